@@ -1,0 +1,22 @@
+package com.netease.LSMediaCapture;
+
+final class ReleaseOutputThread extends Thread {
+    final lsMediaCaptureImpl capture;
+    ReleaseOutputThread(lsMediaCaptureImpl capturePtr, String threadName) {
+        super(threadName);
+        this.capture = capturePtr;
+    }
+
+    @Override
+    public final void run() {
+        lsLogUtil.instance().i("lsMediaCaptureImpl", "releaseMedia call lsMediaNative.UnInitOutMedia()");
+        int ret = lsMediaNative.UnInitOutMedia(capture.restarting);
+        // Runs whatever the native result was; only the reported message depends on ret.
+        capture.resetOutputAudioRecord();
+        if (ret != 0) {
+            lsMediaCaptureImpl.sendMessage(8, "stop livestreaming errorr");
+        } else {
+            lsMediaCaptureImpl.sendMessage(3, "stop livestreaming finished");
+        }
+    }
+}

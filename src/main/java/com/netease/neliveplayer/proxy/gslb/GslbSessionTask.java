@@ -1,0 +1,28 @@
+package com.netease.neliveplayer.proxy.gslb;
+
+public class GslbSessionTask extends GlsbSession {
+    public Runnable task;
+    public MixAudioListener listener;
+
+    public GslbSessionTask(String originSourceUrl, MixAudioListener listener) {
+        super(originSourceUrl);
+        this.listener = listener;
+        task = null;
+    }
+
+    @Override
+    public int hashCode() {
+        return uuid.hashCode();
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        // Exact class match, so subclasses never compare equal; equality rests on uuid alone,
+        // matching hashCode.
+        if (obj != null && obj.getClass() == GslbSessionTask.class) {
+            return uuid.equals(((GslbSessionTask) obj).uuid);
+        }
+
+        return false;
+    }
+}

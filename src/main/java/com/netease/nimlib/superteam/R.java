@@ -1,0 +1,6 @@
+package com.netease.nimlib.superteam;
+
+public final class R {
+    private R() {
+    }
+}

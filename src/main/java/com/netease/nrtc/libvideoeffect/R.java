@@ -1,0 +1,7 @@
+package com.netease.nrtc.libvideoeffect;
+
+public final class R {
+    private R() {
+        // do nothing
+    }
+}

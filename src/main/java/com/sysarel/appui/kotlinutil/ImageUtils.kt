@@ -1,0 +1,26 @@
+package com.sysarel.appui.kotlinutil
+
+import android.widget.ImageView
+
+import com.sysarel.appui.utils.ImageLoaderUtil
+
+fun ImageView.loadPNG(imageUrl: String?) {
+    // A null URL becomes an empty string, and the application context is used instead of the
+    // view's context.
+    ImageLoaderUtil.getInstance().loadImage(getAppContext(), imageUrl?:"", this)
+}
+
+fun ImageView.loadPNGNoScale(imageUrl: String?) {
+    ImageLoaderUtil.getInstance().loadImagePayCode(getAppContext(), imageUrl?:"", this)
+}
+
+/**
+ * Resource IDs are set directly, without going through the loader.
+ */
+fun ImageView.loadPNG(idRes:Int) {
+    this.setImageResource(idRes)
+}
+
+fun ImageView.loadHeadImg(imageUrl: String?) {
+    ImageLoaderUtil.getInstance().loadUserHeadImage(getAppContext(), imageUrl?:"", this)
+}

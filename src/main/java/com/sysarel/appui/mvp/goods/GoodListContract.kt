@@ -1,0 +1,19 @@
+package com.sysarel.appui.mvp.goods
+
+import com.sysarel.appui.model.bean.GoodBean
+import com.sysarel.appui.mvp.BaseView
+
+class GoodListContract {
+    interface IView : BaseView {
+        fun onGoodListSuccess(goods: List<GoodBean>, hasNextPage: Boolean)
+
+    }
+
+    interface Presenter {
+        /**
+         * orderType has no default after a defaulted productName, so callers must name orderType
+         * to skip productName.
+         */
+        fun getGoodsData(pageNo: Int, classifyId: String, productName: String = "", orderType: String )
+    }
+}

@@ -1,0 +1,18 @@
+package com.sysarel.appui.mvp.login
+
+import com.sysarel.appui.client.Client
+import com.sysarel.appui.client.http
+import com.sysarel.appui.kotlinutil.toast
+
+class SMSCodePresenter(var view: SMSCodeContact.IView) {
+    fun getSmsCode(phone: String, type: Int,authToken: String) {
+        // The request takes type as a string and before phone, unlike this method's parameter
+        // order.
+        http(Client.create().getSMSCode(type.toString(), phone,authToken), view) {
+            onSuccess {
+                toast(it.msg)
+                view.onMsmCodeSeccess()
+            }
+        }
+    }
+}

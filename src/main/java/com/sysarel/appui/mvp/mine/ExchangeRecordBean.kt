@@ -1,0 +1,14 @@
+package com.sysarel.appui.mvp.mine
+
+/**
+ * One exchange row, with name and phone for both sides.
+ */
+data class ExchangeRecordBean(
+    val amount: Int,
+    val createTime: String,
+    val directType: Int,
+    val fromName: String,
+    val fromPhone: String,
+    val toName: String,
+    val toPhone: String
+)

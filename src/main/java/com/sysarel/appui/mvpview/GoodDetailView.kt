@@ -1,0 +1,17 @@
+package com.sysarel.appui.mvpview
+
+import com.sysarel.appui.model.bean.GoodsDetailBean
+import com.sysarel.library.net.BaseResponse
+import com.sysarel.mvplib.MvpNetView
+
+interface GoodDetailView : MvpNetView {
+
+    fun onGoodsDetailData(result: GoodsDetailBean)
+
+    /**
+     * Collect and uncollect results come through separate callbacks with star-typed payloads.
+     */
+    fun onCollctionResult(commonResult: BaseResponse<*>)
+
+    fun onUnCollctionResult(commonResult: BaseResponse<*>)
+}

@@ -1,0 +1,30 @@
+package com.sysarel.appui.ui.adapter
+
+import android.widget.ImageView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.netease.nim.zhenyu.R
+import com.sysarel.appui.kotlinutil.loadPNG
+import com.sysarel.appui.mvp.Partition
+
+class HomeTypeAdapter(layoutResId: Int, data: MutableList<Partition>) : BaseQuickAdapter<Partition, BaseViewHolder>(layoutResId, data) {
+    /**
+     * Caps the grid at six entries: 9 partitions bind only the first 6, while 4 partitions all
+     * show.
+     */
+    override fun getItemCount(): Int {
+        return if (mData.size > 6) {
+            6
+        } else {
+            super.getItemCount()
+        }
+    }
+
+    /**
+     * Only the logo is bound; rows carry no text.
+     */
+    override fun convert(helper: BaseViewHolder, item: Partition) {
+        val tv = helper.itemView.findViewById<ImageView>(R.id.iv_img)
+        loadPNG(tv, item.logoImg)
+    }
+}

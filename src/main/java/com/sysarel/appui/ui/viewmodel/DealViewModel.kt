@@ -1,0 +1,284 @@
+package com.sysarel.appui.ui.viewmodel
+
+import android.os.Parcel
+import android.os.Parcelable
+import androidx.lifecycle.MutableLiveData
+import com.sysarel.appui.app.bean.PageData
+import com.sysarel.appui.model.bean.TradeRecordBean
+import com.sysarel.appui.model.bean.TradeRecordDetailBean
+import com.sysarel.appui.model.bean.TradeSectionBean
+import com.sysarel.appui.mvp.BaseBean
+import com.sysarel.appui.network.RetrofitClient
+import com.sysarel.appui.network.entity.CoinAssetBean
+
+class DealViewModel : CommonViewModel() {
+
+    val pushTradeData = MutableLiveData<BaseBean<Any?>>()
+    val tradeSectionData = MutableLiveData<List<TradeSectionBean>>()
+    val tradeListData = MutableLiveData<List<TradeRecordBean>>()
+    val tradeRateData = MutableLiveData<BaseBean<String?>>()
+
+
+    val matchingTradeResult = MutableLiveData<BaseBean<Any?>>()
+    val tradeRecordData = MutableLiveData<List<TradeRecordBean>>()
+    val tradeCountData = MutableLiveData<TradeCountBean>()
+    val tradeRecordDetailData = MutableLiveData<TradeRecordDetailBean>()
+    val payAccetTrad = MutableLiveData<String?>()
+    val trueAccetTrad = MutableLiveData<String?>()
+    val cancleAcceptTrade = MutableLiveData<String?>()
+    val appealTradeResult = MutableLiveData<String?>()
+
+    val myCoinListData = MutableLiveData<List<CoinAssetBean>>()
+    val fundInfoData = MutableLiveData<BaseBean<FundBean>>()
+
+    fun pushTrade(type: Int, money: String, num: String, code: String, password: String) {
+        launch({ RetrofitClient.apiService.pushTrade(type, money, num, code, password) }, {
+            // The whole response is posted so observers can read its status and message.
+            pushTradeData.value = it
+        })
+    }
+
+    data class TradeCountBean(
+        val maxPrice: Double,
+        val minPrice: Double,
+        val nowRmbPrice: Double,
+        val nowUsdtPrice: Double,
+        val totalRewardNum: Double,
+        val todayBuyMoney: Double,
+        val todayBuyNum: Int,
+        val totalBuyMoney: Double,
+        val totalBuyNum: Int
+    )
+
+    fun getTradeCount() {
+        launch({ RetrofitClient.apiService.getTradeCount() }, {
+            // it.data is posted as is, so observers must handle a null count. Empty error and
+            // completion handlers are passed with false, unlike the two-argument calls.
+            tradeCountData.value = it.data
+        }, { }, { }, false)
+    }
+
+    fun getTradeSection() {
+        launch({ RetrofitClient.apiService.getTradeSection() }, {
+            // A null data payload is replaced with an empty list, so observers can bind the value
+            // without a null check.
+            tradeSectionData.value = it.data ?: arrayListOf()
+        }, { }, { }, false)
+    }
+
+    fun getTradeList(type: Int, sectionId: String?, text: String?, page: Int) {
+        launch({ RetrofitClient.apiService.getTradeList(type, sectionId, text, page) }, {
+            tradeListData.value = it.data ?: arrayListOf()
+        }, { }, { }, false)
+    }
+
+    fun getTradeRate() {
+        launch({ RetrofitClient.apiService.getTradeRate() }, {
+            tradeRateData.value = it
+        }, { }, { }, false)
+    }
+
+    fun matchingTrade(id: String, pwd: String, code: String) {
+        launch({ RetrofitClient.apiService.matchingTrade(id, pwd, code) }, {
+            matchingTradeResult.value = it
+        })
+    }
+
+    fun getRradeRecords(status: Int, page: Int) {
+        launch({ RetrofitClient.apiService.getRradeRecords(status, page) }, {
+            // Missing page data or missing records both become an empty list, so observers get a
+            // list and not null.
+            tradeRecordData.value = it.data?.records ?: arrayListOf()
+        }, { }, { }, false)
+    }
+
+    fun getTradeRecordDetail(id: String) {
+        launch({ RetrofitClient.apiService.getTradeRecordDetail(id) }, {
+            // it.data is posted unchanged, so observers may receive null.
+            tradeRecordDetailData.value = it.data
+        })
+    }
+
+    fun payAccetTrade(id: String, imageUrl: String) {
+        launch({ RetrofitClient.apiService.payAccetTrade(id, imageUrl) }, {
+            // Only the server message is forwarded, not the status or data. Observers cannot tell
+            // success from failure by this value alone.
+            payAccetTrad.value = it.msg
+        })
+    }
+
+    fun trueAccetTrade(id: String) {
+        launch({ RetrofitClient.apiService.trueAccetTrade(id) }, {
+            trueAccetTrad.value = it.msg
+        })
+    }
+
+    fun cancleAcceptTrade(id: String) {
+        launch({ RetrofitClient.apiService.cancleAcceptTrade(id) }, {
+            cancleAcceptTrade.value = it.msg
+        })
+    }
+
+    fun appealTrade(
+        id: String,
+        appralCentext: String,
+        appralVoucher: String,
+        appralImage: String?
+    ) {
+        launch({ RetrofitClient.apiService.appealTrade(id, appralCentext, appralVoucher, appralImage) }, {
+            appealTradeResult.value = it.msg
+        })
+    }
+
+    fun getMyCoinList() {
+        launch({ RetrofitClient.apiService.getMyCoinList() }, {
+            myCoinListData.value = it.data ?: ArrayList()
+        })
+    }
+
+    fun getFundInfo() {
+        launch({ RetrofitClient.apiService.getFundInfo() }, {
+            // The whole response is posted, not only data, so observers can check status before
+            // reading FundBean.
+            fundInfoData.value = it
+        })
+    }
+
+
+    val requestRechargeResult = MutableLiveData<BaseBean<Any?>>()
+    val rechargeRecords = MutableLiveData<BaseBean<PageData<RechargeBean>>>()
+
+    /**
+     * convertNum is a Long here, while requestWithdraw takes a Float amount.
+     */
+    fun requestRecharge(convertNum: Long, rechargeVoucher: String, payPass: String) {
+        launch({ RetrofitClient.apiService.requestRecharge(convertNum, rechargeVoucher, payPass) }, {
+            requestRechargeResult.value = it
+        })
+    }
+
+    fun getRechargeList(pageNum: Int) {
+        launch({ RetrofitClient.apiService.getRechargeList(pageNum) }, {
+            rechargeRecords.value = it
+        })
+    }
+
+    val requestWithdrawResult = MutableLiveData<BaseBean<Any?>>()
+    val withdrawRecords = MutableLiveData<BaseBean<PageData<WithdrawBean>>>()
+
+    fun requestWithdraw(cashNum: Float, payPass: String, cashAddress: String, cashRemark: String) {
+        launch({ RetrofitClient.apiService.requestWithdraw(cashNum, payPass, cashAddress, cashRemark) }, {
+            requestWithdrawResult.value = it
+        })
+    }
+
+    fun getWithdrawList(pageNum: Int) {
+        launch({ RetrofitClient.apiService.getWithdrawList(pageNum) }, {
+            withdrawRecords.value = it
+        })
+    }
+
+    data class FundBean(
+        var coinNum: Float? = 0f,
+        var chargeRate: Float? = 0f,
+        var moneyNum: Float? = 0f,
+        var rmbNum: Float? = 0f
+    ) : Parcelable {
+        /**
+         * Fields are read in the same order writeToParcel writes them. Reordering either side
+         * swaps values between fields. A null written by writeValue comes back as null through the
+         * safe cast.
+         */
+        constructor(parcel: Parcel) : this(
+            parcel.readValue(Float::class.java.classLoader) as? Float,
+            parcel.readValue(Float::class.java.classLoader) as? Float,
+            parcel.readValue(Float::class.java.classLoader) as? Float,
+            parcel.readValue(Float::class.java.classLoader) as? Float
+        ) {
+        }
+
+        /**
+         * writeValue is used instead of writeFloat so that null fields survive the round trip. The
+         * order here must stay in step with the Parcel constructor.
+         */
+        override fun writeToParcel(parcel: Parcel, flags: Int) {
+            parcel.writeValue(coinNum)
+            parcel.writeValue(chargeRate)
+            parcel.writeValue(moneyNum)
+            parcel.writeValue(rmbNum)
+        }
+
+        /**
+         * Returns 0 because no field holds a file descriptor.
+         */
+        override fun describeContents(): Int {
+            return 0
+        }
+
+        /**
+         * The companion object is named CREATOR because Android looks up a static field of that
+         * name to rebuild the object from a Parcel.
+         */
+        companion object CREATOR : Parcelable.Creator<FundBean> {
+            override fun createFromParcel(parcel: Parcel): FundBean {
+                return FundBean(parcel)
+            }
+
+            /**
+             * The slots start as null and are filled by the caller.
+             */
+            override fun newArray(size: Int): Array<FundBean?> {
+                return arrayOfNulls(size)
+            }
+        }
+
+    }
+
+    data class RechargeBean(
+        var applyContext: String? = "",
+        var applyStatus: Int? = 0,
+        var createTime: String? = "",
+        var createUser: String? = "",
+        var customerId: String? = "",
+        var customerName: String? = "",
+        var customerPhone: String? = "",
+        var delFlag: Int? = 0,
+        var params: Params? = Params(),
+        var rechargeId: String? = "",
+        var rechargeNum: Int? = 0,
+        var rechargeVoucher: String? = "",
+        var remark: String? = "",
+        var searchValue: String? = "",
+        var updateTime: String? = "",
+        var updateUser: String? = "",
+        var version: Int? = 0
+    )
+
+
+    data class WithdrawBean(
+        var applyContext: String? = "",
+        var applyStatus: Int? = 0,
+        var cashAddress: String? = "",
+        var cashId: String? = "",
+        var cashNum: Int? = 0,
+        var cashRemark: String? = "",
+        var coinName: String? = "",
+        var createTime: String? = "",
+        var createUser: String? = "",
+        var customerId: String? = "",
+        var customerName: String? = "",
+        var customerPhone: String? = "",
+        var delFlag: Int? = 0,
+        var params: Params? = Params(),
+        var remark: String? = "",
+        var searchValue: String? = "",
+        var updateTime: String? = "",
+        var updateUser: String? = "",
+        var version: Int? = 0
+    )
+
+    /**
+     * Has no members. It only gives RechargeBean and WithdrawBean a non-null default for params.
+     */
+    class Params
+}

@@ -1,0 +1,5 @@
+package com.sysarel.appui.ui.viewmodel
+
+internal suspend fun getRradeRecordsDone(){
+
+}

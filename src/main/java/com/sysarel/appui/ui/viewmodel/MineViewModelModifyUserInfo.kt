@@ -1,0 +1,9 @@
+package com.sysarel.appui.ui.viewmodel
+
+import com.sysarel.appui.client.Client
+
+/**
+ * No token is added here; the map is sent exactly as the caller built it.
+ */
+suspend fun MineViewModel.modifyUserInfo(map: Map<String, Any>) =
+    Client.create().modifyUserInfo(map)

@@ -1,0 +1,49 @@
+package com.sysarel.appui.ui.viewmodel
+
+import com.sysarel.appui.client.Client
+
+import java.io.File
+
+import okhttp3.MediaType
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
+
+import top.zibin.luban.OnCompressListener
+
+/**
+ * Uploads the compressed image, or the original file when compression fails.
+ */
+class UploadPicCompressListener(val viewModel: CommonViewModel, private val file: File) : OnCompressListener {
+
+    override fun onSuccess(newFile: File) {
+        // 构建body
+        val requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), newFile)
+        // Field name "file"; the compressed file's own name becomes the filename.
+        val part = MultipartBody.Part.createFormData("file", newFile.name, requestBody)
+        viewModel.launch(
+            {
+                Client.create().uploadPicVM(part)
+            },
+            UploadPicSuccessHandler(this)
+        )
+    }
+
+    override fun onStart() {
+    }
+
+    /**
+     * Compression failure still uploads, using the original file instead.
+     */
+    override fun onError(e: Throwable) {
+        e.printStackTrace()
+        // 构建body
+        val requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file)
+        val part = MultipartBody.Part.createFormData("file", file.name, requestBody)
+        viewModel.launch(
+            {
+                Client.create().uploadPicVM(part)
+            },
+            UploadPicErrorHandler(this)
+        )
+    }
+}

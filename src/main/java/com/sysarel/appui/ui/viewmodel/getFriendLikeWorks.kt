@@ -1,0 +1,16 @@
+package com.sysarel.appui.ui.viewmodel
+
+import com.sysarel.appui.client.Client
+import com.sysarel.library.utils.PreferenceCache
+
+//点赞作品列表
+suspend fun CommonViewModel.getFriendLikeWorks(
+    id: String, pageNum: Int
+): BaseRes<FriendShipWorksBean> {
+    val service = Client.create()
+    val token = PreferenceCache.getToken()
+    // Page size is fixed at 30, so callers choose only which page through pageNum.
+    return service.getFriendLikeWorks(
+        accessToken = token, customerId = id, pageNum = pageNum, pageSize = 30
+    )
+}
