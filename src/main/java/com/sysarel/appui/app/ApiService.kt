@@ -180,7 +180,7 @@ interface ApiService {
         @Field("bankName") bankName: String,
         @Field("bankAddress") bankAddress: String,
         @Field("bankCard") bankCard: String
-    ): Observable<BaseBean<Any?>>
+    ): Observable<BaseBean<Any>>
 
     /**
      * Same path as selectProfitList below, minus the leading slash, so the two resolve differently
@@ -273,7 +273,7 @@ interface ApiService {
         @Field("smsType") token: String,
         @Field("phone") phone: String,
         @Field("authToken") authToken: String
-    ): Observable<BaseBean<Any?>>
+    ): Observable<BaseBean<Any>>
 
     @FormUrlEncoded
     @POST("api/home/selCustomerIncomeRecord")
@@ -285,7 +285,7 @@ interface ApiService {
 
     @FormUrlEncoded
     @POST("api/customer/getShareUrl")
-    fun getShareUrl(@Field("token") token: String): Observable<BaseBean<Any?>>
+    fun getShareUrl(@Field("token") token: String): Observable<BaseBean<Any>>
 
     @FormUrlEncoded
     @POST("api/auction/selectIndexView")
@@ -345,7 +345,7 @@ interface ApiService {
         @Field("token") token: String,
         @Field("id") id: String,
         @Field("count") count: Int
-    ): Observable<BaseBean<Any?>>
+    ): Observable<BaseBean<Any>>
 
 
     @FormUrlEncoded
@@ -355,7 +355,7 @@ interface ApiService {
         @Field("id") id: String,
         @Field("addressId") addressId: String,
         @Field("payPass") payPwd: String
-    ): Observable<BaseBean<Any?>>
+    ): Observable<BaseBean<Any>>
 
     @FormUrlEncoded
     @POST("api/auction/payMyOrder")
@@ -364,7 +364,7 @@ interface ApiService {
         @Field("id") id: String,
         @Field("payPass") payPass: String,
         @Field("productNum") productNum: String
-    ): Observable<BaseBean<Any?>>
+    ): Observable<BaseBean<Any>>
 
     @FormUrlEncoded
     @POST("api/auction/confirmOrder")
@@ -385,7 +385,7 @@ interface ApiService {
         @Field("goodsNum") productNum: Int,
         @Field("combinationId") combinationId: String,
         @Field("carId") carId: String
-    ): BaseBean<Any?>
+    ): BaseBean<Any>
 
     @FormUrlEncoded
     @POST("api/mall/modifyMyCar")
@@ -395,7 +395,7 @@ interface ApiService {
         @Field("goodsNum") productNum: Int,
         @Field("combinationId") combinationId: String,
         @Field("carId") carId: String
-    ): BaseBean<Any?>
+    ): BaseBean<Any>
 
     /**
      * The response data is parsed as an Int.
@@ -453,7 +453,7 @@ interface ApiService {
         @Field("smsType") token: String,
         @Field("phone") phone: String,
         @Field("authToken") authToken: String
-    ): BaseBean<Any?>
+    ): BaseBean<Any>
 
 
     /**
@@ -462,7 +462,7 @@ interface ApiService {
 
     @FormUrlEncoded
     @POST("api/login/modifyCustomerInfo")
-    suspend fun modifyUserInfo(@FieldMap map: Map<String, String>): BaseBean<Any?>
+    suspend fun modifyUserInfo(@FieldMap map: Map<String, String>): BaseBean<Any>
 
     /**
      * 上传图片
@@ -471,11 +471,11 @@ interface ApiService {
     @POST("api/common/uploadImage")
     suspend fun uploadPicVM(
         @Part requestBody: MultipartBody.Part
-    ): BaseBean<Any?>
+    ): BaseBean<Any>
 
     @POST("api/common/uploadImage")
     @Multipart
-    fun uploadPic(@Part requestBody: MultipartBody.Part): Observable<BaseBean<Any?>>
+    fun uploadPic(@Part requestBody: MultipartBody.Part): Observable<BaseBean<Any>>
 
     @FormUrlEncoded
     @POST("api/customer/selectAccount")
@@ -530,7 +530,7 @@ interface ApiService {
         @Field("phoneNum") phoneNum: String,
         @Field("realName") realName: String,
         @Field("cardNum") cardNum: String
-    ): BaseBean<Any?>
+    ): BaseBean<Any>
 
 
     @FormUrlEncoded
@@ -555,7 +555,7 @@ interface ApiService {
         @Field("feedbackContext") feedbackContext: String,
         @Field("feedbackType") feedbackType: String,
         @Field("feedbackUrl") feedbackUrl: String
-    ): BaseBean<Any?>
+    ): BaseBean<Any>
 
     @FormUrlEncoded
     @POST("api/customer/selectFeedBack")
@@ -596,7 +596,7 @@ interface ApiService {
      */
     @FormUrlEncoded
     @POST("api/turn/rushFinanc")
-    suspend fun rushFinanc(@Field("token") phone: String): BaseBean<Any?>
+    suspend fun rushFinanc(@Field("token") phone: String): BaseBean<Any>
 
     @FormUrlEncoded
     @POST("/api/turn/selectRushFinanc")
@@ -671,7 +671,7 @@ interface ApiService {
         @Field("token") phone: String,
         @Field("payType") payType: Int,
         @Field("sourceId") sourceId: String
-    ): BaseBean<Any?>
+    ): BaseBean<Any>
 
     /**
      * Unlike the other FieldMap calls, this one declares a HashMap. The same null rule applies: a
@@ -679,7 +679,7 @@ interface ApiService {
      */
     @FormUrlEncoded
     @POST("api/customer/pushPayee")
-    suspend fun pushPayWay(@FieldMap map: HashMap<String, String>): BaseBean<Any?>
+    suspend fun pushPayWay(@FieldMap map: HashMap<String, String>): BaseBean<Any>
 
 
     /**
@@ -699,13 +699,13 @@ interface ApiService {
         @Field("token") token: String,
         @Field("activateNum") activateNum: String,
         @Field("payPass") payPass: String
-    ): BaseBean<Any?>
+    ): BaseBean<Any>
 
     @FormUrlEncoded
     @POST("/api/customer/selectInterestMoney")
     suspend fun getInterestMoney(
         @Field("token") phone: String
-    ): BaseBean<Any?>
+    ): BaseBean<Any>
 
 
     /**
@@ -718,7 +718,7 @@ interface ApiService {
         @Field("token") token: String,
         @Field("convertNum") convertNum: Double,
         @Field("payPass") payPass: String
-    ): BaseBean<Any?>
+    ): BaseBean<Any>
 
     /**
      * The amount is turned into text with Float.toString, so 0.1f goes out as "0.1" and 1.0E7f as
@@ -731,7 +731,7 @@ interface ApiService {
         @Field("convertType") convertType: Int,
         @Field("convertNum") convertNum: Float,
         @Field("payPass") payPass: String
-    ): BaseBean<Any?>
+    ): BaseBean<Any>
 
     /**
      * Filters arrive only through the map, so the request carries exactly the keys the caller put
@@ -759,7 +759,7 @@ interface ApiService {
     @POST("api/mall/applyShop")
     suspend fun applyShop(
         @FieldMap body: Map<String, String>
-    ): BaseBean<Any?>
+    ): BaseBean<Any>
 
     /**
      * goodsNum is a String here, while the cart calls send goodsNum as Int. Either way the form
@@ -774,7 +774,7 @@ interface ApiService {
         @Field("goodsNum") goodsNum: String,
         @Field("combinationId") combinationId: String,
         @Field("payPass") pwd: String
-    ): BaseBean<Any?>
+    ): BaseBean<Any>
 
     /**
      * Same path as getGoodList, but this one sends fixed fields and parses the page as PageData
@@ -827,11 +827,11 @@ interface ApiService {
 
     @FormUrlEncoded
     @POST("api/goods/insGoods")
-    suspend fun pushGood(@FieldMap map: Map<String, String>): BaseBean<Any?>
+    suspend fun pushGood(@FieldMap map: Map<String, String>): BaseBean<Any>
 
     @FormUrlEncoded
     @POST("api/goods/exitGoods")
-    suspend fun editGood(@FieldMap map: Map<String, String>): BaseBean<Any?>
+    suspend fun editGood(@FieldMap map: Map<String, String>): BaseBean<Any>
 
     /**
      * The ids and display names of province, city and area travel as separate fields.
@@ -889,7 +889,7 @@ interface ApiService {
         @Field("token") token: String,
         @Field("id") id: String,
         @Field("expressCode") expressCode: String
-    ): BaseBean<Any?>
+    ): BaseBean<Any>
 
     @FormUrlEncoded
     @POST("api/mall/selectOrderList")
@@ -909,21 +909,21 @@ interface ApiService {
     suspend fun deleteCar(
         @Field("token") token: String,
         @Field("id") ids: String
-    ): BaseBean<Any?>
+    ): BaseBean<Any>
 
     @FormUrlEncoded
     @POST("api/mall/cancleOrder")
     suspend fun deleteOrder(
         @Field("token") token: String,
         @Field("id") id: String
-    ): BaseBean<Any?>
+    ): BaseBean<Any>
 
     @FormUrlEncoded
     @POST("api/mall/sureOrder")
     suspend fun confirmOrder(
         @Field("token") token: String,
         @Field("id") id: String
-    ): BaseBean<Any?>
+    ): BaseBean<Any>
 
     @FormUrlEncoded
     @POST("api/works/pushLike")
@@ -931,7 +931,7 @@ interface ApiService {
         @Field("token") token: String,
         @Field("id") id: String,
         @Field("type") type: Int
-    ): BaseBean<Any?>
+    ): BaseBean<Any>
 
     /**
      * ids is sent as the single carId field. createCarOrder sends the same field set to the
@@ -944,7 +944,7 @@ interface ApiService {
         @Field("carId") ids: String,
         @Field("addressId") addressId: String,
         @Field("payPass") pwd: String
-    ): BaseBean<Any?>
+    ): BaseBean<Any>
 
     /**
      * Same field set as createOrder; only the path differs. goodsNum is a string and is sent as
@@ -959,7 +959,7 @@ interface ApiService {
         @Field("goodsNum") goodsNum: String,
         @Field("combinationId") combinationId: String,
         @Field("payPass") pwd: String
-    ): BaseBean<Any?>
+    ): BaseBean<Any>
 
     /**
      * Same fields as createCarOrderByCoin; only the path differs.
@@ -971,7 +971,7 @@ interface ApiService {
         @Field("carId") ids: String,
         @Field("addressId") addressId: String,
         @Field("payPass") pwd: String
-    ): BaseBean<Any?>
+    ): BaseBean<Any>
 
     @FormUrlEncoded
     @POST("api/customer/pushScrollReward")
@@ -987,7 +987,7 @@ interface ApiService {
         @Field("scrollId") scrollId: String,
         @Field("payType") payType: Int,
         @Field("payPass") payPass: String
-    ): BaseBean<Any?>
+    ): BaseBean<Any>
 
     @FormUrlEncoded
     @POST("api/works/selectMyWorksList")
@@ -1014,7 +1014,7 @@ interface ApiService {
     fun taskTimer(
         @Field("token") token: String,
         @Field("type") type: Int
-    ): Observable<BaseBean<Any?>>
+    ): Observable<BaseBean<Any>>
 
 
     @FormUrlEncoded
@@ -1093,11 +1093,11 @@ interface ApiService {
 
     @FormUrlEncoded
     @POST("api/customer/selectTodayTimes")
-    fun getTodayCount(@Field("token") token: String): Observable<BaseBean<Any?>>
+    fun getTodayCount(@Field("token") token: String): Observable<BaseBean<Any>>
 
     @FormUrlEncoded
     @POST("api/home/receiveReward")
-    fun receiveReward(@Field("token") token: String): Observable<BaseBean<Any?>>
+    fun receiveReward(@Field("token") token: String): Observable<BaseBean<Any>>
 
     @FormUrlEncoded
     @POST("api/customer/selectAnchorList")
@@ -1161,7 +1161,7 @@ interface ApiService {
         @Field("realName") realName: String,
         @Field("cardNum") cardNum: String,
         @Field("payPass") payPass: String
-    ): BaseBean<Any?>
+    ): BaseBean<Any>
 
     @FormUrlEncoded
     @POST("api/mall/selectAddress")
@@ -1214,7 +1214,7 @@ interface ApiService {
      */
     @FormUrlEncoded
     @POST("/api/common/selectConfig")
-    fun getConfig(@Field("token") token: String, @Field("id") id: String): Observable<BaseBean<Any?>>
+    fun getConfig(@Field("token") token: String, @Field("id") id: String): Observable<BaseBean<Any>>
 
 
     @FormUrlEncoded
@@ -1442,7 +1442,7 @@ interface ApiService {
         @Field("tradePrice") money: String,
         @Field("moneyNum") num: String,
         @Field("code") code: String,
-        @Field("payPass") password: String
+        @Field("payPass") password: String?
     ): BaseBean<Any>
 
     @FormUrlEncoded
@@ -1464,7 +1464,7 @@ interface ApiService {
     suspend fun payAcceptTrade(
         @Field("token") token: String,
         @Field("id") id: String,
-        @Field("voucherImage") screenshot: String
+        @Field("voucherImage") screenshot: String?
     ): BaseBean<Any>
 
     @FormUrlEncoded
@@ -1520,21 +1520,21 @@ interface ApiService {
     @POST("api/customer/selectRefereePhone")
     suspend fun getInviteParentPhone(
         @Field("token") token: String
-    ): BaseBean<Any?>
+    ): BaseBean<Any>
 
 
     @FormUrlEncoded
     @POST("api/customer/selectRefereeInviteCode")
     suspend fun getInviteParentCode(
         @Field("token") token: String
-    ): BaseBean<Any?>
+    ): BaseBean<Any>
 
 
     @FormUrlEncoded
     @POST("api/customer/selectInvite")
     suspend fun getInviteUrl(
         @Field("token") token: String
-    ): BaseBean<Any?>
+    ): BaseBean<Any>
 
 
     @FormUrlEncoded
@@ -1562,7 +1562,7 @@ interface ApiService {
     @POST("/api/common/selectHelp")
     suspend fun getPayUrl(
         @Field("token") phone: String
-    ): BaseBean<Any?>
+    ): BaseBean<Any>
 
     @FormUrlEncoded
     @POST("api/customer/selectPayee")
@@ -1625,7 +1625,7 @@ interface ApiService {
     suspend fun pushAliCode(
         @Field("token") token: String,
         @Field("id") id: String
-    ): BaseBean<Any?>
+    ): BaseBean<Any>
 
 
     @FormUrlEncoded
@@ -1651,7 +1651,7 @@ interface ApiService {
 
     @FormUrlEncoded
     @POST("api/business/applyBusiness")
-    suspend fun applyStore(@FieldMap body: Map<String, String>): BaseBean<Any?>
+    suspend fun applyStore(@FieldMap body: Map<String, String>): BaseBean<Any>
 
     @FormUrlEncoded
     @POST("api/business/selectBusinessList")
@@ -1699,7 +1699,7 @@ interface ApiService {
     suspend fun requestToBeFriend(
         @Field("token") token: String,
         @Field("friendId") friendId: String
-    ): BaseBean<Any?>
+    ): BaseBean<Any>
     @FormUrlEncoded
     @POST("api/works/pushFollow")
     suspend fun switchFollowState(
@@ -1716,7 +1716,7 @@ interface ApiService {
         @Field("token") token: String,
         @Field("recordId") recordId: String,
         @Field("friendType") handleType: Int
-    ): BaseBean<Any?>
+    ): BaseBean<Any>
 
     @FormUrlEncoded
     @POST("api/works/selectFriendWorksList")
@@ -1745,7 +1745,7 @@ interface ApiService {
         @Field("sourceId") sourceId: String,
         @Field("sourceType") sourceType: Int,
         @Field("evaluateCentext") evaluateCentext: String
-    ): BaseBean<Any?>
+    ): BaseBean<Any>
 
     /**
      * The work is identified by workId, not id.
@@ -1809,7 +1809,7 @@ interface ApiService {
     suspend fun delGoods(
         @Field("token") token: String,
         @Field("id") id: String
-    ): BaseBean<Any?>
+    ): BaseBean<Any>
 
 
     /**
@@ -1820,9 +1820,9 @@ interface ApiService {
     suspend fun requestRecharge(
         @Field("token") token: String,
         @Field("rechargeNum") convertNum: Long,
-        @Field("rechargeVoucher") rechargeVoucher: String,
-        @Field("payPass") payPass: String
-    ): BaseBean<Any?>
+        @Field("rechargeVoucher") rechargeVoucher: String?,
+        @Field("payPass") payPass: String?
+    ): BaseBean<Any>
 
 
     /**
@@ -1833,10 +1833,10 @@ interface ApiService {
     suspend fun requestWithdraw(
         @Field("token") token: String,
         @Field("cashNum") cashNum: Float,
-        @Field("payPass") payPass: String,
-        @Field("cashAddress") cashAddress: String,
-        @Field("cashRemark") cashRemark: String
-    ): BaseBean<Any?>
+        @Field("payPass") payPass: String?,
+        @Field("cashAddress") cashAddress: String?,
+        @Field("cashRemark") cashRemark: String?
+    ): BaseBean<Any>
 
     /**
      * 获取兑换币种列表
@@ -1928,7 +1928,7 @@ interface ApiService {
         @Field("num") num: String,
         @Field("phone") phone: String,
         @Field("password") payPass: String
-    ): BaseBean<Any?>
+    ): BaseBean<Any>
 
     /**
      * The argument named phone is sent as code, and payPass is sent as password.
@@ -1941,7 +1941,7 @@ interface ApiService {
         @Field("num") num: String,
         @Field("code") phone: String,
         @Field("password") payPass: String
-    ): BaseBean<Any?>
+    ): BaseBean<Any>
 
     @FormUrlEncoded
     @POST("api/balanceRecord/insBalanceRecord")
@@ -1949,7 +1949,7 @@ interface ApiService {
         @Field("token") token: String,
         @Field("num") num: String,
         @Field("password") password: String
-    ): BaseBean<Any?>
+    ): BaseBean<Any>
 
     /**
      * Latitude and longitude are strings and are sent exactly as formatted by the caller.
@@ -1964,7 +1964,7 @@ interface ApiService {
         @Field("lookStatus") lookStatus: Int,
         @Field("latitudeNum") latitudeNum: String,
         @Field("longitudeNum") longitudeNum: String
-    ): BaseBean<Any?>
+    ): BaseBean<Any>
 
     @FormUrlEncoded
     @POST("api/goods/releaseGoods")
@@ -1972,7 +1972,7 @@ interface ApiService {
         @Field("token") token: String,
         @Field("id") id: String,
         @Field("releaseStatus") releaseStatus: String
-    ): BaseBean<Any?>
+    ): BaseBean<Any>
 
     /**
      * The three ids are Int, so the form carries their decimal text, e.g. 0 as "0".
@@ -1984,7 +1984,7 @@ interface ApiService {
         @Field("provinceId") provinceId: Int,
         @Field("cityId") cityId: Int,
         @Field("areaId") areaId: Int
-    ): BaseBean<Any?>
+    ): BaseBean<Any>
 
     /**
      * This call sends no token, only the numeric id.
@@ -2018,7 +2018,7 @@ interface ApiService {
         @Field("collectionType") collectionType: String,
         @Field("collectionRatio") collectionRatio: String,
         @Field("ratio") ratio: String
-    ): BaseBean<Any?>
+    ): BaseBean<Any>
 
     /**
      * The four values are strings and are sent exactly as given.

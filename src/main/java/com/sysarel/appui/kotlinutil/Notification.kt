@@ -1,6 +1,6 @@
 package com.sysarel.appui.kotlinutil
 
 /**
- * Private and empty, so nothing outside this file can refer to it.
+ * Empty; the value that every click emits.
  */
-private object Notification
+internal object Notification

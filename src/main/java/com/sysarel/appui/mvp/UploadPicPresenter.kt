@@ -3,7 +3,7 @@ package com.sysarel.appui.mvp
 import com.sysarel.appui.client.Client
 import com.sysarel.appui.client.http
 import java.io.File
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 
@@ -15,7 +15,7 @@ class UploadPicPresenter(private val view: UploadPicContract.IView) :
 
         // The whole file is the body, sent under the generic multipart/form-data type rather than
         // an image type.
-        val imageRequestBody = RequestBody.create(MediaType.parse("multipart/form-data"), imageFile)
+        val imageRequestBody = RequestBody.create("multipart/form-data".toMediaTypeOrNull(), imageFile)
         // The server receives the part under the field name "file", with the local file name.
         val image = MultipartBody.Part.createFormData("file", imageFile.name, imageRequestBody)
 

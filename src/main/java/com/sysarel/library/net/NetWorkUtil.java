@@ -1,5 +1,7 @@
 package com.sysarel.library.net;
 
+import com.sysarel.appui.mvp.BaseBean;
+
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -65,14 +67,14 @@ public class NetWorkUtil<B> {
                                 builder.rootView.hideLoading(builder.tag);
                             }
                             if (data != null) {
-                                if(data instanceof BaseResponse) {
-                                    int code = ((BaseResponse) data).getCode();
+                                if(data instanceof BaseBean) {
+                                    int code = ((BaseBean) data).getCode();
                                     if (code == 0) {
                                         builder.listener.onResult(builder.tag, data);
                                     }else if(code == 2){
                                         LoginOutUtil.LoginOut();
                                     }else {
-                                        String failMsh = ((BaseResponse) data).getMsg();
+                                        String failMsh = ((BaseBean) data).getMsg();
                                         if (!TextUtils.isEmpty(failMsh)) {
                                             ToastUtils.showShort(failMsh);
                                             builder.listener.onError(builder.tag, code);

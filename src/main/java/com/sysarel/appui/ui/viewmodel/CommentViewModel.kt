@@ -16,6 +16,27 @@ import com.sysarel.appui.network.entity.ProfitGroupBean
 import com.sysarel.appui.network.entity.RateListBean
 import com.sysarel.appui.network.entity.ReChargeBillBean
 import com.sysarel.appui.network.entity.RuleBean
+import com.sysarel.appui.ui.viewmodel.activateMoney as activateMoneyRequest
+import com.sysarel.appui.ui.viewmodel.coinBuy as coinBuyRequest
+import com.sysarel.appui.ui.viewmodel.convertFinanc as convertFinancRequest
+import com.sysarel.appui.ui.viewmodel.getCommentList as getCommentListRequest
+import com.sysarel.appui.ui.viewmodel.getFinancialRecord as getFinancialRecordRequest
+import com.sysarel.appui.ui.viewmodel.getNews as getNewsRequest
+import com.sysarel.appui.ui.viewmodel.getRateList as getRateListRequest
+import com.sysarel.appui.ui.viewmodel.getSignData as getSignDataRequest
+import com.sysarel.appui.ui.viewmodel.getWelfareRecord as getWelfareRecordRequest
+import com.sysarel.appui.ui.viewmodel.pushFinanc as pushFinancRequest
+import com.sysarel.appui.ui.viewmodel.pushRate as pushRateRequest
+import com.sysarel.appui.ui.viewmodel.pushSign as pushSignRequest
+import com.sysarel.appui.ui.viewmodel.rechargeBill as rechargeBillRequest
+import com.sysarel.appui.ui.viewmodel.selectDraw as selectDrawRequest
+import com.sysarel.appui.ui.viewmodel.selectFinancList as selectFinancListRequest
+import com.sysarel.appui.ui.viewmodel.selectInterest as selectInterestRequest
+import com.sysarel.appui.ui.viewmodel.selectPhoneBill as selectPhoneBillRequest
+import com.sysarel.appui.ui.viewmodel.selectProfitGroupList as selectProfitGroupListRequest
+import com.sysarel.appui.ui.viewmodel.selectProfitList as selectProfitListRequest
+import com.sysarel.appui.ui.viewmodel.selectRechargeBill as selectRechargeBillRequest
+import com.sysarel.appui.ui.viewmodel.selectRule as selectRuleRequest
 
 /**
  * Each method starts one request through the inherited launch and publishes the result to one

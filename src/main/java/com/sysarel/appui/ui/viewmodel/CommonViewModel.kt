@@ -12,7 +12,29 @@ import com.sysarel.appui.model.bean.MyAccountBean
 import com.sysarel.appui.mvp.BaseBean
 import com.sysarel.appui.mvp.BaseListBean
 import com.sysarel.appui.mvp.mine.NoticeBean
-import com.sysarel.appui.network.RetrofitClient
+import com.sysarel.appui.ui.viewmodel.addFriend as addFriendRequest
+import com.sysarel.appui.ui.viewmodel.getAccountBean as getAccountBeanRequest
+import com.sysarel.appui.ui.viewmodel.getCoinInfo as getCoinInfoRequest
+import com.sysarel.appui.ui.viewmodel.getConfig as getConfigRequest
+import com.sysarel.appui.ui.viewmodel.getFriendAccIdInfo as getFriendAccIdInfoRequest
+import com.sysarel.appui.ui.viewmodel.getFriendInfo as getFriendInfoRequest
+import com.sysarel.appui.ui.viewmodel.getFriendLikeWorks as getFriendLikeWorksRequest
+import com.sysarel.appui.ui.viewmodel.getFriendWorks as getFriendWorksRequest
+import com.sysarel.appui.ui.viewmodel.getGoodDetail as getGoodDetailRequest
+import com.sysarel.appui.ui.viewmodel.getInfoList as getInfoListRequest
+import com.sysarel.appui.ui.viewmodel.getInviteParentCode as getInviteParentCodeRequest
+import com.sysarel.appui.ui.viewmodel.getInviteParentPhone as getInviteParentPhoneRequest
+import com.sysarel.appui.ui.viewmodel.getInviteUrl as getInviteUrlRequest
+import com.sysarel.appui.ui.viewmodel.getMydLikeWorks as getMydLikeWorksRequest
+import com.sysarel.appui.ui.viewmodel.getMydWorks as getMydWorksRequest
+import com.sysarel.appui.ui.viewmodel.getNoticeData as getNoticeDataRequest
+import com.sysarel.appui.ui.viewmodel.getPayOrderUrl as getPayOrderUrlRequest
+import com.sysarel.appui.ui.viewmodel.getSmsCode as getSmsCodeRequest
+import com.sysarel.appui.ui.viewmodel.getUserInfo as getUserInfoRequest
+import com.sysarel.appui.ui.viewmodel.selWorksList as selWorksListRequest
+import com.sysarel.appui.ui.viewmodel.switchFollowState as switchFollowStateRequest
+import com.sysarel.appui.ui.viewmodel.uploadImage as uploadImageRequest
+import com.sysarel.appui.ui.viewmodel.uploadPic as uploadPicRequest
 import com.sysarel.appui.network.entity.CoinAssetBean
 import com.sysarel.appui.network.entity.ConfigBean
 import com.sysarel.appui.network.entity.ShootVideoBean
@@ -31,7 +53,7 @@ import top.zibin.luban.OnCompressListener
 /**
  * @describe 基础viewmodel（公告等公共信息）
  */
-class CommonViewModel : BaseViewModel() {
+open class CommonViewModel : BaseViewModel() {
     /**
      * 系统配置 id
      */
@@ -121,14 +143,14 @@ class CommonViewModel : BaseViewModel() {
     fun getConfig(id: String) {
         // Publishes both the raw response and a ConfigBean carrying the requested id as its tag,
         // so observers sharing configTagData can tell which config arrived. Errors are ignored.
-        launch({ RetrofitClient.apiService.getConfig(id) },
+        launch({ getConfigRequest(id) },
             success = { it ->
                 configData.value = it
                 val bean = ConfigBean()
                 bean.data = it.data
                 bean.tag = id
                 configTagData.value = bean
-            }, error = {}, completion = {}, false
+            }, errorCall = {}, complete = {}, isShowDialog = false
         )
     }
 
@@ -137,7 +159,7 @@ class CommonViewModel : BaseViewModel() {
      */
     fun getNoticeData(type: Int, pageNum: Int) {
         // A missing page or records list becomes an empty list, so observers never receive null.
-        launch({ RetrofitClient.apiService.getNoticeData(type, pageNum) },
+        launch({ getNoticeDataRequest(type, pageNum) },
             success = {
                 noticesData.value = it.data?.records ?: arrayListOf()
             })
@@ -181,7 +203,7 @@ class CommonViewModel : BaseViewModel() {
                     val part = MultipartBody.Part.createFormData(
                         "file", compressed.name, compressed.asRequestBody("image/*".toMediaTypeOrNull())
                     )
-                    launch({ RetrofitClient.apiService.uploadPic(part) },
+                    launch({ uploadPicRequest(part) },
                         success = { uploadResultData.value = it })
                 }
 
@@ -191,7 +213,7 @@ class CommonViewModel : BaseViewModel() {
                     val part = MultipartBody.Part.createFormData(
                         "file", file.name, file.asRequestBody("image/*".toMediaTypeOrNull())
                     )
-                    launch({ RetrofitClient.apiService.uploadPic(part) },
+                    launch({ uploadPicRequest(part) },
                         success = { uploadResultData.value = it })
                 }
             }).launch()
@@ -222,7 +244,7 @@ class CommonViewModel : BaseViewModel() {
                     val part = MultipartBody.Part.createFormData(
                         "file", compressed.name, compressed.asRequestBody("image/*".toMediaTypeOrNull())
                     )
-                    launch({ RetrofitClient.apiService.uploadImage(part) },
+                    launch({ uploadImageRequest(part) },
                         success = {
                             val bean = it.data
                             bean?.tag = tag
@@ -236,7 +258,7 @@ class CommonViewModel : BaseViewModel() {
                     val part = MultipartBody.Part.createFormData(
                         "file", file.name, file.asRequestBody("image/*".toMediaTypeOrNull())
                     )
-                    launch({ RetrofitClient.apiService.uploadImage(part) },
+                    launch({ uploadImageRequest(part) },
                         success = {
                             val bean = it.data
                             bean?.tag = tag
@@ -253,7 +275,7 @@ class CommonViewModel : BaseViewModel() {
      * @param authToken 验证token
      */
     fun getSmsCode(phone: String, type: Int, authToken: String) {
-        launch({ RetrofitClient.apiService.getSmsCode(type, phone, authToken) },
+        launch({ getSmsCodeRequest(type, phone, authToken) },
             success = { it ->
                 getSMSCodeResult.value = it
             })
@@ -264,10 +286,10 @@ class CommonViewModel : BaseViewModel() {
      */
     fun getUserInfo() {
         // Uses the same trailing flag as getConfig, and errors are ignored.
-        launch({ RetrofitClient.apiService.getUserInfo() },
+        launch({ getUserInfoRequest() },
             success = { it ->
                 userInfoData.value = it.data
-            }, error = {}, completion = {}, false
+            }, errorCall = {}, complete = {}, isShowDialog = false
         )
     }
 
@@ -275,7 +297,7 @@ class CommonViewModel : BaseViewModel() {
      * 获取其他用户信息
      */
     fun getFriendInfo(customerId:String) {
-        launch({ RetrofitClient.apiService.getFriendInfo(customerId) },
+        launch({ getFriendInfoRequest(customerId) },
             success = { it ->
                 friendInfoData.value = it.data
             }
@@ -285,7 +307,7 @@ class CommonViewModel : BaseViewModel() {
      * 获取NIM云信账号其他用户信息
      */
     fun getFriendAccIdInfo(customerId:String) {
-        launch({ RetrofitClient.apiService.getFriendAccIdInfo(customerId) },
+        launch({ getFriendAccIdInfoRequest(customerId) },
             success = { it ->
                 friendAccidInfoData.value = it.data
             }
@@ -299,7 +321,7 @@ class CommonViewModel : BaseViewModel() {
      * @param pageNum 页码
      */
     fun getFriendWorks(id:String,pageNum:Int,type:Int) {
-        launch({ RetrofitClient.apiService.getFriendWorks(id,pageNum) },
+        launch({ getFriendWorksRequest(id,pageNum) },
             success = { it ->
                 friendWorksData.value = it.data
             }
@@ -312,7 +334,7 @@ class CommonViewModel : BaseViewModel() {
      * @param pageNum 页码
      */
     fun getFriendLikeWorks(id:String,pageNum:Int,type:Int) {
-        launch({ RetrofitClient.apiService.getFriendLikeWorks(id,pageNum) },
+        launch({ getFriendLikeWorksRequest(id,pageNum) },
             success = { it ->
                 friendLikeVideoData.value = it.data
             }
@@ -326,7 +348,7 @@ class CommonViewModel : BaseViewModel() {
      * @param orderId 关联id
      */
     fun getPayOrderUrl(type:Int,orderId:String){
-        launch({ RetrofitClient.apiService.getPayOrderUrl(type,orderId) },
+        launch({ getPayOrderUrlRequest(type,orderId) },
             success = { it ->
                 payOrderUrlData.value = it.data
             }
@@ -339,7 +361,7 @@ class CommonViewModel : BaseViewModel() {
     fun getMydWorks(pageNum:Int,type:Int) {
         // Type 1 loads the user's own works; any other value loads liked works. The results reuse
         // the friend LiveData, so one set of observers serves both own and other users' lists.
-        launch({ if(type == 1){RetrofitClient.apiService.getMydWorks(pageNum)}else{RetrofitClient.apiService.getMydLikeWorks(pageNum)} },
+        launch({ if(type == 1){getMydWorksRequest(pageNum)}else{getMydLikeWorksRequest(pageNum)} },
             success = { it ->
                 if(type == 1){
                     friendWorksData.value = it.data
@@ -352,23 +374,23 @@ class CommonViewModel : BaseViewModel() {
 
     fun selWorksList(pageNum: Int, pageSize: Int, type: Int) {
         // Posts the full response to homeVideosData, unlike most calls here, which post only data.
-        launch({ RetrofitClient.apiService.selWorksList(pageNum, pageSize, type) },
+        launch({ selWorksListRequest(pageNum, pageSize, type) },
             success = { it -> homeVideosData.value = it})
     }
 
     fun switchFollowState(id:String) {
         // The server toggles the state, so calling twice returns to the starting state.
-        launch({ RetrofitClient.apiService.switchFollowState(id) },
+        launch({ switchFollowStateRequest(id) },
             success = { it -> followResult.value = it})
     }
 
     fun addFriend(userId:String) {
-        launch({ RetrofitClient.apiService.addFriend(userId) },
+        launch({ addFriendRequest(userId) },
             success = { it -> addFriendResult.value = it})
     }
 
     fun getAccountBean() {
-        launch({ RetrofitClient.apiService.getAccountBean() },
+        launch({ getAccountBeanRequest() },
             success = {
                 userAccountData.value = it.data
             }
@@ -376,21 +398,21 @@ class CommonViewModel : BaseViewModel() {
     }
 
     fun getGoodDetail(id:String){
-        launch({ RetrofitClient.apiService.getGoodDetail(id) },
+        launch({ getGoodDetailRequest(id) },
             success = {
                 goodDetailData.value = it.data
             }
         )
     }
     fun getCoinInfo(id:String){
-        launch({ RetrofitClient.apiService.getCoinInfo(id) },
+        launch({ getCoinInfoRequest(id) },
             success = {
                 coinInfoData.value = it.data
             }
         )
     }
     fun getInfoList(pageNum:Int,type:Int){
-        launch({ RetrofitClient.apiService.getInfoList(pageNum,type) },
+        launch({ getInfoListRequest(pageNum,type) },
             success = {
                 infoData.value = it.data
             }
@@ -402,7 +424,7 @@ class CommonViewModel : BaseViewModel() {
      * cached as an empty string.
      */
     fun getInviteUrl() {
-        launch({ RetrofitClient.apiService.getInviteUrl() },
+        launch({ getInviteUrlRequest() },
             success = {
                 inviteResult.value = it.data
                 PreferenceCache.putShareUrl((it.data ?: "") as String)
@@ -412,7 +434,7 @@ class CommonViewModel : BaseViewModel() {
 
     //获取上级信息：推荐码
     fun getInviteParentCode_2() {
-        launch({ RetrofitClient.apiService.getInviteParentCode() },
+        launch({ getInviteParentCodeRequest() },
             success = {
                 inviteParentCode.value = it
             }
@@ -421,7 +443,7 @@ class CommonViewModel : BaseViewModel() {
 
     //获取上级信息：手机号
     fun getInviteParentPhone_2() {
-        launch({ RetrofitClient.apiService.getInviteParentPhone() },
+        launch({ getInviteParentPhoneRequest() },
             success = {
                 inviteParentPhone.value = it
             }

@@ -8,7 +8,24 @@ import com.sysarel.appui.model.bean.TradeRecordBean
 import com.sysarel.appui.model.bean.TradeRecordDetailBean
 import com.sysarel.appui.model.bean.TradeSectionBean
 import com.sysarel.appui.mvp.BaseBean
-import com.sysarel.appui.network.RetrofitClient
+import com.sysarel.appui.ui.viewmodel.appealTrade as appealTradeRequest
+import com.sysarel.appui.ui.viewmodel.cancleAcceptTrade as cancleAcceptTradeRequest
+import com.sysarel.appui.ui.viewmodel.getFundInfo as getFundInfoRequest
+import com.sysarel.appui.ui.viewmodel.getMyCoinList as getMyCoinListRequest
+import com.sysarel.appui.ui.viewmodel.getRechargeList as getRechargeListRequest
+import com.sysarel.appui.ui.viewmodel.getRradeRecords as getRradeRecordsRequest
+import com.sysarel.appui.ui.viewmodel.getTradeCount as getTradeCountRequest
+import com.sysarel.appui.ui.viewmodel.getTradeList as getTradeListRequest
+import com.sysarel.appui.ui.viewmodel.getTradeRate as getTradeRateRequest
+import com.sysarel.appui.ui.viewmodel.getTradeRecordDetail as getTradeRecordDetailRequest
+import com.sysarel.appui.ui.viewmodel.getTradeSection as getTradeSectionRequest
+import com.sysarel.appui.ui.viewmodel.getWithdrawList as getWithdrawListRequest
+import com.sysarel.appui.ui.viewmodel.matchingTrade as matchingTradeRequest
+import com.sysarel.appui.ui.viewmodel.payAccetTrade as payAccetTradeRequest
+import com.sysarel.appui.ui.viewmodel.pushTrade as pushTradeRequest
+import com.sysarel.appui.ui.viewmodel.requestRecharge as requestRechargeRequest
+import com.sysarel.appui.ui.viewmodel.requestWithdraw as requestWithdrawRequest
+import com.sysarel.appui.ui.viewmodel.trueAccetTrade as trueAccetTradeRequest
 import com.sysarel.appui.network.entity.CoinAssetBean
 
 class DealViewModel : CommonViewModel() {
@@ -32,7 +49,7 @@ class DealViewModel : CommonViewModel() {
     val fundInfoData = MutableLiveData<BaseBean<FundBean>>()
 
     fun pushTrade(type: Int, money: String, num: String, code: String, password: String) {
-        launch({ RetrofitClient.apiService.pushTrade(type, money, num, code, password) }, {
+        launch({ pushTradeRequest(type, money, num, code, password) }, {
             // The whole response is posted so observers can read its status and message.
             pushTradeData.value = it
         })
@@ -51,7 +68,7 @@ class DealViewModel : CommonViewModel() {
     )
 
     fun getTradeCount() {
-        launch({ RetrofitClient.apiService.getTradeCount() }, {
+        launch({ getTradeCountRequest() }, {
             // it.data is posted as is, so observers must handle a null count. Empty error and
             // completion handlers are passed with false, unlike the two-argument calls.
             tradeCountData.value = it.data
@@ -59,7 +76,7 @@ class DealViewModel : CommonViewModel() {
     }
 
     fun getTradeSection() {
-        launch({ RetrofitClient.apiService.getTradeSection() }, {
+        launch({ getTradeSectionRequest() }, {
             // A null data payload is replaced with an empty list, so observers can bind the value
             // without a null check.
             tradeSectionData.value = it.data ?: arrayListOf()
@@ -67,25 +84,25 @@ class DealViewModel : CommonViewModel() {
     }
 
     fun getTradeList(type: Int, sectionId: String?, text: String?, page: Int) {
-        launch({ RetrofitClient.apiService.getTradeList(type, sectionId, text, page) }, {
+        launch({ getTradeListRequest(type, sectionId ?: "", text ?: "", page) }, {
             tradeListData.value = it.data ?: arrayListOf()
         }, { }, { }, false)
     }
 
     fun getTradeRate() {
-        launch({ RetrofitClient.apiService.getTradeRate() }, {
+        launch({ getTradeRateRequest() }, {
             tradeRateData.value = it
         }, { }, { }, false)
     }
 
     fun matchingTrade(id: String, pwd: String, code: String) {
-        launch({ RetrofitClient.apiService.matchingTrade(id, pwd, code) }, {
+        launch({ matchingTradeRequest(id, pwd, code) }, {
             matchingTradeResult.value = it
         })
     }
 
     fun getRradeRecords(status: Int, page: Int) {
-        launch({ RetrofitClient.apiService.getRradeRecords(status, page) }, {
+        launch({ getRradeRecordsRequest(status, page) }, {
             // Missing page data or missing records both become an empty list, so observers get a
             // list and not null.
             tradeRecordData.value = it.data?.records ?: arrayListOf()
@@ -93,14 +110,14 @@ class DealViewModel : CommonViewModel() {
     }
 
     fun getTradeRecordDetail(id: String) {
-        launch({ RetrofitClient.apiService.getTradeRecordDetail(id) }, {
+        launch({ getTradeRecordDetailRequest(id) }, {
             // it.data is posted unchanged, so observers may receive null.
             tradeRecordDetailData.value = it.data
         })
     }
 
     fun payAccetTrade(id: String, imageUrl: String) {
-        launch({ RetrofitClient.apiService.payAccetTrade(id, imageUrl) }, {
+        launch({ payAccetTradeRequest(id, imageUrl) }, {
             // Only the server message is forwarded, not the status or data. Observers cannot tell
             // success from failure by this value alone.
             payAccetTrad.value = it.msg
@@ -108,13 +125,13 @@ class DealViewModel : CommonViewModel() {
     }
 
     fun trueAccetTrade(id: String) {
-        launch({ RetrofitClient.apiService.trueAccetTrade(id) }, {
+        launch({ trueAccetTradeRequest(id) }, {
             trueAccetTrad.value = it.msg
         })
     }
 
     fun cancleAcceptTrade(id: String) {
-        launch({ RetrofitClient.apiService.cancleAcceptTrade(id) }, {
+        launch({ cancleAcceptTradeRequest(id) }, {
             cancleAcceptTrade.value = it.msg
         })
     }
@@ -125,19 +142,19 @@ class DealViewModel : CommonViewModel() {
         appralVoucher: String,
         appralImage: String?
     ) {
-        launch({ RetrofitClient.apiService.appealTrade(id, appralCentext, appralVoucher, appralImage) }, {
+        launch({ appealTradeRequest(id, appralCentext, appralVoucher, appralImage ?: "") }, {
             appealTradeResult.value = it.msg
         })
     }
 
     fun getMyCoinList() {
-        launch({ RetrofitClient.apiService.getMyCoinList() }, {
+        launch({ getMyCoinListRequest() }, {
             myCoinListData.value = it.data ?: ArrayList()
         })
     }
 
     fun getFundInfo() {
-        launch({ RetrofitClient.apiService.getFundInfo() }, {
+        launch({ getFundInfoRequest() }, {
             // The whole response is posted, not only data, so observers can check status before
             // reading FundBean.
             fundInfoData.value = it
@@ -152,13 +169,13 @@ class DealViewModel : CommonViewModel() {
      * convertNum is a Long here, while requestWithdraw takes a Float amount.
      */
     fun requestRecharge(convertNum: Long, rechargeVoucher: String, payPass: String) {
-        launch({ RetrofitClient.apiService.requestRecharge(convertNum, rechargeVoucher, payPass) }, {
+        launch({ requestRechargeRequest(convertNum, rechargeVoucher, payPass) }, {
             requestRechargeResult.value = it
         })
     }
 
     fun getRechargeList(pageNum: Int) {
-        launch({ RetrofitClient.apiService.getRechargeList(pageNum) }, {
+        launch({ getRechargeListRequest(pageNum) }, {
             rechargeRecords.value = it
         })
     }
@@ -167,13 +184,13 @@ class DealViewModel : CommonViewModel() {
     val withdrawRecords = MutableLiveData<BaseBean<PageData<WithdrawBean>>>()
 
     fun requestWithdraw(cashNum: Float, payPass: String, cashAddress: String, cashRemark: String) {
-        launch({ RetrofitClient.apiService.requestWithdraw(cashNum, payPass, cashAddress, cashRemark) }, {
+        launch({ requestWithdrawRequest(cashNum, payPass, cashAddress, cashRemark) }, {
             requestWithdrawResult.value = it
         })
     }
 
     fun getWithdrawList(pageNum: Int) {
-        launch({ RetrofitClient.apiService.getWithdrawList(pageNum) }, {
+        launch({ getWithdrawListRequest(pageNum) }, {
             withdrawRecords.value = it
         })
     }

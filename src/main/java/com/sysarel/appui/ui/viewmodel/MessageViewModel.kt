@@ -88,7 +88,7 @@ class MessageViewModel : BaseViewModel() {
                     )
             },
             success = success,
-            error = errorCall
+            errorCall = errorCall
         )
     }
 
@@ -106,7 +106,7 @@ class MessageViewModel : BaseViewModel() {
                     )
             },
             success = success,
-            error = errorCall
+            errorCall = errorCall
         )
     }
 
@@ -125,7 +125,7 @@ class MessageViewModel : BaseViewModel() {
                     )
             },
             success = success,
-            error = errorCall
+            errorCall = errorCall
         )
     }
 

@@ -18,6 +18,33 @@ import com.sysarel.appui.network.entity.NodeApplyBean
 import com.sysarel.appui.network.entity.NodeBean
 import com.sysarel.appui.network.entity.PayWayBean
 import com.sysarel.appui.network.entity.RuleBean
+import com.sysarel.appui.ui.viewmodel.addFeedback as addFeedbackRequest
+import com.sysarel.appui.ui.viewmodel.applyNode as applyNodeRequest
+import com.sysarel.appui.ui.viewmodel.applyTea as applyTeaRequest
+import com.sysarel.appui.ui.viewmodel.applyTeaStatus as applyTeaStatusRequest
+import com.sysarel.appui.ui.viewmodel.authTruename as authTruenameRequest
+import com.sysarel.appui.ui.viewmodel.exchange as exchangeRequest
+import com.sysarel.appui.ui.viewmodel.exchangeCode as exchangeCodeRequest
+import com.sysarel.appui.ui.viewmodel.getAliTruenameStatus as getAliTruenameStatusRequest
+import com.sysarel.appui.ui.viewmodel.getAlipayAuthUrl as getAlipayAuthUrlRequest
+import com.sysarel.appui.ui.viewmodel.getAlipayTruenameUrl as getAlipayTruenameUrlRequest
+import com.sysarel.appui.ui.viewmodel.getAreaList as getAreaListRequest
+import com.sysarel.appui.ui.viewmodel.getAssetRecordsList as getAssetRecordsListRequest
+import com.sysarel.appui.ui.viewmodel.getCityList as getCityListRequest
+import com.sysarel.appui.ui.viewmodel.getCollectionInfo as getCollectionInfoRequest
+import com.sysarel.appui.ui.viewmodel.getProvinceList as getProvinceListRequest
+import com.sysarel.appui.ui.viewmodel.getTeamList as getTeamListRequest
+import com.sysarel.appui.ui.viewmodel.modifyUserInfo as modifyUserInfoRequest
+import com.sysarel.appui.ui.viewmodel.presentBeforeAuth as presentBeforeAuthRequest
+import com.sysarel.appui.ui.viewmodel.pushAliCode as pushAliCodeRequest
+import com.sysarel.appui.ui.viewmodel.pushCash as pushCashRequest
+import com.sysarel.appui.ui.viewmodel.pushPayWay as pushPayWayRequest
+import com.sysarel.appui.ui.viewmodel.putCityData as putCityDataRequest
+import com.sysarel.appui.ui.viewmodel.saveCollectionStyle as saveCollectionStyleRequest
+import com.sysarel.appui.ui.viewmodel.selectInterestMoney as selectInterestMoneyRequest
+import com.sysarel.appui.ui.viewmodel.selectNodeList as selectNodeListRequest
+import com.sysarel.appui.ui.viewmodel.selectRule as selectRuleRequest
+import com.sysarel.appui.ui.viewmodel.upgradePartner as upgradePartnerRequest
 
 /**
  * Each public method starts one request through launch and publishes its result to one LiveData
@@ -97,7 +124,7 @@ class MineViewModel : CommonViewModel() {
 
     fun modifyUserInfo(map: MutableMap<String, String>) {
         launch({
-            modifyUserInfo(map)
+            modifyUserInfoRequest(map)
         }, {
             // setValue must run on the main thread, so this callback relies on launch delivering
             // results there.
@@ -107,7 +134,7 @@ class MineViewModel : CommonViewModel() {
 
     fun selectNodeList() {
         launch({
-            selectNodeList()
+            selectNodeListRequest() as BaseBean<List<NodeBean>>
         }, {
             nodeListData.value = it.data
         })
@@ -115,7 +142,7 @@ class MineViewModel : CommonViewModel() {
 
     fun selectInterestMoney() {
         launch({
-            selectInterestMoney()
+            selectInterestMoneyRequest() as BaseBean<Any>
         }, {
             interestMoneyData.value = it
         })
@@ -123,7 +150,7 @@ class MineViewModel : CommonViewModel() {
 
     fun selectRule(type: String) {
         launch({
-            selectRule(type)
+            selectRuleRequest(type)
         }, {
             ruleData.value = it.data
         })
@@ -131,7 +158,7 @@ class MineViewModel : CommonViewModel() {
 
     fun applyNode(id: String, pwd: String) {
         launch({
-            applyNode(id, pwd)
+            applyNodeRequest(id, pwd)
         }, {
             applyNodeData.value = it
         })
@@ -139,7 +166,7 @@ class MineViewModel : CommonViewModel() {
 
     fun applyTea(addressInfo: String, phoneNum: String, realName: String, cardNum: String) {
         launch({
-            applyTea(addressInfo, phoneNum, realName, cardNum)
+            applyTeaRequest(addressInfo, phoneNum, realName, cardNum)
         }, {
             applyTeaResult.value = it
         })
@@ -153,7 +180,7 @@ class MineViewModel : CommonViewModel() {
         // with options the rest leave at their defaults. Only a result reaching the second block
         // updates applyTeaStatus.
         launch({
-            applyTeaStatus()
+            applyTeaStatusRequest()
         }, {
             applyTeaStatus.value = it.data
         }, {
@@ -163,7 +190,7 @@ class MineViewModel : CommonViewModel() {
 
     fun getAlipayAuthUrl() {
         launch({
-            getAlipayAuthUrl()
+            getAlipayAuthUrlRequest()
         }, {
             alipayAuthUrlData.value = it
         })
@@ -171,7 +198,7 @@ class MineViewModel : CommonViewModel() {
 
     fun pushAliCode(code: String) {
         launch({
-            pushAliCode(code)
+            pushAliCodeRequest(code)
         }, {
             pushAliCodeResult.value = it
         })
@@ -185,7 +212,7 @@ class MineViewModel : CommonViewModel() {
         cardAddress: String
     ) {
         launch({
-            authTruename(realName, idNumber, cardName, cardNum, cardAddress)
+            authTruenameRequest(realName, idNumber, cardName, cardNum, cardAddress)
         }, {
             authTruenameData.value = it
         })
@@ -193,7 +220,7 @@ class MineViewModel : CommonViewModel() {
 
     fun getPayWayData() {
         launch({
-            getPayWayData()
+            payWayData()
         }, {
             payWayListData.value = it.data
         })
@@ -201,7 +228,7 @@ class MineViewModel : CommonViewModel() {
 
     fun getHelpList() {
         launch({
-            getHelpList()
+            helpList()
         }, {
             helpListData.value = it.data
         })
@@ -209,7 +236,7 @@ class MineViewModel : CommonViewModel() {
 
     fun pushPayWay(map: HashMap<String, String>) {
         launch({
-            pushPayWay(map)
+            pushPayWayRequest(map)
         }, {
             pushPayWayData.value = it
         })
@@ -217,7 +244,7 @@ class MineViewModel : CommonViewModel() {
 
     fun getMyTeamData() {
         launch({
-            getMyTeamData()
+            myTeamData()
         }, {
             teamData.value = it
         })
@@ -228,7 +255,7 @@ class MineViewModel : CommonViewModel() {
      */
     fun getTeamList(pageNum: Int, type: Int) {
         launch({
-            getTeamList(pageNum, type)
+            getTeamListRequest(pageNum, type)
         }, {
             teamMemberData.value = it
         })
@@ -240,7 +267,7 @@ class MineViewModel : CommonViewModel() {
     fun getAssetRecordsList(type: String, pageNum: Int) {
         // Shares assetRecordsData with the three-argument overload below.
         launch({
-            getAssetRecordsList(type, pageNum)
+            getAssetRecordsListRequest(type, pageNum)
         }, {
             assetRecordsData.value = it
         })
@@ -257,7 +284,7 @@ class MineViewModel : CommonViewModel() {
         // profitStatus is the only extra filter, and the result lands in the same field as the
         // two-argument overload.
         launch({
-            getAssetRecordsList(type, profitStatus, pageNum)
+            getAssetRecordsListWithProfitStatus(type, profitStatus, pageNum)
         }, {
             assetRecordsData.value = it
         })
@@ -272,7 +299,7 @@ class MineViewModel : CommonViewModel() {
         url: String
     ) {
         launch({
-            addFeedback(content, type, url)
+            addFeedbackRequest(content, type, url)
         }, {
             feedbackResult.value = it
         })
@@ -283,7 +310,7 @@ class MineViewModel : CommonViewModel() {
      */
     fun getFeedbackRegords(pageNum: Int) {
         launch({
-            getFeedbackRegords(pageNum)
+            feedbackRecords(pageNum)
         }, {
             // A null data or null records becomes an empty list, so observers of this field never
             // receive null from here.
@@ -307,7 +334,7 @@ class MineViewModel : CommonViewModel() {
      */
     fun pushCash(num: String, pwd: String) {
         launch({
-            pushCash(num, pwd)
+            pushCashRequest(num, pwd)
         }, {
             cashResult.value = it
         })
@@ -318,7 +345,7 @@ class MineViewModel : CommonViewModel() {
      */
     fun exchange(type: Int, num: String, phone: String, pwd: String) {
         launch({
-            exchange(type, num, phone, pwd)
+            exchangeRequest(type, num, phone, pwd)
         }, {
             exchangeRresult.value = it
         })
@@ -329,7 +356,7 @@ class MineViewModel : CommonViewModel() {
      */
     fun exchangeCode(type: Int, num: String, code: String, pwd: String) {
         launch({
-            exchangeCode(type, num, code, pwd)
+            exchangeCodeRequest(type, num, code, pwd)
         }, {
             exchangeRresult.value = it
         })
@@ -337,7 +364,7 @@ class MineViewModel : CommonViewModel() {
 
     fun getCollectionInfo() {
         launch({
-            getCollectionInfo()
+            getCollectionInfoRequest()
         }, {
             collectionInfoData.value = it.data
         })
@@ -348,7 +375,7 @@ class MineViewModel : CommonViewModel() {
      */
     fun getCollectionInfo(address: String) {
         launch({
-            getCollectionInfo(address)
+            getCollectionInfoByAddress(address)
         }, {
             collectionInfoData.value = it.data
         })
@@ -356,7 +383,7 @@ class MineViewModel : CommonViewModel() {
 
     fun saveCollectionStyle(selStr: String, collectionRatio: String, ratio: String) {
         launch({
-            saveCollectionStyle(selStr, collectionRatio, ratio)
+            saveCollectionStyleRequest(selStr, collectionRatio, ratio)
         }, {
             saveCollectionData.value = it
         })
@@ -364,7 +391,7 @@ class MineViewModel : CommonViewModel() {
 
     fun getPayUrl(){
         launch({
-            getPayUrl()
+            payUrl()
         }, {
             payUrlData.value = it
         })
@@ -372,7 +399,7 @@ class MineViewModel : CommonViewModel() {
 
     fun presentBeforeAuth(userCard: String){
         launch({
-            presentBeforeAuth(userCard)
+            presentBeforeAuthRequest(userCard)
         }, {
             beforeAuthData.value = it.data
         })
@@ -380,7 +407,7 @@ class MineViewModel : CommonViewModel() {
 
     fun getAlipayTruenameUrl(trueName: String , customerCard: String , returnUrl: String){
         launch({
-            getAlipayTruenameUrl(trueName, customerCard, returnUrl)
+            getAlipayTruenameUrlRequest(trueName, customerCard, returnUrl)
         }, {
             alipayTruenameUrlData.value = it.data
         })
@@ -388,7 +415,7 @@ class MineViewModel : CommonViewModel() {
 
     fun getAliTruenameStatus(){
         launch({
-            getAliTruenameStatus()
+            getAliTruenameStatusRequest()
         }, {
             aliTruenameStatusData.value = it.data
         })
@@ -396,7 +423,7 @@ class MineViewModel : CommonViewModel() {
 
     fun getProvinceList(id: Int){
         launch({
-            getProvinceList(id)
+            getProvinceListRequest(id)
         }, {
             provincesData.value = it.data
         })
@@ -404,7 +431,7 @@ class MineViewModel : CommonViewModel() {
 
     fun getCityList(id: Int){
         launch({
-            getCityList(id)
+            getCityListRequest(id)
         }, {
             citiesData.value = it.data
         })
@@ -412,7 +439,7 @@ class MineViewModel : CommonViewModel() {
 
     fun getAreaList(id: Int){
         launch({
-            getAreaList(id)
+            getAreaListRequest(id)
         }, {
             areaData.value = it.data
         })
@@ -420,7 +447,7 @@ class MineViewModel : CommonViewModel() {
 
     fun putCityData(provinceId: Int , citiesId: Int , areaId: Int){
         launch({
-            putCityData(provinceId, citiesId, areaId)
+            putCityDataRequest(provinceId, citiesId, areaId)
         }, {
             putProvinceCityData.value = it
         })
@@ -428,7 +455,7 @@ class MineViewModel : CommonViewModel() {
 
     fun getCurrentPartner() {
         launch({
-            getCurrentPartner()
+            currentPartner()
         }, {
             myPartnerData.value = it
         })
@@ -436,7 +463,7 @@ class MineViewModel : CommonViewModel() {
 
     fun getPartnerList() {
         launch({
-            getPartnerList()
+            partnerList()
         }, {
             partnerListData.value = it
         })
@@ -452,7 +479,7 @@ class MineViewModel : CommonViewModel() {
         payPass: String
     ) {
         launch({
-            upgradePartner(agentId, areaId, addressInfo, phoneNum, realName, cardNum, payPass)
+            upgradePartnerRequest(agentId, areaId, addressInfo, phoneNum, realName, cardNum, payPass) as BaseBean<Any>
         }, {
             upgradePartnerResult.value = it
         })
@@ -460,7 +487,7 @@ class MineViewModel : CommonViewModel() {
 
     fun getPersonalGradeList() {
         launch({
-            getPersonalGradeList()
+            personalGradeList()
         }, {
             personalGradeListData.value = it
         })
@@ -468,7 +495,7 @@ class MineViewModel : CommonViewModel() {
 
     fun getMasterGradeList() {
         launch({
-            getMasterGradeList()
+            masterGradeList()
         }, {
             masterGradeListData.value = it
         })

@@ -5,5 +5,5 @@ import com.sysarel.appui.client.Client
 /**
  * No token is added here; the map is sent exactly as the caller built it.
  */
-suspend fun MineViewModel.modifyUserInfo(map: Map<String, Any>) =
+suspend fun MineViewModel.modifyUserInfo(map: Map<String, String>) =
     Client.create().modifyUserInfo(map)

@@ -3,7 +3,7 @@ package com.sysarel.appui.ui.viewmodel
 import com.sysarel.appui.client.Client
 import com.sysarel.appui.network.entity.UploadImageBean
 import java.io.File
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import top.zibin.luban.OnCompressListener
@@ -16,7 +16,7 @@ class UploadPicCompressListener(private val model: CommonViewModel, private val 
     }
 
     override fun onSuccess(newFile: File) {
-        val requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), newFile)
+        val requestBody = RequestBody.create("multipart/form-data".toMediaTypeOrNull(), newFile)
         // The server reads the image from the "file" form field.
         val part = MultipartBody.Part.createFormData("file", newFile.name, requestBody)
         model.launch({
@@ -35,7 +35,7 @@ class UploadPicCompressListener(private val model: CommonViewModel, private val 
         e.printStackTrace()
         // If compression fails, the original uncompressed file is uploaded instead, so the picture
         // still goes out.
-        val requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file)
+        val requestBody = RequestBody.create("multipart/form-data".toMediaTypeOrNull(), file)
         val part = MultipartBody.Part.createFormData("file", file.name, requestBody)
         model.launch({
             Client.create().uploadPicVM(part)

@@ -4,7 +4,7 @@ import com.sysarel.appui.client.Client
 
 import java.io.File
 
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 
@@ -17,7 +17,7 @@ class UploadPicCompressListener(val viewModel: CommonViewModel, private val file
 
     override fun onSuccess(newFile: File) {
         // 构建body
-        val requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), newFile)
+        val requestBody = RequestBody.create("multipart/form-data".toMediaTypeOrNull(), newFile)
         // Field name "file"; the compressed file's own name becomes the filename.
         val part = MultipartBody.Part.createFormData("file", newFile.name, requestBody)
         viewModel.launch(
@@ -37,7 +37,7 @@ class UploadPicCompressListener(val viewModel: CommonViewModel, private val file
     override fun onError(e: Throwable) {
         e.printStackTrace()
         // 构建body
-        val requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file)
+        val requestBody = RequestBody.create("multipart/form-data".toMediaTypeOrNull(), file)
         val part = MultipartBody.Part.createFormData("file", file.name, requestBody)
         viewModel.launch(
             {

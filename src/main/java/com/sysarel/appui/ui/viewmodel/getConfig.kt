@@ -1,11 +1,14 @@
 package com.sysarel.appui.ui.viewmodel
 
+
+import com.sysarel.appui.mvp.BaseBean
+
 import com.sysarel.appui.client.Client
 import com.sysarel.library.utils.PreferenceCache
 
 suspend fun CommonViewModel.getConfig(
     id: String
-): BaseRes<ConfigBean> {
+): BaseBean<Any> {
     val service = Client.create()
     val token = PreferenceCache.getToken()
     // Positional arguments here: token first, then the config id.

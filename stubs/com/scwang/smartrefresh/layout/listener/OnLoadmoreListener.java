@@ -1,0 +1,9 @@
+// Stand-in for SmartRefreshLayout 1.0.x (com.scwang.smartrefresh.layout), written from the
+// app's own callers (list activities and fragments, BaseRefreshFragment).
+package com.scwang.smartrefresh.layout.listener;
+
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+
+public interface OnLoadmoreListener {
+    void onLoadmore(RefreshLayout refreshlayout);
+}

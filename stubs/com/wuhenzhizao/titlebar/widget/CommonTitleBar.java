@@ -1,0 +1,103 @@
+// Stand-in for the CommonTitleBar library (com.wuhenzhizao.titlebar), written from the app's own
+// callers (activities calling setListener, getCenterTextView, getRightTextView and the ACTION_*
+// constants; the app treats action 2 as the left button, 3 as the right text and 4 as the right
+// button). Here: a RelativeLayout with a left back button reading "返回", a centre title and a
+// right text.
+package com.wuhenzhizao.titlebar.widget;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+public class CommonTitleBar extends RelativeLayout {
+    public static final int ACTION_LEFT_BUTTON = 2;
+    public static final int ACTION_RIGHT_TEXT = 3;
+    public static final int ACTION_RIGHT_BUTTON = 4;
+
+    public interface OnTitleBarListener {
+        void onClicked(View v, int action, String extra);
+    }
+
+    private final TextView leftButton;
+    private final TextView centerTextView;
+    private final TextView rightTextView;
+    private OnTitleBarListener listener;
+
+    public CommonTitleBar(Context context) {
+        this(context, null);
+    }
+
+    public CommonTitleBar(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public CommonTitleBar(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        setMinimumHeight(dp(48));
+        int pad = dp(12);
+
+        leftButton = new TextView(context);
+        leftButton.setText("返回");
+        leftButton.setContentDescription("返回");
+        leftButton.setGravity(Gravity.CENTER_VERTICAL);
+        leftButton.setPadding(pad, 0, pad, 0);
+        leftButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
+        leftButton.setOnClickListener(v -> dispatch(v, ACTION_LEFT_BUTTON));
+        LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+        lp.addRule(ALIGN_PARENT_LEFT);
+        lp.addRule(CENTER_VERTICAL);
+        addView(leftButton, lp);
+
+        rightTextView = new TextView(context);
+        rightTextView.setGravity(Gravity.CENTER_VERTICAL);
+        rightTextView.setPadding(pad, 0, pad, 0);
+        rightTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
+        rightTextView.setOnClickListener(v -> dispatch(v, ACTION_RIGHT_TEXT));
+        lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+        lp.addRule(ALIGN_PARENT_RIGHT);
+        lp.addRule(CENTER_VERTICAL);
+        addView(rightTextView, lp);
+
+        centerTextView = new TextView(context);
+        centerTextView.setGravity(Gravity.CENTER);
+        centerTextView.setSingleLine(true);
+        centerTextView.setEllipsize(TextUtils.TruncateAt.END);
+        centerTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+        centerTextView.setMaxWidth(context.getResources().getDisplayMetrics().widthPixels * 3 / 5);
+        lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        lp.addRule(CENTER_IN_PARENT);
+        addView(centerTextView, lp);
+    }
+
+    public void setListener(OnTitleBarListener listener) {
+        this.listener = listener;
+    }
+
+    public TextView getCenterTextView() {
+        return centerTextView;
+    }
+
+    public TextView getRightTextView() {
+        return rightTextView;
+    }
+
+    /** The left back button; subclasses reach it here. */
+    protected TextView getLeftButton() {
+        return leftButton;
+    }
+
+    private void dispatch(View v, int action) {
+        if (listener != null) {
+            listener.onClicked(v, action, null);
+        }
+    }
+
+    private int dp(int value) {
+        return Math.round(value * getResources().getDisplayMetrics().density);
+    }
+}
