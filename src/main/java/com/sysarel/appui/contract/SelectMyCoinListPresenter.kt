@@ -9,10 +9,10 @@ class SelectMyCoinListPresenter(val view: SelectMyCoinListContract.IView) {
         Client.create().run {
             // Read on every call, so the current stored token is used.
             val token = PreferenceCache.getToken()
-            http(this.getMyCoinList(token), view) {
+            this.getMyCoinList(token).http(view) {
                 onSuccess {
                     // Null data becomes an empty list, so the view always gets a list.
-                    view.onMyCoinListSuccess(data ?: arrayListOf())
+                    view.onMyCoinListSuccess(it.data ?: arrayListOf())
                 }
             }
         }

@@ -13,18 +13,18 @@ class CoinOutPresenter(private val view: CoinOutContact.IView) {
     fun coinOut(coinName: String, address: String, num: String, tag: String, code: String,pwd: String) {
          val service = Client.create()
         view.apply {
-            http(service.coinOut(
+            service.coinOut(
                 token = PreferenceCache.getToken() ,
-                coinId = coinName,
-                cashDestination = address,
-                amount = num,
-                cashTag = tag,
-                verificationCode = code,
-                createUserPwd = pwd,
-            ),view){
+                coinName = coinName,
+                address = address,
+                num = num,
+                tag = tag,
+                code = code,
+                pwd = pwd,
+            ).http(view){
                 onSuccess {
                     // The server's message is toasted before the view is notified.
-                    it.msg.toast()
+                    toast(it.msg)
                     view.onCoinOutSuccess()
                 }
             }
@@ -34,10 +34,10 @@ class CoinOutPresenter(private val view: CoinOutContact.IView) {
     fun getCoinByBean(id: String){
         val service = Client.create()
         view.apply {
-            http(service.getCoinById(
+            service.getCoinById(
                 token = PreferenceCache.getToken() ,
-                cashId = id
-            ),view){
+                id = id
+            ).http(view){
                 onSuccess {
                     // A success response without data is dropped silently; the view gets no
                     // callback.

@@ -17,15 +17,15 @@ class CoinRecordPresenter(private val view: CoinRecordContract.IView){
     fun cashRecord(pageNo:Int){
         val service = Client.create()
         view.apply {
-            http(service.cashRecord(
+            service.cashRecord(
                 token = PreferenceCache.getToken(),
-                pageNo = pageNo,
+                pageNum = pageNo,
                 pageSize = 30
-            ),view){
+            ).http(view){
                 onSuccess {
                     if (it.data != null) {
                         // Null records become an empty list, but null data skips the callback.
-                        view.onCoinOutSuccess(it.data!!.records?: mutableListOf())
+                        view.onCoinOutSuccess((it.data!!.records ?: listOf()).toMutableList())
                     }
                 }
             }

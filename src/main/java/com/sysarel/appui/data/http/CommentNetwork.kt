@@ -22,23 +22,23 @@ class CommentNetwork {
     private val service: ApiService by lazy { Client.create() }
 
     suspend fun selectRule(type: String?): BaseBean<RuleBean> {
-        return service.selectRule(PreferenceCache.getToken(), type)
+        return service.selectRule(PreferenceCache.getToken(), type!!)
     }
 
     suspend fun selectAcceptanceTradeList(page: String?): BaseBean<AcceptanceTradeListBean> {
         // Page size is fixed at 30 for this list and the other paged lists, and is sent as a
         // string.
-        return service.selectAcceptanceTradeList(PreferenceCache.getToken(), page, 30.toString())
+        return service.selectAcceptanceTradeList(PreferenceCache.getToken(), page!!, 30.toString())
     }
 
 
     suspend fun selectMyAcceptTradeList(page: String?): BaseBean<AcceptanceRecordTradeListBean> {
-        return service.selectMyAcceptTradeList(PreferenceCache.getToken(), page, 30.toString())
+        return service.selectMyAcceptTradeList(PreferenceCache.getToken(), page!!, 30.toString())
     }
 
 
     suspend fun selectConfig(id: String?): BaseBean<Any> {
-        return service.selectConfig(PreferenceCache.getToken(), id)
+        return service.selectConfig(PreferenceCache.getToken(), id!!)
     }
 
     suspend fun selectCustomer(): BaseBean<UserBean> {
@@ -59,7 +59,7 @@ class CommentNetwork {
 
 
     suspend fun selectChangeList(page: String?): BaseBean<ExchangeTradeListBean> {
-        return service.selectChangeList(PreferenceCache.getToken(), page, 30.toString())
+        return service.selectChangeList(PreferenceCache.getToken(), page!!, 30.toString())
     }
 
 

@@ -8,7 +8,7 @@ class SMSCodePresenter(var view: SMSCodeContact.IView) {
     fun getSmsCode(phone: String, type: Int,authToken: String) {
         // The request takes type as a string and before phone, unlike this method's parameter
         // order.
-        http(Client.create().getSMSCode(type.toString(), phone,authToken), view) {
+        Client.create().getSMSCode(type.toString(), phone,authToken).http(view) {
             onSuccess {
                 toast(it.msg)
                 view.onMsmCodeSeccess()

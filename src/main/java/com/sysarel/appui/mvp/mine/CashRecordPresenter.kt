@@ -8,7 +8,7 @@ class CashRecordPresenter(val view: CashRecordContract.IView) {
 
     fun getCashRecords(pageNo: Int) {
         // Page size is fixed at 30; pageNo picks which page is fetched.
-        http(Client.create().getCashRecord(PreferenceCache.getToken(), pageNo, 30), view) {
+        Client.create().getCashRecord(PreferenceCache.getToken(), pageNo, 30).http(view) {
             onSuccess {
                 // If data is null, no callback is made.
                 view.onCashRecordSuccess(it.data ?: return@onSuccess)

@@ -153,7 +153,7 @@ class AppealActivity : BaseVMActivity<DealViewModel>() {
         })
         // RESULT_OK with the "appeal" extra tells the caller of startIntent that the appeal was
         // accepted.
-        viewModel.appealTradeResult.observe(this, Observer<String> {
+        viewModel.appealTradeResult.observe(this, Observer<String?> {
             toast(it)
             val data = Intent()
             data.putExtra("appeal", "appeal")
@@ -170,14 +170,14 @@ class AppealActivity : BaseVMActivity<DealViewModel>() {
             ToastUtils.showShort("请填写内容")
             return
         }
-        if (imgUrl1.isEmpty() && imgUrl2.isEmpty()) {
+        if (imgUrl1.isNullOrEmpty() && imgUrl2.isNullOrEmpty()) {
             toast("请至少上传一张图片")
             return
         }
         // Pictures are packed to the front. Only imgUrl2 set gives img1 = imgUrl2, img2 = null;
         // both set gives img1 = imgUrl1, img2 = imgUrl2.
-        var img1 = if (imgUrl1.isEmpty().not()) imgUrl1 else imgUrl2
-        var img2 = if (imgUrl1.isEmpty().not() && imgUrl2.isEmpty().not()) imgUrl2 else null
+        var img1 = if (imgUrl1.isNullOrEmpty().not()) imgUrl1 else imgUrl2
+        var img2 = if (imgUrl1.isNullOrEmpty().not() && imgUrl2.isNullOrEmpty().not()) imgUrl2 else null
         // Without a "tradeId" extra, commit does nothing and shows no message.
         tradeId?.let {
             viewModel.appealTrade(it, content, img1 ?: "", img2)

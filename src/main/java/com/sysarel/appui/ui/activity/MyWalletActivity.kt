@@ -62,10 +62,10 @@ class MyWalletActivity : BaseVMActivity<MineViewModel>() {
             it?.let {
                 // The total adds only coinNum and moneyNum, and rmbNum is shown on its own. For
                 // example, 1.5 and 2.25 give 3.75 before formatting.
-                findViewById<TextView>(R.id.tv_total).text = getDouble_2(it.coinNum + it.moneyNum)
-                findViewById<TextView>(R.id.tv_yue).text = getDouble_2(it.rmbNum)
-                findViewById<TextView>(R.id.tv_coinNum).text = getDouble_2(it.coinNum)
-                findViewById<TextView>(R.id.tv_moneyNum).text = getDouble_2(it.moneyNum)
+                findViewById<TextView>(R.id.tv_total).text = (it.coinNum + it.moneyNum).getDouble_2()
+                findViewById<TextView>(R.id.tv_yue).text = it.rmbNum.getDouble_2()
+                findViewById<TextView>(R.id.tv_coinNum).text = it.coinNum.getDouble_2()
+                findViewById<TextView>(R.id.tv_moneyNum).text = it.moneyNum.getDouble_2()
             }
         })
     }

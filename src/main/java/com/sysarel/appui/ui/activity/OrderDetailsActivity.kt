@@ -135,7 +135,7 @@ class OrderDetailsActivity : BaseVMActivity<DealViewModel>() {
         })
         click(findViewById(R.id.tv_trade_order)){
 
-           copyText(this, findViewById<TextView>(R.id.tv_trade_order).text)
+           this.copyText(findViewById<TextView>(R.id.tv_trade_order).text)
         }
         click(findViewById(R.id.tv_username)){
 
@@ -339,7 +339,7 @@ class OrderDetailsActivity : BaseVMActivity<DealViewModel>() {
         findViewById<TextView>(R.id.tv_appeal).setBackgroundResource(R.drawable.bg_btn_default_sub)
         // The appeal unlocks one hour (3,600,000 ms) after startTime. Example: a start 20 minutes
         // ago gives countTime = 2,400,000 ms, and the label counts down from 00:40:00.
-        val appealTime = getStringToDate(startTime, "yyyy-MM-dd HH:mm:ss") + 1 * 60 * 60 * 1000
+        val appealTime = (startTime ?: "").getStringToDate("yyyy-MM-dd HH:mm:ss") + 1 * 60 * 60 * 1000
         val countTime = appealTime - System.currentTimeMillis()
         // Once the hour has passed, no timer is started: the label is hidden and appeal is enabled
         // at once.

@@ -99,7 +99,7 @@ class RechargeBillActivity : BaseVMActivity<DealViewModel>() {
 
         tv_confirm.setOnClickListener {
             val rechargeStr = rechargeNum.text.toString()
-            val password = password.text.toString()
+            val password = this.password.text.toString()
             // Checks run in order amount, voucher, password. The first failure toasts and stops
             // the submit.
             if (rechargeStr.isEmpty()) {

@@ -84,7 +84,7 @@ class RechargeListActivity : BaseVMActivity<DealViewModel>() {
                 // A next page exists only while the current page is below the page count; for
                 // example, current 2 of 3 gives true, 3 of 3 gives false, and 0 pages gives false.
                 hasNextPage = data.current < data.pages && data.pages > 0
-                items.addAll(data.records)
+                items.addAll(data.records ?: listOf())
                 // This notifies whichever adapter was attached in initView for this screen's type.
                 recyclerView.adapter?.notifyDataSetChanged()
                 // The page number advances only when a response carries data, so a response
@@ -104,7 +104,7 @@ class RechargeListActivity : BaseVMActivity<DealViewModel>() {
             val data = it.data
             if (data != null) {
                 hasNextPage = data.current < data.pages && data.pages > 0
-                items2.addAll(data.records)
+                items2.addAll(data.records ?: listOf())
                 recyclerView.adapter?.notifyDataSetChanged()
                 pageNo++
             }

@@ -79,7 +79,7 @@ class TradeDetailsActivity : BaseVMActivity<DealViewModel>() {
             }
         }
         tv_trade_order.click {
-            copyText(this, tv_trade_order.text)
+            this.copyText(tv_trade_order.text)
         }
     }
 

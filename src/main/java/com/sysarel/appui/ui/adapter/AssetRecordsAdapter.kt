@@ -21,10 +21,10 @@ class AssetRecordsAdapter(layoutResId: Int, data: List<AssetRecordBean>) :
             // Both branches set text and color, so a recycled row never keeps the previous row's
             // color.
             if(it.profitStatus==1){
-                helper.itemView.findViewById<TextView>(R.id.tv_num).text = "+"+getDouble_2(it.profitNum)
+                helper.itemView.findViewById<TextView>(R.id.tv_num).text = "+"+it.profitNum.getDouble_2()
                 helper.itemView.findViewById<TextView>(R.id.tv_num).setTextColor(ContextCompat.getColor(mContext,R.color.text_red))
             }else{
-                helper.itemView.findViewById<TextView>(R.id.tv_num).text ="-"+getDouble_2(it.profitNum)
+                helper.itemView.findViewById<TextView>(R.id.tv_num).text ="-"+it.profitNum.getDouble_2()
                 helper.itemView.findViewById<TextView>(R.id.tv_num).setTextColor(ContextCompat.getColor(mContext,R.color.text_green))
             }
         }

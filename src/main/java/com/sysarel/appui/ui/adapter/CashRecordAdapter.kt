@@ -15,7 +15,7 @@ class CashRecordAdapter(
      */
     override fun convert(helper: BaseViewHolder, item: CashRecordBean?) {
         if (item != null) {
-            helper.setText(R.id.createDate,formatDateTime(item.createDate))
+            helper.setText(R.id.createDate,item.createDate.formatDateTime())
             when(item.status){
                 1 -> helper.setText(R.id.status,"提现中")
                 2 -> helper.setText(R.id.status,"提现成功")

@@ -80,13 +80,13 @@ class TradeRecordAdapter(layoutId: Int, data: MutableList<TradeRecordBean>) :
             }
 
             helper.itemView.findViewById<TextView>(R.id.tv_num).text =
-                doubleToStr(it.moneyNum, 2).toString()
+                it.moneyNum.doubleToStr(2).toString()
             helper.itemView.findViewById<TextView>(R.id.tv_price).text =
-                doubleToStr(it.tradePrice, 2).toString()
+                it.tradePrice.doubleToStr(2).toString()
             // The total is the raw product before formatting, e.g. moneyNum 2.5 × tradePrice 4.0 =
             // 10.0.
             helper.itemView.findViewById<TextView>(R.id.tv_price_all).text =
-                doubleToStr(it.moneyNum * it.tradePrice, 2).toString()
+                (it.moneyNum * it.tradePrice).doubleToStr(2).toString()
             helper.itemView.findViewById<TextView>(R.id.tv_time).text = it.createTime.toString()
             // Registered for every status, even when tv_look is hidden.
             helper.addOnClickListener(R.id.tv_look)

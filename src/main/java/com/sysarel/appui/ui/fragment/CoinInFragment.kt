@@ -48,7 +48,7 @@ class CoinInFragment : BaseFragment(), MyCoinAddressContact.IView {
         val tvBtn: TextView = view!!.findViewById<TextView>(R.id.tv_btn)
         tvBtn.click {
             if (addressStr != null) {
-                context?.let { copyText(it, addressStr!!) }
+                context?.let { it.copyText(addressStr!!) }
             }
         }
 

@@ -171,7 +171,7 @@ class DealFragment : BaseVMFragment<DealViewModel>(), OnRefreshLoadmoreListener,
                     tv_price_all.text = "0"
                     return
                 }
-                tv_price_all.text = getDouble_2(p.toDouble() * et_num.text.toString().toDouble())
+                tv_price_all.text = (p.toDouble() * et_num.text.toString().toDouble()).getDouble_2()
             }
 
             override fun afterTextChanged(p0: Editable?) {
@@ -193,7 +193,7 @@ class DealFragment : BaseVMFragment<DealViewModel>(), OnRefreshLoadmoreListener,
                     tv_price_all.text = "0"
                     return
                 }
-                tv_price_all.text = getDouble_2(p.toDouble() * et_price.text.toString().toDouble())
+                tv_price_all.text = (p.toDouble() * et_price.text.toString().toDouble()).getDouble_2()
             }
 
             override fun afterTextChanged(p0: Editable?) {
@@ -253,12 +253,12 @@ class DealFragment : BaseVMFragment<DealViewModel>(), OnRefreshLoadmoreListener,
 
     override fun initData() {
         super.initData()
-        viewModel.getUserAccountData().observe(this, Observer {
+        viewModel.userAccountData.observe(this, Observer {
             if (it != null) {
-                tv_quanzheng.text = getDouble_2(it.warrantCoin)
+                tv_quanzheng.text = it.warrantCoin.getDouble_2()
             }
         })
-        viewModel.getTradeListData().observe(this, Observer {
+        viewModel.tradeListData.observe(this, Observer {
             refreshLayout?.finishRefresh()
             refreshLayout?.finishLoadmore()
             if (it != null) {
@@ -275,7 +275,7 @@ class DealFragment : BaseVMFragment<DealViewModel>(), OnRefreshLoadmoreListener,
             }
 
         })
-        viewModel.getPushTradeData().observe(this, Observer {
+        viewModel.pushTradeData.observe(this, Observer {
             // The message is shown only for code 0, but the reload always happens.
             if (it.code == 0) {
                 toast(it.msg)
@@ -286,7 +286,7 @@ class DealFragment : BaseVMFragment<DealViewModel>(), OnRefreshLoadmoreListener,
             getTradeList()
         })
 
-        viewModel.getMatchingTradeResult().observe(this, Observer {
+        viewModel.matchingTradeResult.observe(this, Observer {
             // Whatever the result, the buy dialog is closed, the message is shown, and account
             // data and page 1 are reloaded.
             if (this.dialog != null && this.dialog?.isShowing == true) {
@@ -298,7 +298,7 @@ class DealFragment : BaseVMFragment<DealViewModel>(), OnRefreshLoadmoreListener,
             getTradeList()
         })
 
-        viewModel.getConfigData().observe(this, Observer {
+        viewModel.configData.observe(this, Observer {
             if (it != null) {
                 it.data?.let {
                     // Cast as String, so any other data type fails here.
@@ -307,11 +307,11 @@ class DealFragment : BaseVMFragment<DealViewModel>(), OnRefreshLoadmoreListener,
             }
         })
 
-        viewModel.getUserInfoData().observe(this, Observer {
+        viewModel.userInfoData.observe(this, Observer {
 
         })
 
-        viewModel.getTradeSectionData().observe(this, Observer {
+        viewModel.tradeSectionData.observe(this, Observer {
             // Tabs are built only once. Later section results are ignored, so tabs are never added
             // twice.
             if (sections.isEmpty()) {
@@ -330,7 +330,7 @@ class DealFragment : BaseVMFragment<DealViewModel>(), OnRefreshLoadmoreListener,
             }
         })
 
-        viewModel.getTradeRateData().observe(this, Observer {
+        viewModel.tradeRateData.observe(this, Observer {
             // The rate is replaced only when data is non-empty. Otherwise it keeps its previous
             // value, which may still be -1.0.
             if (!isEmpty(it?.data)) {
@@ -339,15 +339,15 @@ class DealFragment : BaseVMFragment<DealViewModel>(), OnRefreshLoadmoreListener,
         })
 
 
-        viewModel.getTradeCountData().observe(this, Observer {
+        viewModel.tradeCountData.observe(this, Observer {
             if (it != null) {
-                tv_lishi.text = getDouble_2(it.totalBuyMoney).toString()
-                tv_jinri.text = getDouble_2(it.todayBuyMoney).toString()
-                tv_xiaohuiliang.text = getDouble_2(it.totalRewardNum).toString()
+                tv_lishi.text = it.totalBuyMoney.getDouble_2().toString()
+                tv_jinri.text = it.todayBuyMoney.getDouble_2().toString()
+                tv_xiaohuiliang.text = it.totalRewardNum.getDouble_2().toString()
             }
         })
 
-        viewModel.getConfigTagData().observe(this, Observer {
+        viewModel.configTagData.observe(this, Observer {
             if (it.tag == "TRADE_PHONE_SEARCH_OFF") {
                 // "${it.data}" turns any value, null included, into text. The search bar is shown
                 // only when that text is exactly "1".
@@ -462,13 +462,13 @@ class DealFragment : BaseVMFragment<DealViewModel>(), OnRefreshLoadmoreListener,
         val cb_pwd = view.findViewById(R.id.cb_pwd) as CheckBox
 
         tv_dialog_minus.text = bean.tradePrice.toString()
-        tv_lixi.text = getDouble_2(bean.moneyNum).toString()
+        tv_lixi.text = bean.moneyNum.getDouble_2().toString()
         // Total is price times amount, for example 2.5 × 100 = 250.
-        tv_total_price.text = getDouble_2(bean.tradePrice * bean.moneyNum).toString()
+        tv_total_price.text = (bean.tradePrice * bean.moneyNum).getDouble_2().toString()
         tv_phone.text = "手机号：" + PreferenceCache.getPhone()
         // The rate is held as a fraction, so 0.05 is shown as 5 (formatted by getDouble_2)
         // followed by "%".
-        tv_rate.text = getDouble_2(rate * 100) + "%"
+        tv_rate.text = (rate * 100).getDouble_2() + "%"
         cb_pwd.setOnCheckedChangeListener { _, p1 ->
             if (p1) {
                 et_pwd.transformationMethod = HideReturnsTransformationMethod.getInstance()

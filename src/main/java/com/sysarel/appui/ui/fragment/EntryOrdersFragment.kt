@@ -78,7 +78,7 @@ class EntryOrdersFragment : BaseVMFragment<DealViewModel>() {
                     if (!isEmpty(et_num.text.toString()) && !et_num.text.toString().startsWith(".")) {
                         // Total = (1 − rate) × quantity × price, passed through getDouble_2. With
                         // rate 0.1, quantity 10 and price 2 it is 18.
-                        tv_total.setText("${getDouble_2((1 - rate) * et_num.text.toString().toDouble() * et_price.text.toString().toDouble())}")
+                        tv_total.setText("${((1 - rate) * et_num.text.toString().toDouble() * et_price.text.toString().toDouble()).getDouble_2()}")
                     } else {
                         tv_total.setText("0")
                     }
@@ -99,7 +99,7 @@ class EntryOrdersFragment : BaseVMFragment<DealViewModel>() {
                     tv_total.setText("0")
                 } else {
                     if (!isEmpty(et_price.text.toString()) && !et_price.text.toString().startsWith(".")) {
-                        tv_total.setText("${getDouble_2((1 - rate) * et_num.text.toString().toDouble() * et_price.text.toString().toDouble())}")
+                        tv_total.setText("${((1 - rate) * et_num.text.toString().toDouble() * et_price.text.toString().toDouble()).getDouble_2()}")
                     } else {
                         tv_total.setText("0")
                     }
@@ -192,7 +192,7 @@ class EntryOrdersFragment : BaseVMFragment<DealViewModel>() {
             } else if (TextUtils.equals(it.tag, "COIN_PRICE")) {
                 if (it != null) {
                     it.data?.let {
-                        market = getDouble_2(it.toString())
+                        market = it.toString().getDouble_2()
                         // The price range needs market, so TRADE_PRICE_FLOAT is requested only
                         // after COIN_PRICE has set it.
                         viewModel.getConfig("TRADE_PRICE_FLOAT")
@@ -205,7 +205,7 @@ class EntryOrdersFragment : BaseVMFragment<DealViewModel>() {
                         // float 0.1 it is 2 to 2.2 before formatting.
                         val min = 1 * market.toDouble()
                         val max = (1 + it.toString().toDouble()) * market.toDouble()
-                        tv_market_price.setText("${doubleToStr(min, 3)}~${doubleToStr(max, 3)}")
+                        tv_market_price.setText("${min.doubleToStr(3)}~${max.doubleToStr(3)}")
                     }
                 }
             }
@@ -241,6 +241,7 @@ class EntryOrdersFragment : BaseVMFragment<DealViewModel>() {
                     DXCaptchaEvent.DXCAPTCHA_FAIL -> {
                         toast("验证失败")
                     }
+                    else -> {}
                 }
             }
         })

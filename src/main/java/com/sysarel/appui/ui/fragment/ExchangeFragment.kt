@@ -70,10 +70,10 @@ class ExchangeFragment : BaseVMFragment<QuickExchangeViewModel>() {
                         if (isDefault) {
                             //默认模式星钻转星币
                             view!!.findViewById<TextView>(R.id.tv_tonum).text =
-                                getDouble_2((1.0 - re) * amount)
+                                ((1.0 - re) * amount).toDouble().getDouble_2()
                         } else {
                             view!!.findViewById<TextView>(R.id.tv_tonum).text =
-                                getDouble_2(amount)
+                                amount.toDouble().getDouble_2()
                         }
                     }
                 }
@@ -119,16 +119,16 @@ class ExchangeFragment : BaseVMFragment<QuickExchangeViewModel>() {
             // A null chargeRate is treated as 0, so the rate reads 1 星钻 ≈ 1 星币. With 0.05 it reads
             // 0.95.
             view!!.findViewById<TextView>(R.id.exchangeRate).text =
-                "汇率:   1 星钻 ≈ " + "${getDouble_2(1 - (bean.chargeRate ?: 0f))}" + " 星币"
+                "汇率:   1 星钻 ≈ " + "${(1 - (bean.chargeRate ?: 0f)).toDouble().getDouble_2()}" + " 星币"
             view!!.findViewById<TextView>(R.id.tv_name_coin).text = "星钻"
             view!!.findViewById<TextView>(R.id.tv_name_money).text = "星币"
             view!!.findViewById<TextView>(R.id.tv_tonum_name).text = "星币"
             view!!.findViewById<TextView>(R.id.tv_num_name).text = "星钻"
             view!!.findViewById<TextView>(R.id.tv_ableNum).text =
-                "可用数量：" + "${bean.moneyNum?.let { getDouble_2(it) } ?: 0.0}" + " 星钻"
+                "可用数量：" + "${bean.moneyNum?.let { it.toDouble().getDouble_2() } ?: 0.0}" + " 星钻"
             bean.chargeRate?.let {
                 view!!.findViewById<TextView>(R.id.tv_shouxu_rate).text =
-                    "手续费用：" + getDouble_2(it * 100) +"%"
+                    "手续费用：" + (it * 100).toDouble().getDouble_2() +"%"
             }
         } else {
             view!!.findViewById<TextView>(R.id.exchangeRate).text = "汇率:   1 星币 ≈ 1 星钻"
@@ -137,7 +137,7 @@ class ExchangeFragment : BaseVMFragment<QuickExchangeViewModel>() {
             view!!.findViewById<TextView>(R.id.tv_tonum_name).text = "星钻"
             view!!.findViewById<TextView>(R.id.tv_num_name).text = "星币"
             view!!.findViewById<TextView>(R.id.tv_ableNum).text =
-                "可用数量：" + "${bean.coinNum?.let { getDouble_2(it) } ?: 0.0}" + " 星币"
+                "可用数量：" + "${bean.coinNum?.let { it.toDouble().getDouble_2() } ?: 0.0}" + " 星币"
             view!!.findViewById<TextView>(R.id.tv_shouxu_rate).text = "手续费用：0%"
         }
     }

@@ -138,7 +138,7 @@ class LeavesDetailsPageFragment : BaseVMFragment<MineViewModel>(),
                 // For example, current 1 of pages 1 gives false, and pages 0 (no records) also
                 // gives false.
                 hasNextPage = it.current < it.pages && it.pages > 0
-                items.addAll(it.records)
+                items.addAll(it.records ?: listOf())
                 requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter?.notifyDataSetChanged()
                 pageNo++
             }

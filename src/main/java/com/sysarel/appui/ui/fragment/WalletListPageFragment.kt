@@ -83,7 +83,7 @@ class WalletListPageFragment : BaseVMFragment<MineViewModel>() {
                 // current 2 of pages 3 gives true, 3 of 3 gives false, and pages 0 always gives
                 // false.
                 hasNextPage = it.data!!.current < it.data!!.pages && it.data!!.pages > 0
-                items.addAll(it.data!!.records)
+                items.addAll(it.data!!.records ?: listOf())
                 val recyclerView = requireView().findViewById<RecyclerView>(R.id.recyclerView)
                 recyclerView.adapter?.notifyDataSetChanged()
                 // pageNo advances only when a page arrived, so a null result makes the next load

@@ -78,8 +78,8 @@ class AcceptanceViewModel : BaseViewModel() {
         }, {
             // Type "1" fills the sell rate; every other value, including an empty string, fills
             // the buy rate.
-            if (type == "1") acceptanceSellRate.value = it.data
-            else acceptanceBuyRate.value = it.data
+            if (type == "1") acceptanceSellRate.value = it.data as String?
+            else acceptanceBuyRate.value = it.data as String?
         })
     }
 

@@ -19,7 +19,7 @@ import com.sysarel.appui.ui.widget.pay.PayPwdView
 internal class ChildOneClickListener constructor(private val popup: AcceptancePopup) : View.OnClickListener {
     override fun onClick(v: View) {
         if (popup.findViewById<EditText>(R.id.child1_et).text.isNullOrBlank()) {
-            "请输入金额".toast()
+            toast("请输入金额")
         }else{
             MessageDialog.Builder(popup.mContext as AcceptanceActivity)
                 .setMessage("确认闪兑？")

@@ -17,7 +17,7 @@ import com.sysarel.appui.ui.widget.pay.PayPwdView
 internal class ChildTwoClickListener constructor(private val popup: AcceptancePopup) : View.OnClickListener {
     override fun onClick(v: View) {
         if (popup.findViewById<EditText>(R.id.child2_et).text.isNullOrBlank()) {
-            "请输入数量".toast()
+            toast("请输入数量")
         }else{
             MessageDialog.Builder(popup.mContext as AcceptanceActivity)
                 .setMessage("确认闪兑？")
