@@ -67,6 +67,10 @@ fun toast(msg: String?) {
     CustomToast.showToast(msg)
 }
 
+/** "文字".toast()：同 toast(msg) */
+@JvmName("toastText")
+fun String?.toast() = toast(this)
+
 private var mToast: Toast? = null
 
 /**

@@ -16,10 +16,10 @@ class PayStylePresenter(private val view: PayStyleContract.IView) : PayStyleCont
         val token: String = PreferenceCache.getToken()
         // All four values are Strings passed by position, so reordering them still compiles but
         // sends the fields wrongly.
-        http(apiService.modifyCard(
+        apiService.modifyCard(
             token,
             name, bankName, bankAddress, bankId
-        ),view
+        ).http(view
         ){
             onSuccess {
                 // The server's message is shown before the view is told of success.

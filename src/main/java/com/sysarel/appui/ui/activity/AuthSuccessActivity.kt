@@ -29,7 +29,7 @@ class AuthSuccessActivity : BaseVMActivity<MineViewModel>() {
         }
 
         viewModel.getUserInfo()
-        viewModel.getUserInfoData().observe(this, Observer {
+        viewModel.userInfoData.observe(this, Observer {
             // Null user info is ignored, so the name field keeps its current text.
             it?.let {
                 val name = it.trueName

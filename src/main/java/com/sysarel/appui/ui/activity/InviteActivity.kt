@@ -55,14 +55,14 @@ class InviteActivity : BaseVMActivity<MineViewModel>() {
 
         findViewById<TextView>(R.id.tv_copy).click {
             url?.let { it1 ->
-                copyText(this,
+                copyText(
                     it1
                 )
             }
         }
 
         findViewById<TextView>(R.id.tv_copy_code).click {
-            copyText(this,
+            copyText(
                 PreferenceCache.getShareCode()
             )
         }
@@ -93,7 +93,7 @@ class InviteActivity : BaseVMActivity<MineViewModel>() {
             val fl = findViewById<FrameLayout>(R.id.fl_share)
             // Saves the whole fl_share view rendered as an image, not only the QR bitmap. If
             // rendering gives null, nothing is shown.
-            val sb = fl.getViewBitmap()
+            val sb = getViewBitmap(fl)
             sb?.let {
                 // The millisecond timestamp gives each save its own file name, so earlier saves
                 // are kept.

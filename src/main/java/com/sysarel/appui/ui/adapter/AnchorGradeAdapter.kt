@@ -22,7 +22,7 @@ class AnchorGradeAdapter(data: List<MasterGrade>) :
     override fun convert(helper: BaseViewHolder, item: MasterGrade?) {
         item?.let {
             val itemPic = helper.itemView.findViewById<ImageView>(R.id.itemPic)
-            loadPNG(itemPic,item.anchorImage)
+            itemPic.loadPNG(item.anchorImage)
         }
     }
 }

@@ -99,7 +99,7 @@ class FansFragment : BaseVMFragment<MessageViewModel>(), OnRefreshLoadmoreListen
                     if (pageNum == 1) items.clear()
                     pageNum++
                     hasNextPage = pages > 0 && current < pages
-                    items.addAll(records)
+                    items.addAll(records.orEmpty())
                 }
             }
         )

@@ -87,7 +87,7 @@ class MyTeamPageFragment : BaseVMFragment<MineViewModel>(), BaseQuickAdapter.OnI
         // Requests the first page before observing. LiveData hands the latest value to the
         // observer once it becomes active, so an early result is not lost.
         viewModel.getTeamList(pageNo, mType)
-        viewModel.teamMemberData.observe(this, { bean: BaseBean<PageData<TeamBean?>?> ->
+        viewModel.teamMemberData.observe(this, { bean: BaseBean<PageData<TeamBean>> ->
 
             bean.data?.also {
                 // Same paging rule: current 1 of pages 2 means another page exists, and pages 0
