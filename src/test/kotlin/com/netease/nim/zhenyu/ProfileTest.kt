@@ -1,0 +1,103 @@
+package com.netease.nim.zhenyu
+
+import android.content.Intent
+import android.widget.EditText
+import android.widget.TextView
+import com.sysarel.appui.ui.activity.AuthSuccessActivity
+import com.sysarel.appui.ui.activity.ModifyNicknameActivity
+import com.sysarel.appui.ui.activity.PersonalDataActivity
+import com.sysarel.appui.ui.activity.TeamActivity
+import com.sysarel.appui.ui.activity.TruenameAuthActivity
+import com.sysarel.library.utils.PreferenceCache
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class ProfileTest {
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun startBackend() {
+            TestSupport.backend
+        }
+    }
+
+    private val phone = "13800000000"
+
+    @Before
+    fun login() {
+        TestSupport.backend.reset()
+        PreferenceCache.putToken(TestSupport.backend.tokenFor(phone))
+    }
+
+    /** Waits for the screen; on a timeout the requests the backend saw are in the message. */
+    private fun waitFor(done: () -> Boolean) = try {
+        TestSupport.waitUntil(done = done)
+    } catch (e: AssertionError) {
+        throw AssertionError("${e.message}; backend saw ${TestSupport.backend.requests()}")
+    }
+
+    /** K1: the profile screen opens the nickname screen, whose change the backend stores. */
+    @Test
+    fun editNicknameFromProfile() {
+        val data = Robolectric.buildActivity(PersonalDataActivity::class.java).setup().get()
+        waitFor { (data.findViewById<android.view.ViewGroup>(R.id.sb_nickname).getChildAt(1) as TextView).text.toString() == "演示用户" }
+        data.findViewById<android.view.View>(R.id.sb_nickname).performClick()
+        val next = shadowOf(data).nextStartedActivity
+        assertEquals(ModifyNicknameActivity::class.java.name, next.component!!.className)
+        assertEquals("演示用户", next.getStringExtra("nickname"))
+
+        val modify = Robolectric.buildActivity(ModifyNicknameActivity::class.java, next).setup().get()
+        val field = modify.findViewById<EditText>(R.id.et_content)
+        field.setText("a#b")
+        modify.findViewById<TextView>(R.id.tv_modify).performClick()
+        assertEquals("请不要输入特殊符号", ShadowToast.getTextOfLatestToast())
+
+        Thread.sleep(1100)   // click() keeps only the first tap in a second
+        field.setText("新昵称")
+        modify.findViewById<TextView>(R.id.tv_modify).performClick()
+        waitFor { modify.isFinishing }
+        assertEquals("新昵称", TestSupport.backend.user(phone)!!["customerName"])
+    }
+
+    /** J4: the team screen shows the counts the backend computes from who invited whom. */
+    @Test
+    fun teamShowsCounts() {
+        val team = Robolectric.buildActivity(TeamActivity::class.java).setup().get()
+        waitFor { team.findViewById<TextView>(R.id.teamAuth).text.toString() == "2" }
+        // two direct invitees, one of them verified; one more verified below them
+        assertEquals("1", team.findViewById<TextView>(R.id.pushDirectAuth).text.toString())
+    }
+
+    /** L3: bank-card real-name; a malformed ID is refused on the screen, a good one marks the user verified. */
+    @Test
+    fun truenameAuth() {
+        val auth = Robolectric.buildActivity(TruenameAuthActivity::class.java).setup().get()
+        auth.findViewById<EditText>(R.id.et_name).setText("张三")
+        auth.findViewById<EditText>(R.id.et_user_card).setText("110105194912310021")
+        auth.findViewById<EditText>(R.id.et_cardname).setText("示例银行")
+        auth.findViewById<EditText>(R.id.et_account).setText("6222020000000000000")
+        auth.findViewById<EditText>(R.id.et_address).setText("示例支行")
+        auth.findViewById<TextView>(R.id.tv_commit).performClick()
+        assertEquals("身份证号码格式错误", ShadowToast.getTextOfLatestToast())
+
+        Thread.sleep(1100)
+        auth.findViewById<EditText>(R.id.et_user_card).setText("11010519491231002X")
+        auth.findViewById<TextView>(R.id.tv_commit).performClick()
+        waitFor { auth.isFinishing }
+        val next: Intent = shadowOf(auth).nextStartedActivity
+        assertEquals(AuthSuccessActivity::class.java.name, next.component!!.className)
+        val u = TestSupport.backend.user(phone)!!
+        assertEquals(1, u["flagAuth"])
+        assertEquals("张三", u["trueName"])
+        assertTrue(TestSupport.backend.requests("api/user/autonymUser").single().fields["userCard"] == "11010519491231002X")
+    }
+}
