@@ -10,6 +10,10 @@ fun ImageView.loadPNG(imageUrl: String?) {
     ImageLoaderUtil.getInstance().loadImage(getAppContext(), imageUrl?:"", this)
 }
 
+// 函数形式的调用
+@JvmName("loadPNGInto")
+fun loadPNG(view: ImageView, imageUrl: String?) = view.loadPNG(imageUrl)
+
 fun ImageView.loadPNGNoScale(imageUrl: String?) {
     ImageLoaderUtil.getInstance().loadImagePayCode(getAppContext(), imageUrl?:"", this)
 }

@@ -14,6 +14,10 @@ import androidx.recyclerview.widget.RecyclerView
  */
 fun Context.inflate(layoutId: Int): View = LayoutInflater.from(this).inflate(layoutId, null)
 
+// 函数形式的调用
+@JvmName("inflateIn")
+fun inflate(context: Context, layoutId: Int): View = context.inflate(layoutId)
+
 /**
  * The parent supplies layout params, but attachToRoot is false, so the caller must add the view.
  */

@@ -67,6 +67,13 @@ fun toast(msg: String?) {
     CustomToast.showToast(msg)
 }
 
+// 接收者形式的调用
+@JvmName("toastText")
+fun String?.toast() = toast(this)
+
+@JvmName("toastThrowable")
+fun Throwable.toast() = toast(this)
+
 private var mToast: Toast? = null
 
 /**
@@ -141,6 +148,10 @@ fun Double.doubleToStr(args: Int): String {
     }
     return DecimalFormat("0").format(this)
 }
+
+// 函数形式的调用
+@JvmName("doubleToStrOf")
+fun doubleToStr(d: Double, args: Int): String = d.doubleToStr(args)
 
 fun Double.getAccurate(): String {
     return DecimalFormat("0.00").format(this)

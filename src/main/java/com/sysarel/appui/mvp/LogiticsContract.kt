@@ -13,7 +13,7 @@ class LogiticsContract {
     }
 
     interface IView : BaseView {
-        fun onLogiticsSuccess(data: LogiticsBeanData)
+        fun onLogiticsSuccess(data: LogiticsBeanData?)
     }
 
 

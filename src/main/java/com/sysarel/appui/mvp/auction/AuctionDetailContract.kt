@@ -8,7 +8,7 @@ import com.sysarel.appui.mvp.BaseView
  */
 class AuctionDetailContract {
     interface IView : BaseView{
-        fun onAuctionDetailSuccess(datas: AuctionDetailBean)
+        fun onAuctionDetailSuccess(datas: AuctionDetailBean?)
         fun onAddAuctionSuccess()
     }
     interface Presenter{

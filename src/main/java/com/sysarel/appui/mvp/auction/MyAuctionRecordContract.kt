@@ -7,7 +7,7 @@ class MyAuctionRecordContract {
         /**
          * Unlike AuctionRecordContract, this list is declared non-null.
          */
-        fun onMyAuctionListSuccess(datas: List<MyAuctionRecordBean>, hasNextPage: Boolean)
+        fun onMyAuctionListSuccess(datas: List<MyAuctionRecordBean>?, hasNextPage: Boolean)
     }
 
     interface Presenter {

@@ -10,10 +10,10 @@ class ProfitListPresenter(private val view: ProfitListContract.IView) {
         id: String,
         profitType: String,
         dataName: String,
-        pageNum: Int
+        pageNo: Int
     ){
         val httpCall = Client.create()
-                .getProfitList(PreferenceCache.getToken(), id, profitType, dataName, pageNum, 30)
+                .getProfitList(PreferenceCache.getToken(), id, profitType, dataName, pageNo, 30)
         http(httpCall, view) {
             onSuccess {
                 // A missing data or records field becomes an empty list, so the view never

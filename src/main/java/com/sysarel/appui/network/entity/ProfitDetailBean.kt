@@ -6,7 +6,7 @@ package com.sysarel.appui.network.entity
 data class ProfitDetailBean(
     val current: Int,
     val pages: Int,
-    val records: List<Record>?,
+    val records: List<Record>,
     val size: Int,
     val total: Int
 ) {

@@ -6,9 +6,11 @@ package com.sysarel.appui.network.entity
 data class ProfitGroupBean(
     val current: Int,
     val pages: Int,
-    val records: List<Record>?,
+    val records: List<Record>,
     val size: Int,
     val total: Int
 ) {
-    class Record
+    data class Record(
+        val dataName: String
+    )
 }

@@ -189,13 +189,13 @@ class AddressSelectActivity : BaseActivity(),
      * The title's right text reads "添加" only when addresses exist. When the list is empty it is
      * cleared and the empty view's own add button is shown instead.
      */
-    override fun onAddressListSuccess(addressList: MutableList<AddressBean>) {
+    override fun onAddressListSuccess(addressList: List<AddressBean>) {
         if (ObjectUtils.isEmpty(addressList)) {
             titlebar.rightTextView.text = ""
         } else {
             titlebar.rightTextView.text = "添加"
         }
-        notifyData(addressList)
+        notifyData(addressList.toMutableList())
         adapter.notifyDataSetChanged()
     }
 

@@ -171,7 +171,7 @@ class AuctionGoodDetailActivity : BaseActivity(),AuctionDetailContract.IView {
         if (datas == null)
             return
         flagFinishs = datas.flagFinish
-        tv_price.text = "当前价:¥" + MathUtils.double_2(datas?.productPrice)
+        tv_price.text = "当前价:¥" + MathUtils.double_2(datas.productPrice)
 
         // Only the first successful load fills the banner, static fields and web content. Later
         // polls only refresh the price and the finished flag.

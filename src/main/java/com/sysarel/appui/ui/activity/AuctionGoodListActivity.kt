@@ -91,7 +91,7 @@ class AuctionGoodListActivity : BaseActivity(), GoodMoreListContract.IView, Auct
     }
 
     private val auctionPresenter: AuctionListPresenter by lazy { AuctionListPresenter(this) }
-    override fun onAuctionGoodListSuccess(datas: MutableList<GoodBean>?) {
+    override fun onAuctionGoodListSuccess(datas: List<GoodBean>) {
         // goods is the list object handed to the adapter, so it is refilled in place rather than
         // reassigned.
         goods.clear()
@@ -106,7 +106,7 @@ class AuctionGoodListActivity : BaseActivity(), GoodMoreListContract.IView, Auct
     private val goodPresenter: GoodMoreListPresenter by lazy { GoodMoreListPresenter(this) }
     private val goods: MutableList<GoodBean> = mutableListOf()
     // The parameter shadows the field, hence this.goods below.
-    override fun onGoodMoreListSuccess(goods: MutableList<GoodBean>?) {
+    override fun onGoodMoreListSuccess(goods: List<GoodBean>) {
         this.goods.clear()
         goods?.let { this.goods.addAll(it) }
         if (this.goods.size == 0) {

@@ -46,7 +46,7 @@ class CoinBuyActivity : BaseVMActivity<CommentViewModel>() {
         bean = intent.getSerializableExtra("bean") as RateListBean.Record
         bean?.let {
             tv_name.text = it.financName
-            tv_time.text = it.financCycle + "天"
+            tv_time.text = it.financCycle.toString() + "天"
             financIds = it.financId
             minNum = it.financMin
             maxNum = it.financMax

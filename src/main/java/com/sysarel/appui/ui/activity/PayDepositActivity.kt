@@ -144,7 +144,7 @@ class PayDepositActivity : BaseActivity(), PayDepositContract.IView, AddressCont
         dialog.show()
     }
 
-    override fun onAddressListSuccess(addressList: MutableList<AddressBean>) {
+    override fun onAddressListSuccess(addressList: List<AddressBean>) {
         if (ObjectUtils.isEmpty(addressList)) {
             rl_no_address.visibility = View.VISIBLE
             rl_has_address.visibility = View.GONE

@@ -54,7 +54,7 @@ class RateActivity : BaseVMActivity<CommentViewModel>() {
                 tv_size.visibility = View.VISIBLE
                 v_size.visibility = View.VISIBLE
                 // Each emission replaces the adapter instead of updating the old one.
-                adapter = RateAdapter(R.layout.item_rate, it!!.records)
+                adapter = RateAdapter(R.layout.item_rate, it!!.records.toMutableList())
                 recyclerView.layoutManager = LinearLayoutManager(this)
                 recyclerView.setAdapter(adapter)
             }
