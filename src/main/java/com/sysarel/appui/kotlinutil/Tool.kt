@@ -67,9 +67,12 @@ fun toast(msg: String?) {
     CustomToast.showToast(msg)
 }
 
-/** "文字".toast()：同 toast(msg) */
+// 接收者形式的调用
 @JvmName("toastText")
 fun String?.toast() = toast(this)
+
+@JvmName("toastThrowable")
+fun Throwable.toast() = toast(this)
 
 private var mToast: Toast? = null
 
@@ -145,6 +148,10 @@ fun Double.doubleToStr(args: Int): String {
     }
     return DecimalFormat("0").format(this)
 }
+
+// 函数形式的调用
+@JvmName("doubleToStrOf")
+fun doubleToStr(d: Double, args: Int): String = d.doubleToStr(args)
 
 fun Double.getAccurate(): String {
     return DecimalFormat("0.00").format(this)
