@@ -11,9 +11,9 @@ class ClientBack<T> {
     internal var fail: (Throwable) -> Unit = {}
     internal var finally: () -> Unit = {}
 
-    // 成功回调
-    fun onSuccess(onSuccess: (T) -> Unit) {
-        success = onSuccess
+    // 成功回调：回调里既可用 it，也可直接用结果的成员
+    fun onSuccess(onSuccess: T.(T) -> Unit) {
+        success = { it.onSuccess(it) }
     }
 
     // 失败回调

@@ -33,7 +33,20 @@ import com.tbruyelle.rxpermissions2.RxPermissions;
 // then moves on to login or the main screen.
 public class LauncherActivity extends BaseVMActivity<NoViewModel> {
     private RxPermissions rxPermissions = null;
-    
+    // 协议弹窗的正文（含两个链接标题）、服务协议与隐私政策全文
+    private final String agreement = "欢迎使用臻域！在使用前，请您仔细阅读《服务协议》和《隐私政策》。"
+            + "我们会按照其中的约定收集、使用和保护您的个人信息。点击“同意”即表示您已阅读并同意上述协议。";
+    private final String fwxy = "服务协议\n\n"
+            + "一、本协议是您与本平台之间关于使用本软件及相关服务的约定。\n"
+            + "二、您应按注册页面的提示如实填写信息，并妥善保管账号与密码。\n"
+            + "三、您不得利用本服务从事违法违规活动。\n"
+            + "四、本平台可依法更新本协议，更新后继续使用即视为同意。";
+    private final String yszc = "隐私政策\n\n"
+            + "一、我们仅收集实现功能所必需的信息，如手机号、设备信息与位置信息。\n"
+            + "二、未经您的同意，我们不会向第三方提供您的个人信息，法律法规另有规定的除外。\n"
+            + "三、我们采取合理的安全措施保护您的信息。\n"
+            + "四、您可以在设置中查看、更正您的个人信息。";
+
 
     @Override
     public int getLayoutResId() {

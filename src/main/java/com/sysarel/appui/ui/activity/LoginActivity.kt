@@ -76,7 +76,7 @@ class LoginActivity : BaseActivity(),SMSCodeContact.IView,LoginContract.IView{
 
     private fun initMyView() {
         //登录界面，将任务数量改为-1状态
-        HomeTabFragment.setMyTaskCount(-1)
+        HomeTabFragment.myTaskCount = -1
 
         //忘记密码事件处理
         click(tv_forget){

@@ -1,0 +1,5 @@
+// Stand-in for the NetEase IM SDK (nimlib): status-bar notification settings (no notifications here).
+package com.netease.nimlib.sdk;
+
+public class StatusBarNotificationConfig {
+}
