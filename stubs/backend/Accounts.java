@@ -97,20 +97,16 @@ final class Accounts {
         return reply("注册成功", null);
     }
 
-    /**
-     * The app's FieldMap keys come from a presenter that is not in the tree; the screen collects phone,
-     * SMS code and new password, so the usual names are accepted.
-     */
+    /** ForgetPresenter sends phone, pass (the new login password) and code (SMS type 2). */
     static Object forgetPass(Call c) {
         Backend b = c.backend();
-        String phone = c.any("phone", "account", "mobile", "customerPhone").trim();
-        if (phone.isEmpty()) throw new ApiError(1, "请输入手机号码");
+        String phone = c.need("phone", "请输入手机号码");
         Map<String, Object> u = b.users.get(phone);
         if (u == null) throw new ApiError(1, "该手机号未注册");
-        String pass = c.any("pass", "newPass", "password", "pwd", "loginPass");
+        String pass = c.f("pass");
         if (pass.isEmpty()) throw new ApiError(1, "请输入新密码");
         if (pass.length() < 6) throw new ApiError(1, "登录密码至少6位");
-        b.checkSms(phone, "2", c.any("code", "smsCode", "verifyCode"));
+        b.checkSms(phone, "2", c.f("code"));
         u.put("pass", pass);
         b.dropTokens(phone, null);
         return reply("密码重置成功，请重新登录", null);
