@@ -24,7 +24,7 @@ class MainActivity : BaseVMActivity<NoViewModel>() {
     /** 一个底部标签：标题、选中与未选中图标、页面 */
     class MainTab(val title: String, val selectedIcon: Int, val unselectedIcon: Int, val fragment: () -> Fragment)
 
-    /** 底部标签，按顺序一行一个 */
+    /** 底部标签，按顺序一行一个，如 MainTab("首页", R.mipmap.tab_home_sel, R.mipmap.tab_home_nor) { HomeFragment.newInstance() } */
     private val tabs = listOf<MainTab>(
     )
 
