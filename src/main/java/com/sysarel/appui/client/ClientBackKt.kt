@@ -81,7 +81,7 @@ fun <T> Observable<T>.http(
         .subscribe({
             // Values that are not BaseBean reach neither success nor fail; only the finally step
             // runs.
-            if (it is BaseBean) {
+            if (it is BaseBean<*>) {
                 when (it.code) {
                     HTTP_CODE_SUCCESS -> {
                         clientBack.success(it)

@@ -5,9 +5,6 @@ import com.sysarel.appui.network.entity.BannerBean
 class BannerContact {
 
     interface IView : BaseView {
-        /**
-         * The list may be null, and implementations must handle that case.
-         */
-        fun onBannerSuccess(banners: List<BannerBean>?)
+        fun onBannerSuccess(banners: List<BannerBean>)
     }
 }

@@ -8,10 +8,10 @@ class HomeContract {
      * Each home request has its own success callback. All failures share BaseView.onFailure.
      */
     interface IView : BaseView {
-        fun onHomeSuccess(datas: HomeData)
-        fun onInterestSuccess(datas: HomeInterestBean)
+        fun onHomeSuccess(datas: HomeData?)
+        fun onInterestSuccess(datas: HomeInterestBean?)
         fun onPopupSuccess(noticeBean: NoticeBean)
-        fun onAgentData(noticeBean: AgentBean)
+        fun onAgentData(noticeBean: AgentBean?)
     }
 
 

@@ -21,10 +21,7 @@ class GoodListPresenter(private val view: GoodListContract.IView) : GoodListCont
         partitionId?.let {
             hashMap["partitionId"] = it
         }
-        http(
-            Client.create().getGoodMoreList(hashMap),
-            view
-        ) {
+        Client.create().getGoodMoreList(hashMap).http(view) {
             onSuccess {
                 // A null data field is passed on as an empty list, so the view never gets null.
                 view.onGoodListSuccess(it.data ?: ArrayList(), false)

@@ -8,9 +8,7 @@ class NoticePresenter(private val view: NoticeContract.IView) {
     fun getNoticeList(type: Int, pageNo: Int) {
         val apiService =  Client.create()
         val token: String = PreferenceCache.getToken()
-        http(
-            apiService.getNoticeList(token,type, pageNo,30),view
-        ){
+        apiService.getNoticeList(token,type, pageNo,30).http(view) {
             onSuccess {
                 // Nothing reaches the view when data is null; null records are passed on as an
                 // empty list.

@@ -10,7 +10,7 @@ class SelectRulePresenter (private val view: SelectRuleContract.IView) {
             type:String,
     ) {
         val httpCall = Client.create().selectRules(PreferenceCache.getToken(),type)
-        http(httpCall,view){
+        httpCall.http(view){
             onSuccess {
                 // A null data field is forwarded unchanged; the view must handle null.
                 view.onSelectRuleSuccess(it.data)

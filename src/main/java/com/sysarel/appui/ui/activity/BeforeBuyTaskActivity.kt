@@ -74,7 +74,7 @@ class BeforeBuyTaskActivity : BaseVMActivity<TaskViewModel>() {
                 price_in_beans.text = "${it.moneyPrice}"
                 money.text = price_in_leaves.text
                 unit.text = leaves.text
-                loadPNG(bg, it.scrollIamge)
+                bg.loadPNG(it.scrollIamge)
             }
             bean2?.let {
 
@@ -90,7 +90,7 @@ class BeforeBuyTaskActivity : BaseVMActivity<TaskViewModel>() {
                 price_in_beans.text = "${it.moneyPrice}"
                 money.text = price_in_leaves.text
                 unit.text = leaves.text
-                loadPNG(bg, it.scrollIamge)
+                bg.loadPNG(it.scrollIamge)
 
                 // bean2 carries no counts, so they are filled by the taskBriefData observer using
                 // limitNum as the maximum.

@@ -107,7 +107,7 @@ class MessageListActivity : BaseActivity(),
     }
 
 
-    override fun onNoticeSuccess(list: MutableList<NoticeBean>) {
+    override fun onNoticeSuccess(list: List<NoticeBean>) {
         // A response while pageNo is 1 is a first load or refresh, so old rows are dropped before
         // the new ones are added.
         if (pageNo == 1) datas.clear()

@@ -65,7 +65,7 @@ class NewsListActivity : BaseVMActivity<CommentViewModel>(), OnRefreshLoadmoreLi
         // A response for page 1 replaces the list, and any other page appends. pageNo advances
         // after every non-null response, so it always names the next page to request. For example,
         // the first load asks for 1, then pageNo becomes 2 and load-more asks for 2.
-        getViewModel().newsListData.observe(this, Observer {
+        viewModel.newsListData.observe(this, Observer {
             if (it != null) {
                 if (pageNo == 1) {
                     datas.clear()
@@ -89,7 +89,7 @@ class NewsListActivity : BaseVMActivity<CommentViewModel>(), OnRefreshLoadmoreLi
             }
         })
         pageNo = 1
-        getViewModel().getNews(pageNo)
+        viewModel.getNews(pageNo)
     }
 
     override fun getLayoutResId(): Int {
@@ -126,13 +126,13 @@ class NewsListActivity : BaseVMActivity<CommentViewModel>(), OnRefreshLoadmoreLi
 
     override fun onLoadmore(refreshlayout: RefreshLayout) {
         // pageNo was already advanced by the last response.
-        getViewModel().getNews(pageNo)
+        viewModel.getNews(pageNo)
     }
 
     override fun onRefresh(refreshlayout: RefreshLayout) {
         // Resetting to 1 makes the next response replace the list instead of appending to it.
         pageNo = 1
-        getViewModel().getNews(pageNo)
+        viewModel.getNews(pageNo)
     }
 
 }

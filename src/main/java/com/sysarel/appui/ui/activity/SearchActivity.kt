@@ -152,7 +152,7 @@ class SearchActivity  : MvpActivity<SearchView, SearchPresenter>(), GoodListCont
      */
     val goodsList = ArrayList<GoodBean>()
     private var pageNum = 1                    // 商品页码
-    override fun onGoodListSuccess(goods: MutableList<GoodBean>?, hasNextPage: Boolean) {
+    override fun onGoodListSuccess(goods: List<GoodBean>?, hasNextPage: Boolean) {
         // This callback answers both pull-to-refresh and load-more, so both animations are ended.
         refreshLayout?.finishRefresh()
         refreshLayout?.finishLoadmore()

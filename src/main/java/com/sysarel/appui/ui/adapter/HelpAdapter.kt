@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.netease.nim.zhenyu.R
 import com.sysarel.appui.network.entity.HelpBean
 
-class HelpAdapter(layoutId: Int, data: MutableList<HelpBean>) :
+class HelpAdapter(layoutId: Int, data: List<HelpBean>) :
     BaseQuickAdapter<HelpBean, BaseViewHolder>(layoutId, data) {
 
     override fun convert(helper: BaseViewHolder, item: HelpBean?) {

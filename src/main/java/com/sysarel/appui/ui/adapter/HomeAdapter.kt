@@ -74,7 +74,7 @@ class HomeAdapter(layoutId: Int, data: List<HomeBean>,type:Int=0):
                 }
                 mAdapter.setOnItemClickListener { adapter, view, position ->
                     val bean = item.newsList[position]
-                    TextWebActivity.intent(mContext,bean.context,bean.title,bean.title,formatDateTime(bean.createDate),bean.id)
+                    TextWebActivity.intent(mContext,bean.context,bean.title,bean.title,bean.createDate.formatDateTime(),bean.id)
 
                 }
                 mAdapter.notifyDataSetChanged()
@@ -97,13 +97,13 @@ class HomeAdapter(layoutId: Int, data: List<HomeBean>,type:Int=0):
 
         // Runs for every type, including unknown ones, so the icon and title always reflect the
         // current item.
-        loadPNG(helper.itemView.findViewById<ImageView>(R.id.iv_mark), item.partitionImg)
+        helper.itemView.findViewById<ImageView>(R.id.iv_mark).loadPNG(item.partitionImg)
         helper.itemView.findViewById<TextView>(R.id.tv_name).text = item.partitionName
     }
     fun setNewsImageListener(listener: NewsImageListener) {
         this.listener=listener
     }
     public interface NewsImageListener{
-         fun onNewsImage(url: String)
+         fun onNewsImage(url: String?)
     }
 }

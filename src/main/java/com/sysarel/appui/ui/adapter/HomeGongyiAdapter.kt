@@ -22,7 +22,7 @@ class HomeGongyiAdapter(layoutId: Int, data: List<Welfare>):
 
         helper.itemView.findViewById<TextView>(R.id.tv_gongyi_all).text = "${item.sumWelfare}"
         helper.itemView.findViewById<TextView>(R.id.tv_kouchu).text = "今日扣除：${item.welfare}"
-        helper.itemView.findViewById<TextView>(R.id.tv_gongyi_time).text = "日期：${formatDateTime(item.createDate)}"
+        helper.itemView.findViewById<TextView>(R.id.tv_gongyi_time).text = "日期：${item.createDate.formatDateTime()}"
 
     }
 }

@@ -30,10 +30,10 @@ class HomeGoodAdapter(layoutId: Int, data: List<GoodBean>):
             return
         }
 
-        loadPNG(helper.itemView.findViewById<SquareImageView>(R.id.iv_good_img), item!!.goodsImg)
+        helper.itemView.findViewById<SquareImageView>(R.id.iv_good_img).loadPNG(item!!.goodsImg)
         helper.itemView.findViewById<TextView>(R.id.tv_good_name).text = item?.goodsName
         //市场价
-        helper.itemView.findViewById<TextView>(R.id.tv_good_price).text = "￥" +getDouble_2( item.goodsPrice)
+        helper.itemView.findViewById<TextView>(R.id.tv_good_price).text = "￥" +item.goodsPrice.getDouble_2()
 
 
         // Partition 1 shows a second price line and a warrant count, and partition 5 shows a
@@ -44,18 +44,18 @@ class HomeGoodAdapter(layoutId: Int, data: List<GoodBean>):
                 // A recycled row may have had this view hidden, so each branch sets its visibility
                 // explicitly.
                 helper.itemView.findViewById<TextView>(R.id.tv_good_price1).visibility = View.VISIBLE
-                helper.itemView.findViewById<TextView>(R.id.tv_good_price1).text = "￥消费金"+getDouble_2( item.insurancePrice)
-                helper.itemView.findViewById<TextView>(R.id.tv_good_price2).text = "权证"+ getDouble_2( item.warrantCoin) +"个"
+                helper.itemView.findViewById<TextView>(R.id.tv_good_price1).text = "￥消费金"+item.insurancePrice.getDouble_2()
+                helper.itemView.findViewById<TextView>(R.id.tv_good_price2).text = "权证"+ item.warrantCoin.getDouble_2() +"个"
             }
             5 ->{
                 helper.itemView.findViewById<TextView>(R.id.tv_good_price1).visibility = View.GONE
-                helper.itemView.findViewById<TextView>(R.id.tv_good_price2).text = "锁定权证"+getDouble_2(item?.warrantCoin?:"0") +"个"
+                helper.itemView.findViewById<TextView>(R.id.tv_good_price2).text = "锁定权证"+(item?.warrantCoin?:"0").getDouble_2() +"个"
             }
             else ->{
                 helper.itemView.findViewById<TextView>(R.id.tv_good_price1).visibility = View.GONE
                 // The cash part is goodsPrice minus insurancePrice. A price of 100 with insurance
                 // of 30 shows 30 and 70.
-                helper.itemView.findViewById<TextView>(R.id.tv_good_price2).text = "消费金"+getDouble_2( item.insurancePrice) +" + ￥"+getDouble_2(item!!.goodsPrice-item!!.insurancePrice)
+                helper.itemView.findViewById<TextView>(R.id.tv_good_price2).text = "消费金"+item.insurancePrice.getDouble_2() +" + ￥"+(item!!.goodsPrice-item!!.insurancePrice).getDouble_2()
             }
         }
 

@@ -12,16 +12,16 @@ import com.sysarel.appui.mvp.News
 /**
  * One row per news entry: cover image, title and creation time.
  */
-class HomeNewsAdapter(layoutResId: Int, data: MutableList<News>) : BaseQuickAdapter<News, BaseViewHolder>(layoutResId, data) {
+class HomeNewsAdapter(layoutResId: Int, data: List<News>) : BaseQuickAdapter<News, BaseViewHolder>(layoutResId, data) {
     override fun convert(helper: BaseViewHolder, item: News?) {
         item?.let {
             val iv_img = helper.itemView.findViewById<ImageView>(R.id.iv_notice_img)
-            loadPNG(iv_img, item.titleImg)
+            iv_img.loadPNG(item.titleImg)
             val tv_content = helper.itemView.findViewById<TextView>(R.id.tv_notice_name)
             tv_content.text = item.title
             val tv_time = helper.itemView.findViewById<TextView>(R.id.tv_notice_time)
             // createDate is shown only through formatDateTime, never raw.
-            tv_time.text="${formatDateTime(item.createDate)}"
+            tv_time.text="${item.createDate.formatDateTime()}"
         }
     }
 }

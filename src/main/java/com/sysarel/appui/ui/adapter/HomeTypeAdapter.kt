@@ -25,6 +25,6 @@ class HomeTypeAdapter(layoutResId: Int, data: MutableList<Partition>) : BaseQuic
      */
     override fun convert(helper: BaseViewHolder, item: Partition) {
         val tv = helper.itemView.findViewById<ImageView>(R.id.iv_img)
-        loadPNG(tv, item.logoImg)
+        tv.loadPNG(item.logoImg)
     }
 }

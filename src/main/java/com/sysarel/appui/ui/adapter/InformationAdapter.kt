@@ -41,7 +41,7 @@ class InformationAdapter(private val mType: Int, layoutResId: Int, data: Mutable
                     return
                 }
                 val image = view.findViewById<RoundedImageView>(R.id.itemPic)
-                loadPNG(image,bean.newsImage)
+                image.loadPNG(bean.newsImage)
                 view.findViewById<TextView>(R.id.title).text = bean.newsName
                 view.findViewById<TextView>(R.id.dateTime).text =bean.createTime
 

@@ -29,15 +29,15 @@ class MyTaskAdapter(private val mType: Int, layoutId: Int, data: List<TaskViewMo
             // daily figure is total profit spread over the cycle: 90 over 30 shows 3.
             helper
                 ?.setText(R.id.title, scrollName)
-                ?.setText(R.id.money_price, getDouble_2(moneyPrice).toString())
+                ?.setText(R.id.money_price, moneyPrice.getDouble_2().toString())
                 ?.setText(
                     R.id.validity_period,
                     (scrollCycle - receiveCycle).toString() + "天"
                 )
-                ?.setText(R.id.totalPower, getDouble_2(scrollProfit).toString())
-                ?.setText(R.id.dailyPower, getDouble_2(scrollProfit / scrollCycle).toString())
-                ?.setText(R.id.alreadyPower, getDouble_2(customerProfit).toString())
-                ?.setText(R.id.taskImmediately, getDouble_2(scrollPower).toString())
+                ?.setText(R.id.totalPower, scrollProfit.getDouble_2().toString())
+                ?.setText(R.id.dailyPower, (scrollProfit / scrollCycle).getDouble_2().toString())
+                ?.setText(R.id.alreadyPower, customerProfit.getDouble_2().toString())
+                ?.setText(R.id.taskImmediately, scrollPower.getDouble_2().toString())
                 ?.setText(R.id.tv_remark, remark.toString())
                 ?.setText(R.id.gotTaskTime, startTime.toString())
                 ?.setText(R.id.expired, finishTime.toString())

@@ -43,7 +43,7 @@ class BiologyFragment : BaseVMFragment<TaskViewModel>() {
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
-        loadHeadImg(requireView().findViewById(R.id.iv_head), PreferenceCache.getAvatarUrl())
+        requireView().findViewById<ImageView>(R.id.iv_head).loadHeadImg(PreferenceCache.getAvatarUrl())
     }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {

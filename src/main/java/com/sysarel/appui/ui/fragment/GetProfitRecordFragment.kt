@@ -72,7 +72,7 @@ class GetProfitRecordFragment : BaseVMFragment<TaskViewModel>(),
                             // With current 2 and pages 3 this is true; with current 3 and pages 3,
                             // or pages 0, it is false.
                             hasNextPage = current < pages && pages > 0
-                            items.addAll(records)
+                            items.addAll(records ?: emptyList())
                             recyclerView.adapter?.notifyDataSetChanged()
                             // Advances even when records is empty.
                             pageNo++

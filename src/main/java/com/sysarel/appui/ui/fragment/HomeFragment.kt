@@ -153,7 +153,7 @@ class HomeFragment : BaseFragment(),OnRefreshListener, HomeContract.IView, Banne
                         val intent = Intent(context, ScanCodeActivity::class.java)
                         startActivityForResult(intent, 1)
                     } else {
-                        "请允许打开摄像头权限".toast()
+                        toast("请允许打开摄像头权限")
                     }
                 }
         }
@@ -209,7 +209,7 @@ class HomeFragment : BaseFragment(),OnRefreshListener, HomeContract.IView, Banne
             if (data != null && requestCode == 1) {
                 val result = data.getStringExtra("SCAN_RESULT")
                 if (isEmpty(result))
-                    "扫描失败".toast()
+                    toast("扫描失败")
                 else {
                     // The empty check above already rejects blanks. This null check only narrows
                     // the type for the call.
@@ -337,7 +337,7 @@ class HomeFragment : BaseFragment(),OnRefreshListener, HomeContract.IView, Banne
     }
 
     override fun onLingJiangSuccess(msg: String) {
-            msg.toast()
+            toast(msg)
     }
 
     override fun onPopupSuccess(noticeBean: NoticeBean) {
@@ -359,7 +359,7 @@ class HomeFragment : BaseFragment(),OnRefreshListener, HomeContract.IView, Banne
     // icon or the claim button.
     private fun showJiangjinDialog(content:String?){
         val dialog = Dialog(context!!, R.style.BottomDialog)
-        val view = inflate(context!!, R.layout.dialog_jiangjin)
+        val view = context!!.inflate(R.layout.dialog_jiangjin)
         val iv_cancle = view.findViewById<ImageView>(R.id.iv_cancle)
         val btn_set = view.findViewById<Button>(R.id.btn_set)
         val tv_jiangjin = view.findViewById<TextView>(R.id.tv_jiangjin)

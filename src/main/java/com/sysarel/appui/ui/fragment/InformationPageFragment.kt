@@ -98,8 +98,8 @@ class InformationPageFragment : BaseVMFragment<CommonViewModel>() {
                         context!!,
                         it.newsContext ?: "",
                         "资讯详情",
-                        newsName = it.newsName ?: "",
-                        createTime = it.createTime
+                        name = it.newsName ?: "",
+                        time = it.createTime
                     )
                 }
             }
@@ -113,7 +113,7 @@ class InformationPageFragment : BaseVMFragment<CommonViewModel>() {
                 // pages > 0 treats an empty result as the last page. For example, current 2 of
                 // pages 3 gives true, and current 3 of 3 gives false.
                 hasMoreData = it.pages > 0 && it.current < it.pages
-                data.addAll(it.records)
+                data.addAll(it.records ?: emptyList())
                 adapter.notifyDataSetChanged()
                 // Advances only after a response arrives, so the next load-more asks for the
                 // following page. Records are appended and never cleared here.

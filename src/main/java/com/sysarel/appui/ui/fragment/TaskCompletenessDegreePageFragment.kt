@@ -70,12 +70,13 @@ class TaskCompletenessDegreePageFragment : BaseVMFragment<TaskViewModel>() {
 
         viewModel.getTaskCompletenessList(pageNo)
 
-        viewModel.getTaskCompletenessData()
+        viewModel.taskCompletenessData
             .observe(this, Observer<BaseBean<PageData<TaskViewModel.TaskCompletenessBean>>> {
                 it.data?.run {
+                    val records = records
                     // Pages accumulate in the adapter's backing list; nothing here clears it, so
                     // every response is appended after the rows already shown.
-                    datas.addAll(records)
+                    datas.addAll(records ?: emptyList())
                     adapter.notifyDataSetChanged()
 
                     pageNo++

@@ -70,7 +70,7 @@ class TaskPageFragment : BaseVMFragment<TaskViewModel>() {
 
         viewModel.getTaskList()
 
-        viewModel.getTaskData()
+        viewModel.taskData
             .observe(this, Observer<BaseBean<List<TaskViewModel.TaskBean>>> {
                 it?.data?.run {
                     // The whole list is replaced on each response, so the reload after a purchase
@@ -81,7 +81,7 @@ class TaskPageFragment : BaseVMFragment<TaskViewModel>() {
                 }
             })
 
-        viewModel.getBuyGloveResult()
+        viewModel.buyGloveResult
             .observe(this, Observer<BaseBean<Any>> {
                 // Only code 0 is acted on: the pay dialog closes (a no-op when payFragment is
                 // null), the task list reloads to show the new state, and the server message is
