@@ -1,6 +1,8 @@
 package com.sysarel.appui.ui.viewmodel
 
 import com.sysarel.appui.client.Client
+import com.sysarel.appui.mvp.BaseBean
+import com.sysarel.appui.network.entity.UploadImageBean
 
 import java.io.File
 
@@ -15,6 +17,25 @@ import top.zibin.luban.OnCompressListener
  */
 class UploadPicCompressListener(val viewModel: CommonViewModel, private val file: File) : OnCompressListener {
 
+    /**
+     * With a tag the result goes to uploadImgResult as an UploadImageBean carrying that tag, so
+     * observers can tell which picture it belongs to; nothing is posted when data is null.
+     */
+    private var tag: String? = null
+
+    constructor(model: CommonViewModel, tag: String, file: File) : this(model, file) {
+        this.tag = tag
+    }
+
+    private fun result(handler: (BaseBean<Any>) -> Unit): (BaseBean<Any>) -> Unit {
+        val t = tag ?: return handler
+        return { value ->
+            value.data?.let {
+                viewModel.uploadImgResult.value = UploadImageBean("", it as String, t)
+            }
+        }
+    }
+
     override fun onSuccess(newFile: File) {
         // 构建body
         val requestBody = RequestBody.create("multipart/form-data".toMediaTypeOrNull(), newFile)
@@ -24,7 +45,7 @@ class UploadPicCompressListener(val viewModel: CommonViewModel, private val file
             {
                 Client.create().uploadPicVM(part)
             },
-            UploadPicSuccessHandler(this)
+            result(UploadPicSuccessHandler(this))
         )
     }
 
@@ -43,7 +64,7 @@ class UploadPicCompressListener(val viewModel: CommonViewModel, private val file
             {
                 Client.create().uploadPicVM(part)
             },
-            UploadPicErrorHandler(this)
+            result(UploadPicErrorHandler(this))
         )
     }
 }
