@@ -113,7 +113,8 @@ final class Home {
         seedTea(b);
         int n = 0;
         for (Map<String, Object> m : b.list("tea.myScrolls")) {
-            if (customerId(u).equals(String.valueOf(m.get("customerId"))) && scrollId.equals(String.valueOf(m.get("scrollId")))) n++;
+            if (customerId(u).equals(String.valueOf(m.get("customerId"))) && scrollId.equals(String.valueOf(m.get("scrollId")))
+                    && ((Number) m.get("scrollStatus")).intValue() == 1) n++;
         }
         return n;
     }
@@ -122,7 +123,7 @@ final class Home {
         return o instanceof Number ? ((Number) o).doubleValue() : 0.0;
     }
 
-    /** TaskBean with every field the app reads; haveNum is the user's count of the package. */
+    /** TaskBean with every field the app reads; haveNum is how many of the package the user has growing. */
     private static Map<String, Object> taskBean(Backend b, Map<String, Object> u, Map<String, Object> s) {
         Map<String, Object> m = with(map("buyNum", 1, "createTime", "2020-01-01 00:00:00", "createUser", "admin",
                 "delFlag", 0, "scrollCycle", 1, "scrollIamge", "", "scrollLogo", "", "scrollBackImage", "",

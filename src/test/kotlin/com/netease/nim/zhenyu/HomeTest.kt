@@ -2,16 +2,12 @@ package com.netease.nim.zhenyu
 
 import android.app.Activity
 import android.content.Intent
-import android.widget.Button
-import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.king.zxing.util.CodeUtils
 import com.sysarel.appui.ui.activity.BeforeBuyTaskActivity
-import com.sysarel.appui.ui.activity.MessageListActivity
-import com.sysarel.appui.ui.activity.NewsListActivity
 import com.sysarel.appui.ui.activity.TaskActivity
 import com.sysarel.appui.ui.activity.TaskCentreActivity
 import com.sysarel.appui.ui.activity.TextWebActivity
@@ -33,6 +29,14 @@ class HomeTest {
     private val phone = "13800000000"
     private val app get() = RuntimeEnvironment.getApplication()
 
+    companion object {
+        @JvmStatic
+        @org.junit.BeforeClass
+        fun startBackend() {
+            TestSupport.backend   // before the first app is made, so it reads the address
+        }
+    }
+
     @Before
     fun login() {
         TestSupport.backend.reset()
@@ -42,9 +46,22 @@ class HomeTest {
     @Suppress("UNCHECKED_CAST")
     private fun account() = TestSupport.backend.user(phone)!!["account"] as Map<String, Any>
 
+    // Named by string: the test compiler does not resolve these two screens' stand-in supertype
+    // (OnRefreshLoadmoreListener) through the stubs source root.
+    @Suppress("UNCHECKED_CAST")
+    private fun startByName(name: String, extras: Intent.() -> Unit): Activity {
+        val intent = Intent().setClassName(app, "com.sysarel.appui.ui.activity.$name").apply(extras)
+        return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().visible().get()
+    }
+
     private fun RecyclerView.itemCount() = adapter?.itemCount ?: 0
 
-    private fun RecyclerView.row(i: Int) = findViewHolderForAdapterPosition(i)!!.itemView
+    private fun RecyclerView.row(i: Int): android.view.View {
+        measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+            android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, 1920)
+        return findViewHolderForAdapterPosition(i)!!.itemView
+    }
 
     // H1: the tea-tree tab shows the trees and the energy balls; tapping a ball collects it into the leaves
     @Test
@@ -60,7 +77,7 @@ class HomeTest {
         box.getChildAt(0).performClick()
         TestSupport.waitUntil { TestSupport.backend.requests("api/customer/pushScrollReward").any { it.code == 0 } }
         assertEquals("R1", TestSupport.backend.requests("api/customer/pushScrollReward")[0].fields["id"])
-        assertEquals(50.4, account()["coinNum"] as Double, 1e-9)
+        assertEquals(50.4, (account()["coinNum"] as Number).toDouble(), 1e-9)
         val leaves = tab.requireView().findViewById<TextView>(R.id.leaves_available)
         TestSupport.waitUntil { leaves.text.toString().startsWith("50.4") }
     }
@@ -78,17 +95,18 @@ class HomeTest {
 
         val buy = Robolectric.buildActivity(BeforeBuyTaskActivity::class.java, open).setup().get()
         TestSupport.waitUntil { buy.findViewById<TextView>(R.id.leaves_available).text.toString() == "50.00" }
-        buy.findViewById<Button>(R.id.btn_buy).performClick()
+        buy.findViewById<android.view.View>(R.id.btn_buy).performClick()
         assertEquals("请输入安全密码", ShadowToast.getTextOfLatestToast())
         assertEquals(0, TestSupport.backend.requests("api/customer/pushScroll").size)
 
-        buy.findViewById<EditText>(R.id.password).setText("123456")
-        buy.findViewById<Button>(R.id.btn_buy).performClick()
+        buy.findViewById<TextView>(R.id.password).setText("123456")
+        Thread.sleep(1100)   // the button takes one tap a second
+        buy.findViewById<android.view.View>(R.id.btn_buy).performClick()
         TestSupport.waitUntil { ShadowToast.getTextOfLatestToast() == "购买成功" }
         val sent = TestSupport.backend.requests("api/customer/pushScroll")[0].fields
         assertEquals(listOf("T1", "2"), listOf(sent["scrollId"], sent["payType"]))
-        assertEquals(40.0, account()["coinNum"] as Double, 1e-9)
-        assertEquals("", buy.findViewById<EditText>(R.id.password).text.toString())
+        assertEquals(40.0, (account()["coinNum"] as Number).toDouble(), 1e-9)
+        assertEquals("", buy.findViewById<TextView>(R.id.password).text.toString())
     }
 
     // the package rules the purchase rests on: the pay password, the holding cap, the balance
@@ -103,7 +121,7 @@ class HomeTest {
         assertEquals("已达到购买上限", buy("T1", 1, "123456").msg)   // T1 allows 2: one seeded, one bought
         assertEquals("茶叶不足", buy("T2", 2, "123456").msg)          // 100 leaves, 50 held
         assertEquals("茶籽不足", buy("T2", 1, "123456").msg)          // 60 seeds, 15 left
-        assertEquals(listOf(50.0, 15.0), listOf(account()["coinNum"], account()["moneyNum"]))
+        assertEquals(listOf(50.0, 15.0), listOf("coinNum", "moneyNum").map { (account()[it] as Number).toDouble() })
     }
 
     // H3: my trees with earnings and the two tabs
@@ -119,8 +137,7 @@ class HomeTest {
     // B3: the news list opens a news page
     @Test
     fun newsListOpensTheNews() {
-        val news = Robolectric.buildActivity(NewsListActivity::class.java,
-            Intent(app, NewsListActivity::class.java).putExtra("imageUrl", "")).setup().visible().get()
+        val news = startByName("NewsListActivity") { putExtra("imageUrl", "") }
         val list = news.findViewById<RecyclerView>(R.id.recyclerView)
         TestSupport.waitUntil { list.itemCount() == 2 }
         list.row(0).performClick()
@@ -133,8 +150,7 @@ class HomeTest {
     // B3: system messages (type 1) list the notices of type 1
     @Test
     fun systemMessagesListTheNotices() {
-        val msgs = Robolectric.buildActivity(MessageListActivity::class.java,
-            Intent(app, MessageListActivity::class.java).putExtra("type", 1)).setup().visible().get()
+        val msgs = startByName("MessageListActivity") { putExtra("type", 1) }
         val list = msgs.findViewById<RecyclerView>(R.id.recyclerView)
         TestSupport.waitUntil { list.itemCount() == 2 }
         assertEquals("1", TestSupport.backend.requests("api/common/selectNotice")[0].fields["type"])
