@@ -81,7 +81,7 @@ fun <T> Observable<T>.http(
         .subscribe({
             // Values that are not BaseBean reach neither success nor fail; only the finally step
             // runs.
-            if (it is BaseBean) {
+            if (it is BaseBean<*>) {
                 when (it.code) {
                     HTTP_CODE_SUCCESS -> {
                         clientBack.success(it)
@@ -104,3 +104,10 @@ fun <T> Observable<T>.http(
             clientBack.fail(it)
         })
 }
+
+/**
+ * 注解：函数形式的调用 http(observable, view) { ... }，同上
+ */
+@JvmName("httpOf")
+fun <T> http(observable: Observable<T>, view: BaseView, init: ClientBack<T>.() -> Unit): Disposable =
+    observable.http(view, init)

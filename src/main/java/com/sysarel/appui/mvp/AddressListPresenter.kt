@@ -5,7 +5,7 @@ import com.sysarel.appui.client.http
 import com.sysarel.library.utils.PreferenceCache
 
 class AddressListPresenter(private val view: AddressContract.IListView) {
-    fun getAddressList(flag: String) {
+    fun getAddressList(flag: String?) {
         val map = HashMap<String, String>()
         val token = PreferenceCache.getToken()
         map["token"] = token

@@ -13,9 +13,9 @@ class GoodCollectPresenter(val view : GoodCollectContract.IView) : GoodCollectCo
                 .addCollection(PreferenceCache.getToken(), id), view
         ) {
             // Null data is reported as 0. The message toast comes after the view callback.
-            it.onSuccess(onSuccess = { result ->
+            onSuccess(onSuccess = { result ->
                view.onCollectSuccess(result?.data?: 0)
-                result?.msg.toast()
+                toast(result?.msg)
             })
         }
     }

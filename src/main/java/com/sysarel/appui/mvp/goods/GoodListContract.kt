@@ -5,15 +5,11 @@ import com.sysarel.appui.mvp.BaseView
 
 class GoodListContract {
     interface IView : BaseView {
-        fun onGoodListSuccess(goods: List<GoodBean>, hasNextPage: Boolean)
+        fun onGoodListSuccess(goods: List<GoodBean>?, hasNextPage: Boolean)
 
     }
 
     interface Presenter {
-        /**
-         * orderType has no default after a defaulted productName, so callers must name orderType
-         * to skip productName.
-         */
-        fun getGoodsData(pageNo: Int, classifyId: String, productName: String = "", orderType: String )
+        fun getGoodsData(pageNo: Int, classifyId: String?, productName: String?, partitionId: String?)
     }
 }

@@ -71,7 +71,7 @@ class AddressSelectActivity : BaseActivity(),
         // refills this same list rather than assigning a new one.
         dataBeanList = mutableListOf()
 
-        emptyView = inflate(this, R.layout.empty_address)
+        emptyView = inflate(R.layout.empty_address)
         click(emptyView.tv_add_address) {
             IntentUtils.startActivity(NewAddressActivity::class.java)
         }
@@ -189,7 +189,7 @@ class AddressSelectActivity : BaseActivity(),
      * The title's right text reads "添加" only when addresses exist. When the list is empty it is
      * cleared and the empty view's own add button is shown instead.
      */
-    override fun onAddressListSuccess(addressList: MutableList<AddressBean>) {
+    override fun onAddressListSuccess(addressList: List<AddressBean>) {
         if (ObjectUtils.isEmpty(addressList)) {
             titlebar.rightTextView.text = ""
         } else {
@@ -224,7 +224,7 @@ class AddressSelectActivity : BaseActivity(),
     /**
      * A null list leaves the screen empty.
      */
-    private fun notifyData(myMineBean: MutableList<AddressBean>?) {
+    private fun notifyData(myMineBean: List<AddressBean>?) {
         dataBeanList?.clear()
         if (myMineBean != null) {
             dataBeanList?.addAll(myMineBean)

@@ -34,8 +34,7 @@ class GoodDetailActivity : BaseVMActivity<GoodViewModel>(), GoodCollectContract.
     private var isCollected = false
     lateinit var loadingdialog: AppCompatDialog
     private val collectPresenter: GoodCollectPresenter by lazy { GoodCollectPresenter(this) }
-    override val layoutResId: Int
-        get() = R.layout.activity_good_detail
+    override fun getLayoutResId() = R.layout.activity_good_detail
 
     override fun initView(savedInstanceState: Bundle?) {
         productId = intent.getStringExtra("productId")
@@ -193,7 +192,7 @@ class GoodDetailActivity : BaseVMActivity<GoodViewModel>(), GoodCollectContract.
         }
 
         override fun addShoppingCar(productId: String, buynum: Int, combinationId: String) {
-            viewModel.addCar(productId, buynum, combinationId, null)
+            viewModel.addCar(productId, buynum, combinationId, "")
         }
 
     }

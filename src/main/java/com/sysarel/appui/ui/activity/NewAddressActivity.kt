@@ -189,7 +189,7 @@ class NewAddressActivity : BaseActivity(), AddressContract.IView {
         params["addressFlag"] = if (checked) "1" else "0"
         // An addressId taken from the edited bean selects update, with the id already in params;
         // otherwise a new address is created.
-        if (addressId.isEmpty()) {
+        if (isEmpty(addressId)) {
             presenter.saveAddress(params)
         } else {
             presenter.updateAddress(params)

@@ -78,7 +78,7 @@ class SearchShopActivity : BaseVMActivity<GoodViewModel>(), HistoryContract.IVie
     }
 
     override fun initData() {
-        viewModel.getGoodListData().observe(this, Observer {
+        viewModel.goodListData.observe(this, Observer {
             refreshLayout?.finishRefresh()
             // 30 is the delay in milliseconds before the load-more indicator closes.
             refreshLayout?.finishLoadmore(30)
@@ -104,7 +104,7 @@ class SearchShopActivity : BaseVMActivity<GoodViewModel>(), HistoryContract.IVie
         var params =
             ll_search.layoutParams as LinearLayout.LayoutParams
         // Pushes the search bar below the status bar, plus 12dp.
-        params.topMargin = getStatusBarHeight() + 12.dp
+        params.topMargin = statusBarHeight + 12.dp
         ll_search.layoutParams = params
         initGoodsList()
         initRefreshLayout()
@@ -184,10 +184,10 @@ class SearchShopActivity : BaseVMActivity<GoodViewModel>(), HistoryContract.IVie
 
     private var pageNum: Int = 1
     val latelyList: MutableList<String> = ArrayList()
-    val goodsList: MutableList<GoodBean?> = ArrayList()
+    val goodsList: MutableList<GoodBean> = ArrayList()
     lateinit var latelyAdapter: SearchTypeAdapter
     lateinit var goodsAdapter: GoodsAdapter
-    override fun onGoodsTypeResult(result: MutableList<String>) {
+    override fun onGoodsTypeResult(result: List<String>) {
         latelyList.clear()
         latelyList.addAll(result)
         if (latelyList.size == 0) {

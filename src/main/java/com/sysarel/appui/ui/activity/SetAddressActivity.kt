@@ -51,7 +51,7 @@ class SetAddressActivity : BaseVMActivity<MineViewModel>() {
                     .setHeight(getDp(600))
                     .setList(citiesList)
                     .setCancel("取消")
-                    .setListener(object : TextDialog.OnListener<AreaBean> {
+                    .setListener(object : TextDialog.OnListener {
                         override fun onItemData(view: TextView?, position: Int) {
                             view?.text = citiesList[position]?.areaName?:""
                         }
@@ -74,7 +74,7 @@ class SetAddressActivity : BaseVMActivity<MineViewModel>() {
                     .setHeight(getDp(600))
                     .setList(citiesList)
                     .setCancel("取消")
-                    .setListener(object : TextDialog.OnListener<AreaBean> {
+                    .setListener(object : TextDialog.OnListener {
                         override fun onItemData(view: TextView?, position: Int) {
                             view?.text = citiesList[position]?.areaName?:""
                         }
@@ -125,7 +125,7 @@ class SetAddressActivity : BaseVMActivity<MineViewModel>() {
                 .setHeight(getDp(600))
                 .setList(provinceList)
                 .setCancel("取消")
-                .setListener(object : TextDialog.OnListener<AreaBean> {
+                .setListener(object : TextDialog.OnListener {
                     override fun onItemData(view: TextView?, position: Int) {
                         view?.text = provinceList[position]?.areaName?:""
                     }

@@ -66,7 +66,7 @@ class ShopActivity : BaseVMActivity<BusinessViewModel>(), ShopGoodsPageFragment.
             if (isEmpty(path)) {
                 viewModel.getConfig("SHOP_ADMIN_URL")
             } else {
-                path?.let { copyText(this@ShopActivity, it) }
+                path?.let { copyText(it) }
             }
         }
     }

@@ -300,7 +300,7 @@ class MyOrderFragment : BaseVMFragment<GoodViewModel>(), ReceivePayResult,
     // balance option dismiss it, while the other three options leave it open.
     private fun showPaySelectDialog(orderInfo: String, listener: SelecePayListener) {
         val bottomDialog = Dialog(context!!, R.style.BottomDialog)
-        val contentView = inflate(context!!, R.layout.dialog_pay_select)
+        val contentView = context!!.inflate(R.layout.dialog_pay_select)
         val dialogCloseImg = contentView.findViewById<View>(R.id.iv_dialog_close) as ImageView
         val dialogZfbImg = contentView.findViewById<View>(R.id.iv_dialog_zfb) as ImageView
         val dialogWxImg = contentView.findViewById<View>(R.id.iv_dialog_wx) as ImageView

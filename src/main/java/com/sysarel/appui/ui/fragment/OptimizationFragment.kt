@@ -72,7 +72,7 @@ class OptimizationFragment : BaseVMFragment<GoodViewModel>() {
 
     override fun initData() {
         super.initData()
-        viewModel.getGoodClassifyList().observe(this, Observer {
+        viewModel.goodClassifyList.observe(this, Observer {
             tabTitles.clear()
             tabFragments.clear()
             tabTitles.add("全部")

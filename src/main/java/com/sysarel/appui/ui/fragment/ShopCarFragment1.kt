@@ -214,7 +214,7 @@ class ShopCarFragment1 : BaseVMFragment<GoodViewModel>(), OnRefreshLoadmoreListe
             bean.isSelect = isCheck
             bean.cars?.let { cars ->
                 for (good in cars) {
-                    good.select = isCheck
+                    good.isSelect = isCheck
                     if (isCheck) {
                         good.goodsPrice
                         good.goodsNum

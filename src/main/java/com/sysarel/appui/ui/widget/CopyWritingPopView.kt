@@ -18,13 +18,13 @@ class CopyWritingPopView(context: Context, val msg: String) :
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.pop_copy_writing)
-        findViewById<TextView>(R.id.tv_content).text = msg
+        findViewById<TextView>(R.id.tv_content)!!.text = msg
 
-        findViewById<TextView>(R.id.tv_cancle).click {
+        findViewById<TextView>(R.id.tv_cancle)!!.click {
             dismiss()
 
         }
-        findViewById<TextView>(R.id.tv_copy).click {
+        findViewById<TextView>(R.id.tv_copy)!!.click {
             context?.let { it.copyText(msg) }
         }
 

@@ -30,7 +30,7 @@ class ShopCarAdapter2(context: Context, data: List<ShopCarBean>) : BaseAdapter()
     private var listener: ModifyCountListener? = null
 
     private var mData: List<ShopCarBean> = ArrayList()
-    private var mContext: Context
+    private var mContext: Context = context
 
     private val loadingdialog by lazy {
         LatteLoader.getLoading(mContext)

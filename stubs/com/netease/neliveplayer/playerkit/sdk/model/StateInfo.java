@@ -1,0 +1,17 @@
+// Stand-in for the NetEase player kit (com.netease.neliveplayer.playerkit), written from the app's callers
+// (VideoFragment): a plain player that keeps its state and tells its observers, with no decoding or rendering.
+package com.netease.neliveplayer.playerkit.sdk.model;
+
+import com.netease.neliveplayer.playerkit.sdk.LivePlayer;
+
+public class StateInfo {
+    private final LivePlayer.STATE state;
+
+    public StateInfo(LivePlayer.STATE state) {
+        this.state = state;
+    }
+
+    public LivePlayer.STATE getState() {
+        return state;
+    }
+}
