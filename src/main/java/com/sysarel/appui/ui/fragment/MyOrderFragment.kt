@@ -198,7 +198,7 @@ class MyOrderFragment : BaseVMFragment<GoodViewModel>(), ReceivePayResult,
         adapter.setOnItemChildClickListener { adapter, view, position ->
             var orderId = orders[position].orderId ?: ""
             when (view.id) {
-                R.id.tv_my_order_sure -> {//确认收货
+                R.id.tv_order_btn3 -> {//确认收货
                     when (orders[position].orderStatus) {
                         1 -> {//去支付
                             viewModel.getPayOrderUrl(1, orderId)
@@ -229,7 +229,7 @@ class MyOrderFragment : BaseVMFragment<GoodViewModel>(), ReceivePayResult,
                         }
                     }
                 }
-                R.id.tv_my_order_buy_again -> {//取消订单
+                R.id.tv_order_btn2 -> {//取消订单
                     when (orders[position].orderStatus) {
                         1 -> {//取消订单
                             MessageDialog.Builder(context as FragmentActivity)
