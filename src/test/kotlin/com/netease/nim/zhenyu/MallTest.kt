@@ -18,6 +18,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,6 +30,14 @@ import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class MallTest {
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun startBackend() {
+            TestSupport.backend
+        }
+    }
+
     private val phone = "13800000000"
 
     @Before
@@ -79,6 +88,7 @@ class MallTest {
         val activity = screen("SearchShopActivity")
         activity.findViewById<TextView>(R.id.tv_search).performClick()
         toast("请输入搜索内容")
+        Thread.sleep(1100) // the search button takes one tap a second
         activity.findViewById<EditText>(R.id.et_search).setText("茶")
         activity.findViewById<TextView>(R.id.tv_search).performClick()
         TestSupport.waitUntil { activity.findViewById<RecyclerView>(R.id.recyclerview).adapter!!.itemCount == 4 }
@@ -114,6 +124,7 @@ class MallTest {
         activity.findViewById<EditText>(R.id.cet_street).setText("文三路1号")
         activity.findViewById<TextView>(R.id.tv_save).performClick()
         toast("请选择地区")
+        Thread.sleep(1100) // buttons take one tap a second
         activity.findViewById<android.view.View>(R.id.ll_address_area).performClick()
         shadowOf(android.os.Looper.getMainLooper()).idle()
         // the picker: province, city, district
@@ -171,7 +182,6 @@ class MallTest {
         request("api/mall/createFastOrder", "token", PreferenceCache.getToken(), "goodsId", "G1", "addressId", addressId,
             "goodsNum", "1", "combinationId", "C101", "payPass", "888888")
         val activity = Robolectric.buildActivity(MyOrderActivity::class.java, Intent().putExtra("index", 1)).setup().get()
-        val list = activity.findViewById<androidx.viewpager.widget.ViewPager>(R.id.viewpager)
         TestSupport.waitUntil {
             activity.supportFragmentManager.fragments.any { f ->
                 f.view?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter?.itemCount == 1 && f.isResumed
@@ -190,6 +200,5 @@ class MallTest {
         ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_dialog_message_confirm).performClick()
         TestSupport.waitUntil { TestSupport.backend.requests("api/mall/cancleOrder").isNotEmpty() }
         assertTrue(request("api/mall/selectOrderList", "token", PreferenceCache.getToken(), "type", "0").contains("\"orderStatus\":5"))
-        assertNotNull(list)
     }
 }
