@@ -24,6 +24,11 @@ fun getAppContext(): Context = appContext
 fun click(view: View, done: () -> Unit): Disposable = view.click(done)
 
 /**
+ * 保留两位小数：Double.getDouble_2 的函数写法
+ */
+fun getDouble_2(value: Double): String = value.getDouble_2()
+
+/**
  * 图片压缩后的存放目录
  */
 val compressPath: String

@@ -71,7 +71,7 @@ class AddressSelectActivity : BaseActivity(),
         // refills this same list rather than assigning a new one.
         dataBeanList = mutableListOf()
 
-        emptyView = inflate(this, R.layout.empty_address)
+        emptyView = inflate(R.layout.empty_address)
         click(emptyView.tv_add_address) {
             IntentUtils.startActivity(NewAddressActivity::class.java)
         }
@@ -224,7 +224,7 @@ class AddressSelectActivity : BaseActivity(),
     /**
      * A null list leaves the screen empty.
      */
-    private fun notifyData(myMineBean: MutableList<AddressBean>?) {
+    private fun notifyData(myMineBean: List<AddressBean>?) {
         dataBeanList?.clear()
         if (myMineBean != null) {
             dataBeanList?.addAll(myMineBean)

@@ -198,7 +198,7 @@ class MyOrderFragment : BaseVMFragment<GoodViewModel>(), ReceivePayResult,
         adapter.setOnItemChildClickListener { adapter, view, position ->
             var orderId = orders[position].orderId ?: ""
             when (view.id) {
-                R.id.tv_my_order_sure -> {//确认收货
+                R.id.tv_order_btn3 -> {//确认收货
                     when (orders[position].orderStatus) {
                         1 -> {//去支付
                             viewModel.getPayOrderUrl(1, orderId)
@@ -229,7 +229,7 @@ class MyOrderFragment : BaseVMFragment<GoodViewModel>(), ReceivePayResult,
                         }
                     }
                 }
-                R.id.tv_my_order_buy_again -> {//取消订单
+                R.id.tv_order_btn2 -> {//取消订单
                     when (orders[position].orderStatus) {
                         1 -> {//取消订单
                             MessageDialog.Builder(context as FragmentActivity)
@@ -300,7 +300,7 @@ class MyOrderFragment : BaseVMFragment<GoodViewModel>(), ReceivePayResult,
     // balance option dismiss it, while the other three options leave it open.
     private fun showPaySelectDialog(orderInfo: String, listener: SelecePayListener) {
         val bottomDialog = Dialog(context!!, R.style.BottomDialog)
-        val contentView = inflate(context!!, R.layout.dialog_pay_select)
+        val contentView = context!!.inflate(R.layout.dialog_pay_select)
         val dialogCloseImg = contentView.findViewById<View>(R.id.iv_dialog_close) as ImageView
         val dialogZfbImg = contentView.findViewById<View>(R.id.iv_dialog_zfb) as ImageView
         val dialogWxImg = contentView.findViewById<View>(R.id.iv_dialog_wx) as ImageView
