@@ -841,12 +841,12 @@ interface ApiService {
     suspend fun applyAgent(
         @Field("token") token: String,
         @Field("type") type: Int,
-        @Field("provinceId") provinceId: String,
-        @Field("provinceName") provinceName: String,
-        @Field("cityId") cityId: String,
-        @Field("cityName") cityName: String,
-        @Field("areaId") areaId: String,
-        @Field("areaName") areaName: String,
+        @Field("provinceId") provinceId: String?,
+        @Field("provinceName") provinceName: String?,
+        @Field("cityId") cityId: String?,
+        @Field("cityName") cityName: String?,
+        @Field("areaId") areaId: String?,
+        @Field("areaName") areaName: String?,
         @Field("address") address: String
     ): BaseBean<Any>
 
@@ -1641,10 +1641,10 @@ interface ApiService {
     @POST("api/offlineBusiness/selOfflineBusinessAll")
     suspend fun getOfflineBusinessList(
         @Field("token") token: String,
-        @Field("businessType") businessType: String,
-        @Field("province") province: String,
-        @Field("city") city: String,
-        @Field("businessName") businessName: String,
+        @Field("businessType") businessType: String?,
+        @Field("province") province: String?,
+        @Field("city") city: String?,
+        @Field("businessName") businessName: String?,
         @Field("page") type: Int,
         @Field("limit") pageSize: Int
     ): BaseBean<MutableList<BusinessBean>>

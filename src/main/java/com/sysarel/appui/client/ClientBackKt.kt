@@ -60,6 +60,13 @@ fun <T> Observable<T>.http(
 }
 
 /**
+ * 同下，以 http(请求, view) { } 的形式调用
+ */
+@JvmName("httpWithView")
+fun <T> http(observable: Observable<T>, view: BaseView, init: ClientBack<T>.() -> Unit): Disposable =
+    observable.http(view, init)
+
+/**
  * 注解：显示和隐藏加载，并处理返回的错误信息
  */
 fun <T> Observable<T>.http(
@@ -81,7 +88,7 @@ fun <T> Observable<T>.http(
         .subscribe({
             // Values that are not BaseBean reach neither success nor fail; only the finally step
             // runs.
-            if (it is BaseBean) {
+            if (it is BaseBean<*>) {
                 when (it.code) {
                     HTTP_CODE_SUCCESS -> {
                         clientBack.success(it)

@@ -111,6 +111,8 @@ fun Double.getDouble_2(): String {
     return DecimalFormat("0.00").format(this)
 }
 
+fun Float.getDouble_2(): String = toDouble().getDouble_2()
+
 fun Double.getDouble_4(): String {
     return DecimalFormat("0.0000").format(this)
 }

@@ -93,7 +93,7 @@ class ApplyNodeActivity : BaseVMActivity<MineViewModel>() {
     }
 
     override fun initData() {
-        viewModel.getNodeListData().observe(this) {
+        viewModel.nodeListData.observe(this) {
             it?.let {
                 nodes.addAll(it)
                 // Shows the first node as the default choice, matching curIndex = 0.
@@ -104,15 +104,15 @@ class ApplyNodeActivity : BaseVMActivity<MineViewModel>() {
                 }
             }
         }
-        viewModel.getInterestMoneyData().observe(this) {
+        viewModel.interestMoneyData.observe(this) {
             it?.let {
-                it.getData()?.let {
+                it.data?.let {
                     // The interest data is cast to Double, so any other payload type throws here.
                     findViewById<TextView>(R.id.tv_money).setText(getDouble_2(it as Double))
                 }
             }
         }
-        viewModel.getRuleData().observe(this) {
+        viewModel.ruleData.observe(this) {
             it?.let {
                 it.ruleContext?.let {
                     // 为了显示html特效
@@ -123,7 +123,7 @@ class ApplyNodeActivity : BaseVMActivity<MineViewModel>() {
             }
         }
         // Any non-null result shows its message and closes the screen, whatever the outcome.
-        viewModel.getApplyNodeData().observe(this) {
+        viewModel.applyNodeData.observe(this) {
             it?.let {
                 toast(it.msg)
                 finish()

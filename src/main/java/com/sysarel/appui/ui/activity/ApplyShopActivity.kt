@@ -181,15 +181,15 @@ class ApplyShopActivity : BaseVMActivity<BusinessViewModel>() {
                 return@click
             }
 
-            if (idImg1.isEmpty()) {
+            if (isEmpty(idImg1)) {
                 toast("请上传身份证正面图")
                 return@click
             }
-            if (idImg2.isEmpty()) {
+            if (isEmpty(idImg2)) {
                 toast("请上传身份证反面图")
                 return@click
             }
-            if (zhizhaoImg.isEmpty()) {
+            if (isEmpty(zhizhaoImg)) {
                 toast("请上传营业执照图片")
                 return@click
             }

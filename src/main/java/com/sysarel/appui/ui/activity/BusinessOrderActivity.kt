@@ -23,7 +23,7 @@ class BusinessOrderActivity : BaseActivity() {
         // Titles pair by index with the fragments below, so both lists must keep the same order
         // and length.
         val title = arrayOf("待发货", "已发货", "已完成")
-        val fragments = arrayListOf(BusinessOrderFragment.newInstance(2),
+        val fragments = arrayListOf<androidx.fragment.app.Fragment>(BusinessOrderFragment.newInstance(2),
                 BusinessOrderFragment.newInstance(3), BusinessOrderFragment.newInstance(4))
 
         viewpager.adapter = BaseFragmentAdapter(supportFragmentManager, fragments,title.toList())

@@ -66,7 +66,7 @@ class EditWebContentActivity : BaseVMActivity<MineViewModel>() {
         rich_editor.setPlaceholder("请输入内容")
         // Seeding tv_preview as well as the editor means saving without any edit still returns the
         // content that was passed in.
-        if (!textContent.isEmpty()) {
+        if (!isEmpty(textContent)) {
             rich_editor.html = (textContent)
             tv_preview.text = textContent
         }

@@ -169,7 +169,7 @@ class MyGoodListActivity : BaseVMActivity<BusinessViewModel>(), GoodMoreListCont
         goodPresenter.getMyGoodsList(pageNum)
     }
 
-    override fun onGoodMoreListSuccess(goods: MutableList<GoodBean>?) {
+    override fun onGoodMoreListSuccess(goods: List<GoodBean>) {
         // Only a first-page result replaces the list. Later pages append.
         if (pageNum == 1) {
             this.goods.clear()

@@ -241,7 +241,7 @@ class PushShopActivity : BaseVMActivity<BusinessViewModel>() {
                 toast("请上传商品详情图")
                 return@click
             }
-            val params = HashMap<String, String?>()
+            val params = HashMap<String, String>()
             params["token"] = PreferenceCache.getToken()
             params["goodsName"] = name
             params["price"] = money

@@ -31,7 +31,7 @@ class ShopCentreActivity : BaseVMActivity<BusinessViewModel>() {
      */
     private var bean: BusinessBean? = null
     override fun initData() {
-        viewModel.getMyBusinessDetailData().observe(this) {
+        viewModel.myBusinessDetailData.observe(this) {
             bean = it
             // Only status 2 gets the merchant image. Every other value, including 0, 1 and 3,
             // shows the apply image.

@@ -85,7 +85,7 @@ class ShopListActivity : BaseVMActivity<BusinessViewModel>() {
     private var bean: BusinessBean? = null
 
     override fun initData() {
-        viewModel.getMyBusinessDetailData().observe(this) {
+        viewModel.myBusinessDetailData.observe(this) {
             bean = it
             findViewById<TextView>(R.id.tv_name).text = it.shopName
             findViewById<TextView>(R.id.tv_shop_num).text = it.shopId

@@ -53,7 +53,7 @@ class BusinessListFragment : BaseVMFragment<BusinessViewModel>(),
 
     override fun initData() {
         super.initData()
-        viewModel.getBussinessListData().observe(this, Observer {
+        viewModel.bussinessListData.observe(this, Observer {
             // The observer cannot tell which gesture triggered the load, so both indicators are
             // stopped.
             smartRefreshLayout?.finishRefresh()
@@ -92,7 +92,7 @@ class BusinessListFragment : BaseVMFragment<BusinessViewModel>(),
     /**
      * Sets the region filter and reloads the list from the first page.
      */
-    fun initLocation(province:String,city:String){
+    fun initLocation(province:String?,city:String?){
         this.province=province
         this.city=city
         pageNo = 1

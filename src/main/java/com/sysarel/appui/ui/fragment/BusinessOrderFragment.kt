@@ -219,7 +219,7 @@ class BusinessOrderFragment : BaseVMFragment<GoodViewModel>(), OnRefreshLoadmore
 
     fun showPaySelectDialog(orderId: String, listener: SelecePayListener) {
         val dialog = Dialog(context!!, R.style.BottomDialog)
-        val view = inflate(context!!, R.layout.dialog_pay_select)
+        val view = context!!.inflate(R.layout.dialog_pay_select)
         val ivDialogClose = view.findViewById<View>(R.id.iv_dialog_close) as ImageView
         val ivZfb = view.findViewById<View>(R.id.iv_dialog_zfb) as ImageView
         val ivWx = view.findViewById<View>(R.id.iv_dialog_wx) as ImageView

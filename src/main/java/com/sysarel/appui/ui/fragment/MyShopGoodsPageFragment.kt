@@ -97,7 +97,7 @@ class MyShopGoodsPageFragment : BaseVMFragment<BusinessViewModel>() {
                 if (adapter.isUpFetching) {
                     adapter.setUpFetching(false)
                 }
-                datas.addAll(it.records)
+                datas.addAll(it.records ?: emptyList())
                 adapter.notifyDataSetChanged()
                 // Advances after every delivered page, so the next load-more asks for the
                 // following one. Page 1 arriving makes the next request page 2.

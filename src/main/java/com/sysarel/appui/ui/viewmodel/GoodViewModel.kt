@@ -87,9 +87,9 @@ class GoodViewModel : CommonViewModel() {
     }
 
     val myOrderListData = MutableLiveData<BaseBean<PageData<OrderBean>>>()
-    fun getMyOrderList(type: Int, pageNum: Int) {
+    fun getMyOrderList(type: Int, pageNo: Int) {
         launch(block = {
-            Client.create().getOrderList(PreferenceCache.getToken(), type, pageNum, 30)
+            Client.create().getOrderList(PreferenceCache.getToken(), type, pageNo, 30)
         }, success = {
             myOrderListData.value = it
         })
@@ -199,15 +199,14 @@ class GoodViewModel : CommonViewModel() {
     val goodListData = MutableLiveData<List<GoodBean>>()
 
     /**
-     * Passes empty loading and finished callbacks and turns off the error toast, so a failure here
-     * shows nothing.
+     * Shows no loading dialog.
      */
     fun getGoodHomeData_2() {
         launch(block = {
             Client.create().getGoodHomeData(PreferenceCache.getToken())
         }, success = {
             goodHomeData.value = it.data ?: ArrayList()
-        }, loadingCallback = {}, finishedCallback = {}, showErrorToast = false)
+        }, isShowDialog = false)
     }
 
     val bannerListData = MutableLiveData<List<BannerBean>>()
