@@ -20,7 +20,9 @@ public final class Shops {
     }
 
     static void install(Backend b) {
-        b.on("api/mall/selectShopInfo", Shops::shopInfo);
+        // shops that are not users' own are left to the part that answered the path before (the mall's)
+        Backend.Handler otherShops = b.handler("api/mall/selectShopInfo");
+        b.on("api/mall/selectShopInfo", c -> shopInfo(c, otherShops));
         b.on("api/mall/applyShop", Shops::applyShop);
         b.on("api/business/selectMyBusiness", c -> c.user().get("store"));
         b.on("api/business/applyBusiness", Shops::applyStore);
@@ -68,9 +70,9 @@ public final class Shops {
 
     // ------------------------------------------------------------------ shops and stores
 
-    /** BusinessBean: shopId "" is the caller's own shop. */
+    /** BusinessBean: shopId "" is the caller's own shop; another id an approved user's shop, else the mall's. */
     @SuppressWarnings("unchecked")
-    static Object shopInfo(Call c) {
+    static Object shopInfo(Call c, Backend.Handler otherShops) {
         Map<String, Object> me = c.user();
         String id = c.f("shopId").trim();
         if (id.isEmpty()) {
@@ -82,6 +84,7 @@ public final class Shops {
             Map<String, Object> s = (Map<String, Object>) u.get("shop");
             if (s != null && id.equals(s.get("shopId")) && Integer.valueOf(2).equals(s.get("applyStatus"))) return s;
         }
+        if (otherShops != null) return otherShops.handle(c);
         throw new ApiError(1, "店铺不存在");
     }
 
@@ -311,6 +314,7 @@ public final class Shops {
         Map<String, Object> type = seedById(b, "partnerTypes", "agentId", c.need("agentId", "请选择合伙人类型"));
         if (type == null) throw new ApiError(1, "合伙人类型不存在");
         Map<String, Object> area = seedById(b, "areas", "areaId", c.f("areaId").trim());
+        if (area == null) area = seedById(b, "mallAreas", "areaId", c.f("areaId").trim());   // the mall's selectAreaList
         if (area == null) throw new ApiError(1, "请选择地区");
         int star = ((Number) type.get("agentStar")).intValue();
         if (((Number) area.get("areaLevel")).intValue() != (star == 2 ? 3 : 2)) throw new ApiError(1, star == 2 ? "需要选择区级地区" : "需要选择市级地区");

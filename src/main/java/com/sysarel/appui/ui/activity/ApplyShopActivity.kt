@@ -83,13 +83,13 @@ class ApplyShopActivity : BaseVMActivity<BusinessViewModel>() {
         findViewById<RecyclerView>(R.id.recyclerView).setAdapter(adapter)
         adapter.setOnItemChildClickListener { adapter, view, position ->
             when (view.id) {
-                R.id.iv_img_up -> {
+                R.id.iv_pictrue -> {
                     // The grid position becomes the upload tag, so tags "0" to "2" return to the
                     // matching grid slot.
                     selectType = position
                     startRequestPhotoPermision()
                 }
-                R.id.iv_img_del -> {
+                R.id.iv_close -> {
                     // Removing an entry shifts every later image one slot to the left. The
                     // positions that tags 0 to 2 refer to shift with them.
                     urls.removeAt(position)

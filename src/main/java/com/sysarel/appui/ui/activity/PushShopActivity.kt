@@ -83,7 +83,7 @@ class PushShopActivity : BaseVMActivity<BusinessViewModel>() {
         recyclerView.adapter = adapter
         adapter.setOnItemChildClickListener { adapter, view, position ->
             when(view.id){
-                R.id.iv_delete->{
+                R.id.iv_close->{
                     // Slot 2 is the last of three; clearing it in place brings back the empty
                     // "add" entry instead of shrinking the list. Earlier slots are removed, so
                     // later images shift left.
@@ -94,7 +94,7 @@ class PushShopActivity : BaseVMActivity<BusinessViewModel>() {
                     }
                     adapter.notifyDataSetChanged()
                 }
-                R.id.iv_add->{
+                R.id.iv_pictrue->{
                     // Remembered until the crop result returns, then passed to uploadPic as the
                     // tag that tells which slot to fill.
                     selectType = position
