@@ -60,13 +60,6 @@ fun <T> Observable<T>.http(
 }
 
 /**
- * 同下，以 http(请求, view) { } 的形式调用
- */
-@JvmName("httpWithView")
-fun <T> http(observable: Observable<T>, view: BaseView, init: ClientBack<T>.() -> Unit): Disposable =
-    observable.http(view, init)
-
-/**
  * 注解：显示和隐藏加载，并处理返回的错误信息
  */
 fun <T> Observable<T>.http(
