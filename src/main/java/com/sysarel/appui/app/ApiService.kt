@@ -1962,8 +1962,8 @@ interface ApiService {
         @Field("videoId") videoId: String,
         @Field("videoDescription") videoDescription: String,
         @Field("lookStatus") lookStatus: Int,
-        @Field("latitudeNum") latitudeNum: String,
-        @Field("longitudeNum") longitudeNum: String
+        @Field("latitudeNum") latitudeNum: String?,
+        @Field("longitudeNum") longitudeNum: String?
     ): BaseBean<Any>
 
     @FormUrlEncoded

@@ -104,3 +104,17 @@ fun <T> Observable<T>.http(
             clientBack.fail(it)
         })
 }
+
+/**
+ * 函数形式的调用：init 里既可直接调 onSuccess，也可经 it 调用
+ */
+fun <T> http(
+    observable: Observable<T>,
+    init: ClientBack<T>.(ClientBack<T>) -> Unit
+): Disposable = observable.http { init(this, this) }
+
+fun <T> http(
+    observable: Observable<T>,
+    view: BaseView,
+    init: ClientBack<T>.(ClientBack<T>) -> Unit
+): Disposable = observable.http(view) { init(this, this) }

@@ -10,6 +10,7 @@ data class CommentRecord(
     val createTime: String?,
     val updateTime: String?,
     val snapshotUrl: String?,
+    val evaluateId: String,
     var flagLike: Int,
-    var likeCount: Int
+    var likeCount: String?
 )

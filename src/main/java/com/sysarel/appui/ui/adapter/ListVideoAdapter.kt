@@ -165,9 +165,9 @@ class ListVideoAdapter(layoutId:Int, data: List<HomeVideoBean?>) : BaseQuickAdap
             val commentCount = helper.itemView.findViewById<TextView>(R.id.comment_count)
             val shareCount = helper.itemView.findViewById<TextView>(R.id.share_count)
             item.videoBean?.snapshotUrl?.let { loadPNG(view1, it) }
-            loadHeadImg(customImage,bean.customerHead)
+            customImage.loadHeadImg(bean.customerHead)
             val musicBtn = helper.itemView.findViewById<MusicButton>(R.id.music_btn)
-            loadHeadImg(musicBtn,bean.customerHead)
+            musicBtn.loadHeadImg(bean.customerHead)
             username.text = bean.customerName
             zanCount.text = bean.likeNum.toString()
             commentCount.text = bean.evaluateNum.toString()

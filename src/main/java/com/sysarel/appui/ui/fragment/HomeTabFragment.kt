@@ -91,7 +91,7 @@ class HomeTabFragment : BaseVMFragment<CommonViewModel>(),
         context?.let {
             // Not exported, so only broadcasts sent inside the app reach this receiver. It is
             // unregistered in onDestroyView.
-            ContextCompat.registerReceiver(it, receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
+            it.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED)
         }
         initMyView()
         viewModel.configData.observe(this, object : Observer<BaseBean<Any>> {
@@ -191,7 +191,7 @@ class HomeTabFragment : BaseVMFragment<CommonViewModel>(),
 
         requireView().findViewById<ImageView>(R.id.iv_search).apply {
             layoutParams = (layoutParams as FrameLayout.LayoutParams).apply {
-                topMargin = getStatusBarHeight() + getDp(10)
+                topMargin = statusBarHeight + getDp(10)
             }
         }
         requireView().findViewById<ImageView>(R.id.iv_search).setOnClickListener {
@@ -200,7 +200,7 @@ class HomeTabFragment : BaseVMFragment<CommonViewModel>(),
 
         requireView().findViewById<DslTabLayout>(R.id.dslTab_homepage).apply {
             layoutParams = (layoutParams as FrameLayout.LayoutParams).apply {
-                topMargin = getStatusBarHeight() + getDp(10)
+                topMargin = statusBarHeight + getDp(10)
             }
         }
 

@@ -108,7 +108,7 @@ class HomeVideosFragment : BaseVMFragment<VideoViewModel>(), BaseQuickAdapter.On
         // Without arguments the index falls back to 0; the same value becomes the list type sent
         // to selWorksList.
         indexTag = arguments?.getInt("index") ?: 0
-        videoAdapter.tag = indexTag
+        videoAdapter.setTag(indexTag)
         type = indexTag
         snapHelper.attachToRecyclerView(requireView().findViewById(R.id.recyclerView))
         videoAdapter.setOnNextPageListener(object : ListVideoAdapter.OnNextPageListener {
@@ -174,7 +174,7 @@ class HomeVideosFragment : BaseVMFragment<VideoViewModel>(), BaseQuickAdapter.On
                     val snapView = snapHelper.findSnapView(layoutManager)
                     if (snapView != null) {
                         val pos = recyclerView.getChildAdapterPosition(snapView)
-                        videoAdapter.currentPosition = pos
+                        videoAdapter.setCurrentPosition(pos)
                         Log.d(TAG, "onScrollStateChanged: $newState")
                         // Load the next page when the second-to-last item is reached
                         if (urlList.size - 2 == pos && hasMoreVideoData) {
@@ -490,7 +490,7 @@ class HomeVideosFragment : BaseVMFragment<VideoViewModel>(), BaseQuickAdapter.On
     override fun onCommentsSuccess(commentData: PageData<CommentRecord>) {
         // Results are appended; commentPos names the video whose sheet is open, and its comment
         // count is updated from the total.
-        commentDataList.addAll(commentData.records)
+        commentDataList.addAll(commentData.records ?: emptyList())
         commentAdapter.notifyDataSetChanged()
         commentAdapter.loadMoreComplete()
         title?.text = getString(R.string.num_of_comment, commentData.total)
@@ -575,7 +575,7 @@ class HomeVideosFragment : BaseVMFragment<VideoViewModel>(), BaseQuickAdapter.On
                 if (sharePath == null) {
                     toast("分享失败")
                 } else {
-                    context?.shareBitmapToWechat(File(sharePath!!))
+                    context?.let { shareBitmapToWechat(it, File(sharePath!!)) }
                     if (codeDialog.isShowing) {
                         codeDialog.dismiss()
                     }
@@ -604,7 +604,7 @@ class HomeVideosFragment : BaseVMFragment<VideoViewModel>(), BaseQuickAdapter.On
             Environment.getExternalStorageDirectory().toString() + File.separator + Environment.DIRECTORY_DCIM + File.separator + "Camera" + File.separator
         // Named from the current millisecond time so each save produces a new file.
         val name = System.currentTimeMillis().toString() + "_code.png"
-        if (saveBitmap(context!!, bitmap, path, name)) {
+        if (saveBitmap(context!!, bitmap!!, path, name)) {
             val sharePath = path + name
             // Recycled only after a successful save; the bitmap cannot be drawn after this.
             bitmap?.recycle()

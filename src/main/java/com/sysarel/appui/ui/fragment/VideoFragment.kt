@@ -286,6 +286,7 @@ class VideoFragment : BaseVMFragment<NoViewModel>() {
                             "ERROR${position}"
                         )
                     }
+                    else -> {}
                 }
             }
 

@@ -22,9 +22,9 @@ class VideoViewModel : CommonViewModel() {
         launch({
             Client.create().uploadVideo(
                 PreferenceCache.getToken(),videoId,videoDescription,lookStatus,latitudeNum,longitudeNum)
-        }) {
+        }, {
             uploadVideoResult.value = it
-        }
+        })
     }
 
     val homeLiveVideosData = MutableLiveData<BaseBean<PageData<LiveVideoBean>>>()
@@ -75,8 +75,8 @@ class VideoViewModel : CommonViewModel() {
         launch({ Client.create().comment(
             token = PreferenceCache.getToken(),
             sourceId = sourceId,
-            type = 1,
-            content = comment
+            sourceType = 1,
+            evaluateCentext = comment
         )}, success, errorCall)
     }
 }

@@ -1,0 +1,16 @@
+// Stand-in for the NetEase player kit (neliveplayer playerkit), written from the app's callers.
+package com.netease.neliveplayer.playerkit.sdk.model;
+
+import com.netease.neliveplayer.playerkit.sdk.LivePlayer;
+
+public class StateInfo {
+    private final LivePlayer.STATE state;
+
+    public StateInfo(LivePlayer.STATE state) {
+        this.state = state;
+    }
+
+    public LivePlayer.STATE getState() {
+        return state;
+    }
+}
