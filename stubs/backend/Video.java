@@ -1,0 +1,265 @@
+// Stand-in for the app's backend: short videos (works list, likes, follows, comments, publishing) and the
+// NOS video upload, written from the app's ApiService calls (api/works/*) and PublishUploadActivity.
+// Works, likes, follows and comments are kept per user in the backend's lists; seed-video.json gives the
+// first works ("videoWorks").
+package backend;
+
+import backend.Backend.ApiError;
+import backend.Backend.Call;
+import backend.Backend.Part;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import static backend.Backend.map;
+import static backend.Backend.page;
+import static backend.Backend.reply;
+import static backend.Backend.with;
+
+final class Video {
+    private Video() {
+    }
+
+    static void install(Backend b) {
+        on(b, "api/works/selectWorksList", Video::worksList);
+        on(b, "api/works/selectMyWorksList", Video::myWorks);
+        on(b, "api/works/pushFollow", Video::follow);
+        on(b, "api/works/pushLike", Video::like);
+        on(b, "api/works/pushEvaluate", Video::comment);
+        on(b, "api/works/selectEvaluateList", Video::comments);
+        on(b, "api/works/pushWorks", Video::publish);
+        // the NOS upload stand-in (com.netease.vcloudnosupload.NOSUpload) posts the video file here
+        on(b, "vod/nos/upload", Video::upload);
+    }
+
+    /** Registers the handler behind the seeding of this part's state (dropped again by reset()). */
+    static void on(Backend b, String path, Backend.Handler h) {
+        b.on(path, c -> {
+            seed(c.backend());
+            return h.handle(c);
+        });
+    }
+
+    private static void seed(Backend b) {
+        synchronized (b) {
+            List<Map<String, Object>> done = b.list("video.seeded");
+            if (!done.isEmpty()) return;
+            done.add(map("seeded", true));
+            for (Map<String, Object> w : b.seedList("videoWorks")) b.list("video.works").add(Backend.deepCopy(w));
+        }
+    }
+
+    // ------------------------------------------------------------------ works
+
+    /** ShootVideoBean as the given user sees it (flagFollow, flagLike, likeNum and evaluateNum computed). */
+    private static Map<String, Object> bean(Backend b, Map<String, Object> w, String me) {
+        String works = str(w.get("worksId"));
+        String author = str(w.get("customerId"));
+        int likes = 0;
+        boolean liked = false;
+        for (Map<String, Object> l : b.list("video.likes")) {
+            String id = str(l.get("id"));
+            // the feed sends the author's customerId as the id of a work like, so both count
+            if (id.equals(works) || id.equals(author)) {
+                likes++;
+                if (str(l.get("customerId")).equals(me)) liked = true;
+            }
+        }
+        int evaluates = 0;
+        for (Map<String, Object> e : b.list("video.comments")) if (str(e.get("sourceId")).equals(works)) evaluates++;
+        Map<String, Object> m = with(map("applyContext", "", "applyStatus", 1, "createTime", Backend.now(),
+                "createUser", author, "customerHead", "", "customerName", "", "customerPhone", "", "delFlag", 0,
+                "hdMp4Url", "", "sdMp4Url", "", "shdMp4Url", "", "snapshotUrl", "", "lookStatus", 0,
+                "latitudeNum", 0, "longitudeNum", 0, "remark", "", "searchValue", "", "updateTime", Backend.now(),
+                "updateUser", author, "version", 1, "videoDescription", "", "videoId", 0, "videoName", "",
+                "videoOrigurl", "", "videoStatuName", "", "videoStatus", 0, "shopId", "", "shopName", ""), w);
+        m.put("flagFollow", following(b, me, author) ? 1 : 0);
+        m.put("flagLike", liked ? 1 : 0);
+        m.put("likeNum", num(w.get("likeNum")) + likes);
+        m.put("evaluateNum", evaluates);
+        return m;
+    }
+
+    private static boolean following(Backend b, String me, String author) {
+        for (Map<String, Object> f : b.list("video.follows")) {
+            if (str(f.get("customerId")).equals(me) && str(f.get("followId")).equals(author)) return true;
+        }
+        return false;
+    }
+
+    /** type 1: works of the authors the user follows; otherwise every public work. Newest first. */
+    static Object worksList(Call c) {
+        Backend b = c.backend();
+        String me = str(c.user().get("customerId"));
+        int type = c.intField("type", 2);
+        List<Map<String, Object>> out = new ArrayList<>();
+        List<Map<String, Object>> all = b.list("video.works");
+        for (int i = all.size() - 1; i >= 0; i--) {
+            Map<String, Object> w = all.get(i);
+            String author = str(w.get("customerId"));
+            boolean mine = author.equals(me);
+            if (!mine && num(w.get("lookStatus")) != 0) continue;
+            if (type == 1 && !following(b, me, author)) continue;
+            out.add(bean(b, w, me));
+        }
+        return page(out, c.intField("pageNum", 1), c.intField("pageSize", 20));
+    }
+
+    static Object myWorks(Call c) {
+        Backend b = c.backend();
+        String me = str(c.user().get("customerId"));
+        List<Map<String, Object>> out = new ArrayList<>();
+        List<Map<String, Object>> all = b.list("video.works");
+        for (int i = all.size() - 1; i >= 0; i--) {
+            if (str(all.get(i).get("customerId")).equals(me)) out.add(bean(b, all.get(i), me));
+        }
+        return page(out, c.intField("pageNum", 1), c.intField("pageSize", 20));
+    }
+
+    /** Follows or unfollows the customer id. */
+    static Object follow(Call c) {
+        Backend b = c.backend();
+        String me = str(c.user().get("customerId"));
+        String id = c.need("id", "关注对象不能为空");
+        if (id.equals(me)) throw new ApiError(1, "不能关注自己");
+        List<Map<String, Object>> follows = b.list("video.follows");
+        for (Map<String, Object> f : follows) {
+            if (str(f.get("customerId")).equals(me) && str(f.get("followId")).equals(id)) {
+                follows.remove(f);
+                return reply("已取消关注", null);
+            }
+        }
+        follows.add(map("customerId", me, "followId", id, "createTime", Backend.now()));
+        return reply("关注成功", null);
+    }
+
+    /** type 1: a work (the feed sends its author's id); type 2: a comment (evaluateId). Toggles. */
+    static Object like(Call c) {
+        Backend b = c.backend();
+        String me = str(c.user().get("customerId"));
+        String id = c.need("id", "点赞对象不能为空");
+        int type = c.intField("type", 0);
+        if (type == 2) {
+            Map<String, Object> e = find(b.list("video.comments"), "evaluateId", id);
+            if (e == null) throw new ApiError(1, "评论不存在");
+            List<Map<String, Object>> likes = b.list("video.commentLikes");
+            for (Map<String, Object> l : likes) {
+                if (str(l.get("customerId")).equals(me) && str(l.get("id")).equals(id)) {
+                    likes.remove(l);
+                    return reply("已取消点赞", null);
+                }
+            }
+            likes.add(map("customerId", me, "id", id));
+            return reply("点赞成功", null);
+        }
+        if (type != 1) throw new ApiError(1, "点赞类型错误");
+        boolean known = find(b.list("video.works"), "worksId", id) != null
+                || find(b.list("video.works"), "customerId", id) != null;
+        if (!known) throw new ApiError(1, "作品不存在");
+        List<Map<String, Object>> likes = b.list("video.likes");
+        for (Map<String, Object> l : likes) {
+            if (str(l.get("customerId")).equals(me) && str(l.get("id")).equals(id)) {
+                likes.remove(l);
+                return reply("已取消点赞", null);
+            }
+        }
+        likes.add(map("customerId", me, "id", id));
+        return reply("点赞成功", null);
+    }
+
+    // ------------------------------------------------------------------ comments
+
+    static Object comment(Call c) {
+        Backend b = c.backend();
+        Map<String, Object> u = c.user();
+        String works = c.need("sourceId", "作品不能为空");
+        if (find(b.list("video.works"), "worksId", works) == null) throw new ApiError(1, "作品不存在");
+        String text = c.need("evaluateCentext", "评论内容不可以为空");
+        b.list("video.comments").add(map("evaluateId", "E" + b.nextId(), "sourceId", works,
+                "sourceType", c.intField("sourceType", 1), "customerId", u.get("customerId"),
+                "customerHead", str(u.get("customerHead")), "customerName", str(u.get("customerName")),
+                "evaluateCentext", text, "createTime", Backend.now(), "updateTime", Backend.now(), "snapshotUrl", ""));
+        return reply("评论成功", null);
+    }
+
+    /** PageData<CommentRecord> of a work, newest first. */
+    static Object comments(Call c) {
+        Backend b = c.backend();
+        String me = str(c.user().get("customerId"));
+        String works = c.need("workId", "作品不能为空");
+        List<Map<String, Object>> out = new ArrayList<>();
+        List<Map<String, Object>> all = b.list("video.comments");
+        for (int i = all.size() - 1; i >= 0; i--) {
+            Map<String, Object> e = all.get(i);
+            if (!str(e.get("sourceId")).equals(works)) continue;
+            int likes = 0;
+            boolean liked = false;
+            for (Map<String, Object> l : b.list("video.commentLikes")) {
+                if (str(l.get("id")).equals(e.get("evaluateId"))) {
+                    likes++;
+                    if (str(l.get("customerId")).equals(me)) liked = true;
+                }
+            }
+            Map<String, Object> m = new java.util.LinkedHashMap<>(e);
+            m.put("flagLike", liked ? 1 : 0);
+            m.put("likeCount", String.valueOf(likes));
+            out.add(m);
+        }
+        return page(out, c.intField("pageNum", 1), c.intField("pageSize", 20));
+    }
+
+    // ------------------------------------------------------------------ publishing
+
+    /** Stores the uploaded video file and answers as the NOS callback does: {"vid": ...}. */
+    static Object upload(Call c) {
+        Backend b = c.backend();
+        c.user();
+        Part p = c.file("file");
+        if (p == null || p.data.length == 0) throw new ApiError(1, "请选择要上传的文件");
+        String id = b.storeFile(p);
+        long vid = b.nextId();
+        b.list("video.uploads").add(map("vid", vid, "fileId", id, "name", p.filename,
+                "customerId", c.user().get("customerId")));
+        return map("vid", vid, "fileId", id);
+    }
+
+    /** A new work from an uploaded video (videoId = the vid the upload answered). */
+    static Object publish(Call c) {
+        Backend b = c.backend();
+        Map<String, Object> u = c.user();
+        String vid = c.need("videoId", "请先上传视频");
+        Map<String, Object> up = find(b.list("video.uploads"), "vid", vid);
+        if (up == null) throw new ApiError(1, "视频不存在");
+        String text = c.need("videoDescription", "请输入描述内容");
+        String url = b.baseUrl() + "files/" + up.get("fileId");
+        Map<String, Object> w = map("worksId", "W" + b.nextId(), "videoId", Long.parseLong(vid),
+                "customerId", u.get("customerId"), "customerName", str(u.get("customerName")),
+                "customerHead", str(u.get("customerHead")), "videoDescription", text, "videoName", str(up.get("name")),
+                "lookStatus", c.intField("lookStatus", 0), "latitudeNum", num(c.f("latitudeNum")),
+                "longitudeNum", num(c.f("longitudeNum")), "shdMp4Url", url, "hdMp4Url", url, "sdMp4Url", url,
+                "videoOrigurl", url, "createTime", Backend.now(), "likeNum", 0);
+        b.list("video.works").add(w);
+        return reply("发布成功", null);
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    private static Map<String, Object> find(List<Map<String, Object>> l, String key, String value) {
+        for (Map<String, Object> m : l) if (str(m.get(key)).equals(value)) return m;
+        return null;
+    }
+
+    private static String str(Object o) {
+        return o == null ? "" : String.valueOf(o);
+    }
+
+    private static int num(Object o) {
+        if (o instanceof Number) return ((Number) o).intValue();
+        try {
+            return (int) Double.parseDouble(str(o).trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+}
