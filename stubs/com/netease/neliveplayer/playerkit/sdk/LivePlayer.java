@@ -1,9 +1,7 @@
-// Stand-in for the NetEase player kit (neliveplayer playerkit), written from the app's callers:
-// the player states reported through VodPlayerObserver.onStateChanged.
+// Stand-in for the NetEase player kit (com.netease.neliveplayer.playerkit), written from the app's callers
+// (VideoFragment): a plain player that keeps its state and tells its observers, with no decoding or rendering.
 package com.netease.neliveplayer.playerkit.sdk;
 
 public interface LivePlayer {
-    enum STATE {
-        IDLE, PREPARING, PREPARED, PLAYING, PAUSED, STOPPED, ERROR
-    }
+    enum STATE {IDLE, PREPARING, PREPARED, PLAYING, PAUSED, STOPPED, ERROR}
 }

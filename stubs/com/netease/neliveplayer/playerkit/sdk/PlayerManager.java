@@ -1,15 +1,12 @@
-// Stand-in for the NetEase player kit (neliveplayer playerkit), written from the app's callers:
-// builds the on-demand player.
+// Stand-in for the NetEase player kit (com.netease.neliveplayer.playerkit), written from the app's callers
+// (VideoFragment): a plain player that keeps its state and tells its observers, with no decoding or rendering.
 package com.netease.neliveplayer.playerkit.sdk;
 
 import android.content.Context;
 
 import com.netease.neliveplayer.playerkit.sdk.model.VideoOptions;
 
-public final class PlayerManager {
-    private PlayerManager() {
-    }
-
+public class PlayerManager {
     public static VodPlayer buildVodPlayer(Context context, String url, VideoOptions options) {
         return new VodPlayer(url, options);
     }

@@ -1,11 +1,11 @@
-// Stand-in for the NetEase player kit (neliveplayer playerkit), written from the app's callers.
+// Stand-in for the NetEase player kit (com.netease.neliveplayer.playerkit), written from the app's callers
+// (VideoFragment): a plain player that keeps its state and tells its observers, with no decoding or rendering.
 package com.netease.neliveplayer.playerkit.sdk.model;
 
 public class VideoOptions {
     public int bufferSize;
     public boolean hardwareDecode;
-    public VideoBufferStrategy bufferStrategy;
-    /** -1 loops for ever; n plays the clip n more times. */
+    public VideoBufferStrategy bufferStrategy = VideoBufferStrategy.ANTI_JITTER;
     public int loopCount;
     public boolean isAccurateSeek;
     public DataSourceConfig dataSourceConfig;

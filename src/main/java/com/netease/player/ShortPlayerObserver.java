@@ -1,13 +1,13 @@
-// Stand-in for the NetEase short-video demo's player observer (com.netease.player), written from the
-// app's callers: a VodPlayerObserver that remembers the list position it was built for, with empty
-// callbacks the callers override.
 package com.netease.player;
 
 import com.netease.neliveplayer.playerkit.sdk.VodPlayerObserver;
 import com.netease.neliveplayer.playerkit.sdk.model.StateInfo;
 
+/**
+ * 短视频播放回调：记下所在列表的位置，各回调默认不做处理，由使用方按需覆盖
+ */
 public abstract class ShortPlayerObserver implements VodPlayerObserver {
-    private final int position;
+    protected int position;
 
     public ShortPlayerObserver(int position) {
         this.position = position;
@@ -18,15 +18,11 @@ public abstract class ShortPlayerObserver implements VodPlayerObserver {
     }
 
     @Override
-    public void onError(int code, int extra) {
-    }
-
-    @Override
     public void onFirstVideoRendered() {
     }
 
     @Override
-    public void onCurrentPlayProgress(long currentPosition, long duration, float percent, long cachedPosition) {
+    public void onError(int code, int extra) {
     }
 
     @Override
@@ -35,5 +31,9 @@ public abstract class ShortPlayerObserver implements VodPlayerObserver {
 
     @Override
     public void onStateChanged(StateInfo stateInfo) {
+    }
+
+    @Override
+    public void onCurrentPlayProgress(long currentPosition, long duration, float percent, long cachedPosition) {
     }
 }
