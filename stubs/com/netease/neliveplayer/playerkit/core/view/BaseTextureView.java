@@ -1,12 +1,12 @@
-// Stand-in for the NetEase player kit (com.netease.neliveplayer.playerkit), written from the app's callers
-// (VideoFragment): a plain player that keeps its state and tells its observers, with no decoding or rendering.
+// Stand-in for the NetEase player kit (neliveplayer playerkit), written from the first commit's
+// AdvanceTextureView: a TextureView the player renders into (the renderer itself is a device).
 package com.netease.neliveplayer.playerkit.core.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.TextureView;
 
-public class BaseTextureView extends TextureView {
+public class BaseTextureView extends TextureView implements IRenderView {
     public BaseTextureView(Context context) {
         super(context);
     }

@@ -1,8 +1,11 @@
-// Stand-in for the NetEase player kit (com.netease.neliveplayer.playerkit), written from the app's callers
-// (VideoFragment): a plain player that keeps its state and tells its observers, with no decoding or rendering.
+// Stand-in for the NetEase player kit (neliveplayer playerkit), written from the app's callers:
+// reconnect settings (the stand-in player has no network source, so nothing retries).
 package com.netease.neliveplayer.playerkit.sdk.model;
 
+import com.netease.neliveplayer.sdk.model.NEAutoRetryConfig;
+
 public class AutoRetryConfig {
-    public int count = 0;
-    public long delayDefault = 0;
+    public int count;
+    public long delayDefault;
+    public NEAutoRetryConfig.OnRetryListener retryListener;
 }
