@@ -41,6 +41,9 @@ public final class SelectionCreator {
 
     public SelectionCreator countable(boolean countable) { this.countable = countable; return this; }
 
+    /** Only the chosen mime types are offered (the system picker already filters by them). */
+    public SelectionCreator showSingleMediaType(boolean single) { return this; }
+
     public SelectionCreator maxSelectable(int maxSelectable) {
         if (maxSelectable < 1) throw new IllegalArgumentException("maxSelectable must be at least 1");
         this.maxSelectable = maxSelectable;

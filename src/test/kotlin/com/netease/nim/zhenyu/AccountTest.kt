@@ -85,6 +85,8 @@ class AccountTest {
         (captcha.window!!.decorView.findViewWithText("验证") as android.widget.Button).performClick()
         TestSupport.waitUntil { backend.requests("api/common/getSmsCode").isNotEmpty() && !captcha.isShowing }
         TestSupport.waitUntil { backend.lastSmsCode(phone) != null }
+        // the app's own answer to the request: its toast lands before the next tap
+        TestSupport.waitUntil { toast() == "验证码已发送" }
         return backend.lastSmsCode(phone)!!
     }
 

@@ -86,7 +86,7 @@ class AccountSecurityActivity : BaseVMActivity<MineViewModel>() {
         sb_auth.click {
             // Verification requires a city first, and otherwise the user is offered the address
             // screen.
-            if (province.isEmpty() || city.isEmpty()) {
+            if (province.isNullOrEmpty() || city.isNullOrEmpty()) {
                 MessageDialog.Builder(this@AccountSecurityActivity)
                         .setTitle("温馨提示")
                         .setMessage("请您先设置所在城市")

@@ -15,6 +15,10 @@ import com.sysarel.appui.ui.adapter.AdapterViewPager
 import com.sysarel.appui.ui.adapter.MainMenuAdapter
 import com.sysarel.appui.ui.viewmodel.NoViewModel
 import kotlinx.android.synthetic.main.activity_main.*
+import com.sysarel.appui.ui.fragment.BiologyFragment
+import com.sysarel.appui.ui.fragment.GoodHomeFragment
+import com.sysarel.appui.ui.fragment.HomeFragment
+import com.sysarel.appui.ui.fragment.HomeTabFragment
 
 /**
  * 主界面：底部标签切换各页，侧边抽屉列出菜单
@@ -26,6 +30,10 @@ class MainActivity : BaseVMActivity<NoViewModel>() {
 
     /** 底部标签，按顺序一行一个，如 MainTab("首页", R.mipmap.tab_home_sel, R.mipmap.tab_home_nor) { HomeFragment.newInstance() } */
     private val tabs = listOf<MainTab>(
+        MainTab("首页", R.mipmap.tab_home_sel, R.mipmap.tab_home_nor) { HomeFragment.newInstance() },
+        MainTab("视频", R.mipmap.tab_video_sel, R.mipmap.tab_video_nor) { HomeTabFragment.newInstance() },
+        MainTab("茶树", R.mipmap.tab_tree_sel, R.mipmap.tab_tree_nor) { BiologyFragment.newInstance() },
+        MainTab("商城", R.mipmap.tab_mall_sel, R.mipmap.tab_mall_nor) { GoodHomeFragment.newInstance() },
     )
 
     /** 侧边菜单的项（MainMenuUtil.menuList） */

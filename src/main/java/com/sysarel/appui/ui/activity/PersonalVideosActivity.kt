@@ -128,7 +128,7 @@ class PersonalVideosActivity : BaseVMActivity<VideoViewModel>(),
             onBackPressed()
         }
         snapHelper.attachToRecyclerView(recyclerView)
-        videoAdapter.addStatus = false
+        videoAdapter.setAddStatus(false)
         videoAdapter.setOnNextPageListener(object : ListVideoAdapter.OnNextPageListener {
             override fun onNextPage(position: Int) {
                 // Advances only when a next item exists: with 5 items, position 3 scrolls to 4,
@@ -457,7 +457,7 @@ class PersonalVideosActivity : BaseVMActivity<VideoViewModel>(),
     @SuppressLint("NotifyDataSetChanged")
     override fun onCommentsSuccess(commentData: PageData<CommentRecord>) {
         // Appends; a fresh load must clear the list first, as the callers do.
-        commentDataList.addAll(commentData.records)
+        commentDataList.addAll(commentData.records ?: emptyList())
         commentAdapter.notifyDataSetChanged()
         commentAdapter.loadMoreComplete()
         titleText?.text = getString(R.string.num_of_comment, commentData.total)
@@ -504,7 +504,7 @@ class PersonalVideosActivity : BaseVMActivity<VideoViewModel>(),
                 toast("保存成功")
                 return@setOnClickListener
             }
-            val bitmap = rlShare.getViewBitmap()
+            val bitmap = getViewBitmap(rlShare)
             bitmap?.let {
                 sharePath = saveCodeBitmap(bitmap)
             }
@@ -522,7 +522,7 @@ class PersonalVideosActivity : BaseVMActivity<VideoViewModel>(),
                 return@setOnClickListener
             }
             if (sharePath == null || !AttachmentStore.isFileExist(sharePath!!)) {
-                val bitmap = rlShare.getViewBitmap()
+                val bitmap = getViewBitmap(rlShare)
                 bitmap?.let {
                     sharePath = saveCodeBitmap(bitmap)
                 }
@@ -559,7 +559,7 @@ class PersonalVideosActivity : BaseVMActivity<VideoViewModel>(),
     private fun saveCodeBitmap(bitmap: Bitmap?): String? {
         val rootDir: String = Environment.getExternalStorageDirectory().toString() + File.separator + Environment.DIRECTORY_DCIM + File.separator + "Camera" + File.separator
         val dirName = System.currentTimeMillis().toString() + "_code.png"
-        val saveBitmap = saveBitmap(this, bitmap, rootDir, dirName)
+        val saveBitmap = saveBitmap(this, bitmap!!, rootDir, dirName)
         return if (saveBitmap) {
             val path = rootDir + dirName
             bitmap?.recycle()

@@ -56,8 +56,8 @@ class WithdrawActivity : BaseVMActivity<DealViewModel>() {
         })
 
         viewModel.getConfig("CASH_RATE")
-        viewModel.configData.observe(this, object : Observer<BaseBean<Any>> {
-            override fun onChanged(t: BaseBean<Any>) {
+        viewModel.configData.observe(this, object : Observer<BaseBean<Any?>> {
+            override fun onChanged(t: BaseBean<Any?>) {
                 // The data is turned into a string and then parsed, so any non-numeric value
                 // leaves feeRate null and the fee shows "0.0%".
                 feeRate = ("${t.data}").toFloatOrNull()
@@ -66,8 +66,8 @@ class WithdrawActivity : BaseVMActivity<DealViewModel>() {
         })
 
 
-        viewModel.requestWithdrawResult.observe(this, object : Observer<BaseBean<Any>> {
-            override fun onChanged(t: BaseBean<Any>) {
+        viewModel.requestWithdrawResult.observe(this, object : Observer<BaseBean<Any?>> {
+            override fun onChanged(t: BaseBean<Any?>) {
                 toast(t.msg)
                 // Runs for every result, so the amount is cleared whether or not the request
                 // succeeded.

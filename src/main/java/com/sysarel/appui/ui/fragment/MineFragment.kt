@@ -151,11 +151,11 @@ class MineFragment : BaseVMFragment<MineViewModel>(), UploadPicContract.IView, O
             if (it != null) {
                 // Labels change only when a level name is present; otherwise the previous text and
                 // rating stay.
-                if (it.data != null && it.data.levelName != null) {
+                if (it.data != null && it.data!!.levelName != null) {
                     hasLevel = true
-                    tv_level.text = it.data.levelName.toString()
-                    tv_level_live.text = "达人等级：${if (TextUtils.isEmpty(it.data.anchorName)) "无" else it.data.anchorName}"
-                    ratingBar.rating = it.data.levelStar
+                    tv_level.text = it.data!!.levelName.toString()
+                    tv_level_live.text = "达人等级：${if (TextUtils.isEmpty(it.data!!.anchorName)) "无" else it.data!!.anchorName}"
+                    ratingBar.rating = it.data!!.levelStar.toFloat()
                 }
             }
         })

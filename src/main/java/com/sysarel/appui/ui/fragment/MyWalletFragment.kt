@@ -105,7 +105,7 @@ class MyWalletFragment : BaseVMFragment<DealViewModel>(), BaseQuickAdapter.OnIte
         }
         // mxbBean is set only here, so the TYPE_COIN exchange button does nothing until coin info
         // has arrived.
-        viewModel.getCoinInfoData().observe(this, Observer {
+        viewModel.coinInfoData.observe(this, Observer {
             mxbBean = it
             requireView().findViewById<TextView>(R.id.accountBalance).text = it.coinNum.toString()
             if (type == 0) { //usdt=人民币
@@ -122,7 +122,7 @@ class MyWalletFragment : BaseVMFragment<DealViewModel>(), BaseQuickAdapter.OnIte
         })
         // A response with null data changes nothing, so fundBean stays null and the TYPE_SCORE
         // button stays inert. The rmbNum value is cached under the USDT key.
-        viewModel.getFundInfoData().observe(this, Observer {
+        viewModel.fundInfoData.observe(this, Observer {
             val data = it.data
             if (data != null) {
                 requireView().findViewById<TextView>(R.id.accountBalance).text =

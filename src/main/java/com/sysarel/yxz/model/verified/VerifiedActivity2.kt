@@ -117,7 +117,7 @@ class VerifiedActivity2 : BaseVMActivity<MineViewModel>()
                         {
                             override fun onConfirm(dialog: Dialog?)
                             {
-                                viewModel.getPayOrderUrl(2, null)
+                                viewModel.getPayOrderUrl(2, "")
                             }
 
                             override fun onCancel(dialog: Dialog?)
@@ -190,7 +190,7 @@ class VerifiedActivity2 : BaseVMActivity<MineViewModel>()
                 // again.
                 if ("1".equals(it.toString())){
                     PreferenceCache.deleteTaskTimer()
-                    HomeTabFragment.setMyTaskCount(-1)
+                    HomeTabFragment.myTaskCount = -1
                     EventBus.getDefault().post(HomeVideosFragment.EVENT_AUTH)
                     intent.putExtra("result",true)
                     intent.putExtra("msg","认证成功")
