@@ -19,6 +19,8 @@ import com.sysarel.appui.ui.fragment.BiologyFragment
 import com.sysarel.appui.ui.fragment.GoodHomeFragment
 import com.sysarel.appui.ui.fragment.HomeFragment
 import com.sysarel.appui.ui.fragment.HomeTabFragment
+import com.sysarel.appui.ui.fragment.MineFragment
+import com.sysarel.appui.ui.helper.MainMenuUtil
 
 /**
  * 主界面：底部标签切换各页，侧边抽屉列出菜单
@@ -34,13 +36,15 @@ class MainActivity : BaseVMActivity<NoViewModel>() {
         MainTab("视频", R.mipmap.tab_video_sel, R.mipmap.tab_video_nor) { HomeTabFragment.newInstance() },
         MainTab("茶树", R.mipmap.tab_tree_sel, R.mipmap.tab_tree_nor) { BiologyFragment.newInstance() },
         MainTab("商城", R.mipmap.tab_mall_sel, R.mipmap.tab_mall_nor) { GoodHomeFragment.newInstance() },
+        MainTab("我的", R.mipmap.tab_mine_sel, R.mipmap.tab_mine_nor) { MineFragment.newFragment() },
     )
 
     /** 侧边菜单的项（MainMenuUtil.menuList） */
-    private val menuList: MutableList<MenuItemBean> = mutableListOf()
+    private val menuList: MutableList<MenuItemBean> = MainMenuUtil.menuList
 
     /** 侧边菜单点击（MainMenuUtil.clickItemMenu(this, position)） */
     private fun onMenuItemClick(position: Int) {
+        MainMenuUtil.clickItemMenu(this, position)
     }
 
     /** 用户所在省、市与实名状态，由“我的”页填入，菜单的实名认证读取 */
