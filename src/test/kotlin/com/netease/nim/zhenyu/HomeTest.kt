@@ -72,7 +72,10 @@ class HomeTest {
         tab.setUserVisibleHint(true)   // as MainActivity's pager does when the tab is shown
         val box = tab.requireView().findViewById<FrameLayout>(R.id.energyBox)
         TestSupport.waitUntil { box.childCount == 2 }
-        assertEquals("1棵", tab.requireView().findViewById<TextView>(R.id.tv_num).text.toString())
+        // the tree count is its own request: wait for its answer too
+        val trees = tab.requireView().findViewById<TextView>(R.id.tv_num)
+        TestSupport.waitUntil { trees.text.isNotEmpty() }
+        assertEquals("1棵", trees.text.toString())
 
         box.getChildAt(0).performClick()
         TestSupport.waitUntil { TestSupport.backend.requests("api/customer/pushScrollReward").any { it.code == 0 } }
