@@ -10,6 +10,7 @@ import com.sysarel.appui.ui.activity.ExchangeActivity
 import com.sysarel.appui.ui.activity.ExchangeNewActivity
 import com.sysarel.appui.ui.activity.MyWalletActivity
 import com.sysarel.appui.ui.activity.RechargeBillActivity
+import com.sysarel.appui.ui.activity.WithdrawActivity
 import com.sysarel.library.utils.PreferenceCache
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -98,5 +99,32 @@ class WalletTest {
         a.findViewById<View>(R.id.tv_commit).performClick()
         assertEquals("参数的输入格式不正确", ShadowToast.getTextOfLatestToast())
         assertEquals(0, backend.requests("api/trade/pushTrade").size)
+    }
+
+    @Test
+    fun withdrawTakesTheAmountAndTheFeeFromTheBalance() {
+        PreferenceCache.putCoinNum("")   // so the balance shown is the fund info's
+        // MyWalletFragment starts it with no extras
+        val a = Robolectric.buildActivity(WithdrawActivity::class.java, Intent()).setup().get()
+        TestSupport.waitUntil {
+            a.findViewById<TextView>(R.id.accountBalance).text.toString() == "50.0" &&
+                a.findViewById<TextView>(R.id.fee).text.toString() == "5.0%"
+        }
+        // balance 50 at rate 0.05 allows at most 47.5
+        a.findViewById<EditText>(R.id.withdrawNum).setText("48")
+        a.findViewById<View>(R.id.tv_confirm).performClick()
+        assertEquals("USDT余额不足，提币数量要少于等于余额减去手续费", ShadowToast.getTextOfLatestToast())
+
+        a.findViewById<EditText>(R.id.withdrawNum).setText("10")
+        a.findViewById<EditText>(R.id.withdrawAddr).setText("TXaddr0001")
+        a.findViewById<EditText>(R.id.password).setText("123456")
+        a.findViewById<View>(R.id.tv_confirm).performClick()
+        TestSupport.waitUntil { ShadowToast.getTextOfLatestToast() == "提币申请已提交" }
+
+        assertEquals(39.5, balance("13800000000", "coinNum"), 1e-9)
+        val sent = backend.requests("api/coin/pushCash").single()
+        assertEquals(mapOf("cashNum" to "10.0", "payPass" to "123456", "cashAddress" to "TXaddr0001", "cashRemark" to "申请提币"),
+            sent.fields - "token")
+        assertEquals("TXaddr0001", backend.list("wallet.cash").single()["cashAddress"])
     }
 }
