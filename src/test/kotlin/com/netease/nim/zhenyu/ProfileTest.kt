@@ -4,8 +4,11 @@ import android.content.Intent
 import android.widget.EditText
 import android.widget.TextView
 import com.sysarel.appui.ui.activity.AuthSuccessActivity
+import com.sysarel.appui.ui.activity.LoginActivity
+import com.sysarel.appui.ui.activity.MainActivity
 import com.sysarel.appui.ui.activity.ModifyNicknameActivity
 import com.sysarel.appui.ui.activity.PersonalDataActivity
+import com.sysarel.appui.ui.activity.SettingActivity
 import com.sysarel.appui.ui.activity.TeamActivity
 import com.sysarel.appui.ui.activity.TruenameAuthActivity
 import com.sysarel.library.utils.PreferenceCache
@@ -17,6 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
@@ -99,5 +103,35 @@ class ProfileTest {
         assertEquals(1, u["flagAuth"])
         assertEquals("张三", u["trueName"])
         assertTrue(TestSupport.backend.requests("api/user/autonymUser").single().fields["userCard"] == "11010519491231002X")
+    }
+
+    /** 我的 tab: shows the user's name and balances from the backend; 编辑资料 opens the profile screen. */
+    @Test
+    fun mineTabShowsUserAndOpensProfile() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.setCurrentTab(4)
+        waitFor { main.findViewById<TextView>(R.id.tv_coinNum)?.text.toString() == "50.00" }
+        assertEquals("演示用户", main.findViewById<TextView>(R.id.tv_username).text.toString())
+        assertEquals("个性签名：这是演示账号", main.findViewById<TextView>(R.id.tv_qianming).text.toString())
+        assertEquals("20.00", main.findViewById<TextView>(R.id.tv_moneyNum).text.toString())
+        assertEquals("0.00", main.findViewById<TextView>(R.id.tv_yue).text.toString())
+
+        main.findViewById<android.view.View>(R.id.editProfile).performClick()
+        // IntentUtils starts screens from the application context
+        val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(PersonalDataActivity::class.java.name, next.component!!.className)
+    }
+
+    /** K2: 退出登录 clears the token and opens the login screen through its action. */
+    @Test
+    fun logoutFromSettings() {
+        val setting = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
+        setting.findViewById<TextView>(R.id.tv_logout).performClick()
+        assertTrue(setting.isFinishing)
+        val app = RuntimeEnvironment.getApplication()
+        val next = shadowOf(app).nextStartedActivity
+        assertEquals("com.sysarel.zhenyu.ui.activity.LoginActivity", next.action)
+        assertEquals(LoginActivity::class.java.name, app.packageManager.resolveActivity(next, 0)!!.activityInfo.name)
+        assertEquals("1", PreferenceCache.getToken())   // "1" is what getToken reads when none is stored
     }
 }
