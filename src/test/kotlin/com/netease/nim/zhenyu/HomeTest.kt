@@ -1,7 +1,9 @@
 package com.netease.nim.zhenyu
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
@@ -11,10 +13,12 @@ import com.sysarel.appui.ui.activity.BeforeBuyTaskActivity
 import com.sysarel.appui.ui.activity.TaskActivity
 import com.sysarel.appui.ui.activity.TaskCentreActivity
 import com.sysarel.appui.ui.activity.TextWebActivity
+import com.sysarel.appui.ui.activity.MainActivity
 import com.sysarel.appui.ui.fragment.BiologyFragment
 import com.sysarel.appui.ui.qrcode.ScanCodeActivity
 import com.sysarel.library.utils.PreferenceCache
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -163,5 +167,26 @@ class HomeTest {
         val scan = Robolectric.buildActivity(ScanCodeActivity::class.java).setup().get()
         assertEquals(Activity.RESULT_OK, shadowOf(scan).resultCode)
         assertEquals("EXCHANGE-42", shadowOf(scan).resultIntent.getStringExtra(ScanCodeActivity.SCAN_RESULT))
+    }
+
+    // B1: the home tab shows the seeded notice and partitions; denying the camera at the scan icon shows the code's message
+    @Test
+    fun homeTabShowsTheSeedAndAsksForTheCamera() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val home = main.supportFragmentManager.fragments.first { it.javaClass.simpleName == "HomeFragment" }.requireView()   // by name, as above
+        TestSupport.waitUntil { home.findViewById<TextView>(R.id.tvNotice).text.toString() == "系统公告" }
+        TestSupport.waitUntil { home.findViewById<RecyclerView>(R.id.recyclerView).itemCount() == 3 }
+        assertEquals(3, home.findViewById<RecyclerView>(R.id.typeRecyclerView).itemCount())
+
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA)
+        home.findViewById<android.view.View>(R.id.iv_code).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val request = shadowOf(main).lastRequestedPermission
+        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+            IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_DENIED })
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals("请允许打开摄像头权限", ShadowToast.getTextOfLatestToast())
+        assertTrue(generateSequence { shadowOf(app).nextStartedActivity }   // the system prompt only, no scanner
+            .none { it.component?.className == ScanCodeActivity::class.java.name })
     }
 }
