@@ -110,8 +110,11 @@ class ProfileTest {
     fun mineTabShowsUserAndOpensProfile() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.setCurrentTab(4)
-        waitFor { main.findViewById<TextView>(R.id.tv_coinNum)?.text.toString() == "50.00" }
-        assertEquals("演示用户", main.findViewById<TextView>(R.id.tv_username).text.toString())
+        // the user and the balances come from two requests
+        waitFor {
+            main.findViewById<TextView>(R.id.tv_coinNum)?.text.toString() == "50.00" &&
+                main.findViewById<TextView>(R.id.tv_username).text.toString() == "演示用户"
+        }
         assertEquals("个性签名：这是演示账号", main.findViewById<TextView>(R.id.tv_qianming).text.toString())
         assertEquals("20.00", main.findViewById<TextView>(R.id.tv_moneyNum).text.toString())
         assertEquals("0.00", main.findViewById<TextView>(R.id.tv_yue).text.toString())
