@@ -2,10 +2,11 @@
 // callers (activities calling setListener, getCenterTextView, getRightTextView and the ACTION_*
 // constants; the app treats action 2 as the left button, 3 as the right text and 4 as the right
 // button). Here: a RelativeLayout with a left back button reading "返回", a centre title and a
-// right text.
+// right text (the layout's android:text).
 package com.wuhenzhizao.titlebar.widget;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -62,6 +63,15 @@ public class CommonTitleBar extends RelativeLayout {
         lp.addRule(ALIGN_PARENT_RIGHT);
         lp.addRule(CENTER_VERTICAL);
         addView(rightTextView, lp);
+        // the layout's android:text is the right text (e.g. the cart's 编辑)
+        if (attrs != null) {
+            TypedArray ta = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text});
+            CharSequence text = ta.getText(0);
+            ta.recycle();
+            if (text != null) {
+                rightTextView.setText(text);
+            }
+        }
 
         centerTextView = new TextView(context);
         centerTextView.setGravity(Gravity.CENTER);

@@ -4,17 +4,25 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.webkit.WebView
+import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.king.zxing.util.CodeUtils
+import com.sysarel.appui.base.BaseVMActivity
 import com.sysarel.appui.ui.activity.BeforeBuyTaskActivity
+import com.sysarel.appui.ui.activity.RegistActivity
 import com.sysarel.appui.ui.activity.TaskActivity
 import com.sysarel.appui.ui.activity.TaskCentreActivity
 import com.sysarel.appui.ui.activity.TextWebActivity
 import com.sysarel.appui.ui.activity.MainActivity
 import com.sysarel.appui.ui.fragment.BiologyFragment
+import com.sysarel.appui.ui.fragment.InformationFragment
+import com.sysarel.appui.ui.viewmodel.MineViewModel
+import com.sysarel.mvplib.widget.CTitleBar
+import com.wuhenzhizao.titlebar.widget.CommonTitleBar
 import com.sysarel.appui.ui.qrcode.ScanCodeActivity
 import com.sysarel.library.utils.PreferenceCache
 import org.junit.Assert.assertEquals
@@ -26,6 +34,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -52,11 +61,17 @@ class HomeTest {
 
     // Named by string: the test compiler does not resolve these two screens' stand-in supertype
     // (OnRefreshLoadmoreListener) through the stubs source root.
+    private fun startByName(name: String, extras: Intent.() -> Unit) =
+        open(Intent().setClassName(app, "com.sysarel.appui.ui.activity.$name").apply(extras))
+
+    /** Starts the screen an intent names, as the system would. */
     @Suppress("UNCHECKED_CAST")
-    private fun startByName(name: String, extras: Intent.() -> Unit): Activity {
-        val intent = Intent().setClassName(app, "com.sysarel.appui.ui.activity.$name").apply(extras)
-        return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().visible().get()
-    }
+    private fun open(intent: Intent): Activity =
+        Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().visible().get()
+
+    private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    private fun Activity.web() = shadowOf(findViewById<WebView>(R.id.webview)).lastLoadDataWithBaseURL.data
 
     private fun RecyclerView.itemCount() = adapter?.itemCount ?: 0
 
@@ -154,13 +169,67 @@ class HomeTest {
         Robolectric.buildActivity(TextWebActivity::class.java, open).setup()
     }
 
-    // B3: system messages (type 1) list the notices of type 1
+    // B3: system messages (type 1) and the guide (type 2) list the notices of their type; a notice opens its text
     @Test
-    fun systemMessagesListTheNotices() {
+    fun messageListsShowTheNoticesOfTheirType() {
         val msgs = startByName("MessageListActivity") { putExtra("type", 1) }
-        val list = msgs.findViewById<RecyclerView>(R.id.recyclerView)
-        TestSupport.waitUntil { list.itemCount() == 2 }
+        TestSupport.waitUntil { msgs.findViewById<RecyclerView>(R.id.recyclerView).itemCount() == 2 }
         assertEquals("1", TestSupport.backend.requests("api/common/selectNotice")[0].fields["type"])
+
+        val guide = startByName("MessageListActivity") { putExtra("type", 2) }
+        val list = guide.findViewById<RecyclerView>(R.id.recyclerView)
+        TestSupport.waitUntil { list.itemCount() == 1 }
+        assertEquals("新手指南", guide.findViewById<CommonTitleBar>(R.id.titlebar).centerTextView.text.toString())
+        list.row(0).performClick()
+        val text = open(shadowOf(app).nextStartedActivity)
+        assertEquals("帮助：如何登录", text.text(R.id.tv_name))
+        assertEquals("<p>使用手机号和密码登录（示例文本）。</p>", text.web())
+    }
+
+    // B3: the information pages list the news of their type; an item opens its text
+    @Test
+    fun informationPagesListTheNewsOfTheirType() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val info = InformationFragment.newInstance()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, info).commitNow()
+        TestSupport.waitUntil { info.childFragmentManager.fragments.size == 3 }
+        val list = info.childFragmentManager.fragments.first { it.requireArguments().getInt("type") == 1 }
+            .requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        TestSupport.waitUntil { list.itemCount() == 2 }
+        assertEquals(setOf("1", "2", "3"), TestSupport.backend.requests("api/common/selectNews").map { it.fields["type"] }.toSet())
+        list.row(0).performClick()
+        val text = open(shadowOf(app).nextStartedActivity)
+        assertEquals("平台资讯一", text.text(R.id.tv_name))
+        assertEquals("<p>资讯一正文（示例文本）。</p>", text.web())
+    }
+
+    // B3: the help centre lists its four groups and shows the APP_EMAIL config; a question opens its answer
+    @Test
+    fun helpCentreListsTheQuestionsAndTheEmail() {
+        val help = startByName("HelperCenterActivity") {}
+        val lists = listOf(R.id.recyclerView1, R.id.recyclerView2, R.id.recyclerView3, R.id.recyclerView4)
+            .map { help.findViewById<RecyclerView>(it) }
+        TestSupport.waitUntil { lists.all { it.itemCount() == 1 } }
+        TestSupport.waitUntil { ((help as BaseVMActivity<*>).viewModel as MineViewModel).configData.value != null }
+        help.findViewById<android.view.View>(R.id.tv_email).performClick()
+        assertEquals("service@example.com", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_dialog_message_message).text.toString())
+        lists[2].row(0).performClick()
+        val text = open(shadowOf(app).nextStartedActivity)
+        assertEquals("如何领取能量", text.text(R.id.tv_name))
+        assertEquals("<p>点击能量球领取（示例文本）。</p>", text.web())
+    }
+
+    // B3: a rule page loads its rule by type; the agreement link of the sign-up screen shows the agreement text
+    @Test
+    fun ruleAndAgreementPagesShowTheirText() {
+        val rule = Robolectric.buildActivity(TextWebActivity::class.java, Intent(app, TextWebActivity::class.java).putExtra("type", "9")).setup().get()
+        TestSupport.waitUntil { rule.web() == "<p>每日签到一次（示例文本）。</p>" }
+
+        val signUp = Robolectric.buildActivity(RegistActivity::class.java).setup().get()
+        signUp.findViewById<android.view.View>(R.id.tv_xieyi).performClick()
+        val agreement = open(shadowOf(app).nextStartedActivity)
+        assertEquals("用户协议", agreement.findViewById<CTitleBar>(R.id.titlebar).centerTextView.text.toString())
+        assertTrue(agreement.text(R.id.tv_content).startsWith("软件使用协议"))
     }
 
     // B1: the scanner hands the code it reads back to the home tab
@@ -180,6 +249,18 @@ class HomeTest {
         TestSupport.waitUntil { home.findViewById<TextView>(R.id.tvNotice).text.toString() == "系统公告" }
         TestSupport.waitUntil { home.findViewById<RecyclerView>(R.id.recyclerView).itemCount() == 3 }
         assertEquals(3, home.findViewById<RecyclerView>(R.id.typeRecyclerView).itemCount())
+
+        // the notice opens its text (B3); the search box opens the goods search (B2), whose 搜索 has an empty handler
+        home.findViewById<android.view.View>(R.id.tvNotice).performClick()
+        val notice = open(shadowOf(app).nextStartedActivity)
+        assertEquals("系统公告", notice.text(R.id.tv_name))
+        assertEquals("欢迎使用（示例公告）。", notice.text(R.id.tv_content).trim())
+        home.findViewById<android.view.View>(R.id.search).performClick()
+        val search = open(shadowOf(app).nextStartedActivity)
+        search.findViewById<EditText>(R.id.et_search).setText("茶")
+        search.findViewById<android.view.View>(R.id.tv_search).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals(0, search.findViewById<RecyclerView>(R.id.recyclerview).itemCount())
 
         shadowOf(app).denyPermissions(Manifest.permission.CAMERA)
         home.findViewById<android.view.View>(R.id.iv_code).performClick()

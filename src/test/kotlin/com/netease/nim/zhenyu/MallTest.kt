@@ -1,8 +1,11 @@
 package com.netease.nim.zhenyu
 
 import android.content.Intent
+import android.view.View
+import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.ImageView
+import android.widget.ListView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -12,6 +15,9 @@ import com.sysarel.appui.ui.activity.GoodDetailActivity
 import com.sysarel.appui.ui.activity.MyOrderActivity
 import com.sysarel.appui.ui.activity.NewAddressActivity
 import com.sysarel.appui.ui.activity.OptimizationListActivity
+import com.sysarel.appui.ui.activity.SetAddressActivity
+import com.sysarel.appui.ui.activity.ShopActivity
+import com.sysarel.appui.ui.activity.ShopCarActivity
 import com.sysarel.appui.ui.fragment.GoodHomeFragment
 import com.sysarel.library.utils.PreferenceCache
 import org.junit.Assert.assertEquals
@@ -200,5 +206,117 @@ class MallTest {
         ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_dialog_message_confirm).performClick()
         TestSupport.waitUntil { TestSupport.backend.requests("api/mall/cancleOrder").isNotEmpty() }
         assertTrue(request("api/mall/selectOrderList", "token", PreferenceCache.getToken(), "type", "0").contains("\"orderStatus\":5"))
+    }
+
+    /** The rows of a list view, laid out. */
+    private fun ListView.rows(): List<View> {
+        measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1000, 3000)
+        return (0 until childCount).map { getChildAt(it) }
+    }
+
+    // D3: + stores the new quantity; 结算 needs a ticked line, then opens the order; 编辑 → 删除 removes the ticked line
+    @Test
+    fun cartChangesQuantityChecksOutAndDeletes() {
+        for ((goods, spec) in listOf("G1" to "C101", "G2" to "C201")) {
+            request("api/mall/modifyMyCar", "token", PreferenceCache.getToken(), "goodsId", goods, "goodsNum", "1", "combinationId", spec)
+        }
+        val activity = Robolectric.buildActivity(ShopCarActivity::class.java).setup().get()
+        val page = activity.supportFragmentManager.fragments.first().requireView()
+        val shops = page.findViewById<ListView>(R.id.selectRecyclerView)
+        fun lines() = shops.rows()[0].findViewById<ListView>(R.id.childRecyclerView).rows()
+        TestSupport.waitUntil { shops.adapter.count == 1 && lines().size == 2 }
+        assertEquals("示例茶具店", shops.rows()[0].findViewById<TextView>(R.id.tv_shop_name).text.toString())
+
+        lines()[0].findViewById<View>(R.id.iv_goods_add).performClick()
+        TestSupport.waitUntil { lines()[0].findViewById<TextView>(R.id.tv_num).text.toString() == "2" }
+        val change = TestSupport.backend.requests("api/mall/modifyMyCar").last().fields
+        assertEquals("2", change["goodsNum"])
+        assertTrue(request("api/mall/selectMyCar", "token", PreferenceCache.getToken()).contains("\"goodsNum\":2"))
+
+        val confirm = page.findViewById<TextView>(R.id.tv_conform)
+        confirm.performClick()
+        toast("请选择商品")
+        page.findViewById<CheckBox>(R.id.checkbox).performClick()
+        assertEquals("￥230.0", page.findViewById<TextView>(R.id.tv_all_money).text.toString())   // 2 × 25 + 180
+        Thread.sleep(1100) // the button takes one tap a second
+        confirm.performClick()
+        val order = shadowOf(RuntimeEnvironment.application).nextStartedActivity
+        assertEquals("com.sysarel.appui.ui.activity.CreateOrderActivity", order.component!!.className)
+        assertEquals(2, (order.getSerializableExtra("goodCarBean") as ArrayList<*>).map { it as ShopCarBean }[0].cars.size)
+
+        val edit = activity.findViewById<com.wuhenzhizao.titlebar.widget.CommonTitleBar>(R.id.titlebar).rightTextView
+        assertEquals("编辑", edit.text.toString())
+        edit.performClick()
+        assertEquals("删除", confirm.text.toString())
+        lines()[0].findViewById<CheckBox>(R.id.check_box).performClick()
+        Thread.sleep(1100)
+        confirm.performClick()
+        TestSupport.waitUntil { lines().size == 1 }
+        assertEquals(change["carId"], TestSupport.backend.requests("api/mall/deleteMyCar").last().fields["id"])
+        assertTrue(!request("api/mall/selectMyCar", "token", PreferenceCache.getToken()).contains("\"G1\""))
+    }
+
+    // D6: the favourites list what api/mall/selectMyCollection holds (no screen of the app adds one: the test does)
+    @Test
+    fun favouritesListTheCollectedGoods() {
+        request("api/mall/addCollection", "token", PreferenceCache.getToken(), "id", "G2")
+        val activity = screen("CollectGoodActivity")
+        val list = activity.findViewById<RecyclerView>(R.id.goodRecyclerView)
+        TestSupport.waitUntil {
+            list.measure(0, 0); list.layout(0, 0, 1000, 2000)
+            list.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<TextView>(R.id.tv_good_name)?.text?.toString() == "紫砂茶壶"
+        }
+        assertEquals("￥180.00", list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tv_good_price).text.toString())
+        assertEquals("我的收藏", activity.findViewById<com.wuhenzhizao.titlebar.widget.CommonTitleBar>(R.id.titlebar).centerTextView.text.toString())
+    }
+
+    // D7: the shop page shows the shop and its goods, best sellers first; a goods opens its detail
+    @Test
+    fun shopPageShowsTheShopAndItsGoods() {
+        val intent = Intent(RuntimeEnvironment.application, ShopActivity::class.java).putExtra("title", "").putExtra("shopId", "S1")
+        val activity = Robolectric.buildActivity(ShopActivity::class.java, intent).setup().visible().get()
+        TestSupport.waitUntil { activity.findViewById<TextView>(R.id.tv_sell_num).text.toString() == "共 2 件" }
+        assertEquals("示例茶具店", activity.findViewById<TextView>(R.id.tv_shop_name).text.toString())
+        assertEquals("手机号：13900000001", activity.findViewById<TextView>(R.id.tv_shop_phone).text.toString())
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.tv_copy).visibility)   // not the user's own shop
+        val goods = activity.supportFragmentManager.fragments.first { it.javaClass.simpleName == "ShopGoodsPageFragment" }
+            .requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        TestSupport.waitUntil { goods.adapter!!.itemCount == 2 }
+        goods.measure(0, 0); goods.layout(0, 0, 1000, 2000)
+        goods.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val detail = shadowOf(RuntimeEnvironment.application).nextStartedActivity
+        assertEquals(GoodDetailActivity::class.java.name, detail.component!!.className)
+        assertEquals("G1", detail.getStringExtra("productId"))
+    }
+
+    // E2: with no city chosen the code says so; province, city and district are then stored for the user
+    @Test
+    fun setMyCityNeedsTheCityThenStoresAllThree() {
+        val activity = Robolectric.buildActivity(SetAddressActivity::class.java).setup().get()
+        fun pick(name: String) {
+            val rows = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.rv_dialog_text_list)
+            rows.measure(0, 0); rows.layout(0, 0, 1000, 2000)
+            (0 until rows.adapter!!.itemCount).map { rows.findViewHolderForAdapterPosition(it)!!.itemView }
+                .first { it.findViewById<TextView>(R.id.tv_dialog_text_item).text == name }.performClick()
+            shadowOf(android.os.Looper.getMainLooper()).idle()
+        }
+        TestSupport.waitUntil { activity.viewModel.provincesData.value != null }
+        activity.findViewById<View>(R.id.sb_province).performClick()
+        pick("浙江省")
+        activity.findViewById<View>(R.id.tv_btn).performClick()
+        toast("请选择城市")
+        activity.findViewById<View>(R.id.sb_city).performClick()
+        TestSupport.waitUntil { activity.viewModel.citiesData.value != null }
+        pick("杭州市")
+        activity.findViewById<View>(R.id.sb_area).performClick()
+        TestSupport.waitUntil { activity.viewModel.areaData.value != null }
+        pick("西湖区")
+        Thread.sleep(1100) // the button takes one tap a second
+        activity.findViewById<View>(R.id.tv_btn).performClick()
+        TestSupport.waitUntil { activity.isFinishing }
+        assertEquals(listOf("330000", "330100", "330106"),
+            listOf("provinceId", "cityId", "areaId").map { TestSupport.backend.requests("api/customer/modifyArea").last().fields[it] })
+        assertEquals("杭州市", TestSupport.backend.user(phone)!!["cityName"])
     }
 }
