@@ -269,6 +269,9 @@ class MallTest {
         }
         assertEquals("￥180.00", list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tv_good_price).text.toString())
         assertEquals("我的收藏", activity.findViewById<com.wuhenzhizao.titlebar.widget.CommonTitleBar>(R.id.titlebar).centerTextView.text.toString())
+        // the one page held everything: pulling for more says so
+        activity.findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.refreshLayout).autoLoadmore()
+        toast("没有更多数据了")
     }
 
     // D7: the shop page shows the shop and its goods, best sellers first; a goods opens its detail
