@@ -38,6 +38,7 @@ final class Finance {
             return c.backend().seedMap("rushFinanc");
         });
         b.on("api/turn/rushFinanc", Finance::rushFinanc);
+        b.on("api/turn/selectRushRecord", c -> page(mine(c, "finance.rushes"), c.intField("pageNum", 1), c.intField("pageSize", 10)));
         b.on("api/turn/selectDraw", c -> page(mine(c, "finance.draws"), c.intField("pageNum", 1), c.intField("pageSize", 10)));
         b.on("api/customer/selectRankList", c -> {
             c.user();
@@ -53,6 +54,7 @@ final class Finance {
             c.user();
             return product(c.backend(), c.need("id", "拍品不存在"));
         });
+        b.on("api/auction/selectProductList", Finance::productList);
         b.on("api/auction/addAuction", Finance::addAuction);
         b.on("api/auction/selectPriceRecord", Finance::priceRecord);
         b.on("api/auction/selectAuctionList", Finance::myAuctions);
@@ -236,7 +238,12 @@ final class Finance {
         for (Map<String, Object> m : mine(c, "finance.rushes")) throw new ApiError(1, "您已参与本次抢购");
         double n = num(rush.get("rushFinancMoney"));
         spend(c, n);
-        stored(c.backend(), "finance.rushes").add(map("phone", c.user().get("customerPhone"), "money", n, "createTime", Backend.now()));
+        Map<String, Object> u = c.user();
+        long id = c.backend().nextId();
+        stored(c.backend(), "finance.rushes").add(map("phone", u.get("customerPhone"), "createTime", Backend.now(),
+                "createUser", "", "customerId", u.get("customerId"), "customerName", u.get("customerName"),
+                "customerPhone", u.get("customerPhone"), "delFlag", 0, "financNum", n, "params", "", "remark", "",
+                "rushId", String.valueOf(id), "rushSerial", "R" + id, "searchValue", "", "updateTime", "", "updateUser", "", "version", 0));
         return reply("抢购成功", null);
     }
 
@@ -266,6 +273,19 @@ final class Finance {
         Map<String, Object> p = page(all, pageNo, pageSize);
         return map("hasNextPage", ((Number) p.get("current")).intValue() < ((Number) p.get("pages")).intValue(),
                 "list", p.get("records"), "pageNum", p.get("current"), "pageSize", p.get("size"));
+    }
+
+    /** The lots of a classify, in the shape of goods (GoodBean): goodsId is the lot's id. */
+    static Object productList(Call c) {
+        String classifyId = c.need("classifyId", "请选择分类");
+        c.user();
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> p : stored(c.backend(), "finance.auctionGoods")) {
+            if (!classifyId.equals(String.valueOf(p.get("classifyId")))) continue;
+            out.add(map("goodsId", p.get("id"), "goodsName", p.get("productName"), "goodsImg", p.get("productImg"),
+                    "goodsPrice", p.get("productPrice"), "createTime", p.get("createTime")));
+        }
+        return out;
     }
 
     /** A bid raises the price by incrAmount × count. */

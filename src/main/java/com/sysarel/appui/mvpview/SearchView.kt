@@ -9,7 +9,7 @@ import com.sysarel.mvplib.MvpNetView
  */
 interface SearchView : MvpNetView {
 
-    fun onGoodsTypeResult(result: SearchBean)
+    fun onGoodsTypeResult(result: SearchBean?)
 
-    fun onGoodsResult(result: GoodListBean)
+    fun onGoodsResult(result: GoodListBean?)
 }

@@ -7,7 +7,7 @@ import com.sysarel.appui.mvp.BaseView
  */
 class ShopDetailContract {
     interface IView : BaseView {
-        fun onShopDetailSuccess(shopBean : ShopDetailBean)
+        fun onShopDetailSuccess(shopBean : ShopDetailBean?)
     }
     interface Presenter{
         fun getShopDetailData(id :String)

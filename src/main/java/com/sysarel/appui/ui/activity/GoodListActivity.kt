@@ -99,7 +99,7 @@ class GoodListActivity : BaseActivity(), GoodMoreListContract.IView, OnRefreshLo
 
     // Page 1 replaces the list and later pages append. pageNum then points at the next page to
     // request, and it advances even when the response is null or empty.
-    override fun onGoodMoreListSuccess(goods: MutableList<GoodBean>?) {
+    override fun onGoodMoreListSuccess(goods: List<GoodBean>) {
         if(pageNum == 1){
             this.goods.clear()
         }

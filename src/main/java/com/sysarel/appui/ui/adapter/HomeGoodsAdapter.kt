@@ -42,7 +42,7 @@ class HomeGoodsAdapter(data: MutableList<GoodHomeBean>) : BaseQuickAdapter<GoodH
             rv_recommend_goods!!.setLayoutManager(GridLayoutManager(helper.itemView.context, 3, GridLayoutManager.VERTICAL, false))
 
             // A null goods list gives an empty grid instead of failing.
-            val mRecommendGoodsAdapter = RecommendGoodsAdapter(item.goodsList ?: ArrayList())
+            val mRecommendGoodsAdapter = RecommendGoodsAdapter(item.goodsList?.toMutableList() ?: ArrayList())
             // With a null goodsList the grid has no items to click, so a click here always has a
             // list to index.
             mRecommendGoodsAdapter.setOnItemClickListener { adapter, view, position ->

@@ -13,7 +13,7 @@ class BannerObserver(private val fragment: GoodsHomeFragment) : Observer<List<Ba
         fragment.banners.clear()
         fragment.banners.addAll(banners)
         val imageList = ArrayList<Any>()
-        val urls = banners.map(BannerBean::getBannerImage)
+        val urls = banners.map(BannerBean::bannerImage)
         urls.toMutableList().forEach { imageUrl -> imageList.add(BannerImageItem(imageUrl)) }
         // Throws NullPointerException if an emission arrives while the fragment has no view.
         fragment.view!!.findViewById<XBanner>(R.id.good_banner).setBannerData(R.layout.item_home_page_banner, imageList)

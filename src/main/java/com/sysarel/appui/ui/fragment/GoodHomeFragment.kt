@@ -32,6 +32,8 @@ class GoodHomeFragment : BaseVMFragment<GoodViewModel>() {
         ClassifyHomeAdapter(categoryTitles)
     }
     private val bannerInfos = mutableListOf<SimpleBannerInfo>()
+    // The banners a BannerObserver last delivered.
+    val banners = mutableListOf<com.sysarel.appui.network.entity.BannerBean>()
 
     companion object {
         fun newInstance(): GoodHomeFragment {

@@ -1,0 +1,26 @@
+// Stand-in for the bank-card payment service behind the wallet module's WalletHttpManager (card list and
+// quick-pay recharge). A plain stand-in: no card is bound to anyone, and a recharge is never accepted, so
+// nothing is paid.
+package com.velnetor.normallib.wallet.http;
+
+import com.velnetor.normallib.wallet.http.model.BankCardInfo;
+import com.velnetor.normallib.wallet.http.model.RechargeResult;
+
+import java.util.ArrayList;
+import java.util.List;
+
+final class BankService {
+    private BankService() {
+    }
+
+    static List<BankCardInfo> bankCards(String userId, String thirdToken) {
+        return new ArrayList<>();
+    }
+
+    static RechargeResult recharge(String userId, String thirdToken, String bankCardNo, String money) {
+        RechargeResult r = new RechargeResult();
+        r.respstat = "9999";
+        r.respmsg = "银行卡服务不可用";
+        return r;
+    }
+}
