@@ -1,19 +1,35 @@
 package com.netease.nim.zhenyu
 
 import android.app.Dialog
+import android.app.Activity
 import android.content.Intent
 import android.view.View
+import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.sysarel.appui.network.entity.RateListBean
+import com.sysarel.appui.ui.activity.ActiveActivity1
+import com.sysarel.appui.ui.activity.ActiveActivity2
 import com.sysarel.appui.ui.activity.AuctionGoodDetailActivity
+import com.sysarel.appui.ui.activity.AuctionOrderActivity
 import com.sysarel.appui.ui.activity.CoinBuyActivity
+import com.sysarel.appui.ui.activity.DrawListActivity
+import com.sysarel.appui.ui.activity.ManageMoneyActivity
+import com.sysarel.appui.ui.activity.MoneyManageRecordActivity
 import com.sysarel.appui.ui.activity.MySignInActivity
+import com.sysarel.appui.ui.activity.MySweetActivity
 import com.sysarel.appui.ui.activity.PayDepositActivity
+import com.sysarel.appui.ui.activity.ProductDetailActivity
 import com.sysarel.appui.ui.activity.ProfitDetailActivity
+import com.sysarel.appui.ui.activity.RateActivity
+import com.sysarel.appui.ui.activity.WelfareActivity
+import com.sysarel.appui.ui.activity.WelfareTransferActivity
 import com.sysarel.appui.ui.widget.calendartool.CheakInView
 import com.sysarel.library.utils.PreferenceCache
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -25,6 +41,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.net.HttpURLConnection
+import java.net.URL
 import java.util.Calendar
 
 @RunWith(RobolectricTestRunner::class)
@@ -54,6 +72,33 @@ class FinanceTest {
 
     @Suppress("UNCHECKED_CAST")
     private fun account() = TestSupport.backend.user(phone)!!["account"] as Map<String, Any>
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    private fun nextStarted() = shadowOf(app).nextStartedActivity
+
+    /** Starts an app screen by its name (screens implementing a stand-in's interface can't be named here). */
+    @Suppress("UNCHECKED_CAST")
+    private fun start(intent: Intent): Activity =
+        Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+
+    private fun start(name: String, extras: Intent.() -> Unit = {}) =
+        start(Intent().setClassName(app, "com.sysarel.appui.ui.activity.$name").apply(extras))
+
+    private fun payWith(password: String) {
+        TestSupport.waitUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.et_pay_pwd) != null }
+        ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.et_pay_pwd).setText(password)
+    }
+
+    private fun RecyclerView.row(i: Int): View {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, 1920)
+        return findViewHolderForAdapterPosition(i)!!.itemView
+    }
+
+    /** Rows of data (an adapter's empty view also counts as an item). */
+    private fun RecyclerView.count() = (adapter as? BaseQuickAdapter<*, *>)?.data?.size ?: adapter?.itemCount ?: 0
 
     @Test
     fun coinBuyChecksHundredsThenBuysWithPayPassword() {
@@ -99,20 +144,20 @@ class FinanceTest {
     fun auctionBidRaisesPriceAndEndedLotRefuses() {
         val app = RuntimeEnvironment.getApplication()
         val open = Robolectric.buildActivity(AuctionGoodDetailActivity::class.java,
-            Intent(app, AuctionGoodDetailActivity::class.java).putExtra("productId", "A1")).setup()
+            Intent(app, AuctionGoodDetailActivity::class.java).putExtra("productId", "1")).setup()
         val price = open.get().findViewById<TextView>(R.id.tv_price)
         TestSupport.waitUntil { price.text.toString() == "当前价:¥500.00" }
         open.get().findViewById<View>(R.id.btn_buy).performClick()
         confirmLatestDialog()
         toastIs("出价成功")
         val bid = TestSupport.backend.requests("api/auction/addAuction").last().fields
-        assertEquals("A1", bid["id"])
+        assertEquals("1", bid["id"])
         assertEquals("1", bid["count"])
         assertEquals(510.0, TestSupport.backend.list("finance.bids").first()["price"] as Double, 0.0)
         open.pause()
 
         val ended = Robolectric.buildActivity(AuctionGoodDetailActivity::class.java,
-            Intent(app, AuctionGoodDetailActivity::class.java).putExtra("productId", "A2")).setup()
+            Intent(app, AuctionGoodDetailActivity::class.java).putExtra("productId", "2")).setup()
         TestSupport.waitUntil { ended.get().findViewById<TextView>(R.id.tv_price).text.toString() == "当前价:¥120.00" }
         ended.get().findViewById<View>(R.id.btn_buy).performClick()
         assertEquals("拍卖已结束", ShadowToast.getTextOfLatestToast())
@@ -122,7 +167,7 @@ class FinanceTest {
     @Test
     fun payDepositNeedsTheAgreementTicked() {
         val intent = Intent(RuntimeEnvironment.getApplication(), PayDepositActivity::class.java)
-            .putExtra("auctionId", "A1").putExtra("deposit", "50.0")
+            .putExtra("auctionId", "1").putExtra("deposit", "50.0")
         val activity = Robolectric.buildActivity(PayDepositActivity::class.java, intent).setup().get()
         activity.findViewById<View>(R.id.btn_commit).performClick()
         assertEquals("请选择同意竞拍协议", ShadowToast.getTextOfLatestToast())
@@ -137,5 +182,173 @@ class FinanceTest {
         val list = activity.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView)
         TestSupport.waitUntil { list.adapter?.itemCount == 1 }
         assertEquals("2020-02", TestSupport.backend.requests("api/home/selectProfitList").last().fields["dataName"])
+    }
+
+    // I1: 理财 lists the products; a product's confirm waits for the agreement, then opens the purchase
+    @Test
+    fun manageMoneyOpensAProductWhoseConfirmWaitsForTheAgreement() {
+        val manage = Robolectric.buildActivity(ManageMoneyActivity::class.java).setup().get()
+        val products = manage.findViewById<RecyclerView>(R.id.recyclerView2)
+        TestSupport.waitUntil { products.count() == 1 }
+        products.row(0).performClick()
+        val detail = Robolectric.buildActivity(ProductDetailActivity::class.java, nextStarted()).setup().get()
+        assertEquals("稳健30天", detail.findViewById<TextView>(R.id.tv_financName).text.toString())
+        val confirm = detail.findViewById<View>(R.id.ll_confirm)
+        assertFalse(confirm.isEnabled)
+        detail.findViewById<CheckBox>(R.id.check_box).isChecked = true
+        assertTrue(confirm.isEnabled)
+        confirm.performClick()
+        val buy = nextStarted()
+        assertEquals(CoinBuyActivity::class.java.name, buy.component!!.className)
+        assertEquals("F1", (buy.getSerializableExtra("bean") as RateListBean.Record).financId)
+    }
+
+    // I1: 福利理财 opens its first product
+    @Test
+    fun welfareOpensItsProduct() {
+        val welfare = Robolectric.buildActivity(WelfareActivity::class.java).setup().get()
+        TestSupport.waitUntil { TestSupport.backend.requests("api/home/selectFinancList").isNotEmpty() }
+        TestSupport.waitUntil {
+            welfare.findViewById<View>(R.id.iv_welfare).performClick()
+            shadowOf(app).peekNextStartedActivity() != null
+        }
+        assertEquals("F1", (nextStarted().getSerializableExtra("bean") as RateListBean.Record).financId)
+    }
+
+    // I1: 转赠 asks for the invite code, then moves the amount to that user after the pay password
+    @Test
+    fun welfareTransferAsksForTheCodeThenGivesToTheOtherUser() {
+        // the second user comes with the wallet part's seed, loaded by any wallet call
+        (URL(TestSupport.backend.baseUrl() + "api/businessCollection/selBusinessCollection").openConnection() as HttpURLConnection).run {
+            requestMethod = "POST"
+            doOutput = true
+            outputStream.use { it.write("token=${PreferenceCache.getToken()}".toByteArray()) }
+            inputStream.use { it.readBytes() }
+        }
+        val other = TestSupport.backend.user("13900000001")!!
+        val transfer = Robolectric.buildActivity(WelfareTransferActivity::class.java).setup().get()
+        transfer.findViewById<View>(R.id.tv_confirm).performClick()
+        assertEquals("请输入对方邀请码", ShadowToast.getTextOfLatestToast())
+
+        transfer.findViewById<EditText>(R.id.et_share_code).setText(other["inviteCode"] as String)
+        transfer.findViewById<EditText>(R.id.et_num).setText("30")
+        Thread.sleep(1100)
+        transfer.findViewById<View>(R.id.tv_confirm).performClick()
+        confirmLatestDialog()
+        payWith("123456")
+        toastIs("转赠成功")
+        assertEquals(70.0, account()["balanceCoin"] as Double, 0.0)
+        @Suppress("UNCHECKED_CAST")
+        val theirs = TestSupport.backend.user("13900000001")!!["account"] as Map<String, Any>
+        assertEquals(40.0, (theirs["balanceCoin"] as Number).toDouble(), 0.0)
+    }
+
+    // I1: 余币宝 转入 moves GDA into the rate balance
+    @Test
+    fun rateInMovesTheAmountIntoTheRateBalance() {
+        val rate = Robolectric.buildActivity(RateActivity::class.java).setup().get()
+        rate.findViewById<EditText>(R.id.et_active_money).setText("40")
+        rate.findViewById<View>(R.id.tv_confirm).performClick()
+        confirmLatestDialog()
+        payWith("123456")
+        toastIs("转入成功")
+        assertEquals(40.0, account()["rateNum"] as Double, 0.0)
+        assertEquals(60.0, account()["balanceCoin"] as Double, 0.0)
+        assertEquals("2", TestSupport.backend.requests("api/customer/pushRate").last().fields["moneyType"])
+    }
+
+    // I1: the records screen's 中长期理财 tab lists the user's holdings
+    @Test
+    fun moneyManageRecordListsTheHoldings() {
+        val records = Robolectric.buildActivity(MoneyManageRecordActivity::class.java).setup().visible().get()
+        val list = records.findViewById<RecyclerView>(R.id.financial_rv)
+        TestSupport.waitUntil { list.count() > 0 && list.row(0).findViewById<TextView>(R.id.tv_1) != null }
+        val row = list.row(0)
+        assertEquals("稳健30天", row.findViewById<TextView>(R.id.tv_1).text.toString())
+        assertEquals("理财中", row.findViewById<TextView>(R.id.tv_2).text.toString())
+    }
+
+    // I2: 闪兑 asks for the amount, then moves coins into GDA
+    @Test
+    fun sweetExchangeAsksForTheAmountThenMovesTheCoins() {
+        val sweet = Robolectric.buildActivity(MySweetActivity::class.java).setup().get()
+        sweet.findViewById<View>(R.id.tv_confirm).performClick()
+        assertEquals("请输入闪兑数量", ShadowToast.getTextOfLatestToast())
+        sweet.findViewById<EditText>(R.id.et_active_money).setText("20")
+        Thread.sleep(1100)
+        sweet.findViewById<View>(R.id.tv_confirm).performClick()
+        confirmLatestDialog()
+        payWith("123456")
+        toastIs("闪兑成功")
+        assertEquals(30.0, account()["coinNum"] as Double, 0.0)
+        assertEquals(120.0, account()["balanceCoin"] as Double, 0.0)
+    }
+
+    // I4: the rush purchase takes the amount once; a second try shows the server's refusal; records list it
+    @Test
+    fun rushPurchaseTakesTheAmountOnceAndIsRecorded() {
+        val rush = Robolectric.buildActivity(ActiveActivity1::class.java).setup().get()
+        TestSupport.waitUntil { rush.findViewById<TextView>(R.id.tv_status).text.toString() == "活动进行中" }
+        rush.findViewById<View>(R.id.iv_btn).performClick()
+        toastIs("抢购成功")
+        assertEquals(0.0, account()["balanceCoin"] as Double, 0.0)
+        Thread.sleep(1100)
+        rush.findViewById<View>(R.id.iv_btn).performClick()
+        toastIs("您已参与本次抢购")
+
+        val records = start("ActiveRecordsActivity")
+        val list = records.findViewById<RecyclerView>(R.id.rv_record)
+        TestSupport.waitUntil { list.count() == 1 }
+    }
+
+    // I4: the rankings and the draw records show what the server holds
+    @Test
+    fun rankingsAndDrawsShowTheServersLists() {
+        val ranks = Robolectric.buildActivity(ActiveActivity2::class.java).setup().get()
+        TestSupport.waitUntil { ranks.findViewById<RecyclerView>(R.id.recyclerView1).count() == 1 }
+        val draws = Robolectric.buildActivity(DrawListActivity::class.java).setup().get()
+        TestSupport.waitUntil { draws.findViewById<RecyclerView>(R.id.recyclerView).count() == 1 }
+    }
+
+    // I5: a profit list shows the profits of its type and month
+    @Test
+    fun profitListShowsTheMonthsProfits() {
+        val list = start("ProfitListActivity") { putExtra("type", "").putExtra("date", "2020-02") }
+            .findViewById<RecyclerView>(R.id.recyclerView)
+        TestSupport.waitUntil { list.count() == 1 }
+        assertEquals("2020-02", TestSupport.backend.requests("api/home/selectProfitList").last().fields["dataName"])
+    }
+
+    // N: the auction list opens a lot; the lot's bids and my bids are listed
+    @Test
+    fun auctionListOpensALotAndTheBidsAreListed() {
+        val lots = start("AuctionGoodListActivity") { putExtra("title", "拍卖").putExtra("classifyId", "1").putExtra("type", 1) }
+            .findViewById<RecyclerView>(R.id.goodRecyclerView)
+        TestSupport.waitUntil { lots.count() == 2 }
+        lots.row(0).performClick()
+        assertEquals("1", nextStarted().getStringExtra("productId"))
+
+        val bids = start("AuctionRecordsActivity") { putExtra("auctionId", "1") }
+        TestSupport.waitUntil { bids.findViewById<RecyclerView>(R.id.goodRecyclerView).count() == 1 }
+        val mine = start("MyAuctionRecordsActivity")
+        TestSupport.waitUntil { mine.findViewById<RecyclerView>(R.id.goodRecyclerView).count() == 1 }
+    }
+
+    // N: an unpaid auction order is paid with the pay password (stored unpaid); a shipped one shows its logistics
+    @Test
+    fun auctionOrderPaysAndShowsTheLogistics() {
+        val orders = Robolectric.buildActivity(AuctionOrderActivity::class.java).setup().visible().get()
+        val list = orders.supportFragmentManager.fragments.first { it.javaClass.simpleName == "AuctionOrderFragment" }
+            .requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        TestSupport.waitUntil { list.count() == 2 }
+        list.row(0).findViewById<View>(R.id.tv_order_pay).performClick()
+        payWith("123456")
+        TestSupport.waitUntil { TestSupport.backend.list("finance.orderPays").isNotEmpty() }
+        assertEquals(0, TestSupport.backend.list("finance.orderPays").first()["payStatus"])
+
+        list.row(1).findViewById<View>(R.id.tv_order_cancel).performClick()
+        val logistics = start(nextStarted())
+        val order = logistics.findViewById<TextView>(R.id.tv_order)
+        TestSupport.waitUntil { order.text.toString() == "订单号：SF0000002" }
     }
 }

@@ -94,7 +94,7 @@ class AuctionOrderFragment : BaseFragment(), AuctionOrderContract.IView, OnRefre
         }
         adapter.setOnItemChildClickListener { _, view, position ->
             when (view.id) {
-                R.id.tv_status -> {
+                R.id.tv_order_pay -> {
                     // The status button depends on orderStatus: 1 opens payment, 2 only shows a
                     // reminder toast, 3 confirms receipt.
                     when (orders[position].orderStatus) {
@@ -127,7 +127,7 @@ class AuctionOrderFragment : BaseFragment(), AuctionOrderContract.IView, OnRefre
                     }
 
                 }
-                R.id.tv_logistics -> {
+                R.id.tv_order_cancel -> {
                     when (orders[position].orderStatus) {
                         //查看物流
 
