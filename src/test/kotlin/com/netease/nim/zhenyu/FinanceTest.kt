@@ -20,6 +20,7 @@ import com.sysarel.appui.ui.activity.ManageMoneyActivity
 import com.sysarel.appui.ui.activity.MoneyManageRecordActivity
 import com.sysarel.appui.ui.activity.MySignInActivity
 import com.sysarel.appui.ui.activity.MySweetActivity
+import com.sysarel.appui.ui.activity.NineGridActivity
 import com.sysarel.appui.ui.activity.PayDepositActivity
 import com.sysarel.appui.ui.activity.ProductDetailActivity
 import com.sysarel.appui.ui.activity.ProfitDetailActivity
@@ -301,11 +302,13 @@ class FinanceTest {
         TestSupport.waitUntil { list.count() == 1 }
     }
 
-    // I4: the rankings and the draw records show what the server holds
+    // I4: the rankings and the draw records show what the server holds; the lottery loads its page
     @Test
     fun rankingsAndDrawsShowTheServersLists() {
         val ranks = Robolectric.buildActivity(ActiveActivity2::class.java).setup().get()
         TestSupport.waitUntil { ranks.findViewById<RecyclerView>(R.id.recyclerView1).count() == 1 }
+        val grid = Robolectric.buildActivity(NineGridActivity::class.java).setup().get()
+        assertEquals("http://www.baidu.com", shadowOf(grid.findViewById<android.webkit.WebView>(R.id.webView)).lastLoadedUrl)
         val draws = Robolectric.buildActivity(DrawListActivity::class.java).setup().get()
         TestSupport.waitUntil { draws.findViewById<RecyclerView>(R.id.recyclerView).count() == 1 }
     }

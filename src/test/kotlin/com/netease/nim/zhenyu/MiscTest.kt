@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.sysarel.appui.model.bean.OrderBean
+import com.sysarel.appui.ui.activity.ActiveActivity3
 import com.sysarel.appui.ui.activity.AllClassifyActivity
 import com.sysarel.appui.ui.activity.CommentOrderActivity
 import com.sysarel.appui.ui.activity.GoodDetailActivity
@@ -151,5 +152,13 @@ class MiscTest {
         val life = Robolectric.buildActivity(LifeServiceActivity::class.java).setup().get()
         life.findViewById<View>(R.id.iv_bill).performClick()
         assertEquals(RechargeBillActivity::class.java.name, nextStarted().component!!.className)
+    }
+
+    // The three-tab home (发现, 首页, 我的) opens on its middle tab
+    @Test
+    fun threeTabHomeOpensOnItsMiddleTab() {
+        val home = Robolectric.buildActivity(ActiveActivity3::class.java).setup().get()
+        assertEquals(1, home.findViewById<androidx.viewpager.widget.ViewPager>(R.id.viewpager).currentItem)
+        assertEquals(3, home.findViewById<androidx.viewpager.widget.ViewPager>(R.id.viewpager).adapter!!.count)
     }
 }
