@@ -1,9 +1,33 @@
-// Stand-in for the NetEase IM SDK (nimlib): keeps the notification switches the app sets; shows nothing.
+// Stand-in for the NetEase IM SDK (nimlib): keeps the notification switches the app sets (shows nothing) and hands
+// out the IM services, one instance per service class, from a plain map (other parts add their services to it).
 package com.netease.nimlib.sdk;
+
+import com.netease.nimlib.sdk.friend.FriendService;
+import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.SystemMessageService;
+import com.netease.nimlib.sdk.team.TeamService;
+
+import java.util.HashMap;
+import java.util.Map;
 
 public class NIMClient {
     private static boolean notificationOn = true;
     private static StatusBarNotificationConfig statusBarConfig;
+
+    /** Service class -> its instance. */
+    private static final Map<Class<?>, Object> services = new HashMap<>();
+
+    static {
+        services.put(MsgService.class, new MsgService());
+        services.put(SystemMessageService.class, new SystemMessageService());
+        services.put(TeamService.class, new TeamService());
+        services.put(FriendService.class, new FriendService());
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T> T getService(Class<T> clazz) {
+        return (T) services.get(clazz);
+    }
 
     public static void toggleNotification(boolean on) {
         notificationOn = on;

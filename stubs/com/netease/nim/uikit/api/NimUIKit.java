@@ -1,16 +1,25 @@
-// Stand-in for the NetEase IM UIKit: sign-in to the chat system. There is no IM server here, so a login
-// succeeds for any non-empty account and token (as the app's server hands them out) and fails with 302 otherwise.
+// Stand-in for the NetEase IM UIKit: sign-in to the chat system and the screens it opens. There is no IM server here,
+// so a login succeeds for any non-empty account and token (as the app's server hands them out) and fails with 302
+// otherwise; the signed-in account is kept for the messages and groups of this device.
 package com.netease.nim.uikit.api;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.netease.nim.uikit.business.contact.selector.activity.ContactSelectActivity;
+import com.netease.nim.uikit.business.session.activity.SessionActivity;
 import com.netease.nimlib.sdk.AbortableFuture;
 import com.netease.nimlib.sdk.RequestCallback;
 import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 
 public class NimUIKit {
+    private static String account;
+
     public static AbortableFuture<LoginInfo> login(LoginInfo loginInfo, RequestCallback<LoginInfo> callback) {
         final boolean[] aborted = {false};
         new Handler(Looper.getMainLooper()).post(() -> {
@@ -18,6 +27,7 @@ public class NimUIKit {
             if (TextUtils.isEmpty(loginInfo.getAccount()) || TextUtils.isEmpty(loginInfo.getToken())) {
                 callback.onFailed(302);
             } else {
+                account = loginInfo.getAccount();
                 callback.onSuccess(loginInfo);
             }
         });
@@ -25,5 +35,24 @@ public class NimUIKit {
             aborted[0] = true;
             return true;
         };
+    }
+
+    public static String getAccount() {
+        return account;
+    }
+
+    /** Opens the contact selector; its choice comes back to the activity's onActivityResult. */
+    public static void startContactSelector(Context context, ContactSelectActivity.Option option, int requestCode) {
+        Intent intent = new Intent(context, ContactSelectActivity.class);
+        intent.putExtra(ContactSelectActivity.EXTRA_OPTION, option);
+        ((Activity) context).startActivityForResult(intent, requestCode);
+    }
+
+    public static void startP2PSession(Context context, String account) {
+        SessionActivity.start(context, account, SessionTypeEnum.P2P);
+    }
+
+    public static void startTeamSession(Context context, String teamId) {
+        SessionActivity.start(context, teamId, SessionTypeEnum.Team);
     }
 }

@@ -29,9 +29,9 @@ class MainTest {
         PreferenceCache.putToken(TestSupport.backend.tokenFor("13800000000"))
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val pager = main.findViewById<ViewPager>(R.id.viewpager)
-        assertEquals(5, pager.adapter!!.count)
-        main.setCurrentTab(4)
-        assertEquals(4, pager.currentItem)
+        assertEquals(6, pager.adapter!!.count)
+        main.setCurrentTab(5)
+        assertEquals(5, pager.currentItem)
 
         main.onDrawerLayout()
         shadowOf(Looper.getMainLooper()).idle()

@@ -109,7 +109,7 @@ class ProfileTest {
     @Test
     fun mineTabShowsUserAndOpensProfile() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        main.setCurrentTab(4)
+        main.setCurrentTab(5)
         // the user and the balances come from two requests
         waitFor {
             main.findViewById<TextView>(R.id.tv_coinNum)?.text.toString() == "50.00" &&

@@ -13,7 +13,7 @@ import com.netease.nim.uikit.common.activity.ToolBarOptions;
 import com.netease.nim.zhenyu.R;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.msg.SystemMessageService;
-import com.sysarel.appui.app.bean.PageData;
+import com.sysarel.appui.mvp.BaseListBean;
 import com.sysarel.appui.base.BaseVMActivity;
 import com.sysarel.appui.kotlinutil.ToolKt;
 import com.sysarel.appui.ui.adapter.FansAdapter;
@@ -118,7 +118,7 @@ public class FansActivity extends BaseVMActivity<MessageViewModel> {
         // response holds no data.
         viewModel.getFansData().observe(this, data -> {
             if (data != null) {
-                PageData<MessageViewModel.FansBean> page = data.getData();
+                BaseListBean<MessageViewModel.FansBean> page = data.getData();
                 if (page != null) {
                     // There is a next page while current is below pages. For example, page 1 of 4
                     // gives true.

@@ -1,5 +1,6 @@
 package com.sysarel.appui.ui.activity
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.Gravity
 import androidx.fragment.app.Fragment
@@ -16,6 +17,7 @@ import com.sysarel.appui.ui.adapter.MainMenuAdapter
 import com.sysarel.appui.ui.viewmodel.NoViewModel
 import kotlinx.android.synthetic.main.activity_main.*
 import com.sysarel.appui.ui.fragment.BiologyFragment
+import com.sysarel.appui.ui.fragment.ChatTabFragment
 import com.sysarel.appui.ui.fragment.GoodHomeFragment
 import com.sysarel.appui.ui.fragment.HomeFragment
 import com.sysarel.appui.ui.fragment.HomeTabFragment
@@ -36,6 +38,7 @@ class MainActivity : BaseVMActivity<NoViewModel>() {
         MainTab("视频", R.mipmap.tab_video_sel, R.mipmap.tab_video_nor) { HomeTabFragment.newInstance() },
         MainTab("茶树", R.mipmap.tab_tree_sel, R.mipmap.tab_tree_nor) { BiologyFragment.newInstance() },
         MainTab("商城", R.mipmap.tab_mall_sel, R.mipmap.tab_mall_nor) { GoodHomeFragment.newInstance() },
+        MainTab("消息", R.mipmap.tab_chat_sel, R.mipmap.tab_chat_nor) { ChatTabFragment.newInstance() },
         MainTab("我的", R.mipmap.tab_mine_sel, R.mipmap.tab_mine_nor) { MineFragment.newFragment() },
     )
 
@@ -97,6 +100,13 @@ class MainActivity : BaseVMActivity<NoViewModel>() {
     fun setCurrentTab(index: Int) {
         tab_layout.currentTab = index
         viewpager.setCurrentItem(index, false)
+    }
+
+    /** 消息页用本页发起的选择（建群选联系人）把结果交给消息页 */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        supportFragmentManager.fragments.filterIsInstance<ChatTabFragment>()
+            .forEach { it.onActivityResult(requestCode, resultCode, data) }
     }
 
     /** 打开侧边菜单 */

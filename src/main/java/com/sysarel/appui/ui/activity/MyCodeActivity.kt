@@ -46,9 +46,9 @@ class MyCodeActivity : BaseVMActivity<NoViewModel>(){
         }
         tv_name.text = PreferenceCache.getUserName()
         tv_id.text = "ID:" + PreferenceCache.getAccId()
-        loadHeadImg(iv_head, PreferenceCache.getAvatarUrl())
+        iv_head.loadHeadImg(PreferenceCache.getAvatarUrl())
         ll_copy.click{
-            copyText(this, PreferenceCache.getAccId())
+            copyText(PreferenceCache.getAccId())
         }
         ll_sqcode.click {
             val intent = Intent(this, ScanCodeActivity::class.java)
@@ -77,7 +77,7 @@ class MyCodeActivity : BaseVMActivity<NoViewModel>(){
         var sharePath: String?=null
         ll_save.click {
             // The whole ll_share view is captured, not just the QR image.
-            ll_share.getViewBitmap()?.let {
+            getViewBitmap(ll_share).let {
                 sharePath = saveCodeBitmap(it)
             }
             if (sharePath == null) {
@@ -97,7 +97,7 @@ class MyCodeActivity : BaseVMActivity<NoViewModel>(){
         val fileName = System.currentTimeMillis().toString() + "_code.png"
         // The bitmap is recycled only after a successful write and must not be drawn afterwards.
         // On failure it is left as is and null is returned.
-        if (saveBitmap(bitmap, filePath, fileName)) {
+        if (saveBitmap(this, bitmap, filePath, fileName)) {
             return "$filePath$fileName".apply {
                 bitmap.recycle()
             }

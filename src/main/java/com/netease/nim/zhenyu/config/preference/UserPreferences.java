@@ -19,6 +19,10 @@ public class UserPreferences {
         return getSharedPreferences().getBoolean(KEY_NOTIFICATION_TOGGLE, true);
     }
 
+    public static void setNotificationToggle(boolean on) {
+        getSharedPreferences().edit().putBoolean(KEY_NOTIFICATION_TOGGLE, on).apply();
+    }
+
     public static StatusBarNotificationConfig getStatusConfig() {
         String json = getSharedPreferences().getString(KEY_STATUS_BAR_NOTIFICATION_CONFIG, null);
         return json == null ? null : new Gson().fromJson(json, StatusBarNotificationConfig.class);

@@ -1,0 +1,75 @@
+// Stand-in for the NetEase IM SDK (nimlib): the message service. With no IM server, messages and the recent-sessions
+// list are kept in memory on this device, so what one screen sends another lists.
+package com.netease.nimlib.sdk.msg;
+
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.netease.nimlib.sdk.msg.model.RecentContact;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class MsgService {
+    private final List<IMMessage> messages = new ArrayList<>();
+    private final Map<String, RecentContact> recents = new LinkedHashMap<>();
+    private final List<Runnable> observers = new ArrayList<>();
+
+    /** Stores the message and puts its session at the top of the recent list; unread unless sent by me. */
+    public void sendMessage(IMMessage message, boolean unread) {
+        messages.add(message);
+        String key = message.getSessionType() + "/" + message.getSessionId();
+        RecentContact recent = recents.remove(key);
+        if (recent == null) recent = new RecentContact(message.getSessionId(), message.getSessionType());
+        recent.update(message, unread);
+        // newest first
+        Map<String, RecentContact> copy = new LinkedHashMap<>(recents);
+        recents.clear();
+        recents.put(key, recent);
+        recents.putAll(copy);
+        notifyObservers();
+    }
+
+    public List<IMMessage> queryMessageListByUuidBlock(List<String> uuids) {
+        List<IMMessage> out = new ArrayList<>();
+        for (IMMessage m : messages) if (uuids.contains(m.getUuid())) out.add(m);
+        return out;
+    }
+
+    public List<IMMessage> queryMessageList(String sessionId, SessionTypeEnum type) {
+        List<IMMessage> out = new ArrayList<>();
+        for (IMMessage m : messages) {
+            if (m.getSessionType() == type && m.getSessionId().equals(sessionId)) out.add(m);
+        }
+        return out;
+    }
+
+    public List<RecentContact> queryRecentContactsBlock() {
+        return new ArrayList<>(recents.values());
+    }
+
+    public void clearUnreadCount(String sessionId, SessionTypeEnum type) {
+        RecentContact recent = recents.get(type + "/" + sessionId);
+        if (recent != null && recent.getUnreadCount() > 0) {
+            recent.clearUnread();
+            notifyObservers();
+        }
+    }
+
+    public int getTotalUnreadCount() {
+        int n = 0;
+        for (RecentContact r : recents.values()) n += r.getUnreadCount();
+        return n;
+    }
+
+    /** Runs the observer on every change of the messages or the recent list (register = false removes it). */
+    public void observeRecentContact(Runnable observer, boolean register) {
+        if (register) observers.add(observer);
+        else observers.remove(observer);
+    }
+
+    private void notifyObservers() {
+        for (Runnable r : new ArrayList<>(observers)) r.run();
+    }
+}
