@@ -1,0 +1,136 @@
+package com.netease.nim.zhenyu
+
+import android.app.Activity
+import android.content.Intent
+import android.view.MenuInflater
+import android.widget.EditText
+import android.widget.ListView
+import android.widget.TextView
+import androidx.appcompat.widget.PopupMenu
+import androidx.recyclerview.widget.RecyclerView
+import com.netease.nim.zhenyu.contact.activity.AddFriendActivity
+import com.sysarel.appui.ui.activity.FansActivity
+import com.sysarel.appui.ui.activity.MainActivity
+import com.sysarel.appui.ui.activity.PersonalHomeActivity
+import com.sysarel.appui.ui.fragment.ChatTabFragment
+import com.sysarel.appui.ui.qrcode.ScanCodeActivity
+import com.sysarel.library.utils.PreferenceCache
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class ChatTest {
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun startBackend() {
+            TestSupport.backend
+        }
+    }
+
+    @Before
+    fun login() {
+        TestSupport.backend.reset()
+        PreferenceCache.putToken(TestSupport.backend.tokenFor("13800000000"))
+    }
+
+    /** The 消息 tab (index 4) and a tap on one item of its "+" menu. */
+    private fun chatTab(): Pair<MainActivity, ChatTabFragment> {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.setCurrentTab(4)
+        val chat = main.supportFragmentManager.fragments.filterIsInstance<ChatTabFragment>().single()
+        return main to chat
+    }
+
+    private fun tapMenu(main: MainActivity, chat: ChatTabFragment, id: Int) {
+        val popup = PopupMenu(main, main.findViewById(R.id.iv_add))
+        MenuInflater(main).inflate(R.menu.main_chat_menu, popup.menu)
+        chat.onMenuItemClick(popup.menu.findItem(id))
+    }
+
+    /** The IM UIKit stand-in's screens, by the started intent's class name. */
+    private fun screen(intent: Intent) = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+
+    private fun toastIs(msg: String) = try {
+        TestSupport.waitUntil { ShadowToast.getTextOfLatestToast() == msg }
+    } catch (e: AssertionError) {
+        throw AssertionError("${e.message}; toast ${ShadowToast.getTextOfLatestToast()}; backend saw ${TestSupport.backend.requests()}")
+    }
+
+    /** J1: 扫一扫 with a friend code opens that user's home; any other code shows the code's message. */
+    @Test
+    fun scanOpensTheFriendsHomeAndRefusesOtherCodes() {
+        val (main, chat) = chatTab()
+        tapMenu(main, chat, R.id.add_code)
+        val scan = shadowOf(main).nextStartedActivity
+        assertEquals(ScanCodeActivity::class.java.name, scan.component!!.className)
+        shadowOf(main).receiveResult(scan, Activity.RESULT_OK, Intent().putExtra("SCAN_RESULT", "ZJVideo_Code_AddFriend_20002"))
+        val home = shadowOf(main).nextStartedActivity
+        assertEquals(PersonalHomeActivity::class.java.name, home.component!!.className)
+        assertEquals("20002", home.getStringExtra("userId"))
+
+        tapMenu(main, chat, R.id.add_code)
+        val again = shadowOf(main).nextStartedActivity
+        shadowOf(main).receiveResult(again, Activity.RESULT_OK, Intent().putExtra("SCAN_RESULT", "https://example.com/x"))
+        assertEquals("请扫描正确的二维码", ShadowToast.getTextOfLatestToast())
+    }
+
+    /**
+     * J1: 添加好友 sends the request and makes the user a contact; 创建群聊 with no contact chosen shows the code's
+     * message, with the contact it makes the group, whose chat lists in the recent sessions with what was sent.
+     */
+    @Test
+    fun addAFriendAndCreateAGroupThatListsInTheRecentSessions() {
+        val (main, chat) = chatTab()
+        tapMenu(main, chat, R.id.add_friends)
+        val addIntent = shadowOf(main).nextStartedActivity
+        assertEquals(AddFriendActivity::class.java.name, addIntent.component!!.className)
+        val add = Robolectric.buildActivity(AddFriendActivity::class.java, addIntent).setup().get()
+        add.findViewById<EditText>(R.id.et_account).setText("20003")
+        add.findViewById<TextView>(R.id.btn_add).performClick()
+        toastIs("好友申请已发送")
+        val sent = TestSupport.backend.requests("api/friend/addFriend").single()
+        assertEquals("20003", sent.fields["friendId"])
+
+        fun selectAndReturn(choose: Boolean) {
+            tapMenu(main, chat, R.id.add_group)
+            val selIntent = shadowOf(main).nextStartedActivity
+            val select = Robolectric.buildActivity(screen(selIntent), selIntent).setup().get()
+            if (choose) select.findViewById<ListView>(R.id.select_list).setItemChecked(0, true)
+            select.findViewById<TextView>(R.id.select_confirm).performClick()
+            val result = shadowOf(select)
+            shadowOf(main).receiveResult(selIntent, result.resultCode, result.resultIntent)
+        }
+        selectAndReturn(false)
+        assertEquals("请选择至少一个联系人！", ShadowToast.getTextOfLatestToast())
+
+        selectAndReturn(true)
+        toastIs("创建成功")
+        val sessionIntent = shadowOf(main).nextStartedActivity
+        val session = Robolectric.buildActivity(screen(sessionIntent), sessionIntent).setup().get()
+        assertEquals("高级群(2)", session.findViewById<TextView>(R.id.message_title).text.toString())
+        session.findViewById<EditText>(R.id.message_input).setText("大家好")
+        session.findViewById<TextView>(R.id.message_send).performClick()
+
+        val recent = main.findViewById<ListView>(R.id.recent_list)
+        assertEquals(1, recent.adapter.count)
+        assertEquals("高级群\n大家好", (recent.adapter.getView(0, null, recent) as TextView).text.toString())
+    }
+
+    /** J2: the fans screen lists who follows the user, with their works and fans. */
+    @Test
+    fun fansScreenListsTheFollowers() {
+        val fans = Robolectric.buildActivity(FansActivity::class.java).setup().get()
+        val list = fans.findViewById<RecyclerView>(R.id.list)
+        TestSupport.waitUntil { list.findViewById<TextView>(R.id.title)?.text?.toString() == "聊友" }
+        assertEquals("作品 0 粉丝 0", list.findViewById<TextView>(R.id.tv_message).text.toString())
+    }
+}
