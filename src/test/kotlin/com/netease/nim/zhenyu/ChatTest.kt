@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.PopupMenu
 import androidx.recyclerview.widget.RecyclerView
 import com.netease.nim.zhenyu.contact.activity.AddFriendActivity
+import com.sysarel.appui.ui.activity.CommentActivity
 import com.sysarel.appui.ui.activity.FansActivity
 import com.sysarel.appui.ui.activity.MainActivity
 import com.sysarel.appui.ui.activity.PersonalHomeActivity
@@ -16,7 +17,6 @@ import com.sysarel.appui.ui.fragment.ChatTabFragment
 import com.sysarel.appui.ui.qrcode.ScanCodeActivity
 import com.sysarel.library.utils.PreferenceCache
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -125,12 +125,16 @@ class ChatTest {
         assertEquals("高级群\n大家好", (recent.adapter.getView(0, null, recent) as TextView).text.toString())
     }
 
-    /** J2: the fans screen lists who follows the user, with their works and fans. */
+    /** J2: the fans screen lists who follows the user, the comments screen the comments on the user's works. */
     @Test
-    fun fansScreenListsTheFollowers() {
+    fun inboxListsTheFansAndTheComments() {
         val fans = Robolectric.buildActivity(FansActivity::class.java).setup().get()
         val list = fans.findViewById<RecyclerView>(R.id.list)
         TestSupport.waitUntil { list.findViewById<TextView>(R.id.title)?.text?.toString() == "聊友" }
         assertEquals("作品 0 粉丝 0", list.findViewById<TextView>(R.id.tv_message).text.toString())
+
+        val comments = Robolectric.buildActivity(CommentActivity::class.java).setup().get().findViewById<RecyclerView>(R.id.list)
+        TestSupport.waitUntil { comments.findViewById<TextView>(R.id.tv_message)?.text?.toString() == "拍得真好" }
+        assertEquals("聊友", comments.findViewById<TextView>(R.id.tv_name).text.toString())
     }
 }

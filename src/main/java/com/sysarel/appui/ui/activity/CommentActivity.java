@@ -101,6 +101,7 @@ public class CommentActivity extends BaseVMActivity<CommentViewModel> {
                 hasNextPage = data.getData().getCurrent() < data.getData().getPages();
                 items.addAll(data.getData().getRecords());
                 pageNum++;
+                adapter.notifyDataSetChanged();
             }
         });
     }
