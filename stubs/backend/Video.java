@@ -29,7 +29,13 @@ final class Video {
         on(b, "api/works/pushEvaluate", Video::comment);
         on(b, "api/works/selectEvaluateList", Video::comments);
         on(b, "api/works/pushWorks", Video::publish);
+        on(b, "api/works/selectFriend", Video::friend);
+        on(b, "api/live/selectLivesList", Video::lives);
+        on(b, "api/live/createNrtcLive", Video::createLive);
+        on(b, "api/works/selectFriendWorksList", Video::friendWorks);
+        on(b, "api/works/selectLikeWorksList", Video::likedWorks);
         // the NOS upload stand-in (com.netease.vcloudnosupload.NOSUpload) posts the video file here
+        on(b, "vod/nos/init", Video::uploadInit);
         on(b, "vod/nos/upload", Video::upload);
     }
 
@@ -47,6 +53,7 @@ final class Video {
             if (!done.isEmpty()) return;
             done.add(map("seeded", true));
             for (Map<String, Object> w : b.seedList("videoWorks")) b.list("video.works").add(Backend.deepCopy(w));
+            for (Map<String, Object> l : b.seedList("liveRooms")) b.list("video.lives").add(Backend.deepCopy(l));
         }
     }
 
@@ -70,7 +77,7 @@ final class Video {
         for (Map<String, Object> e : b.list("video.comments")) if (str(e.get("sourceId")).equals(works)) evaluates++;
         Map<String, Object> m = with(map("applyContext", "", "applyStatus", 1, "createTime", Backend.now(),
                 "createUser", author, "customerHead", "", "customerName", "", "customerPhone", "", "delFlag", 0,
-                "hdMp4Url", "", "sdMp4Url", "", "shdMp4Url", "", "snapshotUrl", "", "lookStatus", 0,
+                "hdMp4Url", "", "sdMp4Url", "", "shdMp4Url", "", "snapshotUrl", "", "lookStatus", 1,
                 "latitudeNum", 0, "longitudeNum", 0, "remark", "", "searchValue", "", "updateTime", Backend.now(),
                 "updateUser", author, "version", 1, "videoDescription", "", "videoId", 0, "videoName", "",
                 "videoOrigurl", "", "videoStatuName", "", "videoStatus", 0, "shopId", "", "shopName", ""), w);
@@ -81,6 +88,13 @@ final class Video {
         return m;
     }
 
+    /** lookStatus as PrivateChooseActivity sets it: 1 public, 2 friends (people the author follows), 3 private. */
+    private static boolean visible(Backend b, Map<String, Object> w, String me) {
+        String author = str(w.get("customerId"));
+        int look = num(w.get("lookStatus"));
+        return author.equals(me) || look == 1 || (look == 2 && following(b, author, me));
+    }
+
     private static boolean following(Backend b, String me, String author) {
         for (Map<String, Object> f : b.list("video.follows")) {
             if (str(f.get("customerId")).equals(me) && str(f.get("followId")).equals(author)) return true;
@@ -88,7 +102,7 @@ final class Video {
         return false;
     }
 
-    /** type 1: works of the authors the user follows; otherwise every public work. Newest first. */
+    /** type 1: works of the authors the user follows; otherwise every work the user may see. Newest first. */
     static Object worksList(Call c) {
         Backend b = c.backend();
         String me = str(c.user().get("customerId"));
@@ -98,8 +112,7 @@ final class Video {
         for (int i = all.size() - 1; i >= 0; i--) {
             Map<String, Object> w = all.get(i);
             String author = str(w.get("customerId"));
-            boolean mine = author.equals(me);
-            if (!mine && num(w.get("lookStatus")) != 0) continue;
+            if (!visible(b, w, me)) continue;
             if (type == 1 && !following(b, me, author)) continue;
             out.add(bean(b, w, me));
         }
@@ -115,6 +128,69 @@ final class Video {
             if (str(all.get(i).get("customerId")).equals(me)) out.add(bean(b, all.get(i), me));
         }
         return page(out, c.intField("pageNum", 1), c.intField("pageSize", 20));
+    }
+
+    /** Someone's works as the user sees them: public ones only, unless they are the user's own. */
+    static Object friendWorks(Call c) {
+        Backend b = c.backend();
+        String me = str(c.user().get("customerId"));
+        String id = c.need("id", "用户不能为空");
+        List<Map<String, Object>> out = new ArrayList<>();
+        List<Map<String, Object>> all = b.list("video.works");
+        for (int i = all.size() - 1; i >= 0; i--) {
+            Map<String, Object> w = all.get(i);
+            if (!str(w.get("customerId")).equals(id)) continue;
+            if (!visible(b, w, me)) continue;
+            out.add(bean(b, w, me));
+        }
+        return page(out, c.intField("pageNum", 1), c.intField("pageSize", 20));
+    }
+
+    /** The works someone liked (likes of a work id), newest like first. */
+    static Object likedWorks(Call c) {
+        Backend b = c.backend();
+        String me = str(c.user().get("customerId"));
+        String id = c.need("id", "用户不能为空");
+        List<Map<String, Object>> out = new ArrayList<>();
+        List<Map<String, Object>> likes = b.list("video.likes");
+        for (int i = likes.size() - 1; i >= 0; i--) {
+            if (!str(likes.get(i).get("customerId")).equals(id)) continue;
+            Map<String, Object> w = find(b.list("video.works"), "worksId", str(likes.get(i).get("id")));
+            if (w != null && visible(b, w, me)) out.add(bean(b, w, me));
+        }
+        return page(out, c.intField("pageNum", 1), c.intField("pageSize", 20));
+    }
+
+    /** UserBean of someone: a stored user, else an author known only from the works. Counts computed. */
+    static Object friend(Call c) {
+        Backend b = c.backend();
+        String me = str(c.user().get("customerId"));
+        String id = c.need("id", "用户不能为空");
+        Map<String, Object> u = null;
+        synchronized (b) {
+            for (Map<String, Object> x : b.users.values()) if (str(x.get("customerId")).equals(id)) u = Backend.deepCopy(x);
+        }
+        if (u == null) {
+            Map<String, Object> w = find(b.list("video.works"), "customerId", id);
+            if (w == null) throw new ApiError(1, "用户不存在");
+            u = map("customerId", id, "customerName", w.get("customerName"), "customerHead", w.get("customerHead"));
+        }
+        int fans = 0, follows = 0, works = 0, likes = 0;
+        for (Map<String, Object> f : b.list("video.follows")) {
+            if (str(f.get("followId")).equals(id)) fans++;
+            if (str(f.get("customerId")).equals(id)) follows++;
+        }
+        for (Map<String, Object> w : b.list("video.works")) {
+            if (!str(w.get("customerId")).equals(id)) continue;
+            works++;
+            likes += num(bean(b, w, me).get("likeNum"));
+        }
+        u.put("fansNum", fans);
+        u.put("followNum", follows);
+        u.put("worksNum", works);
+        u.put("likeNum", likes);
+        u.put("flagFollow", following(b, me, id) ? 1 : 0);
+        return Accounts.userBean(u);
     }
 
     /** Follows or unfollows the customer id. */
@@ -211,17 +287,42 @@ final class Video {
 
     // ------------------------------------------------------------------ publishing
 
-    /** Stores the uploaded video file and answers as the NOS callback does: {"vid": ...}. */
+    /** The VOD account of the NOS upload stand-in (accid = the user's vodAccId, token = their IM token). */
+    private static Map<String, Object> vodUser(Call c) {
+        String accid = c.f("accid");
+        String token = c.f("token");
+        synchronized (c.backend()) {
+            for (Map<String, Object> u : c.backend().users.values()) {
+                if (!accid.isEmpty() && accid.equals(u.get("vodAccId")) && token.equals(u.get("neteaseToken"))) return u;
+            }
+        }
+        throw new ApiError(401, "点播账号校验失败");
+    }
+
+    /** Upload init: a token, bucket and object name for one file, kept until the file arrives. */
+    static Object uploadInit(Call c) {
+        Backend b = c.backend();
+        Map<String, Object> u = vodUser(c);
+        String name = c.need("originFileName", "文件名不能为空");
+        String token = "nos" + b.nextId();
+        String object = java.util.UUID.randomUUID() + "/" + name;
+        b.list("video.uploadInits").add(map("token", token, "bucket", "vod-bucket", "object", object,
+                "name", name, "callbackUrl", c.f("callbackUrl"), "customerId", u.get("customerId")));
+        return map("token", token, "bucket", "vod-bucket", "object", object);
+    }
+
+    /** Stores the uploaded video file and answers as the NOS callback does: {"ret": {"vid": ...}}. */
     static Object upload(Call c) {
         Backend b = c.backend();
-        c.user();
+        Map<String, Object> init = find(b.list("video.uploadInits"), "token", c.f("x-nos-token"));
+        if (init == null || !str(init.get("object")).equals(c.f("object"))) throw new ApiError(403, "上传凭证无效");
         Part p = c.file("file");
         if (p == null || p.data.length == 0) throw new ApiError(1, "请选择要上传的文件");
         String id = b.storeFile(p);
         long vid = b.nextId();
-        b.list("video.uploads").add(map("vid", vid, "fileId", id, "name", p.filename,
-                "customerId", c.user().get("customerId")));
-        return map("vid", vid, "fileId", id);
+        b.list("video.uploads").add(map("vid", vid, "fileId", id, "name", init.get("name"),
+                "customerId", init.get("customerId")));
+        return Backend.raw(map("ret", map("vid", vid, "fileId", id)));
     }
 
     /** A new work from an uploaded video (videoId = the vid the upload answered). */
@@ -230,17 +331,62 @@ final class Video {
         Map<String, Object> u = c.user();
         String vid = c.need("videoId", "请先上传视频");
         Map<String, Object> up = find(b.list("video.uploads"), "vid", vid);
-        if (up == null) throw new ApiError(1, "视频不存在");
+        if (up == null || !str(up.get("customerId")).equals(str(u.get("customerId")))) throw new ApiError(1, "视频不存在");
         String text = c.need("videoDescription", "请输入描述内容");
         String url = b.baseUrl() + "files/" + up.get("fileId");
         Map<String, Object> w = map("worksId", "W" + b.nextId(), "videoId", Long.parseLong(vid),
                 "customerId", u.get("customerId"), "customerName", str(u.get("customerName")),
                 "customerHead", str(u.get("customerHead")), "videoDescription", text, "videoName", str(up.get("name")),
-                "lookStatus", c.intField("lookStatus", 0), "latitudeNum", num(c.f("latitudeNum")),
+                "lookStatus", c.intField("lookStatus", 1), "latitudeNum", num(c.f("latitudeNum")),
                 "longitudeNum", num(c.f("longitudeNum")), "shdMp4Url", url, "hdMp4Url", url, "sdMp4Url", url,
                 "videoOrigurl", url, "createTime", Backend.now(), "likeNum", 0);
         b.list("video.works").add(w);
         return reply("发布成功", null);
+    }
+
+    // ------------------------------------------------------------------ live rooms
+
+    /** LiveVideoBean of a room as the user sees it. */
+    private static Map<String, Object> liveBean(Backend b, Map<String, Object> l, String me) {
+        Map<String, Object> m = with(map("channelId", "", "channelImage", "", "channelName", "", "channelStatus", 1,
+                "chatRoomId", "", "createTime", Backend.now(), "createUser", "", "customerHead", "", "customerId", "",
+                "customerName", "", "delFlag", 0, "flagFollow", 0, "hlsPullUrl", "", "httpPullUrl", "", "liveId", "",
+                "lookNum", 0, "pushUrl", "", "remark", "", "roomId", "", "rtmpPullUrl", "", "searchValue", "",
+                "updateTime", Backend.now(), "updateUser", "", "version", 1), l);
+        m.put("flagFollow", following(b, me, str(l.get("customerId"))) ? 1 : 0);
+        return m;
+    }
+
+    /** Rooms now live (channelStatus 1), newest first; type 2 is the home list. */
+    static Object lives(Call c) {
+        Backend b = c.backend();
+        String me = str(c.user().get("customerId"));
+        List<Map<String, Object>> out = new ArrayList<>();
+        List<Map<String, Object>> all = b.list("video.lives");
+        for (int i = all.size() - 1; i >= 0; i--) {
+            if (num(all.get(i).get("channelStatus")) == 1) out.add(liveBean(b, all.get(i), me));
+        }
+        return page(out, c.intField("pageNum", 1), c.intField("pageSize", 20));
+    }
+
+    /** A new live room of the user: the channel, AV room, chat room and stream URLs (LiveEnterRoomBean). */
+    static Object createLive(Call c) {
+        Backend b = c.backend();
+        Map<String, Object> u = c.user();
+        String name = c.need("channelName", "请输入标题");
+        String image = c.need("channelImage", "请上传封面");
+        long id = b.nextId();
+        String stream = "live" + id;
+        Map<String, Object> l = map("liveId", "L" + id, "channelId", "C" + id, "roomId", "R" + id,
+                "chatRoomId", String.valueOf(b.nextId()), "channelName", name, "channelImage", image, "channelStatus", 1,
+                "customerId", u.get("customerId"), "customerName", str(u.get("customerName")),
+                "customerHead", str(u.get("customerHead")), "lookNum", 0,
+                "pushUrl", "rtmp://127.0.0.1/live/" + stream, "rtmpPullUrl", "rtmp://127.0.0.1/live/" + stream,
+                "hlsPullUrl", "http://127.0.0.1/live/" + stream + ".m3u8", "httpPullUrl", "http://127.0.0.1/live/" + stream + ".flv",
+                "createTime", Backend.now());
+        b.list("video.lives").add(l);
+        return map("channelId", l.get("channelId"), "roomId", l.get("roomId"), "chatRoomId", l.get("chatRoomId"),
+                "rtmpPullUrl", l.get("rtmpPullUrl"), "hlsPullUrl", l.get("hlsPullUrl"), "pushUrl", l.get("pushUrl"));
     }
 
     // ------------------------------------------------------------------ helpers

@@ -154,6 +154,7 @@ class PublishUploadActivity: BaseVMActivity<VideoViewModel>(), AMapLocationListe
             // Only VIDEO starts the compress-then-upload flow. Other types do nothing.
             when (type) {
                 PUBLISH_TYPE.VIDEO -> compressVideo()
+                else -> {}
             }
         }
 

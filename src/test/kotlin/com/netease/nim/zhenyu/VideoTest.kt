@@ -1,11 +1,24 @@
 package com.netease.nim.zhenyu
 
+import android.app.Activity
+import android.media.MediaMetadataRetriever
+import android.net.Uri
+import android.provider.MediaStore
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
+import com.sysarel.appui.ui.activity.PersonalVideosActivity
+import com.netease.recordvideo.PublishUploadActivity
+import com.netease.recordvideo.VideoShootActivity1
+import com.sysarel.appui.ui.fragment.HomeLiveFragment
 import com.sysarel.appui.ui.fragment.HomeTabFragment
+import com.sysarel.appui.ui.live.AudienceActivity
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
+import java.io.File
+import com.wuhenzhizao.titlebar.widget.CommonTitleBar
+import org.robolectric.Shadows.shadowOf
 import androidx.fragment.app.Fragment
 import com.sysarel.library.utils.PreferenceCache
 import org.junit.Assert.assertEquals
@@ -86,6 +99,83 @@ class VideoTest {
         item.findViewById<View>(R.id.store_follow).performClick()
         TestSupport.waitUntil { ShadowToast.getTextOfLatestToast() == "关注成功" }
         TestSupport.waitUntil { firstItem(page).findViewById<View>(R.id.iv_add).visibility == View.INVISIBLE }
+        assertEquals("20001", backend.requests("api/works/pushFollow").single().fields["id"])
+    }
+
+    @Test
+    fun someonesPageListsTheirWorksFollowsAndOpensAVideo() {
+        // PersonalHomeActivity implements a stand-in listener, so the test names it by its class name
+        @Suppress("UNCHECKED_CAST")
+        val screen = Class.forName("com.sysarel.appui.ui.activity.PersonalHomeActivity") as Class<android.app.Activity>
+        val intent = android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), screen)
+            .putExtra("userId", "20001")
+        val activity = Robolectric.buildActivity(screen, intent).setup().get()
+        val works = activity.findViewById<android.widget.RadioButton>(R.id.radio1)
+        TestSupport.waitUntil { works.text.toString() == "作品 2" }
+        TestSupport.waitUntil { activity.findViewById<TextView>(R.id.tv_name).text.toString() == "视频作者" }
+
+        val title = activity.findViewById<CommonTitleBar>(R.id.titlebar)
+        TestSupport.waitUntil { title.rightTextView.text.toString() == "关注" }
+        title.rightTextView.performClick()
+        TestSupport.waitUntil { title.rightTextView.text.toString() == "取消关注" }
+        assertEquals("1", activity.findViewById<TextView>(R.id.tv_fensi).text.toString())
+        assertEquals("20001", backend.requests("api/works/pushFollow").single().fields["id"])
+
+        // the 作品 grid is the view pager's first page
+        val grid = activity.findViewById<androidx.viewpager.widget.ViewPager>(R.id.viewPager).getChildAt(0) as RecyclerView
+        grid.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(PersonalVideosActivity::class.java.name, started.component!!.className)
+    }
+
+    @Test
+    fun aShotVideoIsUploadedAndPublished() {
+        val me = backend.user("13800000000")!!
+        PreferenceCache.putVodAccId(me["vodAccId"] as String)
+        PreferenceCache.putImToken(me["neteaseToken"] as String)
+        // the camera records into the file the shoot screen names
+        val shoot = Robolectric.buildActivity(VideoShootActivity1::class.java).setup().get()
+        val capture = shadowOf(shoot).nextStartedActivity
+        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, capture.action)
+        val file = File(capture.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!.path!!)
+        file.writeBytes(ByteArray(100_000) { it.toByte() })
+        ShadowMediaMetadataRetriever.addMetadata(file.absolutePath, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "720")
+        ShadowMediaMetadataRetriever.addMetadata(file.absolutePath, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1280")
+        shadowOf(shoot).receiveResult(capture, Activity.RESULT_OK, null)
+
+        val publish = Robolectric.buildActivity(PublishUploadActivity::class.java, shadowOf(shoot).nextStartedActivity).setup().get()
+        TestSupport.waitUntil { backend.requests("vod/nos/init").any { it.code == 0 } }
+        publish.findViewById<View>(R.id.tv_publish).performClick()
+        assertEquals("请输入描述内容", ShadowToast.getTextOfLatestToast())
+
+        Thread.sleep(1100)
+        publish.findViewById<EditText>(R.id.et_content).setText("茶园的清晨")
+        publish.findViewById<View>(R.id.tv_publish).performClick()
+        TestSupport.waitUntil { publish.isFinishing }
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast())
+        val sent = backend.requests("api/works/pushWorks").single().fields
+        assertEquals("茶园的清晨", sent["videoDescription"])
+        assertEquals("1", sent["lookStatus"])
+        assertEquals(100_000, backend.file("1")!!.size)
+    }
+
+    @Test
+    fun theLiveListOpensARoomThatPlays() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val lives = HomeLiveFragment.newInstance()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, lives).commitNow()
+        val list = lives.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        TestSupport.waitUntil { list.findViewHolderForAdapterPosition(0) != null }
+        // the room that has ended is not listed
+        assertEquals(1, list.adapter!!.itemCount)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+
+        val room = Robolectric.buildActivity(AudienceActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        assertEquals("茶园直播", room.findViewById<TextView>(R.id.tv_title).text.toString())
+        assertEquals("12人观看", room.findViewById<TextView>(R.id.tv_look_num).text.toString())
+        TestSupport.waitUntil { room.findViewById<View>(R.id.tv_status).visibility == View.GONE }
+        room.findViewById<View>(R.id.tv_follow).performClick()
+        TestSupport.waitUntil { room.findViewById<TextView>(R.id.tv_follow).text.toString() == "已关注" }
         assertEquals("20001", backend.requests("api/works/pushFollow").single().fields["id"])
     }
 }

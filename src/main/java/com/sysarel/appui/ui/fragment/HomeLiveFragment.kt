@@ -89,7 +89,7 @@ class HomeLiveFragment : BaseVMFragment<VideoViewModel>() {
             // For example, pages=3 and current=2 gives true, and current=3 gives false. pages=0,
             // meaning no results, is always false.
             hasMoreVideoData=data!!.pages > 0 && data.current < data.pages
-            liveVideoBeans.addAll(data.records)
+            liveVideoBeans.addAll(data.records ?: listOf())
             // The page number only moves on after data arrives, so an empty response asks for the
             // same page again.
             pageNum++//下一页
