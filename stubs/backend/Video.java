@@ -369,10 +369,24 @@ final class Video {
         return page(out, c.intField("pageNum", 1), c.intField("pageSize", 20));
     }
 
-    /** A new live room of the user: the channel, AV room, chat room and stream URLs (LiveEnterRoomBean). */
+    /**
+     * A new live room of the user: the channel, AV room, chat room and stream URLs (LiveEnterRoomBean). The finish
+     * page posts its feedback here too, as channelName with no image: that ends the user's open room.
+     */
     static Object createLive(Call c) {
         Backend b = c.backend();
         Map<String, Object> u = c.user();
+        if (c.f("channelImage").isEmpty()) {
+            List<Map<String, Object>> all = b.list("video.lives");
+            for (int i = all.size() - 1; i >= 0; i--) {
+                Map<String, Object> l = all.get(i);
+                if (str(l.get("customerId")).equals(str(u.get("customerId"))) && num(l.get("channelStatus")) == 1) {
+                    l.put("channelStatus", 0);
+                    l.put("remark", c.f("channelName"));
+                    return reply("感谢您的反馈", null);
+                }
+            }
+        }
         String name = c.need("channelName", "请输入标题");
         String image = c.need("channelImage", "请上传封面");
         long id = b.nextId();

@@ -1,5 +1,7 @@
 package com.netease.nim.zhenyu;
 
+import android.content.Context;
+
 import com.netease.nimlib.sdk.StatusBarNotificationConfig;
 
 /**
@@ -16,6 +18,10 @@ public class DemoCache {
 
     public static String getAccount() {
         return account;
+    }
+
+    public static Context getContext() {
+        return NimApplication.appContext;
     }
 
     public static StatusBarNotificationConfig getNotificationConfig() {

@@ -3,6 +3,7 @@ package com.sysarel.appui.base
 import android.content.Context
 import android.os.Bundle
 import android.view.Gravity
+import android.view.View
 import android.view.WindowManager
 import androidx.appcompat.app.AlertDialog
 
@@ -19,6 +20,9 @@ open class BaseDialog(context: Context, themeResId: Int) : AlertDialog(context, 
         p.width = WindowManager.LayoutParams.MATCH_PARENT; //宽度设置为全屏
         window!!.setAttributes(p);
     }
+
+    // 弹框布局里的控件都在：按非空取（AppCompatDialog 把返回值标成可空）
+    override fun <T : View> findViewById(id: Int): T = super.findViewById<T>(id)!!
 
 
 }

@@ -1,6 +1,9 @@
 package com.netease.nim.zhenyu
 
+import android.Manifest
 import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
 import android.media.MediaMetadataRetriever
 import android.net.Uri
 import android.provider.MediaStore
@@ -15,6 +18,11 @@ import com.netease.recordvideo.VideoShootActivity1
 import com.sysarel.appui.ui.fragment.HomeLiveFragment
 import com.sysarel.appui.ui.fragment.HomeTabFragment
 import com.sysarel.appui.ui.live.AudienceActivity
+import com.sysarel.appui.ui.live.LiveActivity
+import com.sysarel.appui.ui.activity.PublishChooseActivity
+import com.netease.nim.zhenyu.DemoCache
+import com.netease.nimlib.sdk.chatroom.PlainChatRoomService
+import org.junit.Assert.assertTrue
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import java.io.File
 import com.wuhenzhizao.titlebar.widget.CommonTitleBar
@@ -177,5 +185,44 @@ class VideoTest {
         room.findViewById<View>(R.id.tv_follow).performClick()
         TestSupport.waitUntil { room.findViewById<TextView>(R.id.tv_follow).text.toString() == "已关注" }
         assertEquals("20001", backend.requests("api/works/pushFollow").single().fields["id"])
+    }
+
+    @Test
+    fun theHostStartsALiveRoomAndTalksInItsChatRoom() {
+        val app = org.robolectric.RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+            Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        DemoCache.setAccount(backend.user("13800000000")!!["accId"] as String)
+        // 直播 on the publish screen opens the host's start form
+        val choose = Robolectric.buildActivity(PublishChooseActivity::class.java).setup().get()
+        choose.findViewById<View>(R.id.iv_live).performClick()
+        val live = Robolectric.buildActivity(LiveActivity::class.java, shadowOf(choose).nextStartedActivity).setup().get()
+        live.findViewById<View>(R.id.start_live_btn).performClick()
+        assertEquals("请输入标题", ShadowToast.getTextOfLatestToast())
+
+        live.findViewById<EditText>(R.id.et_start_title).setText("今晚品茶")
+        live.findViewById<View>(R.id.ll_start_cover).performClick()
+        TestSupport.waitUntil { shadowOf(live).peekNextStartedActivityForResult() != null }
+        val cover = File(app.cacheDir, "cover.png").also { f ->
+            f.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        shadowOf(live).receiveResult(shadowOf(live).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(cover)))
+        TestSupport.waitUntil { backend.requests("api/common/uploadImage").any { it.code == 0 } }
+
+        live.findViewById<View>(R.id.start_live_btn).performClick()
+        val input = live.findViewById<View>(R.id.layout_input)
+        TestSupport.waitUntil { input.visibility == View.VISIBLE }
+        val created = backend.requests("api/live/createNrtcLive").single().fields
+        assertEquals("今晚品茶", created["channelName"])
+        assertTrue(created["channelImage"]!!.isNotEmpty())
+
+        live.findViewById<EditText>(R.id.et_message).setText("欢迎来到直播间")
+        live.findViewById<View>(R.id.tv_send_message).performClick()
+        val messages = live.findViewById<android.widget.ListView>(R.id.message_list)
+        TestSupport.waitUntil { messages.adapter.count == 1 }
+        assertTrue(messages.adapter.getItem(0).toString().endsWith("：欢迎来到直播间"))
+        val roomId = backend.list("video.lives").last()["chatRoomId"] as String
+        // the room also holds the host's mic notices (no text)
+        assertEquals(listOf("欢迎来到直播间"), PlainChatRoomService.get().messages(roomId).map { it.content }.filter { it.isNotEmpty() })
     }
 }

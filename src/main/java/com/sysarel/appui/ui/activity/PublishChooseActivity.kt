@@ -49,7 +49,7 @@ class PublishChooseActivity : BaseVMActivity<VideoViewModel>(), BannerContact.IV
 
     private val bannerPresenter: BannerPresenter by lazy { BannerPresenter(this) }
 
-    override fun onBannerSuccess(banners: MutableList<BannerBean>) {
+    override fun onBannerSuccess(banners: List<BannerBean>) {
         val bannerList = mutableListOf<SimpleBannerInfo>()
         // The URLs keep the order of `banners`, so a position from the banner view indexes both
         // `bannerList` and `banners`.

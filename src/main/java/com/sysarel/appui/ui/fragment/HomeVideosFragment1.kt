@@ -15,7 +15,7 @@ class HomeVideosFragment1 : BaseVMFragment<VideoViewModel>() {
         return R.layout.fragment_home_videos1
     }
     private val TAG = HomeVideosFragment1::class.java.simpleName
-    private val urlList: List<HomeVideoBean> = ArrayList()
+    private val urlList: MutableList<HomeVideoBean> = ArrayList()
     private val videoAdapter: VideoPageAdapter by lazy { VideoPageAdapter(context!!, urlList) }
 
     override fun initView(savedInstanceState: Bundle?) {
