@@ -141,8 +141,10 @@ class VideoTest {
         val me = backend.user("13800000000")!!
         PreferenceCache.putVodAccId(me["vodAccId"] as String)
         PreferenceCache.putImToken(me["neteaseToken"] as String)
-        // the camera records into the file the shoot screen names
-        val shoot = Robolectric.buildActivity(VideoShootActivity1::class.java).setup().get()
+        // 拍摄 on the publish screen opens the shoot screen; the camera records into the file it names
+        val choose = Robolectric.buildActivity(PublishChooseActivity::class.java).setup().get()
+        choose.findViewById<View>(R.id.iv_record).performClick()
+        val shoot = Robolectric.buildActivity(VideoShootActivity1::class.java, shadowOf(choose).nextStartedActivity).setup().get()
         val capture = shadowOf(shoot).nextStartedActivity
         assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, capture.action)
         val file = File(capture.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!.path!!)
