@@ -22,6 +22,10 @@ public class NIMClient {
         services.put(SystemMessageService.class, new SystemMessageService());
         services.put(TeamService.class, new TeamService());
         services.put(FriendService.class, new FriendService());
+        // the chat room and custom notifications run in this process (see their Plain* classes)
+        services.put(com.netease.nimlib.sdk.chatroom.ChatRoomService.class, com.netease.nimlib.sdk.chatroom.PlainChatRoomService.get());
+        services.put(com.netease.nimlib.sdk.chatroom.ChatRoomServiceObserver.class, com.netease.nimlib.sdk.chatroom.PlainChatRoomService.get());
+        services.put(com.netease.nimlib.sdk.msg.MsgServiceObserve.class, com.netease.nimlib.sdk.msg.PlainMsgService.get());
     }
 
     @SuppressWarnings("unchecked")

@@ -2,7 +2,9 @@
 // list are kept in memory on this device, so what one screen sends another lists.
 package com.netease.nimlib.sdk.msg;
 
+import com.netease.nimlib.sdk.InvocationFuture;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.CustomNotification;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 
@@ -67,6 +69,11 @@ public class MsgService {
     public void observeRecentContact(Runnable observer, boolean register) {
         if (register) observers.add(observer);
         else observers.remove(observer);
+    }
+
+    /** Custom notifications are delivered in this process by {@link PlainMsgService}. */
+    public InvocationFuture<Void> sendCustomNotification(CustomNotification notification) {
+        return PlainMsgService.get().sendCustomNotification(notification);
     }
 
     private void notifyObservers() {

@@ -2,5 +2,5 @@
 package com.netease.nimlib.sdk.msg.constant;
 
 public enum SessionTypeEnum {
-    P2P, Team, SUPER_TEAM
+    P2P, Team, SUPER_TEAM, ChatRoom
 }

@@ -11,7 +11,7 @@ public class IMMessage {
     private final String uuid = UUID.randomUUID().toString();
     private final String sessionId;
     private final SessionTypeEnum sessionType;
-    private final String fromAccount;
+    private String fromAccount;
     private final String content;
     private final MsgAttachment attachment;
     private final boolean tip;
@@ -42,6 +42,10 @@ public class IMMessage {
 
     public String getFromAccount() {
         return fromAccount;
+    }
+
+    public void setFromAccount(String fromAccount) {
+        this.fromAccount = fromAccount;
     }
 
     public String getContent() {

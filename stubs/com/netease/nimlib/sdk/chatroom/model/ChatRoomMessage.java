@@ -1,0 +1,21 @@
+// Stand-in for the NetEase IM SDK's chat room (nimlib.sdk.chatroom.model): a text message in a room.
+package com.netease.nimlib.sdk.chatroom.model;
+
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+
+public class ChatRoomMessage extends IMMessage {
+    private String fromNick;
+
+    public ChatRoomMessage(String roomId, String content) {
+        super(roomId, SessionTypeEnum.ChatRoom, null, content, null, false);
+    }
+
+    public String getFromNick() {
+        return fromNick;
+    }
+
+    public void setFromNick(String fromNick) {
+        this.fromNick = fromNick;
+    }
+}
