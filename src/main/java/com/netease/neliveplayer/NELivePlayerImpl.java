@@ -22,7 +22,7 @@ import com.netease.neliveplayer.proxy.decrypt.KeyFetcher;
 import com.netease.neliveplayer.proxy.report.StatsReporter;
 import com.netease.neliveplayer.proxy.loader.NativeLibManager;
 import com.netease.neliveplayer.proxy.loader.NativeLibUtil;
-import com.netease.neliveplayer.proxy.util.NELog;
+import com.netease.neliveplayer.proxy.log.NELog;
 import com.netease.neliveplayer.proxy.util.PlaybackPrefs;
 import com.netease.neliveplayer.proxy.statistics.PlayerEventTracker;
 import com.netease.neliveplayer.proxy.gslb.GlsbSession;
@@ -49,7 +49,7 @@ import com.netease.neliveplayer.sdk.model.NESDKInfo;
 import com.netease.neliveplayer.util.codec.UrlHashUtil;
 import com.netease.neliveplayer.util.storage.StorageManager;
 import com.netease.neliveplayer.util.storage.StorageType;
-import com.netease.neliveplayer.util.storage.StorageUtil;
+import com.netease.neliveplayer.util.storage.StorageUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -69,7 +69,7 @@ public final class NELivePlayerImpl extends NEAbstractMediaPlayer {
     // load callback
     private static final LibraryLoader loadLibraryCallback = new LibraryLoader() {
         @Override
-        public void load(String name) throws UnsatisfiedLinkError, SecurityException {
+        public void loadLibrary(String name) throws UnsatisfiedLinkError, SecurityException {
             if (NativeLibManager.getInstance().isUseSystemLib()) {
                 NELog.debug(TAG, " NELoadUtil loadLibrary： " + name);
                 NativeLibUtil.loadLibrary(name);
@@ -446,31 +446,31 @@ public final class NELivePlayerImpl extends NEAbstractMediaPlayer {
                 NEBufferParams bufferParams = new NEBufferParams();
                 bufferParams.launchDelay = rules.launchDelay;
                 bufferParams.bufferTime = rules.bufferTime;
-                bufferParams.jitterBufSize = rules.jitterBufSize;
-                bufferParams.jitterBufMin = rules.jitterBufMin;
-                bufferParams.jitterBufMax = rules.jitterBufMax;
-                bufferParams.jitterBufUpDur = rules.jitterBufUpDur;
-                bufferParams.jitterBufDownDur = rules.jitterBufDownDur;
-                bufferParams.jitterBufUpH = rules.jitterBufUpH;
-                bufferParams.jitterBufUpL = rules.jitterBufUpL;
-                bufferParams.jitterBufDown = rules.jitterBufDown;
-                bufferParams.flushBufSize = rules.flushBufSize;
-                bufferParams.flushBufDurH = rules.flushBufDurH;
-                bufferParams.flushBufDurM = rules.flushBufDurM;
-                bufferParams.flushBufDurL = rules.flushBufDurL;
-                bufferParams.aBufTime = rules.aBufTime;
-                bufferParams.aJitterBufSize = rules.aJitterBufSize;
-                bufferParams.aJitterBufMin = rules.aJitterBufMin;
-                bufferParams.aJitterBufMax = rules.aJitterBufMax;
-                bufferParams.aJitterBufUpDur = rules.aJitterBufUpDur;
-                bufferParams.aJitterBufDownDur = rules.aJitterBufDownDur;
-                bufferParams.aJitterBufUpH = rules.aJitterBufUpH;
-                bufferParams.aJitterBufUpL = rules.aJitterBufUpL;
-                bufferParams.aJitterBufDown = rules.aJitterBufDown;
-                bufferParams.aFlushBufSize = rules.aFlushBufSize;
-                bufferParams.aFlushBufDurH = rules.aFlushBufDurH;
-                bufferParams.aFlushBufDurM = rules.aFlushBufDurM;
-                bufferParams.aFlushBufDurL = rules.aFlushBufDurL;
+                bufferParams.jitterBufSize = rules.jitterBufferSize;
+                bufferParams.jitterBufMin = rules.jitterBufferMin;
+                bufferParams.jitterBufMax = rules.jitterBufferMax;
+                bufferParams.jitterBufUpDur = rules.jitterBufferUpDuration;
+                bufferParams.jitterBufDownDur = rules.jitterBufferDownDuration;
+                bufferParams.jitterBufUpH = rules.jitterBufferUpH;
+                bufferParams.jitterBufUpL = rules.jitterBufferUpL;
+                bufferParams.jitterBufDown = rules.jitterBufferDown;
+                bufferParams.flushBufSize = rules.flushBufferSize;
+                bufferParams.flushBufDurH = rules.flushBufferDurationH;
+                bufferParams.flushBufDurM = rules.flushBufferDurationM;
+                bufferParams.flushBufDurL = rules.flushBufferDurationL;
+                bufferParams.aBufTime = rules.aBufferTime;
+                bufferParams.aJitterBufSize = rules.aJitterBufferSize;
+                bufferParams.aJitterBufMin = rules.aJitterBufferMin;
+                bufferParams.aJitterBufMax = rules.aJitterBufferMax;
+                bufferParams.aJitterBufUpDur = rules.aJitterBufferUpDuration;
+                bufferParams.aJitterBufDownDur = rules.aJitterBufferDownDuration;
+                bufferParams.aJitterBufUpH = rules.aJitterBufferUpH;
+                bufferParams.aJitterBufUpL = rules.aJitterBufferUpL;
+                bufferParams.aJitterBufDown = rules.aJitterBufferDown;
+                bufferParams.aFlushBufSize = rules.aFlushBufferSize;
+                bufferParams.aFlushBufDurH = rules.aFlushBufferDurationH;
+                bufferParams.aFlushBufDurM = rules.aFlushBufferDurationM;
+                bufferParams.aFlushBufDurL = rules.aFlushBufferDurationL;
                 nativePlayer.setBufferParams(bufferParams);
             }
         }
@@ -851,8 +851,8 @@ public final class NELivePlayerImpl extends NEAbstractMediaPlayer {
         GslbSessionTask session = preloadSession;
         if (session != null) {
             NELog.info("NEPreloadManager", "cancelPreloadRequest session : " + session.hashCode() + ",url:" + session.url);
-            synchronized (preloadManager.pendingSessions) {
-                preloadManager.pendingSessions.remove(session);
+            synchronized (preloadManager.sessions) {
+                preloadManager.sessions.remove(session);
             }
         }
         keyFetcher.cancel();
@@ -1975,8 +1975,8 @@ public final class NELivePlayerImpl extends NEAbstractMediaPlayer {
         NESDKInfo result = new NESDKInfo();
         result.version = "v2.4.5";
 
-        String appPath = StorageUtil.getRootDir(context.getApplicationContext()) + "/app";
-        StorageUtil.createDir(context.getApplicationContext(),appPath);
+        String appPath = StorageUtils.getRootDir(context.getApplicationContext()) + "/app";
+        StorageUtils.createDir(context.getApplicationContext(),appPath);
 
         StatsReporter reporter = StatsReporter.ReportHolder.instance;
         Context applicationContext = context.getApplicationContext();

@@ -824,7 +824,7 @@ public class MediaPlayerCore implements NEMediaPlayerEngine.EngineCallback, Play
      * Sets the analyze duration; values outside 2..30 are ignored.
      */
     @Override
-    public void setAnalyzeDuration(int duration) {
+    public void setLoopCount2(int duration) {
         if (duration >= 2 && duration <= 30) {
             mMPEngine.setAnalyzeDuration(duration);
         }
@@ -834,12 +834,12 @@ public class MediaPlayerCore implements NEMediaPlayerEngine.EngineCallback, Play
      * Sets the position at which playback starts.
      */
     @Override
-    public void setSeekAtStart(long position) {
+    public void seekTo2(long position) {
         setLongOption(OPT_CATEGORY_PLAYER, "seek-at-start", position);
     }
 
     @Override
-    public void setDecryptionKey(byte[] key, int length) {
+    public void setDecryptionKey2(byte[] key, int length) {
         mMPEngine.setDecryptionKey(key, length);
     }
 

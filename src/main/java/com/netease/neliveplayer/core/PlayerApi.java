@@ -91,7 +91,7 @@ public interface PlayerApi {
     void setBufferParams(NEBufferParams params);
     void setPlaybackSpeed2(float speed);
     void setBufferTime2(int time);
-    void setTeleserviceDelayTime(long start, long end);
+    void setTeleserviceDelay(long start, long end);
     void setCachePath2(String cachePath);
     void setSurface2(Surface surface);
     void setVolume2(float volume);

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 
-import com.netease.neliveplayer.NEAudioEncodeThread;
+import com.netease.neliveplayer.NELivePlayerImpl;
 import com.netease.neliveplayer.proxy.config.NEPlayerConfig;
 import com.netease.neliveplayer.proxy.decrypt.DecryptionKeyConfig;
 import com.netease.neliveplayer.proxy.decrypt.DecryptionKeyHolder;
@@ -176,13 +176,13 @@ public abstract class NELivePlayer {
         WhiteListManager.getInstance().supportDecodeListener = sdkConfig.supportDecodeListener;
 
         SendPacketListener gslbConfig = new SendPacketListener();
-        gslbConfig.disabled = !sdkConfig.privateConfig.isConnectGslb;
-        gslbConfig.serverUrl = sdkConfig.privateConfig.gslbUrl;
-        gslbConfig.refreshDuration = sdkConfig.refreshPreLoadDuration;
+        gslbConfig.skipGslb = !sdkConfig.privateConfig.isConnectGslb;
+        gslbConfig.overrideUrl = sdkConfig.privateConfig.gslbUrl;
+        gslbConfig.refreshInterval = sdkConfig.refreshPreLoadDuration;
         // GSLB request timeout of 3000 ms.
-        gslbConfig.timeout = 3000L;
+        gslbConfig.timeoutMs = 3000L;
 
-        GslbPreloadManager preloadManager = GslbPreloadManager.Holder.INSTANCE;
+        GslbPreloadManager preloadManager = GslbPreloadManager.SingletonHolder.instance;
         preloadManager.init(context, gslbConfig);
 
         StatisticsConfig statisticsConfig = new StatisticsConfig();
@@ -223,7 +223,7 @@ public abstract class NELivePlayer {
                 decryptionKeyConfig.requestEnabled);
 
         // Passes 3 on low-end devices and 4 otherwise.
-        NEAudioEncodeThread.init(sdkConfig, SystemInfo.isLowEndDevice() ? 3 : 4);
+        NELivePlayerImpl.setGlobalConfig(sdkConfig, SystemInfo.isLowEndDevice() ? 3 : 4);
 
         // Without the INTERNET permission, the request executor is never created; this is only
         // logged.
@@ -231,10 +231,10 @@ public abstract class NELivePlayer {
             GslbExecutor requestExecutor = GslbExecutor.getInstance();
             // The executor and handler are created once. The handler is bound to the main looper,
             // so anything posted to it runs on the main thread.
-            if (!requestExecutor.inited) {
+            if (!requestExecutor.enabled) {
                 requestExecutor.executor = new TaskExecutor("PRE_LOAD_TASK_EXECUTOR", new TaskExecutor.Config());
                 requestExecutor.handler = new Handler(context.getMainLooper());
-                requestExecutor.inited = true;
+                requestExecutor.enabled = true;
             }
         } else {
             NELog.d("NESDKInitializer", "unable to request http as without INTERNET permission!");
@@ -252,27 +252,27 @@ public abstract class NELivePlayer {
         if (!sInited) {
             throw new UnsupportedOperationException("init must be called before create!");
         }
-        return new NEAudioEncodeThread();
+        return new NELivePlayerImpl();
     }
 
     public static NESDKInfo getSDKInfo(Context context) {
-        return NEAudioEncodeThread.getSdkInfo(context);
+        return NELivePlayerImpl.getSdkInfo(context);
     }
 
     public static void addPreloadUrls(ArrayList<String> list) {
-        GslbPreloadManager.Holder.INSTANCE.addPreloadUrls(list);
+        GslbPreloadManager.SingletonHolder.instance.addPreloadUrls(list);
     }
 
     public static void removePreloadUrls(ArrayList<String> list) {
-        GslbPreloadManager.Holder.INSTANCE.removePreloadUrls(list);
+        GslbPreloadManager.SingletonHolder.instance.removePreloadUrls(list);
     }
 
     public static Map<String, Integer> queryPreloadUrls() {
-        return GslbPreloadManager.Holder.INSTANCE.queryPreloadUrls();
+        return GslbPreloadManager.SingletonHolder.instance.queryPreloadUrls();
     }
 
     public static void refreshPreloadUrls() {
-        GslbPreloadManager preloadManager = GslbPreloadManager.Holder.INSTANCE;
+        GslbPreloadManager preloadManager = GslbPreloadManager.SingletonHolder.instance;
         NELog.e("NEPreloadManager", "refreshPreloadUrls ");
         Map<String, Integer> preloadUrls = preloadManager.queryPreloadUrls();
         ArrayList<String> list = new ArrayList<>(preloadUrls.keySet());

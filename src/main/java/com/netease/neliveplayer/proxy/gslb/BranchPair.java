@@ -3,11 +3,11 @@ package com.netease.neliveplayer.proxy.gslb;
 public final class BranchPair {
     String key;
 
-    Branch primary;
-    Branch fallback;
+    GslbResult primary;
+    GslbResult fallback;
 
     //获取选中的方案
-    public final Branch select(boolean useFallback) {
+    public final GslbResult select(boolean useFallback) {
         return useFallback ? fallback : primary;
     }
 }

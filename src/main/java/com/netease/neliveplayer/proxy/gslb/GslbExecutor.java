@@ -2,7 +2,7 @@ package com.netease.neliveplayer.proxy.gslb;
 
 import android.os.Handler;
 
-import com.netease.neliveplayer.util.handler.UtilHandler;
+import com.netease.neliveplayer.util.thread.TaskExecutor;
 
 /*
  * 在后台执行GSLB请求，并通过handler回调结果
@@ -10,7 +10,7 @@ import com.netease.neliveplayer.util.handler.UtilHandler;
 public final class GslbExecutor {
     public boolean     enabled = false;
     public Handler     handler;
-    public UtilHandler utilHandler;
+    public TaskExecutor executor;
 
     /**
      * Lazily created and synchronized, so all callers share a single instance.
@@ -28,7 +28,7 @@ public final class GslbExecutor {
     }
 
     public interface Callback{
-        public void onResult(GslbResponse result);
+        public void onResponse(GslbResponse result);
     }
 
     public final class RequestTask implements Runnable{
@@ -48,7 +48,7 @@ public final class GslbExecutor {
                 @Override
                 public final void run() {
                     if (callback != null)
-                        callback.onResult(r);
+                        callback.onResponse(r);
                 }
             });
         }

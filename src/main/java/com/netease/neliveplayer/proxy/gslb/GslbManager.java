@@ -2,7 +2,7 @@ package com.netease.neliveplayer.proxy.gslb;
 
 import android.text.TextUtils;
 
-import com.netease.neliveplayer.proxy.client.device.info.DeviceInfo;
+import com.netease.neliveplayer.proxy.device.DeviceInfo;
 import com.netease.neliveplayer.proxy.log.NELog;
 import com.netease.neliveplayer.util.ConnectionHelper;
 
@@ -45,13 +45,13 @@ public final class GslbManager {
     	NELog.info(TAG, "makeRequest start, pullurl: " + pullUrl + ",thread info:" + Thread.currentThread().getId());
 
         currentResult = new GslbResponse();
-        currentResult.result = new GslbResultSet();
+        currentResult.resultSet = new GslbResultSet();
         currentResult.timing = new GslbTiming();
 
         // 始终生成一条request时间戳信息
         currentResult.timing.requestTime = System.currentTimeMillis();
         // 保存请求前的原始地址
-        currentResult.pullUrl = pullUrl;
+        currentResult.url = pullUrl;
 
         JSONObject jsonParams = new JSONObject();
         JSONObject jsonSdkParams = GslbRequestParams.buildRequestParams(pullUrl);
@@ -110,7 +110,7 @@ public final class GslbManager {
                 if(domain != null)
                     connection.setRequestProperty("domain", domain);
             }
-            String deviceID = DeviceInfo.getDeviceId();
+            String deviceID = DeviceInfo.Holder.instance.getDeviceId();
             NELog.debug(TAG,"deviceID: " + deviceID);
             connection.setRequestProperty("deviceid", deviceID);
             // An empty body means no output stream is opened.
@@ -136,7 +136,7 @@ public final class GslbManager {
                 connection.disconnect();
                 NELog.debug(TAG,"gslb response: " + response);
                 // 只要收到服务器端响应，即标记正常
-                currentResult.result.success = true;
+                currentResult.resultSet.success = true;
 
                 // response解析结束时间
                 currentResult.timing.responseTime = System.currentTimeMillis();
@@ -216,11 +216,11 @@ public final class GslbManager {
 
                     currentResult.rules = rules;
 
-                    List<NEGslbServerModel> pairs = chooseServers(currentResult.pullUrl, lastPullUrls);
+                    List<NEGslbServerModel> pairs = chooseServers(currentResult.url, lastPullUrls);
                     if (pairs == null) {
-                        NELog.warn(TAG ,"sdk choose null" + " and back cdn is null so use app set url: " + currentResult.pullUrl);
+                        NELog.warn(TAG ,"sdk choose null" + " and back cdn is null so use app set url: " + currentResult.url);
                     } else {
-                        currentResult.result.serverList = pairs;
+                        currentResult.resultSet.serverModels = pairs;
                     }
 
                     // 选路耗时
@@ -260,7 +260,7 @@ public final class GslbManager {
         // response解析结束时间
         currentResult.timing.responseTime = System.currentTimeMillis();
         // 未收到服务器端响应，标记异常
-        currentResult.result.success = false;
+        currentResult.resultSet.success = false;
     }
 
     /**

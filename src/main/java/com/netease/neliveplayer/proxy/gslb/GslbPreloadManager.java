@@ -256,8 +256,8 @@ public final class GslbPreloadManager {
             ConnectivityManager connectivityManager = (ConnectivityManager) watcher.context.getSystemService("connectivity");
             if (connectivityManager != null) {
                 NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
-                watcher.available = activeNetworkInfo != null && activeNetworkInfo.isAvailable();
-                watcher.typeName = watcher.available ? activeNetworkInfo.getTypeName() : null;
+                watcher.connected = activeNetworkInfo != null && activeNetworkInfo.isAvailable();
+                watcher.typeName = watcher.connected ? activeNetworkInfo.getTypeName() : null;
             }
             IntentFilter filter = new IntentFilter();
             filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
@@ -337,7 +337,7 @@ public final class GslbPreloadManager {
                 // When the executor is disabled nothing is sent, but the status stays 1; only a
                 // network event sets it back to 0.
                 if (instance.enabled) {
-                    instance.requestExecutor.execute(instance.new RequestTask(toGslbUrl, callback));
+                    instance.executor.execute(instance.new RequestTask(toGslbUrl, callback));
                 }
                 NELog.info("NEPreloadManager","executeGslbTask,url:" + branchPair.key + ",GslbResultStatus is wifi:" + isWifi + gslbResult.status + "，isValid：" + gslbResult.valid);
             }
@@ -369,13 +369,13 @@ public final class GslbPreloadManager {
                                 doTraceCommands(gslbResponse);
                             }
                             postResult = gslbResponse;
-                            if (postResult.resultSet.servers == null) {
-                                postResult.resultSet.servers = new ArrayList();
+                            if (postResult.resultSet.serverModels == null) {
+                                postResult.resultSet.serverModels = new ArrayList();
                             }
                             z = false;
                             // The session's own URL is appended to the server list if absent, so
                             // the listener always gets at least the original URL as a candidate.
-                            for (NEGslbServerModel nEGslbServerModel : postResult.resultSet.servers) {
+                            for (NEGslbServerModel nEGslbServerModel : postResult.resultSet.serverModels) {
                                 if (gslbSessionTask.url.equals(nEGslbServerModel.url)) {
                                     z = true;
                                 }
@@ -384,7 +384,7 @@ public final class GslbPreloadManager {
                                 NELog.debug("NEPreloadManager","add origin url");
                                 NEGslbServerModel originServer = new NEGslbServerModel();
                                 originServer.url = gslbSessionTask.url;
-                                postResult.resultSet.servers.add(originServer);
+                                postResult.resultSet.serverModels.add(originServer);
                             }
                         } else {
                             NELog.debug("NEPreloadManager","postResult result is null");
@@ -398,14 +398,14 @@ public final class GslbPreloadManager {
                             resultSet.success = false;
                             NEGslbServerModel originServer = new NEGslbServerModel();
                             originServer.url = url;
-                            resultSet.servers = new ArrayList(1);
-                            resultSet.servers.add(originServer);
+                            resultSet.serverModels = new ArrayList(1);
+                            resultSet.serverModels.add(originServer);
                             postResult.resultSet = resultSet;
                             postResult.extraInfo = null;
                             postResult.timing = null;
                         }
                         if (gslbSessionTask.listener != null) {
-                            gslbSessionTask.listener.onResult(postResult);
+                            gslbSessionTask.listener.onGslbResponse(postResult);
                         }
                     }
                 }
@@ -413,7 +413,7 @@ public final class GslbPreloadManager {
         });
     }
 
-    public final GslbSessionTask queryPreloadUrl(String str, MixAudioListener mixAudioListener) {
+    public final GslbSessionTask queryPreloadUrl(String str, GslbCallback mixAudioListener) {
         NELog.debug("NEPreloadManager","queryPreloadUrl url:" + str + ",isRefresh:false");
         final GslbSessionTask gslbSessionTask = new GslbSessionTask(str, mixAudioListener);
         synchronized (this.sessions) {

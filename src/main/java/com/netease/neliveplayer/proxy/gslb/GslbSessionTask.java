@@ -2,9 +2,9 @@ package com.netease.neliveplayer.proxy.gslb;
 
 public class GslbSessionTask extends GlsbSession {
     public Runnable task;
-    public MixAudioListener listener;
+    public GslbCallback listener;
 
-    public GslbSessionTask(String originSourceUrl, MixAudioListener listener) {
+    public GslbSessionTask(String originSourceUrl, GslbCallback listener) {
         super(originSourceUrl);
         this.listener = listener;
         task = null;

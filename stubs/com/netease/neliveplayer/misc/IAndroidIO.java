@@ -1,0 +1,6 @@
+// Stand-in for the NetEase player SDK's I/O callback (neliveplayer, not served by any registry),
+// written from its callers in the first commit.
+package com.netease.neliveplayer.misc;
+
+public interface IAndroidIO {
+}
