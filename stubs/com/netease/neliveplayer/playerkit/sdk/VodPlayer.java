@@ -1,9 +1,9 @@
 // Stand-in for the NetEase player kit's on-demand player (neliveplayer playerkit, not served by any
-// registry), written from the app's callers. The decoder and renderer are devices, so this is a plain
-// player: it holds the URL and options, and on the main thread reports to its observers what a player
-// reports: PREPARING, PREPARED, the first frame, PLAYING, progress once a second over a clip of
-// CLIP_MS, PAUSED, STOPPED, and completion at the end of the clip when no loop is left
-// (loopCount -1 loops for ever). A null or empty URL reports an error instead.
+// registry), written from the app's callers. It hands on to the first commit's player (NELivePlayer ->
+// NELivePlayerImpl -> MediaPlayerCore -> NEMediaPlayerEngine) and turns that player's callbacks into
+// what the kit reports to its observers on the main thread: PREPARING, PREPARED, the first frame,
+// PLAYING, progress once a second, PAUSED, STOPPED, completion (after the loopCount repeats; -1 loops
+// for ever) and errors. A null or empty URL reports an error instead.
 package com.netease.neliveplayer.playerkit.sdk;
 
 import android.os.Handler;
@@ -14,59 +14,84 @@ import com.netease.neliveplayer.playerkit.sdk.model.AutoRetryConfig;
 import com.netease.neliveplayer.playerkit.sdk.model.StateInfo;
 import com.netease.neliveplayer.playerkit.sdk.model.VideoOptions;
 import com.netease.neliveplayer.playerkit.sdk.model.VideoScaleMode;
+import com.netease.neliveplayer.sdk.NELivePlayer;
+import com.netease.neliveplayer.sdk.model.NEAutoRetryConfig;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class VodPlayer implements LivePlayer {
-    /** Length of the clip the stand-in plays. */
-    public static final long CLIP_MS = 15000;
     private static final long TICK_MS = 1000;
     /** Error code reported for a missing URL. */
     public static final int ERROR_NO_URL = -10001;
+    /** MEDIA_INFO: the first video frame is shown. */
+    private static final int INFO_FIRST_VIDEO_RENDERED = 3;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<VodPlayerObserver> observers = new ArrayList<>();
-    private final String url;
-    private final VideoOptions options;
-    private AutoRetryConfig retryConfig;
+    private final NELivePlayer player;
+    private final boolean hasSource;
     private IRenderView renderView;
     private VideoScaleMode scaleMode;
     private STATE state = STATE.IDLE;
     private boolean prepared;
+    private boolean playWhenPrepared;
     private boolean mute;
     private int bufferSize;
-    private long position;
-    private int loopsPlayed;
 
     private final Runnable tick = new Runnable() {
         @Override
         public void run() {
             if (state != STATE.PLAYING) return;
-            position = Math.min(position + TICK_MS, CLIP_MS);
+            long position = Math.max(0, player.getCurrentPosition());
+            long duration = Math.max(0, player.getDuration());
+            float percent = duration > 0 ? position * 100f / duration : 0;
             for (VodPlayerObserver o : copy()) {
-                o.onCurrentPlayProgress(position, CLIP_MS, position * 100f / CLIP_MS, CLIP_MS);
-            }
-            if (position >= CLIP_MS) {
-                loopsPlayed++;
-                int loops = options == null ? 0 : options.loopCount;
-                if (loops < 0 || loopsPlayed <= loops) {
-                    position = 0;
-                } else {
-                    for (VodPlayerObserver o : copy()) o.onCompletion();
-                    setState(STATE.STOPPED);
-                    prepared = false;
-                    return;
-                }
+                o.onCurrentPlayProgress(position, duration, percent, player.getPlayableDuration());
             }
             handler.postDelayed(this, TICK_MS);
         }
     };
 
     VodPlayer(String url, VideoOptions options) {
-        this.url = url;
-        this.options = options;
-        if (options != null) bufferSize = options.bufferSize;
+        player = NELivePlayer.create();
+        player.setShouldAutoplay(false);
+        if (options != null) {
+            bufferSize = options.bufferSize;
+            player.setLoopCount(options.loopCount);
+            player.setHardwareDecoder(options.hardwareDecode);
+            player.setAccurateSeek(options.isAccurateSeek);
+        }
+        player.setOnPreparedListener(mp -> {
+            prepared = true;
+            setState(STATE.PREPARED);
+            if (playWhenPrepared) play();
+        });
+        player.setOnInfoListener((mp, what, extra) -> {
+            if (what == INFO_FIRST_VIDEO_RENDERED) {
+                for (VodPlayerObserver o : copy()) o.onFirstVideoRendered();
+            }
+            return true;
+        });
+        player.setOnCompletionListener(mp -> {
+            handler.removeCallbacks(tick);
+            for (VodPlayerObserver o : copy()) o.onCompletion();
+            prepared = false;
+            setState(STATE.STOPPED);
+        });
+        player.setOnErrorListener((mp, what, extra) -> {
+            handler.removeCallbacks(tick);
+            setState(STATE.ERROR);
+            for (VodPlayerObserver o : copy()) o.onError(what, extra);
+            return true;
+        });
+        boolean ok = false;
+        try {
+            ok = url != null && !url.isEmpty() && player.setDataSource(url);
+        } catch (Exception e) {
+            ok = false;
+        }
+        hasSource = ok;
     }
 
     public void registerPlayerObserver(VodPlayerObserver observer, boolean register) {
@@ -79,7 +104,14 @@ public class VodPlayer implements LivePlayer {
     }
 
     public void setAutoRetryConfig(AutoRetryConfig config) {
-        retryConfig = config;
+        NEAutoRetryConfig retry = null;
+        if (config != null) {
+            retry = new NEAutoRetryConfig();
+            retry.count = config.count;
+            retry.delayDefault = config.delayDefault;
+            retry.retryListener = config.retryListener;
+        }
+        player.setAutoRetryConfig(retry);
     }
 
     public void setupRenderView(IRenderView view, VideoScaleMode mode) {
@@ -90,39 +122,34 @@ public class VodPlayer implements LivePlayer {
     /** Prepares the source without playing it. */
     public void initPlayer() {
         if (prepared || state == STATE.PREPARING) return;
-        if (url == null || url.isEmpty()) {
+        if (!hasSource) {
             handler.post(this::fail);
             return;
         }
         setState(STATE.PREPARING);
-        handler.post(() -> {
-            if (state != STATE.PREPARING) return;
-            prepared = true;
-            setState(STATE.PREPARED);
-        });
+        player.prepareAsync();
     }
 
     public void start() {
         if (state == STATE.PLAYING) return;
-        if (url == null || url.isEmpty()) {
+        if (!hasSource) {
             handler.post(this::fail);
             return;
         }
-        if (!prepared) {
-            setState(STATE.PREPARING);
-            handler.post(() -> {
-                if (state != STATE.PREPARING) return;
-                prepared = true;
-                setState(STATE.PREPARED);
-                for (VodPlayerObserver o : copy()) o.onFirstVideoRendered();
-                play();
-            });
-        } else {
+        if (prepared) {
             play();
+            return;
+        }
+        playWhenPrepared = true;
+        if (state != STATE.PREPARING) {
+            setState(STATE.PREPARING);
+            player.prepareAsync();
         }
     }
 
     private void play() {
+        playWhenPrepared = false;
+        player.start();
         setState(STATE.PLAYING);
         handler.removeCallbacks(tick);
         handler.postDelayed(tick, TICK_MS);
@@ -130,19 +157,25 @@ public class VodPlayer implements LivePlayer {
 
     public void pause() {
         handler.removeCallbacks(tick);
-        if (state == STATE.PLAYING || state == STATE.PREPARING) setState(STATE.PAUSED);
+        playWhenPrepared = false;
+        if (state == STATE.PLAYING || state == STATE.PREPARING) {
+            if (prepared) player.pause();
+            setState(STATE.PAUSED);
+        }
     }
 
     public void stop() {
-        handler.removeCallbacksAndMessages(null);
-        position = 0;
-        loopsPlayed = 0;
+        handler.removeCallbacks(tick);
+        playWhenPrepared = false;
         prepared = false;
-        if (state != STATE.IDLE && state != STATE.STOPPED) setState(STATE.STOPPED);
+        if (state != STATE.IDLE && state != STATE.STOPPED) {
+            player.stop();
+            setState(STATE.STOPPED);
+        }
     }
 
     public void seekTo(long ms) {
-        position = Math.max(0, Math.min(ms, CLIP_MS));
+        player.seekTo(ms);
     }
 
     public boolean isPlaying() {
@@ -151,6 +184,7 @@ public class VodPlayer implements LivePlayer {
 
     public void setMute(boolean mute) {
         this.mute = mute;
+        player.setMute(mute);
     }
 
     public boolean getMute() {
@@ -159,6 +193,7 @@ public class VodPlayer implements LivePlayer {
 
     public void setBufferSize(int size) {
         bufferSize = size;
+        player.setBufferSize(size);
     }
 
     private void fail() {
