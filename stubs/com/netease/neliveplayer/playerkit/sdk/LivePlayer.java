@@ -1,6 +1,5 @@
 // Stand-in for the NetEase player kit (com.netease.neliveplayer.playerkit), written from the app's callers
-// (VideoFragment, AudienceActivity): a plain player that keeps its state and tells its observers, with no
-// decoding or rendering. The live player is the same plain player (VodPlayer) on the pull URL.
+// (AudienceActivity): the live player is the same player as VodPlayer, on the pull URL.
 package com.netease.neliveplayer.playerkit.sdk;
 
 import com.netease.neliveplayer.playerkit.core.view.IRenderView;

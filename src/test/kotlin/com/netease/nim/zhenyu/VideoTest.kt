@@ -131,6 +131,8 @@ class VideoTest {
 
         // the 作品 grid is the view pager's first page
         val grid = activity.findViewById<androidx.viewpager.widget.ViewPager>(R.id.viewPager).getChildAt(0) as RecyclerView
+        // the works list is a request of its own
+        TestSupport.waitUntil { grid.findViewHolderForAdapterPosition(1) != null }
         grid.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(PersonalVideosActivity::class.java.name, started.component!!.className)
