@@ -1,15 +1,26 @@
 package com.netease.nim.zhenyu
 
+import android.Manifest
+import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import java.io.File
+import java.io.FileOutputStream
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.sysarel.appui.ui.activity.AppealActivity
+import com.sysarel.appui.ui.activity.DealActivity
 import com.sysarel.appui.ui.activity.EntryOrdersActivity
 import com.sysarel.appui.ui.activity.ExchangeActivity
 import com.sysarel.appui.ui.activity.ExchangeNewActivity
 import com.sysarel.appui.ui.activity.MyWalletActivity
+import com.sysarel.appui.ui.activity.OrderDetailsActivity
 import com.sysarel.appui.ui.activity.RechargeBillActivity
+import com.sysarel.appui.ui.activity.TradeRecordsActivity
 import com.sysarel.appui.ui.activity.WithdrawActivity
 import com.sysarel.library.utils.PreferenceCache
 import org.junit.Assert.assertEquals
@@ -21,6 +32,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -126,5 +138,116 @@ class WalletTest {
         assertEquals(mapOf("cashNum" to "10.0", "payPass" to "123456", "cashAddress" to "TXaddr0001", "cashRemark" to "申请提币"),
             sent.fields - "token")
         assertEquals("TXaddr0001", backend.list("wallet.cash").single()["cashAddress"])
+    }
+
+    /** The rows of a list, laid out as on a phone screen. */
+    private fun rows(rv: RecyclerView): List<View> {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        rv.layout(0, 0, 1080, 1920)
+        return (0 until rv.childCount).map(rv::getChildAt)
+    }
+
+    @Test
+    fun theMarketMatchesAnOfferWithTheSmsCodeAndThePassword() {
+        val a = Robolectric.buildActivity(DealActivity::class.java).setup().get()
+        val rv = a.findViewById<RecyclerView>(R.id.recyclerView)
+        // the other user's 赠送 offer of 20 at 1.0 (the 求赠 offer is not on this tab)
+        TestSupport.waitUntil { rows(rv).size == 1 }
+        assertEquals("20.00 茶叶", rows(rv)[0].findViewById<TextView>(R.id.tv_num).text.toString())
+        // the first tap may only fetch the rate; the sheet opens once it is there
+        TestSupport.waitUntil {
+            if (ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.tv_done) == null) rows(rv)[0].findViewById<View>(R.id.text_cancal).performClick()
+            ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.tv_done) != null
+        }
+        val sheet = ShadowDialog.getLatestDialog()
+        assertEquals("20.00", sheet.findViewById<TextView>(R.id.tv_total_price).text.toString())
+        sheet.findViewById<View>(R.id.tv_done).performClick()
+        assertEquals("请输入短信验证码", ShadowToast.getTextOfLatestToast())
+
+        sheet.findViewById<View>(R.id.tv_code).performClick()
+        val found = ArrayList<View>()
+        ShadowDialog.getLatestDialog().window!!.decorView.findViewsWithText(found, "验证", View.FIND_VIEWS_WITH_TEXT)
+        found.first { it is android.widget.Button }.performClick()   // the captcha stand-in
+        TestSupport.waitUntil { backend.lastSmsCode("13800000000") != null }
+        sheet.findViewById<EditText>(R.id.et_code).setText(backend.lastSmsCode("13800000000"))
+        sheet.findViewById<EditText>(R.id.et_pwd).setText("123456")
+        Thread.sleep(1100)
+        sheet.findViewById<View>(R.id.tv_done).performClick()
+        TestSupport.waitUntil { ShadowToast.getTextOfLatestToast() == "匹配成功" }
+
+        val sent = backend.requests("api/trade/matchTrade").single()
+        assertEquals(mapOf("payPass" to "123456", "code" to backend.lastSmsCode("13800000000")), sent.fields - "token" - "id")
+        val t = backend.list("trade.orders").single { it["tradeId"] == sent.fields["id"] }
+        assertEquals(listOf("13900000001", "13800000000", 2), listOf(t["mallPhone"], t["buyPhone"], t["tradeStatus"]))
+        // the list reloads without it (only the empty view is left)
+        TestSupport.waitUntil { rows(rv).none { it.findViewById<View>(R.id.tv_num) != null } }
+    }
+
+    /** Form post to the backend stand-in, as the app would send it. */
+    private fun post(path: String, vararg fields: Pair<String, String>) {
+        val c = java.net.URL(backend.baseUrl() + path).openConnection() as java.net.HttpURLConnection
+        c.doOutput = true
+        c.outputStream.write(fields.joinToString("&") { it.first + "=" + java.net.URLEncoder.encode(it.second, "UTF-8") }.toByteArray())
+        c.inputStream.readBytes()
+    }
+
+    private fun logIn(phone: String) {
+        PreferenceCache.putToken(backend.tokenFor(phone))
+        PreferenceCache.putPhone(phone)
+        PreferenceCache.putCustomerID(backend.user(phone)!!["customerId"].toString())
+    }
+
+    /** 我的订单 → the first order → OrderDetailsActivity, as the list opens it. */
+    private fun openFirstOrder(): OrderDetailsActivity {
+        val records = Robolectric.buildActivity(TradeRecordsActivity::class.java).setup().get()
+        val rv = records.supportFragmentManager.fragments.first { it.javaClass.simpleName == "TradeRecordsFragment" }.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        TestSupport.waitUntil { rows(rv).isNotEmpty() }
+        rows(rv)[0].performClick()
+        val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        return Robolectric.buildActivity(OrderDetailsActivity::class.java, next).setup().get()
+    }
+
+    @Test
+    fun theReceiverPaysWithAVoucherAndTheGiverConfirms() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        // 13800000000 has taken the 赠送 offer of 13900000001 (20 茶叶 at 1.0), as the market does
+        val token = PreferenceCache.getToken()
+        post("api/trade/selectTradeSection", "token" to token)
+        val id = backend.list("trade.orders").single { it["mallPhone"] == "13900000001" }["tradeId"].toString()
+        post("api/common/getSmsCode", "phone" to "13800000000", "smsType" to "6")
+        post("api/trade/matchTrade", "token" to token, "id" to id, "payPass" to "123456", "code" to backend.lastSmsCode("13800000000")!!)
+        val coins = balance("13800000000", "coinNum")
+
+        logIn("13800000000")
+        val buyer = openFirstOrder()
+        assertEquals("待求赠方付款", buyer.findViewById<TextView>(R.id.order_details_tv_type).text.toString())
+        buyer.findViewById<View>(R.id.order_details_btn2).performClick()
+        assertEquals("请上传凭证", ShadowToast.getTextOfLatestToast())
+        buyer.findViewById<View>(R.id.iv_img).performClick()
+        TestSupport.waitUntil { shadowOf(buyer).peekNextStartedActivityForResult() != null }
+        val png = File(app.cacheDir, "voucher.png")
+        FileOutputStream(png).use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        shadowOf(buyer).receiveResult(shadowOf(buyer).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(png)))
+        TestSupport.waitUntil { backend.requests("api/common/uploadImage").any { it.code == 0 && it.msg == ShadowToast.getTextOfLatestToast() } }
+        Thread.sleep(1100)
+        buyer.findViewById<View>(R.id.order_details_btn2).performClick()
+        TestSupport.waitUntil { ShadowToast.getTextOfLatestToast() == "付款成功" }
+        val voucher = backend.requests("api/trade/payMyTrade").single().fields["voucherImage"]!!
+        assertEquals(voucher, backend.list("trade.orders").single { it["tradeId"] == id }["tradeVoucher"])
+
+        // an appeal (tv_appeal opens it an hour after the payment) needs an image
+        val appeal = Robolectric.buildActivity(AppealActivity::class.java, Intent().putExtra("tradeId", id)).setup().get()
+        appeal.findViewById<EditText>(R.id.et_feedback).setText("对方未收到")
+        appeal.findViewById<View>(R.id.btn_commit).performClick()
+        assertEquals("请至少上传一张图片", ShadowToast.getTextOfLatestToast())
+
+        logIn("13900000001")
+        val giver = openFirstOrder()
+        assertEquals("待赠送方确认", giver.findViewById<TextView>(R.id.order_details_tv_type).text.toString())
+        giver.findViewById<View>(R.id.order_details_btn2).performClick()
+        TestSupport.waitUntil { ShadowToast.getTextOfLatestToast() == "确认成功" }
+        assertEquals(coins + 20, balance("13800000000", "coinNum"), 1e-9)
+        assertEquals(4, backend.list("trade.orders").single { it["tradeId"] == id }["tradeStatus"])
     }
 }
