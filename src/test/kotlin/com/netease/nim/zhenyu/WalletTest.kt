@@ -16,7 +16,10 @@ import com.sysarel.appui.ui.activity.AppealActivity
 import com.sysarel.appui.ui.activity.DealActivity
 import com.sysarel.appui.ui.activity.EntryOrdersActivity
 import com.sysarel.appui.ui.activity.ExchangeActivity
+import com.sysarel.appui.ui.activity.ExchangeMXBToStarActivity
 import com.sysarel.appui.ui.activity.ExchangeNewActivity
+import com.sysarel.appui.network.entity.CoinAssetBean
+import com.sysarel.appui.ui.activity.QuickExchangeActivity
 import com.sysarel.appui.ui.activity.MyWalletActivity
 import com.sysarel.appui.ui.activity.OrderDetailsActivity
 import com.sysarel.appui.ui.activity.RechargeBillActivity
@@ -249,5 +252,53 @@ class WalletTest {
         TestSupport.waitUntil { ShadowToast.getTextOfLatestToast() == "确认成功" }
         assertEquals(coins + 20, balance("13800000000", "coinNum"), 1e-9)
         assertEquals(4, backend.list("trade.orders").single { it["tradeId"] == id }["tradeStatus"])
+    }
+
+    /** Types the safe password into the PayFragment a screen has opened. */
+    private fun payPassword(fm: androidx.fragment.app.FragmentManager) {
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        (fm.findFragmentByTag("Pay") as DialogFragment).dialog!!.findViewById<EditText>(R.id.et_pay_pwd).setText("123456")
+    }
+
+    @Test
+    fun exchangesMoveTheBalancesAndTheRecordShowsThem() {
+        // wallet → 兑换: 星钻 (茶种) to 星币 (茶叶) less the 2% CHANGE_RATE
+        val a = Robolectric.buildActivity(ExchangeNewActivity::class.java).setup().get()
+        val f = a.supportFragmentManager.fragments.first { it.javaClass.simpleName == "ExchangeFragment" }
+        TestSupport.waitUntil { f.requireView().findViewById<TextView>(R.id.tv_ableNum).text.toString() == "可用数量：20.00 星钻" }
+        f.requireView().findViewById<EditText>(R.id.original).setText("10")
+        assertEquals("9.80", f.requireView().findViewById<TextView>(R.id.tv_tonum).text.toString())
+        f.requireView().findViewById<View>(R.id.btn_exchange).performClick()
+        payPassword(f.childFragmentManager)
+        TestSupport.waitUntil { f.requireView().findViewById<TextView>(R.id.tv_ableNum).text.toString() == "可用数量：10.00 星钻" }
+        assertEquals(mapOf("convertType" to "1", "convertNum" to "10.0", "payPass" to "123456"),
+            backend.requests("api/customer/pushConvert").single().fields - "token")
+        assertEquals(59.8, balance("13800000000", "coinNum"), 1e-9)
+
+        // quick swap 茶种 → 茶叶, then its record
+        val q = Robolectric.buildActivity(QuickExchangeActivity::class.java).setup().get()
+        TestSupport.waitUntil { q.findViewById<TextView>(R.id.tv_exchange_list1_3).text.toString() == "10.0" }
+        q.findViewById<EditText>(R.id.et_active_money).setText("5")
+        q.findViewById<View>(R.id.btn_exchange).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_dialog_message_confirm).performClick()
+        payPassword(q.supportFragmentManager)
+        TestSupport.waitUntil { backend.requests("api/home/pushChange").any { it.msg == "兑换成功" } && ShadowToast.getTextOfLatestToast() == "兑换成功" }
+        assertEquals(mapOf("coinFromName" to "茶种", "coinToName" to "茶叶", "coinFromNum" to "5", "payPass" to "123456"),
+            backend.requests("api/home/pushChange").single().fields - "token")
+        assertEquals(64.7, balance("13800000000", "coinNum"), 1e-9)
+        q.findViewById<View>(R.id.tv_record_exchange).performClick()
+        @Suppress("UNCHECKED_CAST")   // named, as it implements a stand-in listener
+        val record = Class.forName("com.sysarel.appui.ui.activity.RecordActivity") as Class<Activity>
+        val r = Robolectric.buildActivity(record, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity).setup().get()
+        TestSupport.waitUntil { rows(r.findViewById<RecyclerView>(R.id.rv_record)).any { it.findViewById<TextView>(R.id.tv_right)?.text?.toString() == "茶种兑茶叶" } }
+
+        // 星币 to 星钻 with more than the 64.7 available
+        val bean = CoinAssetBean("星币", "星币", "星币", "星币", 64.7, "", 0.0, "", 1, 1, "", "", 1.0, 1.0)
+        val m = Robolectric.buildActivity(ExchangeMXBToStarActivity::class.java, Intent().putExtra("mxbBean", bean)).setup().get()
+        m.findViewById<EditText>(R.id.original).setText("70")
+        m.findViewById<EditText>(R.id.edtPassword).setText("123456")
+        m.findViewById<View>(R.id.btn_exchange).performClick()
+        assertEquals("兑换的星钻数量已超过可用星钻数", ShadowToast.getTextOfLatestToast())
+        assertEquals(0, backend.requests("api/trade/pushXmbConvert").size)
     }
 }
