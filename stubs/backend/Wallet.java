@@ -356,11 +356,11 @@ final class Wallet {
         double n = amount(c, "num", "请输入数量");
         checkPay(u, c.f("password"));
         Backend b = c.backend();
-        need(u, "rmbNum", n);
-        move(b, u, "rmbNum", -n, "商家提现");
+        need(u, "balanceCoin", n);   // the amount CashActivity shows as available
+        move(b, u, "balanceCoin", -n, "商家提现");
         b.list("wallet.cashOut").add(0, map("createDate", System.currentTimeMillis(), "id", (int) b.nextId(),
                 "cuId", Integer.parseInt(String.valueOf(u.get("customerId"))), "customerId", u.get("customerId"),
-                "num", n, "status", 0, "type", 1, "remark", "提现申请"));
+                "num", n, "status", 1, "type", 1, "remark", "提现申请"));
         return Backend.reply("提交成功", null);
     }
 

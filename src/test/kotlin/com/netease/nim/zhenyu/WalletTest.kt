@@ -13,6 +13,7 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.sysarel.appui.ui.activity.AppealActivity
+import com.sysarel.appui.ui.activity.CashActivity
 import com.sysarel.appui.ui.activity.DealActivity
 import com.sysarel.appui.ui.activity.EntryOrdersActivity
 import com.sysarel.appui.ui.activity.ExchangeActivity
@@ -300,5 +301,27 @@ class WalletTest {
         m.findViewById<View>(R.id.btn_exchange).performClick()
         assertEquals("兑换的星钻数量已超过可用星钻数", ShadowToast.getTextOfLatestToast())
         assertEquals(0, backend.requests("api/trade/pushXmbConvert").size)
+    }
+
+    @Test
+    fun merchantCashOutLowersTheCashAndIsListed() {
+        // BusinessCenterActivity starts it as CashActivity.startIntent(this, "提现")
+        val a = Robolectric.buildActivity(CashActivity::class.java, Intent().putExtra("destination", "提现")).setup().get()
+        TestSupport.waitUntil { a.findViewById<TextView>(R.id.et_ablemoney).text.toString() == "100.0" }
+        a.findViewById<View>(R.id.tv_commit).performClick()
+        assertEquals("请输入数量", ShadowToast.getTextOfLatestToast())
+        a.findViewById<EditText>(R.id.et_num).setText("30")
+        Thread.sleep(1100)
+        a.findViewById<View>(R.id.tv_commit).performClick()
+        payPassword(a.supportFragmentManager)
+        TestSupport.waitUntil { a.isFinishing && ShadowToast.getTextOfLatestToast() == "提交成功" }
+        assertEquals(mapOf("num" to "30", "password" to "123456"), backend.requests("api/balanceRecord/insBalanceRecord").single().fields - "token")
+        assertEquals(70.0, balance("13800000000", "balanceCoin"), 1e-9)
+
+        // its title bar's 记录: CashRecordActivity.startIntent(this, 1, "记录")
+        @Suppress("UNCHECKED_CAST")   // named, as it implements a stand-in listener
+        val records = Class.forName("com.sysarel.appui.ui.activity.CashRecordActivity") as Class<Activity>
+        val r = Robolectric.buildActivity(records, Intent().putExtra("type", 1).putExtra("title", "记录")).setup().get()
+        TestSupport.waitUntil { rows(r.findViewById<RecyclerView>(R.id.recyclerView)).any { it.findViewById<TextView>(R.id.unit)?.text?.toString() == "提现数量：30.0 现金" } }
     }
 }
