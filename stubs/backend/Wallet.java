@@ -218,7 +218,7 @@ final class Wallet {
 
     // ------------------------------------------------------------------ recharge, withdraw
 
-    /** A recharge voucher waits for review (applyStatus 0); no balance moves. */
+    /** A recharge voucher waits for review (applyStatus 1 待处理); no balance moves. */
     static Object recharge(Call c) {
         Map<String, Object> u = c.user();
         long n = (long) amount(c, "rechargeNum", "充币数量不能为空");
@@ -227,7 +227,7 @@ final class Wallet {
         Backend b = c.backend();
         b.list("wallet.recharge").add(0, map("rechargeId", "R" + b.nextId(), "customerId", u.get("customerId"),
                 "customerName", u.get("customerName"), "customerPhone", u.get("customerPhone"), "rechargeNum", n,
-                "rechargeVoucher", c.f("rechargeVoucher"), "applyStatus", 0, "applyContext", "待审核",
+                "rechargeVoucher", c.f("rechargeVoucher"), "applyStatus", 1, "applyContext", "待审核",
                 "createTime", Backend.now()));
         return Backend.reply("提交成功，等待审核", null);
     }

@@ -24,6 +24,7 @@ import com.sysarel.appui.ui.activity.QuickExchangeActivity
 import com.sysarel.appui.ui.activity.MyWalletActivity
 import com.sysarel.appui.ui.activity.OrderDetailsActivity
 import com.sysarel.appui.ui.activity.RechargeBillActivity
+import com.sysarel.appui.ui.activity.RechargeListActivity
 import com.sysarel.appui.ui.activity.TradeRecordsActivity
 import com.sysarel.appui.ui.activity.WithdrawActivity
 import com.sysarel.library.utils.PreferenceCache
@@ -99,11 +100,32 @@ class WalletTest {
     }
 
     @Test
-    fun rechargeAsksForTheAmountFirst() {
+    fun rechargeWithAVoucherIsListedForReview() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val a = Robolectric.buildActivity(RechargeBillActivity::class.java).setup().get()
         a.findViewById<EditText>(R.id.password).setText("123456")
         a.findViewById<View>(R.id.tv_confirm).performClick()
         assertEquals("充币数量不能为空", ShadowToast.getTextOfLatestToast())
+
+        a.findViewById<View>(R.id.upload).performClick()
+        TestSupport.waitUntil { shadowOf(a).peekNextStartedActivityForResult() != null }
+        val png = File(app.cacheDir, "recharge.png")
+        FileOutputStream(png).use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        shadowOf(a).receiveResult(shadowOf(a).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(png)))
+        TestSupport.waitUntil { backend.requests("api/common/uploadImage").any { it.code == 0 } }
+        val landed = System.currentTimeMillis() + 1500   // the screen shows no sign of the upload's answer
+        TestSupport.waitUntil { System.currentTimeMillis() > landed }
+        a.findViewById<EditText>(R.id.rechargeNum).setText("100")
+        a.findViewById<View>(R.id.tv_confirm).performClick()
+        TestSupport.waitUntil { ShadowToast.getTextOfLatestToast() == "提交成功，等待审核" }
+        val sent = backend.requests("api/coin/pushRecharge").single().fields
+        assertEquals(listOf("100", "123456"), listOf(sent["rechargeNum"], sent["payPass"]))
+        assertEquals(sent["rechargeVoucher"], backend.list("wallet.recharge").single()["rechargeVoucher"])
+
+        // its title bar's 记录: RechargeListActivity(type 3)
+        val list = Robolectric.buildActivity(RechargeListActivity::class.java, Intent().putExtra("type", 3)).setup().get()
+        TestSupport.waitUntil { rows(list.findViewById<RecyclerView>(R.id.recyclerView)).any { it.findViewById<TextView>(R.id.status)?.text?.toString() == "待处理" } }
     }
 
     @Test
