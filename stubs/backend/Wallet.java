@@ -405,7 +405,10 @@ final class Wallet {
         return collection(c.backend(), merchantOf(c, c.need("code", "请输入收款地址")));
     }
 
-    /** Pays the merchant: type 1 from rmbNum (现金), 2 from balanceCoin (消费金), 3 half of each. */
+    /**
+     * Pays the merchant as CodeExchangeActivity shows it: type 1 from balanceCoin (现金), 2 from
+     * insuranceCoin (消费金), 3 (混合) the merchant's collectionRatio per cent in 现金, the rest in 消费金.
+     */
     static Object payMerchant(Call c) {
         Map<String, Object> u = c.user();
         Map<String, Object> m = merchantOf(c, c.need("code", "请输入收款地址"));
@@ -414,11 +417,13 @@ final class Wallet {
         Backend b = c.backend();
         String type = c.f("type");
         Map<String, Double> parts = new LinkedHashMap<>();
-        if ("1".equals(type)) parts.put("rmbNum", n);
-        else if ("2".equals(type)) parts.put("balanceCoin", n);
+        if ("1".equals(type)) parts.put("balanceCoin", n);
+        else if ("2".equals(type)) parts.put("insuranceCoin", n);
         else if ("3".equals(type)) {
-            parts.put("rmbNum", round(n / 2));
-            parts.put("balanceCoin", round(n - round(n / 2)));
+            String r = String.valueOf(collection(b, m).get("collectionRatio"));
+            double cash = round(n * (r.isEmpty() ? 50 : Double.parseDouble(r)) / 100);
+            parts.put("balanceCoin", cash);
+            parts.put("insuranceCoin", round(n - cash));
         } else throw new ApiError(1, "请选择转账方式");
         for (Map.Entry<String, Double> e : parts.entrySet()) need(u, e.getKey(), e.getValue());
         for (Map.Entry<String, Double> e : parts.entrySet()) {

@@ -14,6 +14,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.sysarel.appui.ui.activity.AppealActivity
 import com.sysarel.appui.ui.activity.CashActivity
+import com.sysarel.appui.ui.activity.CodeExchangeActivity
 import com.sysarel.appui.ui.activity.DealActivity
 import com.sysarel.appui.ui.activity.EntryOrdersActivity
 import com.sysarel.appui.ui.activity.ExchangeActivity
@@ -345,5 +346,26 @@ class WalletTest {
         val records = Class.forName("com.sysarel.appui.ui.activity.CashRecordActivity") as Class<Activity>
         val r = Robolectric.buildActivity(records, Intent().putExtra("type", 1).putExtra("title", "记录")).setup().get()
         TestSupport.waitUntil { rows(r.findViewById<RecyclerView>(R.id.recyclerView)).any { it.findViewById<TextView>(R.id.unit)?.text?.toString() == "提现数量：30.0 现金" } }
+    }
+
+    @Test
+    fun payingAMerchantByItsCodeMovesTheCash() {
+        // the home scan starts it with the code it read
+        val a = Robolectric.buildActivity(CodeExchangeActivity::class.java, Intent().putExtra("content", "PAY13900000001")).setup().get()
+        // the merchant takes 现金 and 混合; the first is chosen
+        TestSupport.waitUntil {
+            a.findViewById<TextView>(R.id.tv_type).text.toString() == "现金" && a.findViewById<TextView>(R.id.tv_account).text.toString() == "100.0"
+        }
+        a.findViewById<View>(R.id.tv_commit).performClick()
+        assertEquals("请输入转账数量", ShadowToast.getTextOfLatestToast())
+        a.findViewById<EditText>(R.id.et_num).setText("10")
+        Thread.sleep(1100)
+        a.findViewById<View>(R.id.tv_commit).performClick()
+        payPassword(a.supportFragmentManager)
+        TestSupport.waitUntil { a.isFinishing && ShadowToast.getTextOfLatestToast() == "付款成功" }
+        assertEquals(mapOf("type" to "1", "num" to "10", "code" to "PAY13900000001", "password" to "123456"),
+            backend.requests("api/businessCollection/businessCollection").single().fields - "token")
+        assertEquals(90.0, balance("13800000000", "balanceCoin"), 1e-9)
+        assertEquals(20.0, balance("13900000001", "balanceCoin"), 1e-9)
     }
 }
