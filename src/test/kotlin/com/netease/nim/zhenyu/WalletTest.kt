@@ -25,6 +25,7 @@ import com.sysarel.appui.ui.activity.QuickExchangeActivity
 import com.sysarel.appui.ui.activity.MyWalletActivity
 import com.sysarel.appui.ui.activity.OrderDetailsActivity
 import com.sysarel.appui.ui.activity.RechargeBillActivity
+import com.sysarel.appui.ui.activity.SetCollectionStyleActivity
 import com.sysarel.appui.ui.activity.RechargeListActivity
 import com.sysarel.appui.ui.activity.TradeRecordsActivity
 import com.sysarel.appui.ui.activity.WithdrawActivity
@@ -367,5 +368,23 @@ class WalletTest {
             backend.requests("api/businessCollection/businessCollection").single().fields - "token")
         assertEquals(90.0, balance("13800000000", "balanceCoin"), 1e-9)
         assertEquals(20.0, balance("13900000001", "balanceCoin"), 1e-9)
+    }
+
+    @Test
+    fun theMerchantSetsItsCollectionMethodsAndRatios() {
+        post("api/trade/selectTradeSection", "token" to PreferenceCache.getToken())   // seeds the wallet part's users
+        logIn("13900000001")
+        val a = Robolectric.buildActivity(SetCollectionStyleActivity::class.java).setup().get()
+        TestSupport.waitUntil { a.findViewById<EditText>(R.id.et_collection_radio).text.toString() == "50" }
+        a.findViewById<EditText>(R.id.et_ratio).setText("")
+        a.findViewById<View>(R.id.btn_ok).performClick()
+        assertEquals("请输入到账比例", ShadowToast.getTextOfLatestToast())
+        a.findViewById<View>(R.id.iv_pay2).performClick()   // adds 消费金 to 现金 and 混合
+        a.findViewById<EditText>(R.id.et_ratio).setText("80")
+        Thread.sleep(1100)
+        a.findViewById<View>(R.id.btn_ok).performClick()
+        TestSupport.waitUntil { a.isFinishing && ShadowToast.getTextOfLatestToast() == "保存成功" }
+        val saved = backend.list("wallet.collection").single { it["code"] == "PAY13900000001" }
+        assertEquals(listOf("1,2,3", "50", "80"), listOf(saved["collectionType"], saved["collectionRatio"], saved["ratio"]))
     }
 }
