@@ -218,7 +218,7 @@ final class Wallet {
 
     // ------------------------------------------------------------------ recharge, withdraw
 
-    /** A recharge voucher waits for review (applyStatus 0); no balance moves. */
+    /** A recharge voucher waits for review (applyStatus 1 待处理); no balance moves. */
     static Object recharge(Call c) {
         Map<String, Object> u = c.user();
         long n = (long) amount(c, "rechargeNum", "充币数量不能为空");
@@ -227,7 +227,7 @@ final class Wallet {
         Backend b = c.backend();
         b.list("wallet.recharge").add(0, map("rechargeId", "R" + b.nextId(), "customerId", u.get("customerId"),
                 "customerName", u.get("customerName"), "customerPhone", u.get("customerPhone"), "rechargeNum", n,
-                "rechargeVoucher", c.f("rechargeVoucher"), "applyStatus", 0, "applyContext", "待审核",
+                "rechargeVoucher", c.f("rechargeVoucher"), "applyStatus", 1, "applyContext", "待审核",
                 "createTime", Backend.now()));
         return Backend.reply("提交成功，等待审核", null);
     }
@@ -356,11 +356,11 @@ final class Wallet {
         double n = amount(c, "num", "请输入数量");
         checkPay(u, c.f("password"));
         Backend b = c.backend();
-        need(u, "rmbNum", n);
-        move(b, u, "rmbNum", -n, "商家提现");
+        need(u, "balanceCoin", n);   // the amount CashActivity shows as available
+        move(b, u, "balanceCoin", -n, "商家提现");
         b.list("wallet.cashOut").add(0, map("createDate", System.currentTimeMillis(), "id", (int) b.nextId(),
                 "cuId", Integer.parseInt(String.valueOf(u.get("customerId"))), "customerId", u.get("customerId"),
-                "num", n, "status", 0, "type", 1, "remark", "提现申请"));
+                "num", n, "status", 1, "type", 1, "remark", "提现申请"));
         return Backend.reply("提交成功", null);
     }
 
@@ -405,7 +405,10 @@ final class Wallet {
         return collection(c.backend(), merchantOf(c, c.need("code", "请输入收款地址")));
     }
 
-    /** Pays the merchant: type 1 from rmbNum (现金), 2 from balanceCoin (消费金), 3 half of each. */
+    /**
+     * Pays the merchant as CodeExchangeActivity shows it: type 1 from balanceCoin (现金), 2 from
+     * insuranceCoin (消费金), 3 (混合) the merchant's collectionRatio per cent in 现金, the rest in 消费金.
+     */
     static Object payMerchant(Call c) {
         Map<String, Object> u = c.user();
         Map<String, Object> m = merchantOf(c, c.need("code", "请输入收款地址"));
@@ -414,11 +417,13 @@ final class Wallet {
         Backend b = c.backend();
         String type = c.f("type");
         Map<String, Double> parts = new LinkedHashMap<>();
-        if ("1".equals(type)) parts.put("rmbNum", n);
-        else if ("2".equals(type)) parts.put("balanceCoin", n);
+        if ("1".equals(type)) parts.put("balanceCoin", n);
+        else if ("2".equals(type)) parts.put("insuranceCoin", n);
         else if ("3".equals(type)) {
-            parts.put("rmbNum", round(n / 2));
-            parts.put("balanceCoin", round(n - round(n / 2)));
+            String r = String.valueOf(collection(b, m).get("collectionRatio"));
+            double cash = round(n * (r.isEmpty() ? 50 : Double.parseDouble(r)) / 100);
+            parts.put("balanceCoin", cash);
+            parts.put("insuranceCoin", round(n - cash));
         } else throw new ApiError(1, "请选择转账方式");
         for (Map.Entry<String, Double> e : parts.entrySet()) need(u, e.getKey(), e.getValue());
         for (Map.Entry<String, Double> e : parts.entrySet()) {
