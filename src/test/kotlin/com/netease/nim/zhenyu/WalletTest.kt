@@ -116,8 +116,9 @@ class WalletTest {
         FileOutputStream(png).use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         shadowOf(a).receiveResult(shadowOf(a).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(png)))
         TestSupport.waitUntil { backend.requests("api/common/uploadImage").any { it.code == 0 } }
-        val landed = System.currentTimeMillis() + 1500   // the screen shows no sign of the upload's answer
-        TestSupport.waitUntil { System.currentTimeMillis() > landed }
+        // the screen shows no sign of the upload's answer: wait for the voucher it keeps
+        val voucher = RechargeBillActivity::class.java.getDeclaredField("rechargeVoucher").apply { isAccessible = true }
+        TestSupport.waitUntil { voucher.get(a) != null }
         a.findViewById<EditText>(R.id.rechargeNum).setText("100")
         a.findViewById<View>(R.id.tv_confirm).performClick()
         TestSupport.waitUntil { ShadowToast.getTextOfLatestToast() == "提交成功，等待审核" }
