@@ -2,4 +2,6 @@
 package com.netease.nimlib.sdk;
 
 public class StatusBarNotificationConfig {
+    /** Small icon of push notifications; 0 keeps the platform default. */
+    public int notificationSmallIconId;
 }

@@ -3,8 +3,8 @@ package com.netease.nimlib.mixpush.mi;
 import android.content.Context;
 
 import com.netease.nimlib.mixpush.MixPushUtils2;
-import com.netease.nimlib.mixpush.channel.MixPushChannels;
-import com.netease.nimlib.mixpush.locator.MixPushReceiverLocator;
+import com.netease.nimlib.mixpush.platform.MixPushChannels;
+import com.netease.nimlib.mixpush.receiver.MixPushReceiverLocator;
 import com.netease.nimlib.sdk.mixpush.MiPushMessageReceiver;
 import com.xiaomi.mipush.sdk.MiPushCommandMessage;
 import com.xiaomi.mipush.sdk.MiPushMessage;

@@ -1,0 +1,6 @@
+// Stand-in for the NetEase IM SDK (nimlib): login states. There is no IM server here, so nothing logs in.
+package com.netease.nimlib.sdk;
+
+public enum StatusCode {
+    UNLOGIN, LOGINED
+}

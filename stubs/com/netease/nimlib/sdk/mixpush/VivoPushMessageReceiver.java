@@ -1,0 +1,13 @@
+// Stand-in for the NetEase IM SDK (nimlib): the app-side vivo receiver the SDK receiver hands callbacks to.
+package com.netease.nimlib.sdk.mixpush;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import com.vivo.push.model.UPSNotificationMessage;
+
+public class VivoPushMessageReceiver extends BroadcastReceiver {
+    @Override public void onReceive(Context context, Intent intent) { }
+    public void onNotificationMessageClicked(Context context, UPSNotificationMessage message) { }
+    public void onReceiveRegId(Context context, String regId) { }
+}
