@@ -6,4 +6,5 @@ import com.netease.nimlib.sdk.mixpush.MixPushConfig;
 public class SDKOptions {
     public MixPushConfig mixPushConfig;
     public StatusBarNotificationConfig statusBarNotificationConfig;
+    public boolean disableAwake;
 }
