@@ -72,7 +72,7 @@ public class lsLogUtil implements AbstractLog.VcloudLog {
     JSONObject jsonObject = new JSONObject();
 
     public static lsLogUtil instance() {
-        return com.netease.LSMediaCapture.InstanceHolder.instance;
+        return InstanceHolder.instance;
     }
 
     /**

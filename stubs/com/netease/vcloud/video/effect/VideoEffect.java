@@ -41,4 +41,21 @@ public abstract class VideoEffect {
 
     public abstract YUVData[] TOYUV420(byte[] data, DataFormat format, int width, int height, int rotation, int angle,
                                        int outWidth, int outHeight, boolean mirror, boolean dualOutput);
+
+    /** 把当前帧读进已绑定的 PBO（CoreFilter 调用）；GPU 读回，此处不做 */
+    public static void glReadPixelsPBO(int x, int y, int width, int height, int format, int type) {
+    }
+
+    /** 转成 RGBA（CoreFilter 调用）：只按字节复制 */
+    public static void TOARGB(byte[] data, int format, int width, int height, byte[] out) {
+        System.arraycopy(data, 0, out, 0, Math.min(data.length, out.length));
+    }
+
+    /** 动态水印（lsMediaCapture 调用）：不绘制 */
+    public void addDynamicWaterMark(Bitmap[] bitmaps, int x, int y, int fps, android.os.Handler handler, boolean looped) {
+    }
+
+    /** 涂鸦（lsMediaCapture 调用）：不绘制 */
+    public void addGraffiti(Bitmap bitmap, int x, int y) {
+    }
 }
