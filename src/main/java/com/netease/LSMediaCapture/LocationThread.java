@@ -1,8 +1,8 @@
 package com.netease.LSMediaCapture;
 
 final class LocationThread extends Thread {
-    final lsMediaCaptureImpl capture;
-    LocationThread(lsMediaCaptureImpl capturePtr) {
+    final MediaCaptureImpl capture;
+    LocationThread(MediaCaptureImpl capturePtr) {
         this.capture = capturePtr;
     }
 

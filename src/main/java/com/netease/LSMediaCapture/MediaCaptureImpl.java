@@ -31,7 +31,7 @@ import java.util.TimerTask;
 
 import org.json.JSONObject;
 
-public final class MediaCaptureImpl implements VideoCaptureListener, VideoEncodeListener, ShortLoopCallback, LongLoopCallback, AudioCaptureListener, AudioEncodeListener, ShortPollCallback, com.netease.LSMediaCapture.LongPollCallback, ResolutionChange {
+public final class MediaCaptureImpl implements VideoCaptureListener, VideoEncodeListener, ShortLoopCallback, LongLoopCallback, AudioCaptureListener, AudioEncodeListener, ShortPollCallback, com.netease.LSMediaCapture.LongPollCallback, ResolutionChange, EncodeThreadListener, PipelineListener {
     lsAudioCaptureCallback audioCaptureCallback;
     private String outputFile;
     static CallbackHandler messageHandler;
@@ -319,16 +319,16 @@ public final class MediaCaptureImpl implements VideoCaptureListener, VideoEncode
             if(reporter != null) {
                 try {
                     JSONObject object = new JSONObject();
-                    reporter.putCommonInfo(object);
-                    if(reporter.logEnabled) {
+                    reporter.putCommonFields(object);
+                    if(reporter.reportEnabled) {
                         lsLogUtil.instance().i("lsStaticsLog", "start send statics log deviceID: " + reporter.deviceId + " sessionID: " + reporter.sessionId);
                     }
 
                     object.put("connectStats", 0);
                     object.put("real_v_resolution", StatsLogger.formatArray(this.realVideoResolutions));
                     object.put("set_v_resolution", StatsLogger.formatArray(this.setVideoResolutions));
-                    object.put("hardware", reporter.hardwareEncode ? "true" : "false");
-                    object.put("filter", !reporter.filterEnabled ? "false" : "true");
+                    object.put("hardware", reporter.enabled ? "true" : "false");
+                    object.put("filter", !reporter.pending ? "false" : "true");
                     object.put("print_time", StatsLogger.formatArray(this.printTimes));
                     object.put("real_v_fps", StatsLogger.formatArray(this.realVideoFps));
                     object.put("real_v_kbps", StatsLogger.formatArray(this.realVideoKbps));
@@ -352,40 +352,40 @@ public final class MediaCaptureImpl implements VideoCaptureListener, VideoEncode
                     object.put("phone_upstream", StatsLogger.formatArray(this.phoneUpstream));
                     object.put("phone_power", StatsLogger.formatArray(this.phonePower));
                     object.put("write_frame_time", StatsLogger.formatArray(this.writeFrameTime));
-                    // sendLog blocks the statistics timer thread. java.util.Timer runs its tasks
+                    // postLogToCurrent blocks the statistics timer thread. java.util.Timer runs its tasks
                     // one at a time on one thread, so later ticks are delayed while it runs.
                     // print_time keeps the real time of each sample.
-                    String response = reporter.sendLog(object.toString());
+                    String response = reporter.postLogToCurrent(object.toString());
                     if(response != null) {
                         JSONObject responseObject = new JSONObject(response);
                         // 服务器可下发新的上报间隔
                         if(responseObject.has("interval")) {
-                            reporter.serverInterval = (Integer)responseObject.get("interval");
-                            if(reporter.serverInterval != reporter.interval) {
-                                reporter.interval = reporter.serverInterval;
+                            reporter.retryLimit = (Integer)responseObject.get("interval");
+                            if(reporter.retryLimit != reporter.reportLimit) {
+                                reporter.reportLimit = reporter.retryLimit;
                             }
                         }
 
-                        if(reporter.logEnabled) {
+                        if(reporter.reportEnabled) {
                             lsLogUtil.instance().i("lsStaticsLog", "send statics log success");
                         }
 
                         // onSendFinished(true) is called only on a non-null response; false comes
                         // only from the catch.
                         reporter.onSendFinished(true);
-                    } else if(reporter.logEnabled) {
+                    } else if(reporter.reportEnabled) {
                         lsLogUtil.instance().e("lsStaticsLog", "send statics log failed");
                     }
                 } catch (Exception e) {
                     reporter.onSendFinished(false);
-                    if(reporter.logEnabled) {
+                    if(reporter.reportEnabled) {
                         lsLogUtil.instance().e("lsStaticsLog", "send statics log failed", e);
                     }
                 }
 
                 // Cleared after every attempt, success or failure, so progress lines are only
-                // logged while logEnabled is set again before a later upload.
-                reporter.logEnabled = false;
+                // logged while reportEnabled is set again before a later upload.
+                reporter.reportEnabled = false;
             }
 
         }
@@ -586,7 +586,7 @@ public final class MediaCaptureImpl implements VideoCaptureListener, VideoEncode
             String deviceId = this.deviceUtil.getDeviceID();
             String netWorkType = this.deviceUtil.getNetWorkType();
             VideoCaptureManager manager = this.videoManager;
-            reporter.init("v2.1.0", url, operators, deviceId, netWorkType, session, manager != null && manager.useHardwareEncode);
+            reporter.configure("v2.1.0", url, operators, deviceId, netWorkType, session, manager != null && manager.useHardwareEncode);
         }
 
         // Also built once. The heartbeat keeps sending the push URL and session from the first
@@ -617,11 +617,11 @@ public final class MediaCaptureImpl implements VideoCaptureListener, VideoEncode
         }
 
         if(StringUtil.isEmpty(this.outputFile)) {
-            this.statisticsReporter.reportInitResult(false, startTime, latitude, longitude);
+            this.statisticsReporter.sendConnectStatsLog(false, startTime, latitude, longitude);
             sendMessage(4, "InitLiveStreaming Outfile Error");
             return false;
         } else {
-            this.statisticsReporter.reportInitResult(true, startTime, latitude, longitude);
+            this.statisticsReporter.sendConnectStatsLog(true, startTime, latitude, longitude);
             this.liveInitialized = true;
             // With auto-record the muxer starts here, before any media flows. startMuxer does
             // nothing while no muxer is attached.
@@ -1459,6 +1459,25 @@ public final class MediaCaptureImpl implements VideoCaptureListener, VideoEncode
         }
     }
 
+    // 停止推流时上报一条未连接的连接统计（StopStreamThread 调用）
+    final void postStopStatics(String url) {
+        if(this.statisticsReporter != null) {
+            double latitude = this.lastLocation != null ? this.lastLocation.getLatitude() : 0.0D;
+            double longitude = this.lastLocation != null ? this.lastLocation.getLongitude() : 0.0D;
+            this.statisticsReporter.sendConnectStatsLog(false, System.currentTimeMillis(), latitude, longitude);
+        }
+    }
+
+    // 丢弃尚未上报的统计采样，重新推流时从新的一批开始（StopStreamThread 调用）
+    final void stopSendStaticsLog() {
+        this.statsIndex = 0;
+    }
+
+    // 原生输出已释放：之后的停止完成消息（3）走最终分支（ReleaseOutputThread 调用）
+    final void resetOutputAudioRecord() {
+        this.totalRelease = true;
+    }
+
     /**
      * Stops the sender, then the file writer, then the encoder thread, each with a 2 s join limit.
      * It then releases the native video side and the muxer's video track. Background music is
@@ -1504,7 +1523,7 @@ public final class MediaCaptureImpl implements VideoCaptureListener, VideoEncode
         this.videoLiveReady = false;
         VideoEncodeImpl encoder = this.videoEncoder;
         if(encoder != null) {
-            encoder.released = true;
+            encoder.stopped = true;
             lsLogUtil.instance().i("lsVideoEncodeImpl", "lsVideoEncodeImpl unInit");
             lsLogUtil.instance().i("lsVideoEncodeImpl", "lsMediaNative.SetReleaseVideo()");
             lsMediaNative.SetReleaseVideo();

@@ -1,13 +1,13 @@
 package com.netease.LSMediaCapture;
 
-final class MixFinishedCallback implements BackgroundMusicPlayer.PlaybackCallback {
-    final lsMediaCaptureImpl capture;
-    MixFinishedCallback(lsMediaCaptureImpl capturePtr) {
+final class MixFinishedCallback implements AudioPlayer.PlaybackCallback {
+    final MediaCaptureImpl capture;
+    MixFinishedCallback(MediaCaptureImpl capturePtr) {
         this.capture = capturePtr;
     }
 
     @Override
     public final void onComplete() {
-        lsMediaCaptureImpl.sendMessage(44, "Mix Audio Finished");
+        MediaCaptureImpl.sendMessage(44, "Mix Audio Finished");
     }
 }

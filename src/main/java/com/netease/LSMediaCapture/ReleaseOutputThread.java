@@ -1,8 +1,8 @@
 package com.netease.LSMediaCapture;
 
 final class ReleaseOutputThread extends Thread {
-    final lsMediaCaptureImpl capture;
-    ReleaseOutputThread(lsMediaCaptureImpl capturePtr, String threadName) {
+    final MediaCaptureImpl capture;
+    ReleaseOutputThread(MediaCaptureImpl capturePtr, String threadName) {
         super(threadName);
         this.capture = capturePtr;
     }
@@ -14,9 +14,9 @@ final class ReleaseOutputThread extends Thread {
         // Runs whatever the native result was; only the reported message depends on ret.
         capture.resetOutputAudioRecord();
         if (ret != 0) {
-            lsMediaCaptureImpl.sendMessage(8, "stop livestreaming errorr");
+            MediaCaptureImpl.sendMessage(8, "stop livestreaming errorr");
         } else {
-            lsMediaCaptureImpl.sendMessage(3, "stop livestreaming finished");
+            MediaCaptureImpl.sendMessage(3, "stop livestreaming finished");
         }
     }
 }

@@ -178,7 +178,7 @@ public final class StatsLogger {
      * Joins with ", ", so {"a","b","c"} gives "a, b, c" and a single item gives just that item.
      * items must be non-empty, or the last-element append throws ArrayIndexOutOfBoundsException.
      */
-    static String joinStrings(String[] items) {
+    static String formatArray(String[] items) {
         StringBuilder builder = new StringBuilder();
         for (int i = 0; i < items.length - 1; i++) {
             builder.append(items[i]);
@@ -189,9 +189,9 @@ public final class StatsLogger {
     }
 
     /**
-     * Same format and same non-empty rule as joinStrings.
+     * Same format and same non-empty rule as formatArray(String[]).
      */
-    static String joinInts(int[] items) {
+    static String formatArray(int[] items) {
         StringBuilder builder = new StringBuilder();
         for (int i = 0; i < items.length - 1; i++) {
             builder.append(items[i]);
@@ -202,9 +202,9 @@ public final class StatsLogger {
     }
 
     /**
-     * Same format and same non-empty rule as joinStrings.
+     * Same format and same non-empty rule as formatArray(String[]).
      */
-    static String joinLongs(long[] items) {
+    static String formatArray(long[] items) {
         StringBuilder builder = new StringBuilder();
         for (int i = 0; i < items.length - 1; i++) {
             builder.append(items[i]);

@@ -1,8 +1,8 @@
 package com.netease.LSMediaCapture;
 
 final class StopStreamThread extends Thread {
-    final lsMediaCaptureImpl capture;
-    StopStreamThread(lsMediaCaptureImpl capturePtr, String threadName) {
+    final MediaCaptureImpl capture;
+    StopStreamThread(MediaCaptureImpl capturePtr, String threadName) {
         super(threadName);
         this.capture = capturePtr;
     }
@@ -10,7 +10,7 @@ final class StopStreamThread extends Thread {
     @Override
     public final void run() {
         capture.stopHeartbeatTask();
-        capture.checkStartSendCloseHeartbeat();
+        capture.sendCloseHeartbeat(capture.pushUrl);
         lsLogUtil.instance().i("lsMediaCaptureImpl", "start send close heartbeat");
         capture.postStopStatics(capture.pushUrl);
         capture.stopStaticTask();
@@ -21,16 +21,16 @@ final class StopStreamThread extends Thread {
 
         // 释放录制对象
         if (capture.liveStreamingPara.getStreamType() == lsMediaCapture.StreamType.VIDEO) {
-            capture.releaseOutputVideo();
+            capture.stopVideoLiveStream();
         } else if (capture.liveStreamingPara.getStreamType() == lsMediaCapture.StreamType.AUDIO) {
-            capture.releaseOutputAudio();
+            capture.stopAudioLiveStream();
         } else if (capture.liveStreamingPara.getStreamType() == lsMediaCapture.StreamType.AV) {
-            capture.releaseOutputAudio();
-            capture.releaseOutputVideo();
+            capture.stopAudioLiveStream();
+            capture.stopVideoLiveStream();
         }
 
         // 释放输出流
-        capture.checkReleaseOutputStream();
+        capture.scheduleStopCheck();
 
     }
 }

@@ -274,19 +274,19 @@ public class lsMediaCapture {
             // false, only mMediaCaptureImpl is dropped and the native state stays up.
             mMediaCaptureImpl.streamInitialized = needUnInit;
             if (mMediaCaptureImpl.streamInitialized) {
-                // eventHandler is static, so clearing it affects every lsMediaCapture instance in
+                // messageHandler is static, so clearing it affects every lsMediaCapture instance in
                 // the process, not only this one.
-                if (MediaCaptureImpl.eventHandler != null) {
-                    MediaCaptureImpl.eventHandler.removeCallbacksAndMessages(null);
-                    MediaCaptureImpl.eventHandler = null;
+                if (MediaCaptureImpl.messageHandler != null) {
+                    MediaCaptureImpl.messageHandler.removeCallbacksAndMessages(null);
+                    MediaCaptureImpl.messageHandler = null;
                 }
 
                 // quit() is called before join(), otherwise the looper would never end. join waits
                 // at most 3000 ms, so this can return while the handler thread is still alive.
-                if (!mMediaCaptureImpl.handlerThread.isInterrupted()) {
+                if (!mMediaCaptureImpl.callbackThread.isInterrupted()) {
                     try {
-                        mMediaCaptureImpl.handlerThread.quit();
-                        mMediaCaptureImpl.handlerThread.join(3000L);
+                        mMediaCaptureImpl.callbackThread.quit();
+                        mMediaCaptureImpl.callbackThread.join(3000L);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -326,7 +326,7 @@ public class lsMediaCapture {
             if (!mMediaCaptureImpl.hasAudioPending) {
                 mMediaCaptureImpl.hasAudioPending = true;
                 mMediaCaptureImpl.videoEncoder.listener = mMediaCaptureImpl;
-                mMediaCaptureImpl.videoEncoder.initEncoder(bitrate, fps, mMediaCaptureImpl.qosLevel,
+                mMediaCaptureImpl.videoEncoder.configure(bitrate, fps, mMediaCaptureImpl.qosLevel,
                         mMediaCaptureImpl.qosMaxValue, mMediaCaptureImpl.qosBadCount, mMediaCaptureImpl.qosWindow,
                         mMediaCaptureImpl.qosStepCount, mMediaCaptureImpl.qosCooldown, mMediaCaptureImpl.qosSteps,
                         mMediaCaptureImpl.qosIntervalFrames, mMediaCaptureImpl.qosUpCount,
@@ -335,7 +335,7 @@ public class lsMediaCapture {
 
             // The first frame is encoded too, right after init. A nonzero result is passed to
             // onError, but later calls keep encoding; nothing here stops the feed.
-            int result = mMediaCaptureImpl.videoEncoder.encodeFrame(data , videoWidth , videoHeight);
+            int result = mMediaCaptureImpl.videoEncoder.captureFrame(data , videoWidth , videoHeight);
 
             if (result != 0) {
                 mMediaCaptureImpl.onError(result);
@@ -372,10 +372,10 @@ public class lsMediaCapture {
                     ret += lsMediaNative.InitAudio(audioRecorder.channelConfig, audioRecorder.sampleRate, audioRecorder.bitRate,
                             audioRecorder.audioFormat, audioRecorder.initParam);
 
-                    // onPrepare is called even when InitAudio failed, before the failure is
+                    // onResumePipeline is called even when InitAudio failed, before the failure is
                     // reported.
                     if (audioRecorder.listener != null ) {
-                        audioRecorder.listener.onPrepare();
+                        audioRecorder.listener.onResumePipeline();
                     }
 
                     if (ret != 0) {
@@ -629,7 +629,7 @@ public class lsMediaCapture {
                 // The CDN type affects how getProtocolType judges the URL; a result of 1 rejects
                 // it.
                 boolean isSewater = (GslbOutParam.CND_TYPE.SERVER_AUTO == gslbOutParam.cdnType);
-                if (MediaCaptureImpl.getProtocolType(gslbOutParam.url, isSewater) == 1) {
+                if (MediaCaptureImpl.getPushSourceType(gslbOutParam.url, isSewater) == 1) {
 
                     MediaCaptureImpl.sendMessage(45,
                             "URL Format Not Right");
@@ -750,7 +750,7 @@ public class lsMediaCapture {
             lsLogUtil.instance().i("lsMediaCaptureImpl" , "pauseVideoLiveStream");
 
             if (mMediaCaptureImpl.videoEncoder != null) {
-                mMediaCaptureImpl.videoEncoder.paused = true;
+                mMediaCaptureImpl.videoEncoder.stopped = true;
             }
 
             mMediaCaptureImpl.videoRecording = true;
@@ -768,7 +768,7 @@ public class lsMediaCapture {
             lsLogUtil.instance().i("lsMediaCaptureImpl" , "resumeVideoLiveStream");
 
             if (mMediaCaptureImpl.videoEncoder != null) {
-                mMediaCaptureImpl.videoEncoder.paused = false;
+                mMediaCaptureImpl.videoEncoder.stopped = false;
             }
 
             mMediaCaptureImpl.videoRecording = false;
@@ -829,7 +829,7 @@ public class lsMediaCapture {
             // Only one player is kept. While one exists this returns false without replacing it,
             // so stopPlayMusic must run first.
             if (mMediaCaptureImpl.backgroundPlayer == null) {
-                mMediaCaptureImpl.backgroundPlayer = new BackgroundMusicPlayer(
+                mMediaCaptureImpl.backgroundPlayer = new AudioPlayer(
                         filepath, isLooping);
                 mMediaCaptureImpl.backgroundPlayer.callback = new MixFinishedCallback(
                         mMediaCaptureImpl);
@@ -866,7 +866,7 @@ public class lsMediaCapture {
             // Returns true whenever a player object exists, even if its inner player is null or
             // already playing.
             if (mMediaCaptureImpl.backgroundPlayer != null) {
-                BackgroundMusicPlayer player = mMediaCaptureImpl.backgroundPlayer;
+                AudioPlayer player = mMediaCaptureImpl.backgroundPlayer;
                 if (player.player != null && !player.player.isPlaying()) {
                     player.player.start();
                 }
@@ -889,7 +889,7 @@ public class lsMediaCapture {
             boolean flag = false;
             // Returns true whenever a player object exists, even if nothing was playing.
             if (mMediaCaptureImpl.backgroundPlayer != null) {
-                BackgroundMusicPlayer player = mMediaCaptureImpl.backgroundPlayer;
+                AudioPlayer player = mMediaCaptureImpl.backgroundPlayer;
                 if (player.player != null && player.player.isPlaying()) {
                     player.player.pause();
                 }

@@ -32,7 +32,7 @@ public class SpeedCalcThread {
         void onResult(List<SpeedResult> result);
     }
 
-    abstract class SpeedCalcStrategy {
+    abstract static class SpeedCalcStrategy {
         public abstract int calc();
         public abstract int cancel();
         public abstract void setConfig(SpeedCalcParams config);
@@ -263,7 +263,7 @@ public class SpeedCalcThread {
          * Sends a POST with an empty body and returns the HTTP status, or 0 if any exception
          * occurs.
          */
-        private static int postTestRequest(String url) {
+        private int postTestRequest(String url) {
             int ret = 0;
             try {
                 URL url1 = new URL(url);
