@@ -27,7 +27,10 @@ final class Wallet {
         on(b, "api/coin/pushCash", Wallet::withdraw);
         on(b, "api/coin/selectCashList", c -> mine(c, "wallet.cash"));
         on(b, "api/home/selectCashList", c -> mine(c, "wallet.cash"));
-        on(b, "api/customer/getCoinAddress", c -> map("coinAddress", b.seedMap("config").get("APP_COIN_ADDRESS"), "coinName", c.f("id")));
+        on(b, "api/customer/getCoinAddress", c -> {
+            c.user();
+            return map("address", b.seedMap("config").get("APP_COIN_ADDRESS"), "tag", "");
+        });
         on(b, "api/home/pushCashCoin", Wallet::coinOut);
         // exchanges
         on(b, "api/trade/pushXmbConvert", Wallet::xmbToStar);

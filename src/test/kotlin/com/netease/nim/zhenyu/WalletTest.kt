@@ -12,7 +12,9 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
+import com.sysarel.appui.ui.activity.AcceptanceManagementActivity
 import com.sysarel.appui.ui.activity.AppealActivity
+import com.sysarel.appui.ui.activity.CoinInOutActivity
 import com.sysarel.appui.ui.activity.CashActivity
 import com.sysarel.appui.ui.activity.CodeExchangeActivity
 import com.sysarel.appui.ui.activity.DealActivity
@@ -132,7 +134,7 @@ class WalletTest {
     }
 
     @Test
-    fun anOfferPriceStartingWithADotIsRefused() {
+    fun anOfferIsPublishedWithTheSmsCodeAndThePasswordButNotWithAPriceStartingWithADot() {
         val a = Robolectric.buildActivity(EntryOrdersActivity::class.java, Intent().putExtra("type", 1)).setup().get()
         shadowOf(android.os.Looper.getMainLooper()).idle()
         a.findViewById<EditText>(R.id.et_price).setText(".5")
@@ -140,6 +142,25 @@ class WalletTest {
         a.findViewById<View>(R.id.tv_commit).performClick()
         assertEquals("参数的输入格式不正确", ShadowToast.getTextOfLatestToast())
         assertEquals(0, backend.requests("api/trade/pushTrade").size)
+
+        // its one tab is 求赠 (whatever the type): asks for 10 at 1.2 (no TRADE_RATE is requested, so the total is 10 × 1.2)
+        a.findViewById<EditText>(R.id.et_price).setText("1.2")
+        assertEquals("12.00", a.findViewById<TextView>(R.id.tv_total).text.toString())
+        a.findViewById<View>(R.id.tv_code).performClick()
+        val found = ArrayList<View>()
+        ShadowDialog.getLatestDialog().window!!.decorView.findViewsWithText(found, "验证", View.FIND_VIEWS_WITH_TEXT)
+        found.first { it is android.widget.Button }.performClick()   // the captcha stand-in
+        TestSupport.waitUntil { backend.lastSmsCode("13800000000") != null }
+        a.findViewById<EditText>(R.id.et_code).setText(backend.lastSmsCode("13800000000"))
+        Thread.sleep(1100)
+        a.findViewById<View>(R.id.tv_commit).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_dialog_message_confirm).performClick()
+        payPassword(a.supportFragmentManager.fragments.first { it.javaClass.simpleName == "EntryOrdersFragment" }.childFragmentManager)
+        TestSupport.waitUntil { a.isFinishing && ShadowToast.getTextOfLatestToast() == "发布成功" }
+        val t = backend.list("trade.orders").single { it["buyPhone"] == "13800000000" }
+        assertEquals(listOf(2, 1.2, 10.0, 1), listOf(t["tradeType"], t["tradePrice"], t["moneyNum"], t["tradeStatus"]))
+        assertEquals(mapOf("tradeType" to "2", "tradePrice" to "1.2", "moneyNum" to "10", "code" to backend.lastSmsCode("13800000000"), "payPass" to "123456"),
+            backend.requests("api/trade/pushTrade").single().fields - "token")
     }
 
     @Test
@@ -387,5 +408,51 @@ class WalletTest {
         TestSupport.waitUntil { a.isFinishing && ShadowToast.getTextOfLatestToast() == "保存成功" }
         val saved = backend.list("wallet.collection").single { it["code"] == "PAY13900000001" }
         assertEquals(listOf("1,2,3", "50", "80"), listOf(saved["collectionType"], saved["collectionRatio"], saved["ratio"]))
+    }
+
+    @Test
+    fun anAcceptanceMerchantSellsCoinsByQuantity() {
+        @Suppress("UNCHECKED_CAST")   // named, as it implements a stand-in listener
+        val screen = Class.forName("com.sysarel.appui.ui.activity.AcceptanceActivity") as Class<androidx.fragment.app.FragmentActivity>
+        val a = Robolectric.buildActivity(screen).setup().get()
+        val rv = a.findViewById<RecyclerView>(R.id.rv_acceptance)
+        // 13900000001 may still sell 50 and buy 100
+        TestSupport.waitUntil { rows(rv).any { it.findViewById<TextView>(R.id.tv_lt5)?.text?.toString() == "50.0" } }
+        rows(rv)[0].findViewById<View>(R.id.rb_tv_buy).performClick()
+        val popup = ShadowDialog.getLatestDialog()
+        TestSupport.waitUntil {
+            popup.findViewById<TextView>(R.id.popup_tv_3).text.toString() == "￥1.0" &&
+                popup.findViewById<TextView>(R.id.child2_tv_5)?.text?.toString() == "注：购买将收取 1%手续费"
+        }
+        popup.findViewById<View>(R.id.child2_tv_9).performClick()
+        assertEquals("请输入数量", ShadowToast.getTextOfLatestToast())
+        popup.findViewById<EditText>(R.id.child2_et).setText("10")
+        popup.findViewById<View>(R.id.child2_tv_9).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_dialog_message_confirm).performClick()
+        payPassword(a.supportFragmentManager)
+        TestSupport.waitUntil { ShadowToast.getTextOfLatestToast() == "交易成功" }
+
+        val merchant = backend.user("13900000001")!!
+        assertEquals(mapOf("acceptType" to "2", "customerId" to merchant["customerId"].toString(), "acceptNum" to "10", "payPass" to "123456"),
+            backend.requests("api/accept/pushAcceptTrade").single().fields - "token")
+        assertEquals(70.0, balance("13900000001", "coinNum"), 1e-9)
+        val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(OrderDetailsActivity::class.java.name, next.component!!.className)
+        assertEquals(backend.list("accept.orders").single()["tradeId"], next.getStringExtra("id"))
+
+        // 管理: the daily limits and rule "10"
+        a.findViewById<View>(R.id.tv_acceptance_management).performClick()
+        val m = Robolectric.buildActivity(AcceptanceManagementActivity::class.java, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity).setup().get()
+        TestSupport.waitUntil { m.findViewById<TextView>(R.id.tv_acceptance_management_ruler_des).text.toString() == "承兑规则说明（示例文本）。" }
+        assertEquals("10", m.findViewById<TextView>(R.id.tv_acceptance_management_1).text.toString())
+    }
+
+    @Test
+    fun coinInShowsTheDepositAddress() {
+        val a = Robolectric.buildActivity(CoinInOutActivity::class.java,
+            Intent().putExtra("coinId", "1").putExtra("type", 2).putExtra("name", "USDT")).setup().get()
+        val f = a.supportFragmentManager.fragments.first { it.javaClass.simpleName == "CoinInFragment" }
+        TestSupport.waitUntil { f.requireView().findViewById<TextView>(R.id.tv_code).text.toString() == "0x0000000000000000000000000000000000000000" }
+        assertEquals("USDT", backend.requests("api/customer/getCoinAddress").single().fields["id"])
     }
 }
