@@ -1,12 +1,16 @@
 package com.netease.nim.zhenyu
 
 import android.content.Intent
+import android.view.View
 import android.widget.EditText
+import androidx.fragment.app.DialogFragment
 import android.widget.TextView
+import com.sysarel.appui.ui.activity.AddPayWayActivity
 import com.sysarel.appui.ui.activity.AuthSuccessActivity
 import com.sysarel.appui.ui.activity.LoginActivity
 import com.sysarel.appui.ui.activity.MainActivity
 import com.sysarel.appui.ui.activity.ModifyNicknameActivity
+import com.sysarel.appui.ui.activity.PayWayActivity
 import com.sysarel.appui.ui.activity.PersonalDataActivity
 import com.sysarel.appui.ui.activity.SettingActivity
 import com.sysarel.appui.ui.activity.TeamActivity
@@ -136,5 +140,35 @@ class ProfileTest {
         assertEquals("com.sysarel.zhenyu.ui.activity.LoginActivity", next.action)
         assertEquals(LoginActivity::class.java.name, app.packageManager.resolveActivity(next, 0)!!.activityInfo.name)
         assertEquals("1", PreferenceCache.getToken())   // "1" is what getToken reads when none is stored
+    }
+
+    /** K3: a bank card needs its number; after the pay password the backend stores it and the list shows it bound. */
+    @Test
+    fun addBankCardFromPayWays() {
+        val ways = Robolectric.buildActivity(PayWayActivity::class.java).setup()
+        waitFor { TestSupport.backend.requests("api/customer/selectPayee").any { it.msg != null } }
+        ways.get().findViewById<View>(R.id.bankpay).performClick()
+        val add = Robolectric.buildActivity(AddPayWayActivity::class.java, shadowOf(ways.get()).nextStartedActivity).setup().get()
+        add.findViewById<EditText>(R.id.et_bank_user).setText("张三")
+        add.findViewById<EditText>(R.id.et_bank_name).setText("示例银行")
+        add.findViewById<EditText>(R.id.et_bank_address).setText("示例支行")
+        add.findViewById<View>(R.id.tv_btn).performClick()
+        assertEquals("请输入银行卡号", ShadowToast.getTextOfLatestToast())
+
+        Thread.sleep(1100)
+        add.findViewById<EditText>(R.id.et_bank_num).setText("6222020000000000000")
+        add.findViewById<View>(R.id.tv_btn).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        (add.supportFragmentManager.findFragmentByTag("Pay") as DialogFragment).dialog!!
+            .findViewById<EditText>(R.id.et_pay_pwd).setText("123456")
+        waitFor { add.isFinishing }
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast())
+        val sent = TestSupport.backend.requests("api/customer/pushPayee").single().fields
+        assertEquals(mapOf("payeeType" to "3", "payeeAccount" to "6222020000000000000", "payeeUrl" to "示例支行", "payPass" to "123456"),
+            sent.filterKeys { it in setOf("payeeType", "payeeAccount", "payeeUrl", "payPass") })
+
+        ways.pause().resume()   // back on the list, which asks again
+        waitFor { ways.get().findViewById<TextView>(R.id.tv_bank_status).text.toString() == "已绑定" }
+        assertEquals("未绑定", ways.get().findViewById<TextView>(R.id.tv_zfb_num).text.toString())
     }
 }
