@@ -1,12 +1,17 @@
 package com.netease.nim.zhenyu
 
+import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
 import android.view.View
 import android.widget.EditText
 import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
 import android.widget.TextView
 import com.sysarel.appui.ui.activity.AddPayWayActivity
 import com.sysarel.appui.ui.activity.AuthSuccessActivity
+import com.sysarel.appui.ui.activity.FeedbackActivity
 import com.sysarel.appui.ui.activity.LoginActivity
 import com.sysarel.appui.ui.activity.MainActivity
 import com.sysarel.appui.ui.activity.ModifyNicknameActivity
@@ -16,6 +21,7 @@ import com.sysarel.appui.ui.activity.SettingActivity
 import com.sysarel.appui.ui.activity.TeamActivity
 import com.sysarel.appui.ui.activity.TruenameAuthActivity
 import com.sysarel.library.utils.PreferenceCache
+import com.wuhenzhizao.titlebar.widget.CommonTitleBar
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -52,6 +58,15 @@ class ProfileTest {
     } catch (e: AssertionError) {
         throw AssertionError("${e.message}; backend saw ${TestSupport.backend.requests()}")
     }
+
+    /** The latest toast's text; ToastUtils' toasts carry it in their own view. */
+    private fun toastText(): String? = ShadowToast.getLatestToast()?.let { t ->
+        ShadowToast.getTextOfLatestToast() ?: t.view?.findViewById<TextView>(android.R.id.message)?.text?.toString()
+    }
+
+    /** Starts the screen an intent names (test code cannot name classes that implement a stand-in's types). */
+    private fun start(intent: Intent): Activity =
+        Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent).setup().get()
 
     /** K1: the profile screen opens the nickname screen, whose change the backend stores. */
     @Test
@@ -170,5 +185,42 @@ class ProfileTest {
         ways.pause().resume()   // back on the list, which asks again
         waitFor { ways.get().findViewById<TextView>(R.id.tv_bank_status).text.toString() == "已绑定" }
         assertEquals("未绑定", ways.get().findViewById<TextView>(R.id.tv_zfb_num).text.toString())
+    }
+
+    /** K4: feedback needs its text, then sends it with the picked picture; the records screen lists it. */
+    @Test
+    fun feedbackWithPictureShowsInRecords() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.READ_EXTERNAL_STORAGE,
+            android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val fb = Robolectric.buildActivity(FeedbackActivity::class.java).setup().get()
+        fb.findViewById<View>(R.id.btn_commit).performClick()
+        waitFor { toastText() == "请填写内容" }
+
+        fb.findViewById<EditText>(R.id.et_feedback).setText("提现到账慢")
+        fb.findViewById<View>(R.id.iv_img).performClick()
+        val picker = shadowOf(fb).nextStartedActivityForResult.intent
+        val png = java.io.File(app.cacheDir, "feedback.png").also { f ->
+            f.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        shadowOf(fb).receiveResult(picker, Activity.RESULT_OK, Intent().setData(Uri.fromFile(png)))
+        waitFor { TestSupport.backend.requests("api/common/uploadImage").any { it.msg != null } }
+        val end = System.currentTimeMillis() + 1100   // the reply reaches the screen; the button takes a tap a second
+        waitFor { System.currentTimeMillis() > end }
+        fb.findViewById<View>(R.id.btn_commit).performClick()
+        waitFor { fb.isFinishing }
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast())
+        val sent = TestSupport.backend.requests("api/customer/pushFeedBack").single().fields
+        assertEquals("2", sent["feedbackType"])   // the first type, 账户资产
+        assertTrue(sent["feedbackUrl"]!!.isNotEmpty())
+
+        fb.findViewById<CommonTitleBar>(R.id.titlebar).rightTextView.performClick()
+        val records = start(shadowOf(fb).nextStartedActivity)   // a records screen, named by its intent
+        val list = records.findViewById<RecyclerView>(R.id.recyclerView)
+        waitFor { list.adapter!!.itemCount == 1 }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        assertEquals("提现到账慢", list.getChildAt(0).findViewById<TextView>(R.id.tv_question).text.toString())
+        assertEquals("正在处理", list.getChildAt(0).findViewById<TextView>(R.id.tv_status).text.toString())
     }
 }
