@@ -1,5 +1,6 @@
 // Stand-in for the app's backend, written from the app's ApiService calls: profile and settings (payee accounts,
-// team and grades, invite link, feedback, bank-card real-name, referrer phone, agreements of the settings screen).
+// team and grades, invite link, feedback, bank-card real-name, referrer phone, agreements of the settings screen,
+// Alipay-authorised real-name: the auth, the ¥1.5 fee (stays unpaid), the attempts it buys, the older certification).
 // Profile edits themselves go through api/login/modifyCustomerInfo (Accounts.java).
 package backend;
 
@@ -40,6 +41,14 @@ final class Profile {
         b.on("api/customer/pushFeedBack", Profile::pushFeedback);
         b.on("api/customer/selectFeedBack", Profile::feedbacks);
         b.on("api/user/autonymUser", Profile::autonym);
+        b.on("api/pay/getAliLoginSgin", Profile::aliAuthInfo);
+        b.on("api/pay/pushAliAuth", Profile::pushAliAuth);
+        b.on("api/pay/selectAuthNum", Profile::authNum);
+        b.on("api/pay/selectAuthStatus", c -> flag(c.user(), "flagAuth") == 1 ? "1" : "0");
+        b.on("api/pay/pushAliPayAuth", Profile::certify);
+        // payType 2 is the real-name fee; the mall's handler (installed before this part) keeps the other types
+        Backend.Handler mall = b.handler("api/pay/pushAliPay");
+        b.on("api/pay/pushAliPay", c -> c.intField("payType", 0) == 2 ? authPayOrder(c) : mall.handle(c));
     }
 
     // ------------------------------------------------------------------ payee accounts
@@ -275,6 +284,80 @@ final class Profile {
         u.put("bankAddress", branch);
         u.put("flagAuth", 1);
         return reply("认证成功", null);
+    }
+
+    // ------------------------------------------------------------------ Alipay-authorised real-name (paid attempts)
+
+    static final int ATTEMPTS_PER_PAYMENT = 3;
+
+    static int flag(Map<String, Object> u, String key) {
+        return u.get(key) instanceof Number ? ((Number) u.get(key)).intValue() : 0;
+    }
+
+    /** The Alipay account-auth info string (AuthTask.authV2); target_id is kept to tell the request apart. */
+    static Object aliAuthInfo(Call c) {
+        Map<String, Object> u = c.user();
+        String target = "T" + c.backend().nextId();
+        u.put("aliAuthTarget", target);
+        return "apiname=com.alipay.account.auth&app_id=2021000000000000&app_name=mc&auth_type=AUTHACCOUNT"
+                + "&biz_type=openservice&method=alipay.open.auth.sdk.code.get&pid=2088000000000000"
+                + "&product_id=APP_FAST_LOGIN&scope=kuaijie&target_id=" + target + "&sign=placeholder";
+    }
+
+    /** id = the auth code Alipay gave the app: the account is now Alipay-authorised (flagAli 1). */
+    static Object pushAliAuth(Call c) {
+        Map<String, Object> u = c.user();
+        u.put("aliAuthCode", c.need("id", "授权失败"));
+        u.put("flagAli", 1);
+        return reply("授权成功", null);
+    }
+
+    /**
+     * Attempts left before the liveness check (id = ID number): three for each paid real-name fee, less those
+     * used. A positive answer lets one attempt start, so it is counted as used.
+     */
+    static Object authNum(Call c) {
+        Map<String, Object> u = c.user();
+        if (flag(u, "flagAuth") == 1) throw new ApiError(1, "您已完成实名认证");
+        String card = c.f("id").trim().toUpperCase();
+        if (!card.isEmpty() && !idCardOk(card)) throw new ApiError(1, "身份证号码格式错误");
+        int paid = 0;
+        for (Map<String, Object> o : c.backend().list("authOrders")) {
+            if (u.get("customerId").equals(o.get("customerId")) && Boolean.TRUE.equals(o.get("paid"))) paid++;
+        }
+        int left = paid * ATTEMPTS_PER_PAYMENT - flag(u, "authUsed");
+        if (left > 0) u.put("authUsed", flag(u, "authUsed") + 1);
+        return left;
+    }
+
+    /** The Alipay order string of the user's real-name fee (¥1.5); the order stays unpaid here. */
+    static Object authPayOrder(Call c) {
+        Map<String, Object> u = c.user();
+        if (flag(u, "flagAuth") == 1) throw new ApiError(1, "您已完成实名认证");
+        Map<String, Object> order = null;
+        for (Map<String, Object> o : c.backend().list("authOrders")) {
+            if (u.get("customerId").equals(o.get("customerId")) && !Boolean.TRUE.equals(o.get("paid"))) order = o;
+        }
+        if (order == null) {
+            order = map("orderSerial", "A" + c.backend().nextId(), "customerId", u.get("customerId"), "amount", 1.5,
+                    "paid", false, "createTime", Backend.now());
+            c.backend().list("authOrders").add(order);
+        }
+        return "app_id=2021000000000000&method=alipay.trade.app.pay&charset=utf-8&out_trade_no=" + order.get("orderSerial")
+                + "&total_amount=1.50&subject=实名认证&sign=placeholder";
+    }
+
+    /** The older flow: stores the name and ID to certify and answers the Alipay certification URL. */
+    static Object certify(Call c) {
+        Map<String, Object> u = c.user();
+        if (flag(u, "flagAuth") == 1) throw new ApiError(1, "您已完成实名认证");
+        String name = c.need("realName", "请输入姓名");
+        String card = c.need("cardNum", "请输入身份证号").toUpperCase();
+        if (!idCardOk(card)) throw new ApiError(1, "身份证号码格式错误");
+        String id = "C" + c.backend().nextId();
+        c.backend().list("authCertifies").add(map("certifyId", id, "customerId", u.get("customerId"), "realName", name,
+                "cardNum", card, "returnUrl", c.f("returnUrl"), "createTime", Backend.now()));
+        return "https://certify.example/certify?certify_id=" + id;
     }
 
     static boolean idCardOk(String id) {

@@ -21,6 +21,9 @@ import com.sysarel.appui.ui.activity.SettingActivity
 import com.sysarel.appui.ui.activity.TeamActivity
 import com.sysarel.appui.ui.activity.TruenameAuthActivity
 import com.sysarel.library.utils.PreferenceCache
+import com.sysarel.yxz.model.verified.VerifiedActivity2
+import com.sysarel.appui.model.verified.orp.LivenessActivity
+import com.sysarel.appui.model.verified.orp.view.OcrAlertDialog
 import com.wuhenzhizao.titlebar.widget.CommonTitleBar
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -32,6 +35,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -53,8 +57,8 @@ class ProfileTest {
     }
 
     /** Waits for the screen; on a timeout the requests the backend saw are in the message. */
-    private fun waitFor(done: () -> Boolean) = try {
-        TestSupport.waitUntil(done = done)
+    private fun waitFor(timeoutMs: Long = 15000, done: () -> Boolean) = try {
+        TestSupport.waitUntil(timeoutMs, done)
     } catch (e: AssertionError) {
         throw AssertionError("${e.message}; backend saw ${TestSupport.backend.requests()}")
     }
@@ -62,6 +66,14 @@ class ProfileTest {
     /** The latest toast's text; ToastUtils' toasts carry it in their own view. */
     private fun toastText(): String? = ShadowToast.getLatestToast()?.let { t ->
         ShadowToast.getTextOfLatestToast() ?: t.view?.findViewById<TextView>(android.R.id.message)?.text?.toString()
+    }
+
+    /** A form post to the backend stand-in, as the app sends it. */
+    private fun post(path: String, vararg fields: Pair<String, String>) {
+        val c = java.net.URL(TestSupport.backend.baseUrl() + path).openConnection() as java.net.HttpURLConnection
+        c.doOutput = true
+        c.outputStream.write(fields.joinToString("&") { it.first + "=" + java.net.URLEncoder.encode(it.second, "UTF-8") }.toByteArray())
+        c.inputStream.readBytes()
     }
 
     /** Starts the screen an intent names (test code cannot name classes that implement a stand-in's types). */
@@ -222,5 +234,50 @@ class ProfileTest {
         list.layout(0, 0, 1080, 1920)
         assertEquals("提现到账慢", list.getChildAt(0).findViewById<TextView>(R.id.tv_question).text.toString())
         assertEquals("正在处理", list.getChildAt(0).findViewById<TextView>(R.id.tv_status).text.toString())
+    }
+
+    /**
+     * L1: the ID number is asked for; the Alipay auth and the ¥1.5 fee stop under the host. Once the test itself
+     * marks them done, the attempts the fee bought start the liveness check.
+     */
+    @Test
+    fun verifiedPaysBeforeLiveness() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+            android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            android.Manifest.permission.READ_PHONE_STATE)
+        val v = Robolectric.buildActivity(VerifiedActivity2::class.java).setup().get()
+        val next = v.findViewById<View>(R.id.tvToNext)
+        v.findViewById<EditText>(R.id.editName).setText("张三")
+        next.performClick()
+        assertEquals("请输入身份证号", ShadowToast.getTextOfLatestToast())
+
+        Thread.sleep(1100)
+        v.findViewById<EditText>(R.id.editIdCard).setText("11010519491231002X")
+        next.performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() == "授权失败" }   // no Alipay app here
+
+        post("api/pay/pushAliAuth", "token" to PreferenceCache.getToken(), "id" to "test-auth-code")   // as the app does after Alipay's auth
+        Thread.sleep(1100)
+        next.performClick()
+        waitFor { ShadowDialog.getShownDialogs().any { it.findViewById<View>(R.id.tv_dialog_message_message) != null } }
+        val dialog = ShadowDialog.getShownDialogs().last { it.findViewById<View>(R.id.tv_dialog_message_message) != null }
+        assertEquals("支付1.5元，有三次实名认证的机会", dialog.findViewById<TextView>(R.id.tv_dialog_message_message).text.toString())
+        dialog.findViewById<View>(R.id.tv_dialog_message_confirm).performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() == "支付失败" }   // no Alipay app here
+        assertEquals("2", TestSupport.backend.requests("api/pay/pushAliPay").single().fields["payType"])
+        val order = TestSupport.backend.list("authOrders").single()
+        assertEquals(false, order["paid"])
+
+        order["paid"] = true   // as if the fee had been paid
+        Thread.sleep(1100)
+        next.performClick()
+        waitFor { shadowOf(v).peekNextStartedActivityForResult() != null }
+        val liveness = shadowOf(v).nextStartedActivityForResult.intent
+        assertEquals(LivenessActivity::class.java.name, liveness.component!!.className)
+        assertEquals("11010519491231002X", liveness.getStringExtra("cardNo"))
+        assertEquals(1, TestSupport.backend.user(phone)!!["authUsed"])   // one of the three attempts
+        Robolectric.buildActivity(LivenessActivity::class.java, liveness).setup()
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10))
+        assertTrue(ShadowDialog.getLatestDialog() is OcrAlertDialog)   // the stand-in sees no face: 动作超时
     }
 }
