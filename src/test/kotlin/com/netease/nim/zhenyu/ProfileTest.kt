@@ -5,10 +5,12 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import android.widget.TextView
+import com.sysarel.appui.ui.activity.ActiveActivity3
 import com.sysarel.appui.ui.activity.AddPayWayActivity
 import com.sysarel.appui.ui.activity.AuthSuccessActivity
 import com.sysarel.appui.ui.activity.FeedbackActivity
@@ -21,6 +23,7 @@ import com.sysarel.appui.ui.activity.SettingActivity
 import com.sysarel.appui.ui.activity.TeamActivity
 import com.sysarel.appui.ui.activity.TruenameAuthActivity
 import com.sysarel.library.utils.PreferenceCache
+import com.sysarel.yxz.model.verified.VerifiedActivity
 import com.sysarel.yxz.model.verified.VerifiedActivity2
 import com.sysarel.appui.model.verified.orp.LivenessActivity
 import com.sysarel.appui.model.verified.orp.view.OcrAlertDialog
@@ -279,5 +282,28 @@ class ProfileTest {
         Robolectric.buildActivity(LivenessActivity::class.java, liveness).setup()
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10))
         assertTrue(ShadowDialog.getLatestDialog() is OcrAlertDialog)   // the stand-in sees no face: 动作超时
+    }
+
+    /** 我的 page of ActiveActivity3 (MineFragment2): the summary; 认证 opens the older real-name screen (L2). */
+    @Test
+    fun mine2SummaryOpensOlderRealName() {
+        val host = Robolectric.buildActivity(ActiveActivity3::class.java).setup().get()
+        val tabs = host.findViewById<ViewGroup>(R.id.tab_layout).getChildAt(0) as ViewGroup
+        tabs.getChildAt(2).performClick()   // 我的
+        val mine = host.supportFragmentManager.fragments.first { it.javaClass.simpleName == "MineFragment2" }.requireView()
+        waitFor { mine.findViewById<TextView>(R.id.tv_name).text.toString() == "演示用户" }
+        assertEquals("这是演示账号", mine.findViewById<TextView>(R.id.tv_signature).text.toString())
+        assertEquals("未认证", mine.findViewById<TextView>(R.id.tv_auth).text.toString())
+
+        mine.findViewById<View>(R.id.sb_auth).performClick()   // the user has a city, so not yet verified → L2
+        val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(VerifiedActivity::class.java.name, next.component!!.className)
+        val v = Robolectric.buildActivity(VerifiedActivity::class.java, next).setup().get()
+        v.findViewById<EditText>(R.id.editName).setText("张三")
+        v.findViewById<EditText>(R.id.editIdCard).setText("11010519491231002X")
+        v.findViewById<View>(R.id.tvToNext).performClick()
+        waitFor { v.isFinishing }   // off to Alipay's certification page
+        val sent = TestSupport.backend.requests("api/pay/pushAliPayAuth").single().fields
+        assertEquals("张三" to "11010519491231002X", sent["realName"] to sent["cardNum"])
     }
 }
