@@ -6,7 +6,9 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
+import android.graphics.drawable.BitmapDrawable
 import android.widget.EditText
+import android.widget.ImageView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import android.widget.TextView
@@ -14,6 +16,7 @@ import com.sysarel.appui.ui.activity.ActiveActivity3
 import com.sysarel.appui.ui.activity.AddPayWayActivity
 import com.sysarel.appui.ui.activity.AuthSuccessActivity
 import com.sysarel.appui.ui.activity.FeedbackActivity
+import com.sysarel.appui.ui.activity.InviteActivity
 import com.sysarel.appui.ui.activity.LoginActivity
 import com.sysarel.appui.ui.activity.MainActivity
 import com.sysarel.appui.ui.activity.ModifyNicknameActivity
@@ -27,6 +30,10 @@ import com.sysarel.yxz.model.verified.VerifiedActivity
 import com.sysarel.yxz.model.verified.VerifiedActivity2
 import com.sysarel.appui.model.verified.orp.LivenessActivity
 import com.sysarel.appui.model.verified.orp.view.OcrAlertDialog
+import com.google.zxing.BinaryBitmap
+import com.google.zxing.RGBLuminanceSource
+import com.google.zxing.common.HybridBinarizer
+import com.google.zxing.qrcode.QRCodeReader
 import com.wuhenzhizao.titlebar.widget.CommonTitleBar
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -305,5 +312,23 @@ class ProfileTest {
         waitFor { v.isFinishing }   // off to Alipay's certification page
         val sent = TestSupport.backend.requests("api/pay/pushAliPayAuth").single().fields
         assertEquals("张三" to "11010519491231002X", sent["realName"] to sent["cardNum"])
+    }
+
+    /** J3: the invite link the backend makes from the user's code becomes a QR poster, which is saved. */
+    @Test
+    fun inviteQrPosterIsSaved() {
+        val invite = Robolectric.buildActivity(InviteActivity::class.java).setup().get()
+        val code = invite.findViewById<ImageView>(R.id.iv_code)
+        waitFor { code.drawable != null }
+        val bm = (code.drawable as BitmapDrawable).bitmap
+        val px = IntArray(bm.width * bm.height).also { bm.getPixels(it, 0, bm.width, 0, 0, bm.width, bm.height) }
+        val text = QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(bm.width, bm.height, px)))).text
+        assertEquals("https://invite.example/register?inviteCode=DEMO01", text)
+
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))   // a frame: the poster is laid out
+        invite.findViewById<View>(R.id.tv_save).performClick()
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast())
+        val dir = java.io.File(android.os.Environment.getExternalStorageDirectory(), "DCIM/Camera")
+        assertTrue(dir.list()!!.any { it.startsWith("code") })
     }
 }
