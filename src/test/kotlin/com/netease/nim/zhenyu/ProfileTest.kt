@@ -15,6 +15,7 @@ import android.widget.TextView
 import com.sysarel.appui.ui.activity.ActiveActivity3
 import com.sysarel.appui.ui.activity.AddPayWayActivity
 import com.sysarel.appui.ui.activity.AuthSuccessActivity
+import com.sysarel.appui.ui.activity.ConnectServiceActivity
 import com.sysarel.appui.ui.activity.FeedbackActivity
 import com.sysarel.appui.ui.activity.InviteActivity
 import com.sysarel.appui.ui.activity.LoginActivity
@@ -330,5 +331,23 @@ class ProfileTest {
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast())
         val dir = java.io.File(android.os.Environment.getExternalStorageDirectory(), "DCIM/Camera")
         assertTrue(dir.list()!!.any { it.startsWith("code") })
+    }
+
+    /** K5: 我的 → 客服 opens the customer-service chat; the service page dials its hotline. */
+    @Test
+    fun customerServiceAndHotline() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.setCurrentTab(4)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        main.findViewById<View>(R.id.tv_kefu).performClick()
+        assertEquals("com.meiqia.meiqiasdk.activity.MQConversationActivity", shadowOf(main).nextStartedActivity.component!!.className)
+
+        val service = Robolectric.buildActivity(ConnectServiceActivity::class.java).setup().get()
+        service.findViewById<View>(R.id.tv_call).performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        assertEquals("134 0000 0000", dialog.findViewById<TextView>(R.id.tv_dialog_confirm_content).text.toString())
+        dialog.findViewById<View>(R.id.tv_dialog_confirm).performClick()
+        val dial = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(Intent.ACTION_DIAL to "tel:13400000000", dial.action to dial.data.toString())
     }
 }
