@@ -66,6 +66,7 @@ final class Profile {
      * password. payeeId edits that entry; otherwise the user's entry of the same type is replaced or a new one made.
      */
     static Object pushPayee(Call c) {
+        if (c.f("payeeType").isEmpty() && !c.f("type").isEmpty()) return collectionCode(c);
         Map<String, Object> u = c.user();
         Backend b = c.backend();
         int type = c.intField("payeeType", 0);
@@ -89,18 +90,37 @@ final class Profile {
             if (same) entry = p;
         }
         if (entry == null && !c.f("payeeId").isEmpty()) throw new ApiError(1, "收款方式不存在");
-        if (entry == null) {
-            entry = map("bankName", "", "createTime", Backend.now(), "createUser", customerId, "customerId", customerId,
-                    "delFlag", 0, "params", "", "payeeAccount", "", "payeeId", "P" + b.nextId(), "payeeName", "",
-                    "payeeType", type, "payeeUrl", "", "remark", "", "searchValue", "", "updateTime", Backend.now(),
-                    "updateUser", customerId, "version", "1");
-            b.list("payees").add(entry);
-        }
+        if (entry == null) entry = newPayee(b, customerId, type);
         entry.put("payeeType", type);
         entry.put("payeeName", name);
         entry.put("payeeAccount", account);
         entry.put("bankName", c.f("bankName").trim());
         entry.put("payeeUrl", c.f("payeeUrl").trim());
+        entry.put("updateTime", Backend.now());
+        return reply("保存成功", null);
+    }
+
+    static Map<String, Object> newPayee(Backend b, String customerId, int type) {
+        Map<String, Object> entry = map("bankName", "", "createTime", Backend.now(), "createUser", customerId,
+                "customerId", customerId, "delFlag", 0, "params", "", "payeeAccount", "", "payeeId", "P" + b.nextId(),
+                "payeeName", "", "payeeType", type, "payeeUrl", "", "remark", "", "searchValue", "",
+                "updateTime", Backend.now(), "updateUser", customerId, "version", "1");
+        b.list("payees").add(entry);
+        return entry;
+    }
+
+    /** The settings' collection QR (type 1 Alipay, 2 WeChat, url = the uploaded picture) on the user's entry of that type. */
+    static Object collectionCode(Call c) {
+        String customerId = String.valueOf(c.user().get("customerId"));
+        int type = c.intField("type", 0);
+        if (type != 1 && type != 2) throw new ApiError(1, "收款方式类型错误");
+        String url = c.need("url", "请上传二维码");
+        Map<String, Object> entry = null;
+        for (Map<String, Object> p : c.backend().list("payees")) {
+            if (customerId.equals(p.get("customerId")) && ((Number) p.get("payeeType")).intValue() == type) entry = p;
+        }
+        if (entry == null) entry = newPayee(c.backend(), customerId, type);
+        entry.put("payeeUrl", url);
         entry.put("updateTime", Backend.now());
         return reply("保存成功", null);
     }

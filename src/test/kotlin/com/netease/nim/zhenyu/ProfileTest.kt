@@ -13,6 +13,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import android.widget.TextView
 import com.sysarel.appui.ui.activity.ActiveActivity3
+import com.sysarel.appui.ui.activity.AddPayActivity
 import com.sysarel.appui.ui.activity.AddPayWayActivity
 import com.sysarel.appui.ui.activity.AuthSuccessActivity
 import com.sysarel.appui.ui.activity.ConnectServiceActivity
@@ -77,6 +78,16 @@ class ProfileTest {
     /** The latest toast's text; ToastUtils' toasts carry it in their own view. */
     private fun toastText(): String? = ShadowToast.getLatestToast()?.let { t ->
         ShadowToast.getTextOfLatestToast() ?: t.view?.findViewById<TextView>(android.R.id.message)?.text?.toString()
+    }
+
+    private fun png() = java.io.File(RuntimeEnvironment.getApplication().cacheDir, "pick${System.nanoTime()}.png").also { f ->
+        f.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    /** Runs the main looper for [ms] (a reply already sent reaches the screen; a button takes one tap a second). */
+    private fun settle(ms: Long = 1100) {
+        val end = System.currentTimeMillis() + ms
+        waitFor { System.currentTimeMillis() > end }
     }
 
     /** A form post to the backend stand-in, as the app sends it. */
@@ -223,13 +234,9 @@ class ProfileTest {
         fb.findViewById<EditText>(R.id.et_feedback).setText("提现到账慢")
         fb.findViewById<View>(R.id.iv_img).performClick()
         val picker = shadowOf(fb).nextStartedActivityForResult.intent
-        val png = java.io.File(app.cacheDir, "feedback.png").also { f ->
-            f.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        }
-        shadowOf(fb).receiveResult(picker, Activity.RESULT_OK, Intent().setData(Uri.fromFile(png)))
+        shadowOf(fb).receiveResult(picker, Activity.RESULT_OK, Intent().setData(Uri.fromFile(png())))
         waitFor { TestSupport.backend.requests("api/common/uploadImage").any { it.msg != null } }
-        val end = System.currentTimeMillis() + 1100   // the reply reaches the screen; the button takes a tap a second
-        waitFor { System.currentTimeMillis() > end }
+        settle()
         fb.findViewById<View>(R.id.btn_commit).performClick()
         waitFor { fb.isFinishing }
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast())
@@ -349,5 +356,38 @@ class ProfileTest {
         dialog.findViewById<View>(R.id.tv_dialog_confirm).performClick()
         val dial = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(Intent.ACTION_DIAL to "tel:13400000000", dial.action to dial.data.toString())
+    }
+
+    /** K2: settings show the referrer's phone masked; 支付宝 stores a cropped collection QR on the user's Alipay entry. */
+    @Test
+    fun settingsReferrerAndCollectionCode() {
+        post("api/customer/selectTeamCount", "token" to PreferenceCache.getToken())   // the seed's team joins the users
+        PreferenceCache.putToken(TestSupport.backend.tokenFor("13800000001"))   // invited by the demo user
+        val setting = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
+        val referrer = setting.findViewById<ViewGroup>(R.id.sb_referrer).getChildAt(1) as TextView
+        waitFor { referrer.text.toString() == "138 **** 0000" }
+        setting.findViewById<View>(R.id.sb_clear_cache).performClick()
+        assertEquals("清除成功", ShadowToast.getTextOfLatestToast())
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+            android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        setting.findViewById<View>(R.id.sb_zfb).performClick()
+        val add = Robolectric.buildActivity(AddPayActivity::class.java, shadowOf(setting).nextStartedActivity).setup().get()
+        add.findViewById<View>(R.id.tv_btn).performClick()
+        assertEquals("请上传二维码", ShadowToast.getTextOfLatestToast())
+        add.findViewById<View>(R.id.iv_code_zfb).performClick()
+        shadowOf(add).receiveResult(shadowOf(add).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(png())))
+        val crop = shadowOf(add).nextStartedActivityForResult.intent
+        png().copyTo(java.io.File(crop.getParcelableExtra<Uri>("com.yalantis.ucrop.OutputUri")!!.path!!), true)
+        shadowOf(add).receiveResult(crop, Activity.RESULT_OK, Intent().putExtras(crop))
+        waitFor { TestSupport.backend.requests("api/common/uploadImage").any { it.msg != null } }
+        settle()
+        add.findViewById<View>(R.id.tv_btn).performClick()
+        waitFor { add.isFinishing }
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast())
+        val id = TestSupport.backend.user("13800000001")!!["customerId"]
+        val alipay = TestSupport.backend.list("payees").single { it["customerId"] == id }
+        assertEquals(1, alipay["payeeType"])
+        assertTrue((alipay["payeeUrl"] as String).isNotEmpty())
     }
 }

@@ -159,13 +159,13 @@ class AddPayActivity : BaseVMActivity<MineViewModel>() {
             }
 
             // The cropped file's path goes to uploadPic, and an empty string is passed when no
-            // output URI is returned.
+            // output URI is returned. The tagged form answers on uploadImgResult, observed above.
             UCrop.REQUEST_CROP, UCrop.RESULT_ERROR -> {
                 if (data != null) {
                     val resultUri = UCrop.getOutput(data)
                     path = resultUri?.path
 
-                    viewModel.uploadPic(path ?: "")
+                    viewModel.uploadPic(path ?: "", type.toString())
                 }
             }
 
