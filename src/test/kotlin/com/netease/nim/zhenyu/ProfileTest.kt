@@ -22,7 +22,9 @@ import com.sysarel.appui.ui.activity.InviteActivity
 import com.sysarel.appui.ui.activity.LoginActivity
 import com.sysarel.appui.ui.activity.MainActivity
 import com.sysarel.appui.ui.activity.ModifyNicknameActivity
+import com.sysarel.appui.ui.activity.MasterGradeActivity
 import com.sysarel.appui.ui.activity.PayWayActivity
+import com.sysarel.appui.ui.activity.PersonalGradeActivity
 import com.sysarel.appui.ui.activity.PersonalDataActivity
 import com.sysarel.appui.ui.activity.SettingActivity
 import com.sysarel.appui.ui.activity.TeamActivity
@@ -389,5 +391,22 @@ class ProfileTest {
         val alipay = TestSupport.backend.list("payees").single { it["customerId"] == id }
         assertEquals(1, alipay["payeeType"])
         assertTrue((alipay["payeeUrl"] as String).isNotEmpty())
+    }
+
+    /** J4: the level rules (我的 → gradeRule) and the anchor rules, as rows, from the backend's grades. */
+    @Test
+    fun gradeRules() {
+        fun rows(a: Activity, n: Int, vararg ids: Int): List<String> {
+            val list = a.findViewById<RecyclerView>(R.id.recyclerView)
+            waitFor { list.adapter!!.itemCount == n }
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1080, 1920)
+            return (0 until n).map { i -> ids.joinToString(" ") { list.getChildAt(i).findViewById<TextView>(it).text } }
+        }
+        assertEquals(listOf("普通会员 注册 10%", "一星会员 ≥ 100 8%", "二星会员 ≥ 500 6%"),
+            rows(Robolectric.buildActivity(PersonalGradeActivity::class.java).setup().get(), 3, R.id.grade, R.id.power, R.id.fee))
+        assertEquals(listOf("新锐达人 5 1000 100 1%", "资深达人 20 10000 500 2%"),
+            rows(Robolectric.buildActivity(MasterGradeActivity::class.java).setup().get(), 2,
+                R.id.grade, R.id.validPush, R.id.power, R.id.minPower, R.id.reward))
     }
 }
