@@ -1,5 +1,6 @@
 // Stand-in for the app's backend, written from the app's ApiService calls: profile and settings (payee accounts,
-// team and grades, invite link, feedback, bank-card real-name, referrer phone, agreements of the settings screen).
+// team and grades, invite link, feedback, bank-card real-name, referrer phone, agreements of the settings screen,
+// Alipay-authorised real-name: the auth, the ¥1.5 fee (stays unpaid), the attempts it buys, the older certification).
 // Profile edits themselves go through api/login/modifyCustomerInfo (Accounts.java).
 package backend;
 
@@ -40,6 +41,14 @@ final class Profile {
         b.on("api/customer/pushFeedBack", Profile::pushFeedback);
         b.on("api/customer/selectFeedBack", Profile::feedbacks);
         b.on("api/user/autonymUser", Profile::autonym);
+        b.on("api/pay/getAliLoginSgin", Profile::aliAuthInfo);
+        b.on("api/pay/pushAliAuth", Profile::pushAliAuth);
+        b.on("api/pay/selectAuthNum", Profile::authNum);
+        b.on("api/pay/selectAuthStatus", c -> flag(c.user(), "flagAuth") == 1 ? "1" : "0");
+        b.on("api/pay/pushAliPayAuth", Profile::certify);
+        // payType 2 is the real-name fee; the mall's handler (installed before this part) keeps the other types
+        Backend.Handler mall = b.handler("api/pay/pushAliPay");
+        b.on("api/pay/pushAliPay", c -> c.intField("payType", 0) == 2 ? authPayOrder(c) : mall.handle(c));
     }
 
     // ------------------------------------------------------------------ payee accounts
@@ -57,6 +66,7 @@ final class Profile {
      * password. payeeId edits that entry; otherwise the user's entry of the same type is replaced or a new one made.
      */
     static Object pushPayee(Call c) {
+        if (c.f("payeeType").isEmpty() && !c.f("type").isEmpty()) return collectionCode(c);
         Map<String, Object> u = c.user();
         Backend b = c.backend();
         int type = c.intField("payeeType", 0);
@@ -80,18 +90,37 @@ final class Profile {
             if (same) entry = p;
         }
         if (entry == null && !c.f("payeeId").isEmpty()) throw new ApiError(1, "收款方式不存在");
-        if (entry == null) {
-            entry = map("bankName", "", "createTime", Backend.now(), "createUser", customerId, "customerId", customerId,
-                    "delFlag", 0, "params", "", "payeeAccount", "", "payeeId", "P" + b.nextId(), "payeeName", "",
-                    "payeeType", type, "payeeUrl", "", "remark", "", "searchValue", "", "updateTime", Backend.now(),
-                    "updateUser", customerId, "version", "1");
-            b.list("payees").add(entry);
-        }
+        if (entry == null) entry = newPayee(b, customerId, type);
         entry.put("payeeType", type);
         entry.put("payeeName", name);
         entry.put("payeeAccount", account);
         entry.put("bankName", c.f("bankName").trim());
         entry.put("payeeUrl", c.f("payeeUrl").trim());
+        entry.put("updateTime", Backend.now());
+        return reply("保存成功", null);
+    }
+
+    static Map<String, Object> newPayee(Backend b, String customerId, int type) {
+        Map<String, Object> entry = map("bankName", "", "createTime", Backend.now(), "createUser", customerId,
+                "customerId", customerId, "delFlag", 0, "params", "", "payeeAccount", "", "payeeId", "P" + b.nextId(),
+                "payeeName", "", "payeeType", type, "payeeUrl", "", "remark", "", "searchValue", "",
+                "updateTime", Backend.now(), "updateUser", customerId, "version", "1");
+        b.list("payees").add(entry);
+        return entry;
+    }
+
+    /** The settings' collection QR (type 1 Alipay, 2 WeChat, url = the uploaded picture) on the user's entry of that type. */
+    static Object collectionCode(Call c) {
+        String customerId = String.valueOf(c.user().get("customerId"));
+        int type = c.intField("type", 0);
+        if (type != 1 && type != 2) throw new ApiError(1, "收款方式类型错误");
+        String url = c.need("url", "请上传二维码");
+        Map<String, Object> entry = null;
+        for (Map<String, Object> p : c.backend().list("payees")) {
+            if (customerId.equals(p.get("customerId")) && ((Number) p.get("payeeType")).intValue() == type) entry = p;
+        }
+        if (entry == null) entry = newPayee(c.backend(), customerId, type);
+        entry.put("payeeUrl", url);
         entry.put("updateTime", Backend.now());
         return reply("保存成功", null);
     }
@@ -275,6 +304,80 @@ final class Profile {
         u.put("bankAddress", branch);
         u.put("flagAuth", 1);
         return reply("认证成功", null);
+    }
+
+    // ------------------------------------------------------------------ Alipay-authorised real-name (paid attempts)
+
+    static final int ATTEMPTS_PER_PAYMENT = 3;
+
+    static int flag(Map<String, Object> u, String key) {
+        return u.get(key) instanceof Number ? ((Number) u.get(key)).intValue() : 0;
+    }
+
+    /** The Alipay account-auth info string (AuthTask.authV2); target_id is kept to tell the request apart. */
+    static Object aliAuthInfo(Call c) {
+        Map<String, Object> u = c.user();
+        String target = "T" + c.backend().nextId();
+        u.put("aliAuthTarget", target);
+        return "apiname=com.alipay.account.auth&app_id=2021000000000000&app_name=mc&auth_type=AUTHACCOUNT"
+                + "&biz_type=openservice&method=alipay.open.auth.sdk.code.get&pid=2088000000000000"
+                + "&product_id=APP_FAST_LOGIN&scope=kuaijie&target_id=" + target + "&sign=placeholder";
+    }
+
+    /** id = the auth code Alipay gave the app: the account is now Alipay-authorised (flagAli 1). */
+    static Object pushAliAuth(Call c) {
+        Map<String, Object> u = c.user();
+        u.put("aliAuthCode", c.need("id", "授权失败"));
+        u.put("flagAli", 1);
+        return reply("授权成功", null);
+    }
+
+    /**
+     * Attempts left before the liveness check (id = ID number): three for each paid real-name fee, less those
+     * used. A positive answer lets one attempt start, so it is counted as used.
+     */
+    static Object authNum(Call c) {
+        Map<String, Object> u = c.user();
+        if (flag(u, "flagAuth") == 1) throw new ApiError(1, "您已完成实名认证");
+        String card = c.f("id").trim().toUpperCase();
+        if (!card.isEmpty() && !idCardOk(card)) throw new ApiError(1, "身份证号码格式错误");
+        int paid = 0;
+        for (Map<String, Object> o : c.backend().list("authOrders")) {
+            if (u.get("customerId").equals(o.get("customerId")) && Boolean.TRUE.equals(o.get("paid"))) paid++;
+        }
+        int left = paid * ATTEMPTS_PER_PAYMENT - flag(u, "authUsed");
+        if (left > 0) u.put("authUsed", flag(u, "authUsed") + 1);
+        return left;
+    }
+
+    /** The Alipay order string of the user's real-name fee (¥1.5); the order stays unpaid here. */
+    static Object authPayOrder(Call c) {
+        Map<String, Object> u = c.user();
+        if (flag(u, "flagAuth") == 1) throw new ApiError(1, "您已完成实名认证");
+        Map<String, Object> order = null;
+        for (Map<String, Object> o : c.backend().list("authOrders")) {
+            if (u.get("customerId").equals(o.get("customerId")) && !Boolean.TRUE.equals(o.get("paid"))) order = o;
+        }
+        if (order == null) {
+            order = map("orderSerial", "A" + c.backend().nextId(), "customerId", u.get("customerId"), "amount", 1.5,
+                    "paid", false, "createTime", Backend.now());
+            c.backend().list("authOrders").add(order);
+        }
+        return "app_id=2021000000000000&method=alipay.trade.app.pay&charset=utf-8&out_trade_no=" + order.get("orderSerial")
+                + "&total_amount=1.50&subject=实名认证&sign=placeholder";
+    }
+
+    /** The older flow: stores the name and ID to certify and answers the Alipay certification URL. */
+    static Object certify(Call c) {
+        Map<String, Object> u = c.user();
+        if (flag(u, "flagAuth") == 1) throw new ApiError(1, "您已完成实名认证");
+        String name = c.need("realName", "请输入姓名");
+        String card = c.need("cardNum", "请输入身份证号").toUpperCase();
+        if (!idCardOk(card)) throw new ApiError(1, "身份证号码格式错误");
+        String id = "C" + c.backend().nextId();
+        c.backend().list("authCertifies").add(map("certifyId", id, "customerId", u.get("customerId"), "realName", name,
+                "cardNum", card, "returnUrl", c.f("returnUrl"), "createTime", Backend.now()));
+        return "https://certify.example/certify?certify_id=" + id;
     }
 
     static boolean idCardOk(String id) {
