@@ -120,28 +120,24 @@ final class Video {
     }
 
     static Object myWorks(Call c) {
-        Backend b = c.backend();
         String me = str(c.user().get("customerId"));
-        List<Map<String, Object>> out = new ArrayList<>();
-        List<Map<String, Object>> all = b.list("video.works");
-        for (int i = all.size() - 1; i >= 0; i--) {
-            if (str(all.get(i).get("customerId")).equals(me)) out.add(bean(b, all.get(i), me));
-        }
-        return page(out, c.intField("pageNum", 1), c.intField("pageSize", 20));
+        return worksOf(c, me, me);
     }
 
     /** Someone's works as the user sees them: public ones only, unless they are the user's own. */
     static Object friendWorks(Call c) {
-        Backend b = c.backend();
         String me = str(c.user().get("customerId"));
-        String id = c.need("id", "用户不能为空");
+        return worksOf(c, me, c.need("id", "用户不能为空"));
+    }
+
+    /** The works of owner that me may see, newest first, one page. */
+    private static Object worksOf(Call c, String me, String owner) {
+        Backend b = c.backend();
         List<Map<String, Object>> out = new ArrayList<>();
         List<Map<String, Object>> all = b.list("video.works");
         for (int i = all.size() - 1; i >= 0; i--) {
             Map<String, Object> w = all.get(i);
-            if (!str(w.get("customerId")).equals(id)) continue;
-            if (!visible(b, w, me)) continue;
-            out.add(bean(b, w, me));
+            if (str(w.get("customerId")).equals(owner) && visible(b, w, me)) out.add(bean(b, w, me));
         }
         return page(out, c.intField("pageNum", 1), c.intField("pageSize", 20));
     }
