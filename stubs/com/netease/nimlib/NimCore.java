@@ -16,6 +16,18 @@ public final class NimCore {
         }
     }
 
+    /** The app key of the manifest's meta-data com.netease.nim.appKey (null when none is given). */
+    public static String getAppKey() {
+        Context context = getContext();
+        try {
+            android.os.Bundle meta = context.getPackageManager()
+                    .getApplicationInfo(context.getPackageName(), android.content.pm.PackageManager.GET_META_DATA).metaData;
+            return meta == null ? null : meta.getString("com.netease.nim.appKey");
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
     public static SDKOptions getOptions() {
         return options;
     }

@@ -12,6 +12,18 @@ public final class Logger {
         Log.w("NIM", msg);
     }
 
+    public static void info(String tag, String msg) {
+        Log.i(tag, msg);
+    }
+
+    public static void warn(String tag, String msg) {
+        Log.w(tag, msg);
+    }
+
+    public static void error(String tag, String msg) {
+        Log.e(tag, msg);
+    }
+
     public static void logMixPush(String msg) {
         Log.i("NIM-mixpush", msg);
     }

@@ -26,6 +26,7 @@ public class NIMClient {
         services.put(com.netease.nimlib.sdk.chatroom.ChatRoomService.class, com.netease.nimlib.sdk.chatroom.PlainChatRoomService.get());
         services.put(com.netease.nimlib.sdk.chatroom.ChatRoomServiceObserver.class, com.netease.nimlib.sdk.chatroom.PlainChatRoomService.get());
         services.put(com.netease.nimlib.sdk.msg.MsgServiceObserve.class, com.netease.nimlib.sdk.msg.PlainMsgService.get());
+        services.put(com.netease.nimlib.sdk.auth.AuthServiceObserver.class, new com.netease.nimlib.sdk.auth.PlainAuthServiceObserver());
     }
 
     @SuppressWarnings("unchecked")

@@ -1,0 +1,64 @@
+// Stand-in for the NetEase IM SDK (nimlib): the SDK's own SQLite database (nim.db in the app's databases).
+// Each SDK part that keeps rows adds its CREATE TABLE statements to SCHEMA.
+package com.netease.nimlib.database;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import com.netease.nimlib.NimCore;
+
+public final class DatabaseManager {
+    /** The tables of the SDK parts that keep rows. */
+    private static final String[] SCHEMA = {};
+
+    private static DatabaseManager instance;
+    private final Database database = new Database();
+
+    public static synchronized DatabaseManager getInstance() {
+        if (instance == null) instance = new DatabaseManager();
+        return instance;
+    }
+
+    public Database getDatabase() {
+        return database;
+    }
+
+    /** The SDK's database: the few calls the SDK parts make. */
+    public static final class Database {
+        private SQLiteDatabase db;
+
+        private synchronized SQLiteDatabase db() {
+            if (db == null) {
+                db = new SQLiteOpenHelper(NimCore.getContext(), "nim.db", null, 1) {
+                    @Override
+                    public void onCreate(SQLiteDatabase d) {
+                        for (String sql : SCHEMA) d.execSQL(sql);
+                    }
+
+                    @Override
+                    public void onUpgrade(SQLiteDatabase d, int oldVersion, int newVersion) {
+                    }
+                }.getWritableDatabase();
+            }
+            return db;
+        }
+
+        public Cursor rawQuery(String sql) {
+            return db().rawQuery(sql, null);
+        }
+
+        public long insert(String table, String nullColumnHack, ContentValues values) {
+            return db().insert(table, nullColumnHack, values);
+        }
+
+        public long replace(String table, String nullColumnHack, ContentValues values) {
+            return db().replace(table, nullColumnHack, values);
+        }
+
+        public void execSQL(String sql) {
+            db().execSQL(sql);
+        }
+    }
+}
