@@ -24,7 +24,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -38,25 +37,14 @@ import java.util.concurrent.TimeUnit
 
 /** Start and account jobs: first start, login, register, forgot password, change passwords, secret key, logout. */
 @RunWith(RobolectricTestRunner::class)
-class AccountTest {
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            TestSupport.backend
-        }
-    }
-
-    private val backend get() = TestSupport.backend
+class AccountTest : BackendTest(signedIn = false) {
     private val app get() = RuntimeEnvironment.getApplication()
-    private val phone = "13800000000"
 
     /** The app's buttons drop a second tap within one second (throttleFirst): this clock lets a test move on. */
     private val clicks = TestScheduler()
 
     @Before
     fun setUp() {
-        backend.reset()
         RxJavaPlugins.setComputationSchedulerHandler { clicks }
     }
 

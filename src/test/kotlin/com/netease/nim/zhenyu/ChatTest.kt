@@ -15,10 +15,7 @@ import com.sysarel.appui.ui.activity.MainActivity
 import com.sysarel.appui.ui.activity.PersonalHomeActivity
 import com.sysarel.appui.ui.fragment.ChatTabFragment
 import com.sysarel.appui.ui.qrcode.ScanCodeActivity
-import com.sysarel.library.utils.PreferenceCache
 import org.junit.Assert.assertEquals
-import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -27,21 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
-class ChatTest {
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            TestSupport.backend
-        }
-    }
-
-    @Before
-    fun login() {
-        TestSupport.backend.reset()
-        PreferenceCache.putToken(TestSupport.backend.tokenFor("13800000000"))
-    }
-
+class ChatTest : BackendTest() {
     /** The 消息 tab (index 4) and a tap on one item of its "+" menu. */
     private fun chatTab(): Pair<MainActivity, ChatTabFragment> {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -62,7 +45,7 @@ class ChatTest {
     private fun toastIs(msg: String) = try {
         TestSupport.waitUntil { ShadowToast.getTextOfLatestToast() == msg }
     } catch (e: AssertionError) {
-        throw AssertionError("${e.message}; toast ${ShadowToast.getTextOfLatestToast()}; backend saw ${TestSupport.backend.requests()}")
+        throw AssertionError("${e.message}; toast ${ShadowToast.getTextOfLatestToast()}; backend saw ${backend.requests()}")
     }
 
     /** J1: 扫一扫 with a friend code opens that user's home; any other code shows the code's message. */
@@ -97,7 +80,7 @@ class ChatTest {
         add.findViewById<EditText>(R.id.et_account).setText("20003")
         add.findViewById<TextView>(R.id.btn_add).performClick()
         toastIs("好友申请已发送")
-        val sent = TestSupport.backend.requests("api/friend/addFriend").single()
+        val sent = backend.requests("api/friend/addFriend").single()
         assertEquals("20003", sent.fields["friendId"])
 
         fun selectAndReturn(choose: Boolean) {

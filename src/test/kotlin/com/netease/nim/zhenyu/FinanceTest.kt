@@ -32,8 +32,6 @@ import com.sysarel.library.utils.PreferenceCache
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -47,23 +45,7 @@ import java.net.URL
 import java.util.Calendar
 
 @RunWith(RobolectricTestRunner::class)
-class FinanceTest {
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            TestSupport.backend
-        }
-    }
-
-    private val phone = "13800000000"
-
-    @Before
-    fun login() {
-        TestSupport.backend.reset()
-        PreferenceCache.putToken(TestSupport.backend.tokenFor(phone))
-    }
-
+class FinanceTest : BackendTest() {
     private fun toastIs(text: String) = TestSupport.waitUntil { ShadowToast.getTextOfLatestToast() == text }
 
     private fun confirmLatestDialog() {
@@ -72,7 +54,7 @@ class FinanceTest {
     }
 
     @Suppress("UNCHECKED_CAST")
-    private fun account() = TestSupport.backend.user(phone)!!["account"] as Map<String, Any>
+    private fun account() = backend.user(phone)!!["account"] as Map<String, Any>
 
     private val app get() = RuntimeEnvironment.getApplication()
 
@@ -123,7 +105,7 @@ class FinanceTest {
         toastIs("买入成功")
         assertEquals("", num.text.toString())
         assertEquals(0.0, account()["balanceCoin"] as Double, 0.0)
-        val sent = TestSupport.backend.requests("api/home/pushFinanc").last().fields
+        val sent = backend.requests("api/home/pushFinanc").last().fields
         assertEquals("F1", sent["interestId"])
         assertEquals("GDA", sent["interestCoin"])
     }
@@ -151,10 +133,10 @@ class FinanceTest {
         open.get().findViewById<View>(R.id.btn_buy).performClick()
         confirmLatestDialog()
         toastIs("出价成功")
-        val bid = TestSupport.backend.requests("api/auction/addAuction").last().fields
+        val bid = backend.requests("api/auction/addAuction").last().fields
         assertEquals("1", bid["id"])
         assertEquals("1", bid["count"])
-        assertEquals(510.0, TestSupport.backend.list("finance.bids").first()["price"] as Double, 0.0)
+        assertEquals(510.0, backend.list("finance.bids").first()["price"] as Double, 0.0)
         open.pause()
 
         val ended = Robolectric.buildActivity(AuctionGoodDetailActivity::class.java,
@@ -172,7 +154,7 @@ class FinanceTest {
         val activity = Robolectric.buildActivity(PayDepositActivity::class.java, intent).setup().get()
         activity.findViewById<View>(R.id.btn_commit).performClick()
         assertEquals("请选择同意竞拍协议", ShadowToast.getTextOfLatestToast())
-        assertTrue(TestSupport.backend.requests("api/auction/payDeposit").isEmpty())
+        assertTrue(backend.requests("api/auction/payDeposit").isEmpty())
     }
 
     @Test
@@ -182,7 +164,7 @@ class FinanceTest {
         val activity = Robolectric.buildActivity(ProfitDetailActivity::class.java, intent).setup().get()
         val list = activity.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView)
         TestSupport.waitUntil { list.adapter?.itemCount == 1 }
-        assertEquals("2020-02", TestSupport.backend.requests("api/home/selectProfitList").last().fields["dataName"])
+        assertEquals("2020-02", backend.requests("api/home/selectProfitList").last().fields["dataName"])
     }
 
     // I1: 理财 lists the products; a product's confirm waits for the agreement, then opens the purchase
@@ -208,7 +190,7 @@ class FinanceTest {
     @Test
     fun welfareOpensItsProduct() {
         val welfare = Robolectric.buildActivity(WelfareActivity::class.java).setup().get()
-        TestSupport.waitUntil { TestSupport.backend.requests("api/home/selectFinancList").isNotEmpty() }
+        TestSupport.waitUntil { backend.requests("api/home/selectFinancList").isNotEmpty() }
         TestSupport.waitUntil {
             welfare.findViewById<View>(R.id.iv_welfare).performClick()
             shadowOf(app).peekNextStartedActivity() != null
@@ -220,13 +202,13 @@ class FinanceTest {
     @Test
     fun welfareTransferAsksForTheCodeThenGivesToTheOtherUser() {
         // the second user comes with the wallet part's seed, loaded by any wallet call
-        (URL(TestSupport.backend.baseUrl() + "api/businessCollection/selBusinessCollection").openConnection() as HttpURLConnection).run {
+        (URL(backend.baseUrl() + "api/businessCollection/selBusinessCollection").openConnection() as HttpURLConnection).run {
             requestMethod = "POST"
             doOutput = true
             outputStream.use { it.write("token=${PreferenceCache.getToken()}".toByteArray()) }
             inputStream.use { it.readBytes() }
         }
-        val other = TestSupport.backend.user("13900000001")!!
+        val other = backend.user("13900000001")!!
         val transfer = Robolectric.buildActivity(WelfareTransferActivity::class.java).setup().get()
         transfer.findViewById<View>(R.id.tv_confirm).performClick()
         assertEquals("请输入对方邀请码", ShadowToast.getTextOfLatestToast())
@@ -240,7 +222,7 @@ class FinanceTest {
         toastIs("转赠成功")
         assertEquals(70.0, account()["balanceCoin"] as Double, 0.0)
         @Suppress("UNCHECKED_CAST")
-        val theirs = TestSupport.backend.user("13900000001")!!["account"] as Map<String, Any>
+        val theirs = backend.user("13900000001")!!["account"] as Map<String, Any>
         assertEquals(40.0, (theirs["balanceCoin"] as Number).toDouble(), 0.0)
     }
 
@@ -255,7 +237,7 @@ class FinanceTest {
         toastIs("转入成功")
         assertEquals(40.0, account()["rateNum"] as Double, 0.0)
         assertEquals(60.0, account()["balanceCoin"] as Double, 0.0)
-        assertEquals("2", TestSupport.backend.requests("api/customer/pushRate").last().fields["moneyType"])
+        assertEquals("2", backend.requests("api/customer/pushRate").last().fields["moneyType"])
     }
 
     // I1: the records screen's 中长期理财 tab lists the user's holdings
@@ -319,7 +301,7 @@ class FinanceTest {
         val list = start("ProfitListActivity") { putExtra("type", "").putExtra("date", "2020-02") }
             .findViewById<RecyclerView>(R.id.recyclerView)
         TestSupport.waitUntil { list.count() == 1 }
-        assertEquals("2020-02", TestSupport.backend.requests("api/home/selectProfitList").last().fields["dataName"])
+        assertEquals("2020-02", backend.requests("api/home/selectProfitList").last().fields["dataName"])
     }
 
     // N: the auction list opens a lot; the lot's bids and my bids are listed
@@ -346,8 +328,8 @@ class FinanceTest {
         TestSupport.waitUntil { list.count() == 2 }
         list.row(0).findViewById<View>(R.id.tv_order_pay).performClick()
         payWith("123456")
-        TestSupport.waitUntil { TestSupport.backend.list("finance.orderPays").isNotEmpty() }
-        assertEquals(0, TestSupport.backend.list("finance.orderPays").first()["payStatus"])
+        TestSupport.waitUntil { backend.list("finance.orderPays").isNotEmpty() }
+        assertEquals(0, backend.list("finance.orderPays").first()["payStatus"])
 
         list.row(1).findViewById<View>(R.id.tv_order_cancel).performClick()
         val logistics = start(nextStarted())

@@ -12,22 +12,13 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
-class FoundationTest {
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            TestSupport.backend
-        }
-    }
-
+class FoundationTest : BackendTest(signedIn = false) {
     private val app get() = RuntimeEnvironment.getApplication() as NimApplication
 
     @Test
@@ -39,7 +30,7 @@ class FoundationTest {
         assertEquals(R.string.str_cancle, com.sysarel.library.R.string.str_cancle)
         val login = LayoutInflater.from(app).inflate(R.layout.activity_login, null)
         assertTrue(login.findViewById<TextView>(R.id.tv_login) is TextView)
-        assertEquals(TestSupport.backend.baseUrl(), com.sysarel.library.net.BaseApi.BASE_URL)
+        assertEquals(backend.baseUrl(), com.sysarel.library.net.BaseApi.BASE_URL)
     }
 
     private fun <T> launchUserInfo(vm: BaseViewModel, block: suspend () -> com.sysarel.appui.mvp.BaseBean<T>): Triple<Array<Any?>, Array<ResponseThrowable?>, BooleanArray> {
@@ -55,7 +46,7 @@ class FoundationTest {
     fun responseEnvelopeHandsOnDataLogsOutOrShowsMsg() {
         val vm = BaseViewModel()
         // code 0: the data reaches success
-        PreferenceCache.putToken(TestSupport.backend.tokenFor("13800000000"))
+        PreferenceCache.putToken(backend.tokenFor("13800000000"))
         val (ok, err) = launchUserInfo(vm) { Client.create().getUserData(PreferenceCache.getToken()) }
         assertEquals("13800000000", (ok[0] as UserBean).customerPhone)
         assertNull(err[0])

@@ -27,7 +27,6 @@ import com.sysarel.appui.ui.qrcode.ScanCodeActivity
 import com.sysarel.library.utils.PreferenceCache
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -38,26 +37,11 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
-class HomeTest {
-    private val phone = "13800000000"
+class HomeTest : BackendTest() {
     private val app get() = RuntimeEnvironment.getApplication()
 
-    companion object {
-        @JvmStatic
-        @org.junit.BeforeClass
-        fun startBackend() {
-            TestSupport.backend   // before the first app is made, so it reads the address
-        }
-    }
-
-    @Before
-    fun login() {
-        TestSupport.backend.reset()
-        PreferenceCache.putToken(TestSupport.backend.tokenFor(phone))
-    }
-
     @Suppress("UNCHECKED_CAST")
-    private fun account() = TestSupport.backend.user(phone)!!["account"] as Map<String, Any>
+    private fun account() = backend.user(phone)!!["account"] as Map<String, Any>
 
     // Named by string: the test compiler does not resolve these two screens' stand-in supertype
     // (OnRefreshLoadmoreListener) through the stubs source root.
@@ -97,8 +81,8 @@ class HomeTest {
         assertEquals("1棵", trees.text.toString())
 
         box.getChildAt(0).performClick()
-        TestSupport.waitUntil { TestSupport.backend.requests("api/customer/pushScrollReward").any { it.code == 0 } }
-        assertEquals("R1", TestSupport.backend.requests("api/customer/pushScrollReward")[0].fields["id"])
+        TestSupport.waitUntil { backend.requests("api/customer/pushScrollReward").any { it.code == 0 } }
+        assertEquals("R1", backend.requests("api/customer/pushScrollReward")[0].fields["id"])
         assertEquals(50.4, (account()["coinNum"] as Number).toDouble(), 1e-9)
         val leaves = tab.requireView().findViewById<TextView>(R.id.leaves_available)
         TestSupport.waitUntil { leaves.text.toString().startsWith("50.4") }
@@ -119,13 +103,13 @@ class HomeTest {
         TestSupport.waitUntil { buy.findViewById<TextView>(R.id.leaves_available).text.toString() == "50.00" }
         buy.findViewById<android.view.View>(R.id.btn_buy).performClick()
         assertEquals("请输入安全密码", ShadowToast.getTextOfLatestToast())
-        assertEquals(0, TestSupport.backend.requests("api/customer/pushScroll").size)
+        assertEquals(0, backend.requests("api/customer/pushScroll").size)
 
         buy.findViewById<TextView>(R.id.password).setText("123456")
         Thread.sleep(1100)   // the button takes one tap a second
         buy.findViewById<android.view.View>(R.id.btn_buy).performClick()
         TestSupport.waitUntil { ShadowToast.getTextOfLatestToast() == "购买成功" }
-        val sent = TestSupport.backend.requests("api/customer/pushScroll")[0].fields
+        val sent = backend.requests("api/customer/pushScroll")[0].fields
         assertEquals(listOf("T1", "2"), listOf(sent["scrollId"], sent["payType"]))
         assertEquals(40.0, (account()["coinNum"] as Number).toDouble(), 1e-9)
         assertEquals("", buy.findViewById<TextView>(R.id.password).text.toString())
@@ -152,8 +136,8 @@ class HomeTest {
         val centre = Robolectric.buildActivity(TaskCentreActivity::class.java).setup().visible().get()
         TestSupport.waitUntil { centre.findViewById<TextView>(R.id.tv_totalPower).text.toString() == "142.00" }
         assertEquals("130.00", centre.findViewById<TextView>(R.id.gloveProfit).text.toString())
-        TestSupport.waitUntil { TestSupport.backend.requests("api/customer/selectMyScrollList").size == 2 }
-        assertEquals(setOf("1", "2"), TestSupport.backend.requests("api/customer/selectMyScrollList").map { it.fields["type"] }.toSet())
+        TestSupport.waitUntil { backend.requests("api/customer/selectMyScrollList").size == 2 }
+        assertEquals(setOf("1", "2"), backend.requests("api/customer/selectMyScrollList").map { it.fields["type"] }.toSet())
     }
 
     // B3: the news list opens a news page
@@ -174,7 +158,7 @@ class HomeTest {
     fun messageListsShowTheNoticesOfTheirType() {
         val msgs = startByName("MessageListActivity") { putExtra("type", 1) }
         TestSupport.waitUntil { msgs.findViewById<RecyclerView>(R.id.recyclerView).itemCount() == 2 }
-        assertEquals("1", TestSupport.backend.requests("api/common/selectNotice")[0].fields["type"])
+        assertEquals("1", backend.requests("api/common/selectNotice")[0].fields["type"])
 
         val guide = startByName("MessageListActivity") { putExtra("type", 2) }
         val list = guide.findViewById<RecyclerView>(R.id.recyclerView)
@@ -196,7 +180,7 @@ class HomeTest {
         val list = info.childFragmentManager.fragments.first { it.requireArguments().getInt("type") == 1 }
             .requireView().findViewById<RecyclerView>(R.id.recyclerView)
         TestSupport.waitUntil { list.itemCount() == 2 }
-        assertEquals(setOf("1", "2", "3"), TestSupport.backend.requests("api/common/selectNews").map { it.fields["type"] }.toSet())
+        assertEquals(setOf("1", "2", "3"), backend.requests("api/common/selectNews").map { it.fields["type"] }.toSet())
         list.row(0).performClick()
         val text = open(shadowOf(app).nextStartedActivity)
         assertEquals("平台资讯一", text.text(R.id.tv_name))

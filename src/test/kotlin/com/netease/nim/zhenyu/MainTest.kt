@@ -4,9 +4,7 @@ import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.sysarel.appui.ui.activity.MainActivity
-import com.sysarel.library.utils.PreferenceCache
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -14,19 +12,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
-class MainTest {
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            TestSupport.backend
-        }
-    }
-
+class MainTest : BackendTest() {
     @Test
     fun mainShowsItsTabsAndTheDrawerOpensItsScreens() {
-        TestSupport.backend.reset()
-        PreferenceCache.putToken(TestSupport.backend.tokenFor("13800000000"))
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val pager = main.findViewById<ViewPager>(R.id.viewpager)
         assertEquals(6, pager.adapter!!.count)

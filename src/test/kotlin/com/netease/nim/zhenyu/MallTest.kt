@@ -23,8 +23,6 @@ import com.sysarel.library.utils.PreferenceCache
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -35,28 +33,12 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
-class MallTest {
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            TestSupport.backend
-        }
-    }
-
-    private val phone = "13800000000"
-
-    @Before
-    fun freshBackend() {
-        TestSupport.backend.reset()
-        PreferenceCache.putToken(TestSupport.backend.tokenFor(phone))
-    }
-
+class MallTest : BackendTest() {
     private fun toast(text: String) = TestSupport.waitUntil { ShadowToast.getTextOfLatestToast() == text }
 
     private fun request(path: String, vararg kv: String): String {
         val body = kv.toList().chunked(2).joinToString("&") { (k, v) -> k + "=" + java.net.URLEncoder.encode(v, "UTF-8") }
-        val con = java.net.URL(TestSupport.backend.baseUrl() + path).openConnection() as java.net.HttpURLConnection
+        val con = java.net.URL(backend.baseUrl() + path).openConnection() as java.net.HttpURLConnection
         con.requestMethod = "POST"
         con.doOutput = true
         con.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
@@ -98,7 +80,7 @@ class MallTest {
         activity.findViewById<EditText>(R.id.et_search).setText("茶")
         activity.findViewById<TextView>(R.id.tv_search).performClick()
         TestSupport.waitUntil { activity.findViewById<RecyclerView>(R.id.recyclerview).adapter!!.itemCount == 4 }
-        assertEquals("茶", TestSupport.backend.requests("api/mall/selectGoodsList").last().fields["goodsName"])
+        assertEquals("茶", backend.requests("api/mall/selectGoodsList").last().fields["goodsName"])
     }
 
     @Test
@@ -115,7 +97,7 @@ class MallTest {
         dialog.findViewById<ImageView>(R.id.iv_plus).performClick()
         dialog.findViewById<android.view.View>(R.id.btn_add).performClick()
         toast("加入购物车成功")
-        val add = TestSupport.backend.requests("api/mall/modifyMyCar").last()
+        val add = backend.requests("api/mall/modifyMyCar").last()
         assertEquals("G1", add.fields["goodsId"])
         assertEquals("2", add.fields["goodsNum"])
         assertEquals("C101", add.fields["combinationId"])
@@ -145,7 +127,7 @@ class MallTest {
         assertEquals("浙江省杭州市西湖区", activity.findViewById<TextView>(R.id.tv_area).text.toString())
         activity.findViewById<TextView>(R.id.tv_save).performClick()
         TestSupport.waitUntil { activity.isFinishing }
-        val saved = TestSupport.backend.requests("api/mall/pushAddress").last().fields
+        val saved = backend.requests("api/mall/pushAddress").last().fields
         assertEquals("西湖区", saved["addressArea"])
         assertTrue(request("api/mall/selectAddress", "token", PreferenceCache.getToken()).contains("文三路1号"))
     }
@@ -161,7 +143,7 @@ class MallTest {
         val intent = Intent().setClassName(RuntimeEnvironment.application, "com.sysarel.appui.ui.activity.CreateOrderActivity")
             .putExtra("goodDetailBean", teaLeafOrder())
         val noAddress = screen("CreateOrderActivity", intent)
-        TestSupport.waitUntil { TestSupport.backend.requests("api/mall/selectAddress").isNotEmpty() }
+        TestSupport.waitUntil { backend.requests("api/mall/selectAddress").isNotEmpty() }
         noAddress.findViewById<android.view.View>(R.id.btn_ok).performClick()
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.btn_set))
 
@@ -174,10 +156,10 @@ class MallTest {
         val pay = activity.supportFragmentManager.findFragmentByTag("Pay")!!
         pay.requireView().findViewById<EditText>(R.id.et_pay_pwd).setText("123456")
         TestSupport.waitUntil { activity.isFinishing }
-        val order = TestSupport.backend.requests("api/mall/createFastOrderByCoin").last()
+        val order = backend.requests("api/mall/createFastOrderByCoin").last()
         assertEquals("123456", order.fields["payPass"])
         @Suppress("UNCHECKED_CAST")
-        val account = TestSupport.backend.user(phone)!!["account"] as Map<String, Any>
+        val account = backend.user(phone)!!["account"] as Map<String, Any>
         assertEquals(50.0 - 24.0, (account["coinNum"] as Number).toDouble(), 0.001)
     }
 
@@ -204,7 +186,7 @@ class MallTest {
         assertTrue(request("api/mall/selectOrderList", "token", PreferenceCache.getToken(), "type", "1").contains("\"orderStatus\":1"))
         row.findViewById<TextView>(R.id.tv_order_btn2).performClick()
         ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_dialog_message_confirm).performClick()
-        TestSupport.waitUntil { TestSupport.backend.requests("api/mall/cancleOrder").isNotEmpty() }
+        TestSupport.waitUntil { backend.requests("api/mall/cancleOrder").isNotEmpty() }
         assertTrue(request("api/mall/selectOrderList", "token", PreferenceCache.getToken(), "type", "0").contains("\"orderStatus\":5"))
     }
 
@@ -230,7 +212,7 @@ class MallTest {
 
         lines()[0].findViewById<View>(R.id.iv_goods_add).performClick()
         TestSupport.waitUntil { lines()[0].findViewById<TextView>(R.id.tv_num).text.toString() == "2" }
-        val change = TestSupport.backend.requests("api/mall/modifyMyCar").last().fields
+        val change = backend.requests("api/mall/modifyMyCar").last().fields
         assertEquals("2", change["goodsNum"])
         assertTrue(request("api/mall/selectMyCar", "token", PreferenceCache.getToken()).contains("\"goodsNum\":2"))
 
@@ -253,7 +235,7 @@ class MallTest {
         Thread.sleep(1100)
         confirm.performClick()
         TestSupport.waitUntil { lines().size == 1 }
-        assertEquals(change["carId"], TestSupport.backend.requests("api/mall/deleteMyCar").last().fields["id"])
+        assertEquals(change["carId"], backend.requests("api/mall/deleteMyCar").last().fields["id"])
         assertTrue(!request("api/mall/selectMyCar", "token", PreferenceCache.getToken()).contains("\"G1\""))
     }
 
@@ -319,7 +301,7 @@ class MallTest {
         activity.findViewById<View>(R.id.tv_btn).performClick()
         TestSupport.waitUntil { activity.isFinishing }
         assertEquals(listOf("330000", "330100", "330106"),
-            listOf("provinceId", "cityId", "areaId").map { TestSupport.backend.requests("api/customer/modifyArea").last().fields[it] })
-        assertEquals("杭州市", TestSupport.backend.user(phone)!!["cityName"])
+            listOf("provinceId", "cityId", "areaId").map { backend.requests("api/customer/modifyArea").last().fields[it] })
+        assertEquals("杭州市", backend.user(phone)!!["cityName"])
     }
 }

@@ -22,8 +22,6 @@ import com.velnetor.normallib.wallet.ui.AddCardFirstActivity
 import com.velnetor.normallib.wallet.ui.RechargeActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
-import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -34,23 +32,8 @@ import org.robolectric.shadows.ShadowToast
 
 /** The screens nothing in the app starts: the host starts each by its manifest entry. */
 @RunWith(RobolectricTestRunner::class)
-class MiscTest {
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            TestSupport.backend
-        }
-    }
-
-    private val phone = "13800000000"
+class MiscTest : BackendTest() {
     private val app get() = RuntimeEnvironment.getApplication()
-
-    @Before
-    fun login() {
-        TestSupport.backend.reset()
-        PreferenceCache.putToken(TestSupport.backend.tokenFor(phone))
-    }
 
     private fun nextStarted() = shadowOf(app).nextStartedActivity
 
@@ -133,8 +116,8 @@ class MiscTest {
     // Commenting an order: an empty comment is refused; a comment is stored and closes the screen
     @Test
     fun commentOrderNeedsTextThenStoresIt() {
-        val customerId = TestSupport.backend.user(phone)!!["customerId"]
-        TestSupport.backend.list("mallOrders").add(mutableMapOf("orderId" to "M1", "customerId" to customerId))
+        val customerId = backend.user(phone)!!["customerId"]
+        backend.list("mallOrders").add(mutableMapOf("orderId" to "M1", "customerId" to customerId))
         val intent = Intent(app, CommentOrderActivity::class.java).putExtra("orderBean", OrderBean(orderId = "M1"))
         val comment = Robolectric.buildActivity(CommentOrderActivity::class.java, intent).setup().get()
         comment.findViewById<View>(R.id.tv_commit).performClick()
@@ -143,7 +126,7 @@ class MiscTest {
         Thread.sleep(1100)
         comment.findViewById<View>(R.id.tv_commit).performClick()
         TestSupport.waitUntil { comment.isFinishing }
-        assertEquals("茶杯很好", TestSupport.backend.list("misc.comments").first()["comment"])
+        assertEquals("茶杯很好", backend.list("misc.comments").first()["comment"])
     }
 
     // 生活缴费 opens the phone-bill recharge

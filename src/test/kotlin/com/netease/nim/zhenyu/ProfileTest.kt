@@ -41,8 +41,6 @@ import com.google.zxing.qrcode.QRCodeReader
 import com.wuhenzhizao.titlebar.widget.CommonTitleBar
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -53,28 +51,12 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
-class ProfileTest {
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            TestSupport.backend
-        }
-    }
-
-    private val phone = "13800000000"
-
-    @Before
-    fun login() {
-        TestSupport.backend.reset()
-        PreferenceCache.putToken(TestSupport.backend.tokenFor(phone))
-    }
-
+class ProfileTest : BackendTest() {
     /** Waits for the screen; on a timeout the requests the backend saw are in the message. */
     private fun waitFor(timeoutMs: Long = 15000, done: () -> Boolean) = try {
         TestSupport.waitUntil(timeoutMs, done)
     } catch (e: AssertionError) {
-        throw AssertionError("${e.message}; backend saw ${TestSupport.backend.requests()}")
+        throw AssertionError("${e.message}; backend saw ${backend.requests()}")
     }
 
     /** The latest toast's text; ToastUtils' toasts carry it in their own view. */
@@ -94,7 +76,7 @@ class ProfileTest {
 
     /** A form post to the backend stand-in, as the app sends it. */
     private fun post(path: String, vararg fields: Pair<String, String>) {
-        val c = java.net.URL(TestSupport.backend.baseUrl() + path).openConnection() as java.net.HttpURLConnection
+        val c = java.net.URL(backend.baseUrl() + path).openConnection() as java.net.HttpURLConnection
         c.doOutput = true
         c.outputStream.write(fields.joinToString("&") { it.first + "=" + java.net.URLEncoder.encode(it.second, "UTF-8") }.toByteArray())
         c.inputStream.readBytes()
@@ -124,7 +106,7 @@ class ProfileTest {
         field.setText("新昵称")
         modify.findViewById<TextView>(R.id.tv_modify).performClick()
         waitFor { modify.isFinishing }
-        assertEquals("新昵称", TestSupport.backend.user(phone)!!["customerName"])
+        assertEquals("新昵称", backend.user(phone)!!["customerName"])
     }
 
     /** J4: the team screen shows the counts the backend computes from who invited whom. */
@@ -154,10 +136,10 @@ class ProfileTest {
         waitFor { auth.isFinishing }
         val next: Intent = shadowOf(auth).nextStartedActivity
         assertEquals(AuthSuccessActivity::class.java.name, next.component!!.className)
-        val u = TestSupport.backend.user(phone)!!
+        val u = backend.user(phone)!!
         assertEquals(1, u["flagAuth"])
         assertEquals("张三", u["trueName"])
-        assertTrue(TestSupport.backend.requests("api/user/autonymUser").single().fields["userCard"] == "11010519491231002X")
+        assertTrue(backend.requests("api/user/autonymUser").single().fields["userCard"] == "11010519491231002X")
     }
 
     /** 我的 tab: shows the user's name and balances from the backend; 编辑资料 opens the profile screen. */
@@ -197,7 +179,7 @@ class ProfileTest {
     @Test
     fun addBankCardFromPayWays() {
         val ways = Robolectric.buildActivity(PayWayActivity::class.java).setup()
-        waitFor { TestSupport.backend.requests("api/customer/selectPayee").any { it.msg != null } }
+        waitFor { backend.requests("api/customer/selectPayee").any { it.msg != null } }
         ways.get().findViewById<View>(R.id.bankpay).performClick()
         val add = Robolectric.buildActivity(AddPayWayActivity::class.java, shadowOf(ways.get()).nextStartedActivity).setup().get()
         add.findViewById<EditText>(R.id.et_bank_user).setText("张三")
@@ -214,7 +196,7 @@ class ProfileTest {
             .findViewById<EditText>(R.id.et_pay_pwd).setText("123456")
         waitFor { add.isFinishing }
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast())
-        val sent = TestSupport.backend.requests("api/customer/pushPayee").single().fields
+        val sent = backend.requests("api/customer/pushPayee").single().fields
         assertEquals(mapOf("payeeType" to "3", "payeeAccount" to "6222020000000000000", "payeeUrl" to "示例支行", "payPass" to "123456"),
             sent.filterKeys { it in setOf("payeeType", "payeeAccount", "payeeUrl", "payPass") })
 
@@ -237,12 +219,12 @@ class ProfileTest {
         fb.findViewById<View>(R.id.iv_img).performClick()
         val picker = shadowOf(fb).nextStartedActivityForResult.intent
         shadowOf(fb).receiveResult(picker, Activity.RESULT_OK, Intent().setData(Uri.fromFile(png())))
-        waitFor { TestSupport.backend.requests("api/common/uploadImage").any { it.msg != null } }
+        waitFor { backend.requests("api/common/uploadImage").any { it.msg != null } }
         settle()
         fb.findViewById<View>(R.id.btn_commit).performClick()
         waitFor { fb.isFinishing }
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast())
-        val sent = TestSupport.backend.requests("api/customer/pushFeedBack").single().fields
+        val sent = backend.requests("api/customer/pushFeedBack").single().fields
         assertEquals("2", sent["feedbackType"])   // the first type, 账户资产
         assertTrue(sent["feedbackUrl"]!!.isNotEmpty())
 
@@ -284,8 +266,8 @@ class ProfileTest {
         assertEquals("支付1.5元，有三次实名认证的机会", dialog.findViewById<TextView>(R.id.tv_dialog_message_message).text.toString())
         dialog.findViewById<View>(R.id.tv_dialog_message_confirm).performClick()
         waitFor { ShadowToast.getTextOfLatestToast() == "支付失败" }   // no Alipay app here
-        assertEquals("2", TestSupport.backend.requests("api/pay/pushAliPay").single().fields["payType"])
-        val order = TestSupport.backend.list("authOrders").single()
+        assertEquals("2", backend.requests("api/pay/pushAliPay").single().fields["payType"])
+        val order = backend.list("authOrders").single()
         assertEquals(false, order["paid"])
 
         order["paid"] = true   // as if the fee had been paid
@@ -295,7 +277,7 @@ class ProfileTest {
         val liveness = shadowOf(v).nextStartedActivityForResult.intent
         assertEquals(LivenessActivity::class.java.name, liveness.component!!.className)
         assertEquals("11010519491231002X", liveness.getStringExtra("cardNo"))
-        assertEquals(1, TestSupport.backend.user(phone)!!["authUsed"])   // one of the three attempts
+        assertEquals(1, backend.user(phone)!!["authUsed"])   // one of the three attempts
         Robolectric.buildActivity(LivenessActivity::class.java, liveness).setup()
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10))
         assertTrue(ShadowDialog.getLatestDialog() is OcrAlertDialog)   // the stand-in sees no face: 动作超时
@@ -320,7 +302,7 @@ class ProfileTest {
         v.findViewById<EditText>(R.id.editIdCard).setText("11010519491231002X")
         v.findViewById<View>(R.id.tvToNext).performClick()
         waitFor { v.isFinishing }   // off to Alipay's certification page
-        val sent = TestSupport.backend.requests("api/pay/pushAliPayAuth").single().fields
+        val sent = backend.requests("api/pay/pushAliPayAuth").single().fields
         assertEquals("张三" to "11010519491231002X", sent["realName"] to sent["cardNum"])
     }
 
@@ -364,7 +346,7 @@ class ProfileTest {
     @Test
     fun settingsReferrerAndCollectionCode() {
         post("api/customer/selectTeamCount", "token" to PreferenceCache.getToken())   // the seed's team joins the users
-        PreferenceCache.putToken(TestSupport.backend.tokenFor("13800000001"))   // invited by the demo user
+        PreferenceCache.putToken(backend.tokenFor("13800000001"))   // invited by the demo user
         val setting = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
         val referrer = setting.findViewById<ViewGroup>(R.id.sb_referrer).getChildAt(1) as TextView
         waitFor { referrer.text.toString() == "138 **** 0000" }
@@ -382,13 +364,13 @@ class ProfileTest {
         val crop = shadowOf(add).nextStartedActivityForResult.intent
         png().copyTo(java.io.File(crop.getParcelableExtra<Uri>("com.yalantis.ucrop.OutputUri")!!.path!!), true)
         shadowOf(add).receiveResult(crop, Activity.RESULT_OK, Intent().putExtras(crop))
-        waitFor { TestSupport.backend.requests("api/common/uploadImage").any { it.msg != null } }
+        waitFor { backend.requests("api/common/uploadImage").any { it.msg != null } }
         settle()
         add.findViewById<View>(R.id.tv_btn).performClick()
         waitFor { add.isFinishing }
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast())
-        val id = TestSupport.backend.user("13800000001")!!["customerId"]
-        val alipay = TestSupport.backend.list("payees").single { it["customerId"] == id }
+        val id = backend.user("13800000001")!!["customerId"]
+        val alipay = backend.list("payees").single { it["customerId"] == id }
         assertEquals(1, alipay["payeeType"])
         assertTrue((alipay["payeeUrl"] as String).isNotEmpty())
     }

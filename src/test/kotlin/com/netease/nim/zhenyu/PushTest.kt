@@ -2,22 +2,13 @@ package com.netease.nim.zhenyu
 
 import android.content.Context
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
-class PushTest {
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            TestSupport.backend
-        }
-    }
-
+class PushTest : BackendTest(signedIn = false) {
     // The receivers extend the push SDK stand-ins, so they are reached by name.
     @Test
     fun vivoRegIdBecomesTheDevicePushToken() {

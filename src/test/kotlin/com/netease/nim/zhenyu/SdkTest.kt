@@ -9,10 +9,8 @@ import com.google.gson.Gson
 import com.sysarel.appui.model.bean.GoodBean
 import com.sysarel.appui.ui.activity.OptimizationDetailsActivity
 import com.sysarel.library.net.BaseApi
-import com.sysarel.library.utils.PreferenceCache
 import org.junit.Assert.assertEquals
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -21,22 +19,9 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
-class SdkTest {
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            TestSupport.backend
-        }
-    }
-
-    private val backend get() = TestSupport.backend
-
+class SdkTest : BackendTest() {
     @Before
-    fun login() {
-        backend.reset()
-        PreferenceCache.putToken(backend.tokenFor("13800000000"))
-        PreferenceCache.putPhone("13800000000")
+    fun clearEngineCalls() {
         NativePlayerEngine.calls.clear()
     }
 

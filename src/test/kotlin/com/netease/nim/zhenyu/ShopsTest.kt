@@ -35,27 +35,15 @@ import java.io.File
 import java.io.FileOutputStream
 
 @RunWith(RobolectricTestRunner::class)
-class ShopsTest {
-    companion object {
-        @JvmStatic
-        @org.junit.BeforeClass
-        fun startBackend() {
-            TestSupport.backend
-        }
-    }
-
-    private val backend = TestSupport.backend
-    private val phone = "13800000000"
+class ShopsTest : BackendTest() {
     private val app get() = RuntimeEnvironment.getApplication()
 
     /** Clicks go through a one-second throttle (RxJava's computation scheduler): tests move its clock. */
     private val clock = io.reactivex.schedulers.TestScheduler()
 
     @Before
-    fun login() {
+    fun setUp() {
         io.reactivex.plugins.RxJavaPlugins.setComputationSchedulerHandler { clock }
-        backend.reset()
-        PreferenceCache.putToken(backend.tokenFor(phone))
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE)
     }

@@ -23,3 +23,29 @@ object TestSupport {
         }
     }
 }
+
+/**
+ * The base of the test classes: the backend stand-in starts before the first app is made (the app reads its
+ * address at start), and each test begins on fresh data, with the demo account signed in unless [signedIn] is false.
+ */
+abstract class BackendTest(private val signedIn: Boolean = true) {
+    companion object {
+        @JvmStatic
+        @org.junit.BeforeClass
+        fun startBackend() {
+            TestSupport.backend
+        }
+    }
+
+    protected val backend get() = TestSupport.backend
+    protected val phone = "13800000000"
+
+    @org.junit.Before
+    fun freshBackend() {
+        backend.reset()
+        if (signedIn) {
+            com.sysarel.library.utils.PreferenceCache.putToken(backend.tokenFor(phone))
+            com.sysarel.library.utils.PreferenceCache.putPhone(phone)
+        }
+    }
+}

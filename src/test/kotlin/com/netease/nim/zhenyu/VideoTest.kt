@@ -30,8 +30,6 @@ import org.robolectric.Shadows.shadowOf
 import androidx.fragment.app.Fragment
 import com.sysarel.library.utils.PreferenceCache
 import org.junit.Assert.assertEquals
-import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -40,24 +38,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
-class VideoTest {
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            TestSupport.backend
-        }
-    }
-
-    private val backend get() = TestSupport.backend
-
-    @Before
-    fun login() {
-        backend.reset()
-        PreferenceCache.putToken(backend.tokenFor("13800000000"))
-        PreferenceCache.putPhone("13800000000")
-    }
-
+class VideoTest : BackendTest() {
     /** The video tab as MainActivity shows it: HomeTabFragment in a page that becomes visible. */
     private fun openFeed(): Fragment {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()

@@ -33,8 +33,6 @@ import com.sysarel.appui.ui.activity.TradeRecordsActivity
 import com.sysarel.appui.ui.activity.WithdrawActivity
 import com.sysarel.library.utils.PreferenceCache
 import org.junit.Assert.assertEquals
-import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -45,24 +43,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
-class WalletTest {
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            TestSupport.backend
-        }
-    }
-
-    private val backend get() = TestSupport.backend
-
-    @Before
-    fun login() {
-        backend.reset()
-        PreferenceCache.putToken(backend.tokenFor("13800000000"))
-        PreferenceCache.putPhone("13800000000")
-    }
-
+class WalletTest : BackendTest() {
     @Suppress("UNCHECKED_CAST")
     private fun balance(phone: String, key: String) =
         ((backend.user(phone)!!["account"] as Map<String, Any>)[key] as Number).toDouble()
