@@ -11,7 +11,15 @@ import com.netease.nimlib.NimCore;
 
 public final class DatabaseManager {
     /** The tables of the SDK parts that keep rows. */
-    private static final String[] SCHEMA = {};
+    private static final String[] SCHEMA = {
+            // super teams (SuperTeamCache, SuperTeamSync)
+            "CREATE TABLE IF NOT EXISTS super_team (id TEXT PRIMARY KEY, name TEXT, update_time INTEGER, introduce TEXT,"
+                    + " announcement TEXT, verify_type INTEGER, extension TEXT, server_extension TEXT, icon TEXT,"
+                    + " be_invite_mode INTEGER, invite_mode INTEGER, update_team_mode INTEGER, update_extension_mode INTEGER,"
+                    + " mute_type INTEGER, bits INTEGER, valid_flag INTEGER)",
+            "CREATE TABLE IF NOT EXISTS super_tuser (tid TEXT, account TEXT, team_nick TEXT, bits INTEGER, custom TEXT,"
+                    + " mute INTEGER, valid INTEGER, PRIMARY KEY (tid, account))",
+    };
 
     private static DatabaseManager instance;
     private final Database database = new Database();
@@ -45,8 +53,8 @@ public final class DatabaseManager {
             return db;
         }
 
-        public Cursor rawQuery(String sql) {
-            return db().rawQuery(sql, null);
+        public Cursor rawQuery(String sql, String... args) {
+            return db().rawQuery(sql, args);
         }
 
         public long insert(String table, String nullColumnHack, ContentValues values) {
@@ -57,8 +65,8 @@ public final class DatabaseManager {
             return db().replace(table, nullColumnHack, values);
         }
 
-        public void execSQL(String sql) {
-            db().execSQL(sql);
+        public void execSQL(String sql, Object... args) {
+            db().execSQL(sql, args);
         }
     }
 }

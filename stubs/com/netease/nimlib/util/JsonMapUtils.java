@@ -4,6 +4,7 @@ package com.netease.nimlib.util;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class JsonMapUtils {
@@ -19,5 +20,14 @@ public final class JsonMapUtils {
             map.put(key, json.optString(key));
         }
         return map;
+    }
+
+    /** The field as a string; null when it is absent. */
+    public static String getString(JSONObject json, String key) {
+        try {
+            return json.getString(key);
+        } catch (JSONException e) {
+            return null;
+        }
     }
 }
