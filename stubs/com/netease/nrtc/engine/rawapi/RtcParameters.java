@@ -50,6 +50,26 @@ public class RtcParameters {
         return values.get(key);
     }
 
+    public void setBoolean(String key, boolean value) {
+        setObject(key, value);
+    }
+
+    public void setInteger(String key, int value) {
+        setObject(key, value);
+    }
+
+    public void setString(String key, String value) {
+        setObject(key, value);
+    }
+
+    public boolean getBoolean(String key) {
+        return (Boolean) getObject(key);
+    }
+
+    public String getString(String key) {
+        return (String) getObject(key);
+    }
+
     public synchronized boolean containsKey(String key) {
         return values.containsKey(key);
     }
@@ -64,5 +84,10 @@ public class RtcParameters {
 
     public synchronized void setRequestKey(String key) {
         requestKeys.add(key);
+    }
+
+    // the keys asked for (read by the plain engine's getParameters)
+    synchronized Set<String> requestKeys() {
+        return new HashSet<>(requestKeys);
     }
 }
