@@ -27,6 +27,8 @@ public class NIMClient {
         services.put(com.netease.nimlib.sdk.chatroom.ChatRoomServiceObserver.class, com.netease.nimlib.sdk.chatroom.PlainChatRoomService.get());
         services.put(com.netease.nimlib.sdk.msg.MsgServiceObserve.class, com.netease.nimlib.sdk.msg.PlainMsgService.get());
         services.put(com.netease.nimlib.sdk.auth.AuthServiceObserver.class, new com.netease.nimlib.sdk.auth.PlainAuthServiceObserver());
+        services.put(com.netease.nimlib.rts.RTSService.class, com.netease.nimlib.rts.PlainRTSService.get());
+        services.put(com.netease.nimlib.rts.RTSObserver.class, com.netease.nimlib.rts.PlainRTSService.get());
     }
 
     @SuppressWarnings("unchecked")

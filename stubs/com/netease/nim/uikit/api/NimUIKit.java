@@ -31,9 +31,17 @@ public class NimUIKit {
                 callback.onSuccess(loginInfo);
             }
         });
-        return () -> {
-            aborted[0] = true;
-            return true;
+        return new AbortableFuture<LoginInfo>() {
+            @Override
+            public void setCallback(RequestCallback<LoginInfo> ignored) {
+                // the answer goes to the callback given to login
+            }
+
+            @Override
+            public boolean abort() {
+                aborted[0] = true;
+                return true;
+            }
         };
     }
 
