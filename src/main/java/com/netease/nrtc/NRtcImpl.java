@@ -1019,7 +1019,7 @@ public class NRtcImpl extends NRtcEx implements IRtcEventHandler {
                 params.put("live", 0 + "");
             }
             params.put("webrtc", String.valueOf(1));
-            params.put("deviceid", DeviceUtils.getDeviceId(context));
+            params.put("deviceid", DeviceUtils.getAndroidId(context));
             params.put("pkgName", context.getPackageName());
 
             StringBuilder builder = new StringBuilder();

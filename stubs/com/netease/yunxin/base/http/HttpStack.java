@@ -1,12 +1,14 @@
-// Stand-in for the NetEase base library's HTTP helper (com.netease.yunxin.base.http), written from NetDetector:
-// a POST with HttpURLConnection; null when no answer comes.
+// Stand-in for the NetEase base library's HTTP helper (com.netease.yunxin.base.http), written from NetDetector and
+// NRtcImpl: a POST with HttpURLConnection (headers, body and timeout as given); null when no answer comes.
 package com.netease.yunxin.base.http;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Map;
 
 public final class HttpStack {
     public static class HttpStackResponse {
@@ -15,12 +17,27 @@ public final class HttpStack {
     }
 
     public static HttpStackResponse doPost(String url) {
+        return doPost(url, null, null, 10000);
+    }
+
+    public static HttpStackResponse doPost(String url, Map<String, String> headers, byte[] body, int timeoutMs) {
         HttpURLConnection conn = null;
         try {
             conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setRequestMethod("POST");
-            conn.setConnectTimeout(10000);
-            conn.setReadTimeout(10000);
+            conn.setConnectTimeout(timeoutMs);
+            conn.setReadTimeout(timeoutMs);
+            if (headers != null) {
+                for (Map.Entry<String, String> header : headers.entrySet()) {
+                    conn.setRequestProperty(header.getKey(), header.getValue());
+                }
+            }
+            if (body != null) {
+                conn.setDoOutput(true);
+                try (OutputStream out = conn.getOutputStream()) {
+                    out.write(body);
+                }
+            }
             HttpStackResponse response = new HttpStackResponse();
             response.code = conn.getResponseCode();
             if (response.code == HttpURLConnection.HTTP_OK) {

@@ -1,6 +1,7 @@
 // Stand-in for the NetEase base library's thread helpers (com.netease.yunxin.base.thread), written from the nrtc copies.
 package com.netease.yunxin.base.thread;
 
+import android.os.Handler;
 import android.os.Looper;
 
 import java.util.concurrent.CountDownLatch;
@@ -10,6 +11,15 @@ public final class ThreadUtils {
     public static void checkIsOnUiThread() {
         if (Thread.currentThread() != Looper.getMainLooper().getThread()) {
             throw new IllegalStateException("Not on main thread!");
+        }
+    }
+
+    // runs the task on the handler's thread: at once when already there, else posted
+    public static void runOnThread(Handler handler, Runnable task) {
+        if (handler.getLooper().getThread() == Thread.currentThread()) {
+            task.run();
+        } else {
+            handler.post(task);
         }
     }
 

@@ -7,8 +7,17 @@ public final class Checker {
         return value;
     }
 
+    public static <T> T checkNotNull(T value, String message) {
+        if (value == null) throw new NullPointerException(message);
+        return value;
+    }
+
     public static void checkArgument(boolean condition) {
         if (!condition) throw new IllegalArgumentException();
+    }
+
+    public static void checkArgument(boolean condition, String message) {
+        if (!condition) throw new IllegalArgumentException(message);
     }
 
     public static void assertTrue(boolean condition) {
