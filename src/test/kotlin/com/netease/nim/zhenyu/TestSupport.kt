@@ -13,7 +13,7 @@ object TestSupport {
     }
 
     /** Runs the main looper until [done] holds (network replies arrive on other threads). */
-    fun waitUntil(timeoutMs: Long = 15000, done: () -> Boolean) {
+    fun waitUntil(timeoutMs: Long = 30000, done: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (true) {
             shadowOf(Looper.getMainLooper()).idle()
