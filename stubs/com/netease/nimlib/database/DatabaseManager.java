@@ -11,7 +11,11 @@ import com.netease.nimlib.NimCore;
 
 public final class DatabaseManager {
     /** The tables of the SDK parts that keep rows. */
-    private static final String[] SCHEMA = {};
+    private static final String[] SCHEMA = {
+            // avchat: call records (nimlib.avchat.AVChatRecordDao)
+            "CREATE TABLE avchat (record_id INTEGER PRIMARY KEY AUTOINCREMENT, channel_id INTEGER, status INTEGER,"
+                    + " direction INTEGER, record TEXT)",
+    };
 
     private static DatabaseManager instance;
     private final Database database = new Database();

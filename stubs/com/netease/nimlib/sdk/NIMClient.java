@@ -27,6 +27,8 @@ public class NIMClient {
         services.put(com.netease.nimlib.sdk.chatroom.ChatRoomServiceObserver.class, com.netease.nimlib.sdk.chatroom.PlainChatRoomService.get());
         services.put(com.netease.nimlib.sdk.msg.MsgServiceObserve.class, com.netease.nimlib.sdk.msg.PlainMsgService.get());
         services.put(com.netease.nimlib.sdk.auth.AuthServiceObserver.class, new com.netease.nimlib.sdk.auth.PlainAuthServiceObserver());
+        services.put(com.netease.nimlib.avchat.AVChatService.class, com.netease.nimlib.avchat.PlainAVChatService.get());
+        services.put(com.netease.nimlib.avchat.AVChatObserver.class, com.netease.nimlib.avchat.PlainAVChatService.get());
     }
 
     @SuppressWarnings("unchecked")

@@ -7,4 +7,5 @@ public class SDKOptions {
     public MixPushConfig mixPushConfig;
     public StatusBarNotificationConfig statusBarNotificationConfig;
     public boolean disableAwake;
+    public boolean sessionReadAck;
 }

@@ -2,5 +2,10 @@
 package com.netease.nimlib.sdk;
 
 public enum StatusCode {
-    UNLOGIN, LOGINED
+    UNLOGIN, LOGINED;
+
+    /** Whether the SDK gives up logging in again (kicked out, forbidden: no such state happens here). */
+    public boolean wontAutoLogin() {
+        return false;
+    }
 }

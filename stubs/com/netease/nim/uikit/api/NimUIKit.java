@@ -31,9 +31,17 @@ public class NimUIKit {
                 callback.onSuccess(loginInfo);
             }
         });
-        return () -> {
-            aborted[0] = true;
-            return true;
+        return new AbortableFuture<LoginInfo>() {
+            @Override
+            public boolean abort() {
+                aborted[0] = true;
+                return true;
+            }
+
+            @Override
+            public void setCallback(RequestCallback<LoginInfo> later) {
+                // the answer goes to the callback handed to login()
+            }
         };
     }
 

@@ -1,26 +1,41 @@
-// Stand-in for the NetEase AVChat SDK (com.netease.nimlib.sdk.avchat, newer API), written from LiveActivity's
-// observer: the room and media events the app handles.
+// Stand-in for the NetEase AVChat SDK (com.netease.nimlib.sdk.avchat, newer API): the full state observer, the
+// lite events plus the results NimAVChatManager gives only to full observers (LiveActivity's observer is one).
 package com.netease.nimlib.sdk.avchat;
 
-import com.netease.nimlib.sdk.avchat.model.AVChatNetworkStats;
-import com.netease.nimlib.sdk.avchat.model.AVChatVideoFrame;
-
-public interface AVChatStateObserver {
-    void onJoinedChannel(int code, String audioFile, String videoFile, int elapsed);
-
-    void onUserJoined(String account);
-
-    void onUserLeave(String account, int event);
-
-    void onDisconnectServer(int code);
-
+public interface AVChatStateObserver extends AVChatStateObserverLite {
     void onTakeSnapshotResult(String account, boolean success, String file);
 
-    boolean onVideoFrameFilter(AVChatVideoFrame frame, boolean maybeDualInput);
+    void onAVRecordingStart(String account, String fileDir);
 
-    void onDeviceEvent(int code, String desc);
+    void onAVRecordingCompletion(String account, String filePath);
 
-    void onFirstVideoFrameRendered(String account);
+    void onAudioRecordingStart(String fileDir);
 
-    void onNetworkQuality(String account, int quality, AVChatNetworkStats stats);
+    void onAudioRecordingCompletion(String filePath);
+
+    void onLowStorageSpaceWarning(long availableSize);
+
+    void onAudioMixingProgressUpdated(long progressMs, long durationMs);
+
+    void onAudioMixingEvent(int event);
+
+    void onAudioEffectPreload(int effectId, int result);
+
+    void onAudioEffectPlayEvent(int effectId, int event);
+
+    void onPublishVideoResult(int result);
+
+    void onUnpublishVideoResult(int result);
+
+    void onSubscribeVideoResult(String account, int videoType, int result);
+
+    void onUnsubscribeVideoResult(String account, int videoType, int result);
+
+    void onRemotePublishVideo(String account, int[] videoTypes);
+
+    void onRemoteUnpublishVideo(String account);
+
+    void onSubscribeAudioResult(int result);
+
+    void onUnsubscribeAudioResult(int result);
 }

@@ -3,6 +3,7 @@ package com.netease.nimlib.sdk.msg;
 
 import com.netease.nim.uikit.api.NimUIKit;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.msg.MessageImpl;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import java.util.HashMap;
@@ -10,12 +11,12 @@ import java.util.Map;
 
 public class MessageBuilder {
     public static IMMessage createTextMessage(String sessionId, SessionTypeEnum type, String text) {
-        return new IMMessage(sessionId, type, NimUIKit.getAccount(), text, null, false);
+        return new MessageImpl(sessionId, type, NimUIKit.getAccount(), text, null, false);
     }
 
     /** A notice in the session; its text travels in the remote extension under "content". */
     public static IMMessage createTipMessage(String sessionId, SessionTypeEnum type, String text) {
-        IMMessage m = new IMMessage(sessionId, type, NimUIKit.getAccount(), null, null, true);
+        IMMessage m = new MessageImpl(sessionId, type, NimUIKit.getAccount(), null, null, true);
         Map<String, Object> ext = new HashMap<>();
         ext.put("content", text);
         m.setRemoteExtension(ext);

@@ -2,6 +2,7 @@
 // list are kept in memory on this device, so what one screen sends another lists.
 package com.netease.nimlib.sdk.msg;
 
+import com.netease.nimlib.msg.RecentContactImpl;
 import com.netease.nimlib.sdk.InvocationFuture;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.CustomNotification;
@@ -15,22 +16,37 @@ import java.util.Map;
 
 public class MsgService {
     private final List<IMMessage> messages = new ArrayList<>();
-    private final Map<String, RecentContact> recents = new LinkedHashMap<>();
+    private final Map<String, RecentContactImpl> recents = new LinkedHashMap<>();
     private final List<Runnable> observers = new ArrayList<>();
 
     /** Stores the message and puts its session at the top of the recent list; unread unless sent by me. */
     public void sendMessage(IMMessage message, boolean unread) {
         messages.add(message);
+        updateRecentContact(message, unread);
+        notifyObservers();
+    }
+
+    /** Puts the message's session at the top of the recent list with this message (the SDK's message layer). */
+    public RecentContactImpl updateRecentContact(IMMessage message, boolean unread) {
         String key = message.getSessionType() + "/" + message.getSessionId();
-        RecentContact recent = recents.remove(key);
-        if (recent == null) recent = new RecentContact(message.getSessionId(), message.getSessionType());
+        RecentContactImpl recent = recents.remove(key);
+        if (recent == null) recent = new RecentContactImpl(message.getSessionId(), message.getSessionType());
         recent.update(message, unread);
         // newest first
-        Map<String, RecentContact> copy = new LinkedHashMap<>(recents);
+        Map<String, RecentContactImpl> copy = new LinkedHashMap<>(recents);
         recents.clear();
         recents.put(key, recent);
         recents.putAll(copy);
-        notifyObservers();
+        return recent;
+    }
+
+    /** Keeps a message without touching the recent list (the SDK's message layer). */
+    public void saveMessage(IMMessage message) {
+        messages.add(message);
+    }
+
+    public RecentContactImpl queryRecentContact(String sessionId, SessionTypeEnum type) {
+        return recents.get(type + "/" + sessionId);
     }
 
     public List<IMMessage> queryMessageListByUuidBlock(List<String> uuids) {
@@ -48,11 +64,11 @@ public class MsgService {
     }
 
     public List<RecentContact> queryRecentContactsBlock() {
-        return new ArrayList<>(recents.values());
+        return new ArrayList<RecentContact>(recents.values());
     }
 
     public void clearUnreadCount(String sessionId, SessionTypeEnum type) {
-        RecentContact recent = recents.get(type + "/" + sessionId);
+        RecentContactImpl recent = recents.get(type + "/" + sessionId);
         if (recent != null && recent.getUnreadCount() > 0) {
             recent.clearUnread();
             notifyObservers();
@@ -61,7 +77,7 @@ public class MsgService {
 
     public int getTotalUnreadCount() {
         int n = 0;
-        for (RecentContact r : recents.values()) n += r.getUnreadCount();
+        for (RecentContactImpl r : recents.values()) n += r.getUnreadCount();
         return n;
     }
 
@@ -76,7 +92,7 @@ public class MsgService {
         return PlainMsgService.get().sendCustomNotification(notification);
     }
 
-    private void notifyObservers() {
+    public void notifyObservers() {
         for (Runnable r : new ArrayList<>(observers)) r.run();
     }
 }

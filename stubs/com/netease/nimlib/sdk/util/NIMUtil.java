@@ -18,4 +18,8 @@ public final class NIMUtil {
         }
         return false;
     }
+
+    public static boolean isEmpty(String s) {
+        return s == null || s.isEmpty();
+    }
 }

@@ -5,8 +5,8 @@ import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
 import com.netease.nimlib.NimCore;
-import com.netease.nimlib.storage.directory.ConfigManager;
-import com.netease.nimlib.storage.directory.ConfigType;
+import com.netease.nimlib.storage.config.ConfigManager;
+import com.netease.nimlib.storage.config.ConfigType;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.avchat.AVChatNetDetectCallback;
 import com.netease.nrtc.engine.rawapi.INetDetectEngine;

@@ -2705,6 +2705,15 @@ public final class NimAVChatManager extends AVChatManager {
         requestInFlight.set(false);
     }
 
+    /** False, with the message logged, when there is no current chat. */
+    boolean checkCurrentChat(String message) {
+        if (currentChat == null) {
+            Logger.error(tag, message);
+            return false;
+        }
+        return true;
+    }
+
     @Override
     public long getCurrentChatId() {
         return currentChat == null ? 0L : currentChat.getChatId();
@@ -2804,7 +2813,7 @@ public final class NimAVChatManager extends AVChatManager {
         if (TextUtils.isEmpty(action)) {
             return;
         }
-        setParameterInternal(AVChatParameters.Key.createSpecializedKey("key_sdk_feature_statistics"), Pair.create(action, "none"));
+        setParameterInternal((AVChatParameters.Key<Object>) AVChatParameters.Key.createSpecializedKey("key_sdk_feature_statistics"), Pair.create(action, "none"));
     }
 
     /**

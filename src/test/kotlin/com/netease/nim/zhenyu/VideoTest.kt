@@ -21,6 +21,8 @@ import com.sysarel.appui.ui.live.AudienceActivity
 import com.sysarel.appui.ui.live.LiveActivity
 import com.sysarel.appui.ui.activity.PublishChooseActivity
 import com.netease.nim.zhenyu.DemoCache
+import com.netease.nimlib.avchat.PlainAVChatService
+import com.netease.nimlib.sdk.avchat.AVChatManager
 import com.netease.nimlib.sdk.chatroom.PlainChatRoomService
 import org.junit.Assert.assertTrue
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
@@ -219,6 +221,10 @@ class VideoTest {
         val created = backend.requests("api/live/createNrtcLive").single().fields
         assertEquals("今晚品茶", created["channelName"])
         assertTrue(created["channelImage"]!!.isNotEmpty())
+        // the RTC room runs through NimAVChatManager: the in-process AVChatService made the channel, the engine joined it
+        val meeting = backend.list("video.lives").last()["roomId"] as String
+        TestSupport.waitUntil { AVChatManager.getInstance().currentChatId != 0L }
+        assertEquals(PlainAVChatService.get().chatId(meeting), AVChatManager.getInstance().currentChatId)
 
         live.findViewById<EditText>(R.id.et_message).setText("欢迎来到直播间")
         live.findViewById<View>(R.id.tv_send_message).performClick()

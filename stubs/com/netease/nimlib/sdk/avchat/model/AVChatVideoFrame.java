@@ -4,6 +4,7 @@ package com.netease.nimlib.sdk.avchat.model;
 
 public class AVChatVideoFrame {
     public byte[] data;
+    public byte[] dataMirror;
     public int dataLen;
     public int format;
     public int width;

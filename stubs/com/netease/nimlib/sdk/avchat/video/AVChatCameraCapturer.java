@@ -1,31 +1,21 @@
-// Stand-in for the NetEase AVChat SDK (com.netease.nimlib.sdk.avchat.video): the camera source. The camera is a
-// device, so this plain stand-in keeps the facing and the flash state; both calls answer 0 (done).
+// Stand-in for the NetEase AVChat SDK (com.netease.nimlib.sdk.avchat.video): the camera source and its controls
+// (the first commit's CameraCapturerAdapter implements them on the RTC engine's camera).
 package com.netease.nimlib.sdk.avchat.video;
 
-public class AVChatCameraCapturer extends AVChatVideoCapturer {
-    private boolean front;
-    private boolean flash;
+public abstract class AVChatCameraCapturer extends AVChatVideoCapturer {
+    public abstract void setZoom(int index);
 
-    AVChatCameraCapturer(boolean front) {
-        this.front = front;
-    }
+    public abstract int getCurrentZoom();
 
-    public int switchCamera() {
-        front = !front;
-        flash = false;
-        return 0;
-    }
+    public abstract int getMaxZoom();
 
-    public int setFlash(boolean on) {
-        flash = on;
-        return 0;
-    }
+    /** 0 when done. */
+    public abstract int setFlash(boolean on);
 
-    public boolean isFront() {
-        return front;
-    }
+    /** 0 when done. */
+    public abstract int switchCamera();
 
-    public boolean isFlashOn() {
-        return flash;
-    }
+    public abstract void setMeteringAreas(float w, float h);
+
+    public abstract void setFocusAreas(float w, float h);
 }

@@ -2,9 +2,9 @@
 package com.netease.nimlib.sdk.chatroom.model;
 
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
-import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.netease.nimlib.msg.MessageImpl;
 
-public class ChatRoomMessage extends IMMessage {
+public class ChatRoomMessage extends MessageImpl {
     private String fromNick;
 
     public ChatRoomMessage(String roomId, String content) {

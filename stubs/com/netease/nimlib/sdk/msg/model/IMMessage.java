@@ -1,75 +1,32 @@
-// Stand-in for the NetEase IM SDK (nimlib): one chat message, kept in memory on this device.
+// Stand-in for the NetEase IM SDK (nimlib): one chat message as the app sees it (MessageImpl in nimlib.msg holds it).
 package com.netease.nimlib.sdk.msg.model;
 
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 
 import java.util.Map;
-import java.util.UUID;
 
-public class IMMessage {
-    private final String uuid = UUID.randomUUID().toString();
-    private final String sessionId;
-    private final SessionTypeEnum sessionType;
-    private String fromAccount;
-    private final String content;
-    private final MsgAttachment attachment;
-    private final boolean tip;
-    private final long time = System.currentTimeMillis();
-    private Map<String, Object> remoteExtension;
+public interface IMMessage {
+    String getUuid();
 
-    public IMMessage(String sessionId, SessionTypeEnum sessionType, String fromAccount, String content,
-                     MsgAttachment attachment, boolean tip) {
-        this.sessionId = sessionId;
-        this.sessionType = sessionType;
-        this.fromAccount = fromAccount;
-        this.content = content;
-        this.attachment = attachment;
-        this.tip = tip;
-    }
+    String getSessionId();
 
-    public String getUuid() {
-        return uuid;
-    }
+    SessionTypeEnum getSessionType();
 
-    public String getSessionId() {
-        return sessionId;
-    }
+    String getFromAccount();
 
-    public SessionTypeEnum getSessionType() {
-        return sessionType;
-    }
+    void setFromAccount(String fromAccount);
 
-    public String getFromAccount() {
-        return fromAccount;
-    }
+    String getContent();
 
-    public void setFromAccount(String fromAccount) {
-        this.fromAccount = fromAccount;
-    }
-
-    public String getContent() {
-        return content;
-    }
-
-    public MsgAttachment getAttachment() {
-        return attachment;
-    }
+    MsgAttachment getAttachment();
 
     /** A tip (notice) message: its text comes from the remote extension's "content". */
-    public boolean isTip() {
-        return tip;
-    }
+    boolean isTip();
 
-    public long getTime() {
-        return time;
-    }
+    long getTime();
 
-    public Map<String, Object> getRemoteExtension() {
-        return remoteExtension;
-    }
+    Map<String, Object> getRemoteExtension();
 
-    public void setRemoteExtension(Map<String, Object> remoteExtension) {
-        this.remoteExtension = remoteExtension;
-    }
+    void setRemoteExtension(Map<String, Object> remoteExtension);
 }

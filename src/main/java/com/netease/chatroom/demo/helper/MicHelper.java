@@ -9,7 +9,7 @@ import com.netease.nimlib.sdk.RequestCallback;
 import com.netease.nimlib.sdk.avchat.AVChatCallback;
 import com.netease.nimlib.sdk.avchat.AVChatManager;
 import com.netease.nimlib.sdk.avchat.constant.AVChatType;
-import com.netease.nimlib.sdk.avchat.model.AVChatChannelInfo;
+import com.netease.nimlib.sdk.avchat.model.AVChatData;
 import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
 import com.netease.nimlib.sdk.chatroom.ChatRoomService;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomInfo;
@@ -52,9 +52,9 @@ public class MicHelper {
      */
     public void joinAVRoom(String meetingName, boolean isVideo, ChannelCallback callback) {
         AVChatManager.getInstance().joinRoom2(meetingName, isVideo ? AVChatType.VIDEO : AVChatType.AUDIO,
-                new AVChatCallback<AVChatChannelInfo>() {
+                new AVChatCallback<AVChatData>() {
                     @Override
-                    public void onSuccess(AVChatChannelInfo info) {
+                    public void onSuccess(AVChatData data) {
                         if (callback != null) {
                             callback.onJoinChannelSuccess();
                         }
