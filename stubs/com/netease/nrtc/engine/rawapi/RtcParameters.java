@@ -11,6 +11,8 @@ import java.util.Set;
 
 public class RtcParameters {
     private static final Map<String, Class<?>> KEYS = new HashMap<>();
+    // the SDK's own usage note (NimAVChatManager.recordFeatureStatistics: action, "none")
+    private static final RtcKey<android.util.Pair> KEY_SDK_FEATURE_STATISTICS = new RtcKey<>("key_sdk_feature_statistics", android.util.Pair.class);
 
     private final Map<String, Object> values = new LinkedHashMap<>();
     private final Set<String> requestKeys = new HashSet<>();
