@@ -20,6 +20,13 @@ public interface IRtcEngine {
         return new PlainRtcEngine(context, appKey, logDir, lowEnergy, osType, serverAddresses, handler);
     }
 
+    /** Whether anyone is in the channel now (what the RTC server tells the NIM server; see PlainAVChatService). */
+    static boolean channelInUse(long channel) {
+        synchronized (PlainRtcEngine.CHANNELS) {
+            return PlainRtcEngine.CHANNELS.containsKey(channel);
+        }
+    }
+
     int dispose();
 
     int setChannelProfile(int profile);

@@ -32,7 +32,7 @@ class PlainRtcEngine implements IRtcEngine {
     private static final int ILLEGAL_STATE = -500;
 
     // channel id -> engines in it
-    private static final Map<Long, List<PlainRtcEngine>> CHANNELS = new HashMap<>();
+    static final Map<Long, List<PlainRtcEngine>> CHANNELS = new HashMap<>();
 
     private final Handler main = new Handler(Looper.getMainLooper());
     private final Context context;
