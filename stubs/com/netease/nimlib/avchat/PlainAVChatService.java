@@ -1,9 +1,10 @@
 // Stand-in for the NIM server's AVChat side (nimlib.avchat AVChatService and AVChatObserver): the NIM server can't
 // be had, so the channels live in this process. createChannelByName stores a channel and answers what it stored; a
-// name in use is refused with 417. joinChannelByName gives this account a uid in the channel and answers the chat
-// (channel id, name, members' uids); a name no call created here is another device's room, which is opened as it
-// is joined. Calls to another account get a channel too; no other device answers them here. Answers and notices
-// reach the callbacks and observers on the main thread.
+// name in use (created and not yet joined, or someone in its RTC channel) is refused with 417; once everyone has
+// left the RTC channel the name is free again. joinChannelByName gives this account a uid in the channel and
+// answers the chat (channel id, name, members' uids); a name no call created here is another device's room, which
+// is opened as it is joined. Calls to another account get a channel too; no other device answers them here.
+// Answers and notices reach the callbacks and observers on the main thread.
 package com.netease.nimlib.avchat;
 
 import android.os.Handler;
@@ -21,6 +22,7 @@ import com.netease.nimlib.sdk.avchat.model.AVChatControlEvent;
 import com.netease.nimlib.sdk.avchat.model.AVChatLiveTaskConfig;
 import com.netease.nimlib.sdk.avchat.model.AVChatNotifyOption;
 import com.netease.nimlib.sdk.avchat.model.AVChatOnlineAckEvent;
+import com.netease.nrtc.engine.rawapi.IRtcEngine;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -36,6 +38,7 @@ public class PlainAVChatService implements AVChatService, AVChatObserver {
         final long chatId;
         final ChannelInfo info;
         final Map<String, Long> members = new HashMap<>();
+        boolean joined;
 
         Channel(long chatId, ChannelInfo info) {
             this.chatId = chatId;
@@ -67,9 +70,11 @@ public class PlainAVChatService implements AVChatService, AVChatObserver {
     }
 
     @Override
-    public synchronized InvocationFuture<ChannelInfo> createChannelByName(String channelName, boolean live, String extra,
+    public synchronized InvocationFuture<ChannelInfo> createChannelByName(String channelName, boolean live,
+                                                                           String extra,
                                                                            List<AVChatLiveTaskConfig> liveTaskConfigs) {
-        if (channelName == null || channels.containsKey(channelName)) {
+        Channel used = channelName == null ? null : channels.get(channelName);
+        if (channelName == null || used != null && (!used.joined || IRtcEngine.channelInUse(used.chatId))) {
             return new Answer<>(417, null);
         }
         Channel c = open(channelName);
@@ -77,7 +82,8 @@ public class PlainAVChatService implements AVChatService, AVChatObserver {
     }
 
     @Override
-    public synchronized AbortableFuture<AVChatDataImpl> joinChannelByName(String channelName, boolean live, String sessionId) {
+    public synchronized AbortableFuture<AVChatDataImpl> joinChannelByName(String channelName, boolean live,
+                                                                           String sessionId) {
         if (channelName == null) {
             return new Answer<>(414, null);
         }
@@ -200,6 +206,7 @@ public class PlainAVChatService implements AVChatService, AVChatObserver {
             uids.put(account, uid);
             c.members.put(account, uid);
         }
+        c.joined = true;
         AVChatDataImpl data = new AVChatDataImpl(c.chatId, account, AVChatType.UNKNOWN, c.info.getTimetagMs());
         data.setChannelName(c.info.getChannelName());
         data.setPeerUid(uid);
