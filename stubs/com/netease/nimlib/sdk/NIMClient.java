@@ -29,6 +29,8 @@ public class NIMClient {
         services.put(com.netease.nimlib.sdk.auth.AuthServiceObserver.class, new com.netease.nimlib.sdk.auth.PlainAuthServiceObserver());
         services.put(com.netease.nimlib.avchat.AVChatService.class, com.netease.nimlib.avchat.PlainAVChatService.get());
         services.put(com.netease.nimlib.avchat.AVChatObserver.class, com.netease.nimlib.avchat.PlainAVChatService.get());
+        services.put(com.netease.nimlib.rts.RTSService.class, com.netease.nimlib.rts.PlainRTSService.get());
+        services.put(com.netease.nimlib.rts.RTSObserver.class, com.netease.nimlib.rts.PlainRTSService.get());
     }
 
     @SuppressWarnings("unchecked")

@@ -33,14 +33,14 @@ public class NimUIKit {
         });
         return new AbortableFuture<LoginInfo>() {
             @Override
-            public boolean abort() {
-                aborted[0] = true;
-                return true;
+            public void setCallback(RequestCallback<LoginInfo> ignored) {
+                // the answer goes to the callback given to login
             }
 
             @Override
-            public void setCallback(RequestCallback<LoginInfo> later) {
-                // the answer goes to the callback handed to login()
+            public boolean abort() {
+                aborted[0] = true;
+                return true;
             }
         };
     }
