@@ -19,6 +19,9 @@ public final class DatabaseManager {
                     + " mute_type INTEGER, bits INTEGER, valid_flag INTEGER)",
             "CREATE TABLE IF NOT EXISTS super_tuser (tid TEXT, account TEXT, team_nick TEXT, bits INTEGER, custom TEXT,"
                     + " mute INTEGER, valid INTEGER, PRIMARY KEY (tid, account))",
+            // avchat: call records (nimlib.avchat.AVChatRecordDao)
+            "CREATE TABLE avchat (record_id INTEGER PRIMARY KEY AUTOINCREMENT, channel_id INTEGER, status INTEGER,"
+                    + " direction INTEGER, record TEXT)",
     };
 
     private static DatabaseManager instance;

@@ -3,5 +3,10 @@
 package com.netease.nimlib.sdk;
 
 public enum StatusCode {
-    UNLOGIN, LOGINED, KICKOUT, KICK_BY_OTHER_CLIENT
+    UNLOGIN, LOGINED, KICKOUT, KICK_BY_OTHER_CLIENT;
+
+    /** Whether the SDK gives up logging in again (kicked out). */
+    public boolean wontAutoLogin() {
+        return this == KICKOUT || this == KICK_BY_OTHER_CLIENT;
+    }
 }
