@@ -3,8 +3,9 @@
 // name in use (created and not yet joined, or someone in its RTC channel) is refused with 417; once everyone has
 // left the RTC channel the name is free again. joinChannelByName gives this account a uid in the channel and
 // answers the chat (channel id, name, members' uids); a name no call created here is another device's room, which
-// is opened as it is joined. Calls to another account get a channel too; no other device answers them here.
-// Answers and notices reach the callbacks and observers on the main thread.
+// is opened as it is joined. Calls to another account get a channel too; no other device answers them here, so no
+// callee-ack, hang-up, control or online-ack notice ever comes (those observers are not kept), and no server reads
+// net-detect results. Answers and uid-mapping notices reach the callbacks and observers on the main thread.
 package com.netease.nimlib.avchat;
 
 import android.os.Handler;
@@ -12,9 +13,9 @@ import android.os.Looper;
 
 import com.netease.nim.uikit.api.NimUIKit;
 import com.netease.nimlib.sdk.AbortableFuture;
+import com.netease.nimlib.sdk.AnsweredFuture;
 import com.netease.nimlib.sdk.InvocationFuture;
 import com.netease.nimlib.sdk.Observer;
-import com.netease.nimlib.sdk.RequestCallback;
 import com.netease.nimlib.sdk.avchat.constant.AVChatType;
 import com.netease.nimlib.sdk.avchat.model.AVChatCalleeAckEvent;
 import com.netease.nimlib.sdk.avchat.model.AVChatCommonEvent;
@@ -51,13 +52,8 @@ public class PlainAVChatService implements AVChatService, AVChatObserver {
     private final Map<Long, Channel> byChatId = new HashMap<>();
     /** account -> uid, one uid per account on this server. */
     private final Map<String, Long> uids = new HashMap<>();
-    private final List<String> netDetectResults = new ArrayList<>();
     private long nextChatId = 1000;
     private final List<Observer<Map<String, Long>>> uidMappingObservers = new CopyOnWriteArrayList<>();
-    private final List<Observer<AVChatCalleeAckEvent>> calleeAckObservers = new CopyOnWriteArrayList<>();
-    private final List<Observer<AVChatCommonEvent>> hangUpObservers = new CopyOnWriteArrayList<>();
-    private final List<Observer<AVChatControlEvent>> controlObservers = new CopyOnWriteArrayList<>();
-    private final List<Observer<AVChatOnlineAckEvent>> onlineAckObservers = new CopyOnWriteArrayList<>();
 
     public static PlainAVChatService get() {
         return instance;
@@ -75,28 +71,28 @@ public class PlainAVChatService implements AVChatService, AVChatObserver {
                                                                            List<AVChatLiveTaskConfig> liveTaskConfigs) {
         Channel used = channelName == null ? null : channels.get(channelName);
         if (channelName == null || used != null && (!used.joined || IRtcEngine.channelInUse(used.chatId))) {
-            return new Answer<>(417, null);
+            return new AnsweredFuture<>(417, null);
         }
         Channel c = open(channelName);
-        return new Answer<>(200, c.info);
+        return new AnsweredFuture<>(200, c.info);
     }
 
     @Override
     public synchronized AbortableFuture<AVChatDataImpl> joinChannelByName(String channelName, boolean live,
                                                                            String sessionId) {
         if (channelName == null) {
-            return new Answer<>(414, null);
+            return new AnsweredFuture<>(414, null);
         }
         Channel c = channels.get(channelName);
         if (c == null) c = open(channelName);
-        return new Answer<>(200, enter(c, NimUIKit.getAccount()));
+        return new AnsweredFuture<>(200, enter(c, NimUIKit.getAccount()));
     }
 
     @Override
     public synchronized AbortableFuture<AVChatDataImpl> call(String account, AVChatType callType,
                                                              AVChatNotifyOption notifyOption, String extra) {
         if (account == null) {
-            return new Answer<>(414, null);
+            return new AnsweredFuture<>(414, null);
         }
         Channel c = open("call-" + (nextChatId + 1));
         AVChatDataImpl data = enter(c, NimUIKit.getAccount());
@@ -107,15 +103,15 @@ public class PlainAVChatService implements AVChatService, AVChatObserver {
         List<String> callees = new ArrayList<>();
         callees.add(account);
         data.setAccounts(callees);
-        return new Answer<>(200, data);
+        return new AnsweredFuture<>(200, data);
     }
 
     @Override
     public synchronized InvocationFuture<Void> accept(AVChatDataImpl avChatData, String sessionId) {
         Channel c = byChatId.get(avChatData.getChatId());
-        if (c == null) return new Answer<>(404, null);
+        if (c == null) return new AnsweredFuture<>(404, null);
         enter(c, NimUIKit.getAccount());
-        return new Answer<>(200, null);
+        return new AnsweredFuture<>(200, null);
     }
 
     @Override
@@ -130,14 +126,14 @@ public class PlainAVChatService implements AVChatService, AVChatObserver {
 
     @Override
     public synchronized InvocationFuture<Void> sendControlCommand(long chatId, byte command) {
-        return new Answer<>(byChatId.containsKey(chatId) ? 200 : 404, null);
+        return new AnsweredFuture<>(byChatId.containsKey(chatId) ? 200 : 404, null);
     }
 
     /** No other client of the callee is online here, so calling need not go on. */
     @Override
     public synchronized InvocationFuture<KeepCallingResponse> sendKeepCallingNotifyToIOS(AVChatDataImpl chatData) {
-        if (!byChatId.containsKey(chatData.getChatId())) return new Answer<>(404, null);
-        return new Answer<>(200, new KeepCallingResponse(chatData.getChatId(), false));
+        if (!byChatId.containsKey(chatData.getChatId())) return new AnsweredFuture<>(404, null);
+        return new AnsweredFuture<>(200, new KeepCallingResponse(chatData.getChatId(), false));
     }
 
     /** Tells the uid-mapping observers the accounts of those uids that are in the channel. */
@@ -159,28 +155,23 @@ public class PlainAVChatService implements AVChatService, AVChatObserver {
     }
 
     @Override
-    public synchronized void uploadNetDetectResult(String netDetectResult) {
-        netDetectResults.add(netDetectResult);
+    public void uploadNetDetectResult(String netDetectResult) {
     }
 
     @Override
     public void observeCalleeAckNotification(Observer<AVChatCalleeAckEvent> observer, boolean register) {
-        update(calleeAckObservers, observer, register);
     }
 
     @Override
     public void observeHangUpNotification(Observer<AVChatCommonEvent> observer, boolean register) {
-        update(hangUpObservers, observer, register);
     }
 
     @Override
     public void observeControlNotification(Observer<AVChatControlEvent> observer, boolean register) {
-        update(controlObservers, observer, register);
     }
 
     @Override
     public void observeOnlineAckNotification(Observer<AVChatOnlineAckEvent> observer, boolean register) {
-        update(onlineAckObservers, observer, register);
     }
 
     @Override
@@ -216,42 +207,14 @@ public class PlainAVChatService implements AVChatService, AVChatObserver {
 
     private InvocationFuture<Void> leave(long chatId) {
         Channel c = byChatId.get(chatId);
-        if (c == null) return new Answer<>(404, null);
+        if (c == null) return new AnsweredFuture<>(404, null);
         c.members.remove(NimUIKit.getAccount());
-        return new Answer<>(200, null);
+        return new AnsweredFuture<>(200, null);
     }
 
     private static <T> void update(List<Observer<T>> list, Observer<T> observer, boolean register) {
         if (observer == null) return;
         if (register) list.add(observer);
         else list.remove(observer);
-    }
-
-    /** A server answer: 200 hands the result to the callback, any other code is the failure code. */
-    private final class Answer<T> implements AbortableFuture<T> {
-        private final int code;
-        private final T result;
-        private boolean aborted;
-
-        Answer(int code, T result) {
-            this.code = code;
-            this.result = result;
-        }
-
-        @Override
-        public boolean abort() {
-            aborted = true;
-            return true;
-        }
-
-        @Override
-        public void setCallback(final RequestCallback<T> callback) {
-            if (callback == null) return;
-            main.post(() -> {
-                if (aborted) return;
-                if (code == 200) callback.onSuccess(result);
-                else callback.onFailed(code);
-            });
-        }
     }
 }

@@ -9,9 +9,9 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.netease.nimlib.sdk.AbortableFuture;
+import com.netease.nimlib.sdk.AnsweredFuture;
 import com.netease.nimlib.sdk.InvocationFuture;
 import com.netease.nimlib.sdk.Observer;
-import com.netease.nimlib.sdk.RequestCallback;
 import com.netease.nimlib.sdk.rts.constant.RTSTunnelType;
 import com.netease.nimlib.sdk.rts.model.RTSNotifyOption;
 
@@ -41,19 +41,19 @@ public class PlainRTSService implements RTSService, RTSObserver {
     @Override
     public synchronized AbortableFuture<SessionInfo> createSession1(List<RTSTunnelType> tunnelTypes, String account, RTSNotifyOption notifyOption) {
         if (account == null || account.isEmpty() || tunnelTypes == null || tunnelTypes.isEmpty()) {
-            return new Answer<>(null, 414);
+            return new AnsweredFuture<>(414, null);
         }
         long channelId = nextChannelId++;
         Map<String, Long> accounts = new HashMap<>();
         accounts.put(account, nextUserId++);
         channels.put(channelId, accounts);
-        return new Answer<>(session(channelId), 200);
+        return new AnsweredFuture<>(200, session(channelId));
     }
 
     @Override
     public synchronized AbortableFuture<SessionInfo> joinSession2(String sessionName) {
         if (sessionName == null || sessionName.isEmpty()) {
-            return new Answer<>(null, 414);
+            return new AnsweredFuture<>(414, null);
         }
         Long channelId = named.get(sessionName);
         if (channelId == null || !channels.containsKey(channelId)) {
@@ -61,7 +61,7 @@ public class PlainRTSService implements RTSService, RTSObserver {
             named.put(sessionName, channelId);
             channels.put(channelId, new HashMap<>());
         }
-        return new Answer<>(session(channelId), 200);
+        return new AnsweredFuture<>(200, session(channelId));
     }
 
     /** This user's view of a channel: a new numeric id, the others' ids, no tunnel addresses or settings. */
@@ -72,7 +72,7 @@ public class PlainRTSService implements RTSService, RTSObserver {
 
     @Override
     public synchronized InvocationFuture<Void> acceptSession1(SessionInfo sessionInfo) {
-        return new Answer<>(null, channels.containsKey(sessionInfo.getChannelId()) ? 200 : 404);
+        return new AnsweredFuture<>(channels.containsKey(sessionInfo.getChannelId()) ? 200 : 404, null);
     }
 
     @Override
@@ -83,12 +83,12 @@ public class PlainRTSService implements RTSService, RTSObserver {
     @Override
     public synchronized InvocationFuture<Void> hangUpSession1(long channelId) {
         named.values().remove(channelId);
-        return new Answer<>(null, channels.remove(channelId) != null ? 200 : 404);
+        return new AnsweredFuture<>(channels.remove(channelId) != null ? 200 : 404, null);
     }
 
     @Override
     public synchronized InvocationFuture<Void> sendControlCommand(long channelId, byte type, String command) {
-        return new Answer<>(null, channels.containsKey(channelId) ? 200 : 404);
+        return new AnsweredFuture<>(channels.containsKey(channelId) ? 200 : 404, null);
     }
 
     /** Keeps calling while the channel is open and targets remain. */
@@ -96,7 +96,7 @@ public class PlainRTSService implements RTSService, RTSObserver {
     public synchronized InvocationFuture<KeepCallingResponse> sendKeepCallingNotifyToIOS(SessionInfo sessionInfo) {
         List<String> targets = sessionInfo.getKeepCallingTargets();
         boolean open = channels.containsKey(sessionInfo.getChannelId());
-        return new Answer<>(new KeepCallingResponse(open && targets != null && !targets.isEmpty(), targets), 200);
+        return new AnsweredFuture<>(200, new KeepCallingResponse(open && targets != null && !targets.isEmpty(), targets));
     }
 
     /** Each channel that knows some of the ids answers with their accounts. */
@@ -120,33 +120,5 @@ public class PlainRTSService implements RTSService, RTSObserver {
     public void observeEvent(Observer<SessionEvent> observer, boolean register) {
         if (register) observers.add(observer);
         else observers.remove(observer);
-    }
-
-    /** A server answer (code 200 = success), handed to the callback on the main thread unless given up first. */
-    private final class Answer<T> implements AbortableFuture<T> {
-        private final T result;
-        private final int code;
-        private volatile boolean aborted;
-
-        Answer(T result, int code) {
-            this.result = result;
-            this.code = code;
-        }
-
-        @Override
-        public void setCallback(RequestCallback<T> callback) {
-            if (callback == null) return;
-            main.post(() -> {
-                if (aborted) return;
-                if (code == 200) callback.onSuccess(result);
-                else callback.onFailed(code);
-            });
-        }
-
-        @Override
-        public boolean abort() {
-            aborted = true;
-            return true;
-        }
     }
 }

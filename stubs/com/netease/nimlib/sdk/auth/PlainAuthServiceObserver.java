@@ -1,18 +1,12 @@
-// Stand-in for the NetEase IM SDK (nimlib): keeps the login-state observers (see AuthServiceObserver).
+// Stand-in for the NetEase IM SDK (nimlib): the login-state observer service (see AuthServiceObserver). With no IM
+// link the state never changes, so no observer is ever told anything and none is kept.
 package com.netease.nimlib.sdk.auth;
 
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.StatusCode;
 
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-
 public class PlainAuthServiceObserver implements AuthServiceObserver {
-    private final List<Observer<StatusCode>> observers = new CopyOnWriteArrayList<>();
-
     @Override
     public void observeOnlineStatus(Observer<StatusCode> observer, boolean register) {
-        if (register) observers.add(observer);
-        else observers.remove(observer);
     }
 }

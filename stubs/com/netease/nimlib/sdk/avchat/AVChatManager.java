@@ -45,14 +45,13 @@ public abstract class AVChatManager {
     /** The extra config the calls hand to the NIM server (none is set in this app). */
     public static final class ConfigProvider {
         private static final ConfigProvider instance = new ConfigProvider();
-        private String config;
 
         public static ConfigProvider getInstance() {
             return instance;
         }
 
         public String getConfig() {
-            return config;
+            return null;
         }
     }
 

@@ -1,8 +1,9 @@
 // Stand-in for the NetEase RTC media engine (see IRtcEngine): a plain engine with no media. Channels live in this
 // process: joinChannel reports onJoinedChannel(200) and the members already in the channel (onUserJoined, then
 // onCallEstablished once another member is there), and tells them of the newcomer; leaveChannel reports
-// onLeaveChannel and tells the others onUserLeave. Every callback runs on the main thread. Settings, roles, mute,
-// publish and subscribe states, renderers and callbacks are kept; nothing is captured, sent, played or recorded.
+// onLeaveChannel and tells the others onUserLeave. Every callback runs on the main thread. It keeps the parameters,
+// role, mute states and what other calls depend on (video on, capturer, mixing file, preloaded effects, external
+// audio); the other settings are taken and answered 0: nothing is captured, sent, played or recorded.
 package com.netease.nrtc.engine.rawapi;
 
 import android.content.Context;
@@ -35,65 +36,29 @@ class PlainRtcEngine implements IRtcEngine {
     static final Map<Long, List<PlainRtcEngine>> CHANNELS = new HashMap<>();
 
     private final Handler main = new Handler(Looper.getMainLooper());
-    private final Context context;
-    private final String appKey;
-    private final String logDir;
-    private final boolean lowEnergy;
-    private final int osType;
-    private final RtcServerAddresses serverAddresses;
     private IRtcEventHandler handler;
 
     private final RtcParameters parameters = new RtcParameters();
     private RtcConfig config;
     private boolean established;
-    private int channelProfile;
-    private int videoQualityStrategy;
     private int role;
     private boolean video;
-    private boolean previewing;
     private IVideoCapturer capturer;
-    private IVideoRender localRender;
-    private final Map<Long, IVideoRender> remoteRenders = new HashMap<>();
-    private Object sharedEglContext;
     private boolean localAudioMuted;
     private boolean localVideoMuted;
     private final Map<Long, Boolean> remoteAudioMuted = new HashMap<>();
     private final Map<Long, Boolean> remoteVideoMuted = new HashMap<>();
-    private int audioDevice;
     private boolean speaker;
     private boolean microphoneMuted;
-    private long mainArea;
     private boolean autoPublish = true;
     private boolean autoSubscribe = true;
-    private int simulcastModel;
-    private boolean videoPublished;
-    private final Map<Long, Integer> subscribedVideos = new HashMap<>();
-    private boolean activeAudioSubscribed;
-    private int publishFallbackOption;
-    private final Map<Long, IRemoteAudioCallBack> remoteAudioCallbacks = new HashMap<>();
-    private IPlayAudioCallBack playAudioCallback;
-    private final Set<Long> avRecordings = new HashSet<>();
-    private boolean audioRecording;
     private String mixingPath;
-    private boolean mixingPaused;
-    private float mixingPlaybackVolume = 1f;
-    private float mixingSendVolume = 1f;
-    private long mixingPosition;
     private final Map<Integer, String> audioEffects = new HashMap<>();
-    private final Set<Integer> playingEffects = new HashSet<>();
     private boolean externalAudioSource;
     private boolean externalMixingStream;
-    private boolean playCapturedAudio;
-    private float capturedAudioVolume = 1f;
 
     PlainRtcEngine(Context context, String appKey, String logDir, boolean lowEnergy, int osType,
                    RtcServerAddresses serverAddresses, IRtcEventHandler handler) {
-        this.context = context;
-        this.appKey = appKey;
-        this.logDir = logDir;
-        this.lowEnergy = lowEnergy;
-        this.osType = osType;
-        this.serverAddresses = serverAddresses;
         this.handler = handler;
         Trace.i(TAG, "create, log dir " + logDir + ", low energy " + lowEnergy + ", os " + osType);
     }
@@ -115,23 +80,17 @@ class PlainRtcEngine implements IRtcEngine {
         synchronized (this) {
             handler = null;
             capturer = null;
-            localRender = null;
-            remoteRenders.clear();
-            remoteAudioCallbacks.clear();
-            playAudioCallback = null;
         }
         return OK;
     }
 
     @Override
-    public synchronized int setChannelProfile(int profile) {
-        channelProfile = profile;
+    public int setChannelProfile(int profile) {
         return OK;
     }
 
     @Override
-    public synchronized int setVideoQualityStrategy(int strategy) {
-        videoQualityStrategy = strategy;
+    public int setVideoQualityStrategy(int strategy) {
         return OK;
     }
 
@@ -280,7 +239,6 @@ class PlainRtcEngine implements IRtcEngine {
     @Override
     public synchronized int disableVideo() {
         video = false;
-        previewing = false;
         return OK;
     }
 
@@ -296,41 +254,31 @@ class PlainRtcEngine implements IRtcEngine {
         if (!video || capturer == null) {
             return ILLEGAL_STATE;
         }
-        previewing = true;
         return OK;
     }
 
     @Override
-    public synchronized int stopVideoPreview() {
-        previewing = false;
+    public int stopVideoPreview() {
         return OK;
     }
 
     @Override
-    public synchronized int setupLocalVideoRenderer(IVideoRender render, int scalingType, boolean mirror) {
-        localRender = render;
+    public int setupLocalVideoRenderer(IVideoRender render, int scalingType, boolean mirror) {
         return OK;
     }
 
     @Override
-    public synchronized int setupRemoteVideoRenderer(IVideoRender render, long uid, int scalingType, boolean mirror) {
-        if (render == null) {
-            remoteRenders.remove(uid);
-        } else {
-            remoteRenders.put(uid, render);
-        }
+    public int setupRemoteVideoRenderer(IVideoRender render, long uid, int scalingType, boolean mirror) {
         return OK;
     }
 
     @Override
-    public synchronized int updateSharedEGLContext(javax.microedition.khronos.egl.EGLContext context) {
-        sharedEglContext = context;
+    public int updateSharedEGLContext(javax.microedition.khronos.egl.EGLContext context) {
         return OK;
     }
 
     @Override
-    public synchronized int updateSharedEGLContext(android.opengl.EGLContext context) {
-        sharedEglContext = context;
+    public int updateSharedEGLContext(android.opengl.EGLContext context) {
         return OK;
     }
 
@@ -388,8 +336,7 @@ class PlainRtcEngine implements IRtcEngine {
     }
 
     @Override
-    public synchronized int selectAudioDevice(int device) {
-        audioDevice = device;
+    public int selectAudioDevice(int device) {
         return OK;
     }
 
@@ -415,15 +362,12 @@ class PlainRtcEngine implements IRtcEngine {
         return microphoneMuted;
     }
 
-    // the room keeps the member shown in the main area of the live layout; only a member of a channel can set it
+    // only a member of a channel can choose the main area of the live layout (no room server keeps it here)
     @Override
     public void setAsMainArea(long uid, final IRtcRoomServerHandler callback) {
         final boolean joined;
         synchronized (this) {
             joined = config != null;
-            if (joined) {
-                mainArea = uid;
-            }
         }
         if (callback != null) {
             main.post(() -> callback.onResult(joined ? 200 : ILLEGAL_STATE, joined ? "" : "not in a channel"));
@@ -459,97 +403,78 @@ class PlainRtcEngine implements IRtcEngine {
     }
 
     @Override
-    public synchronized int setLocalVideoSimulcastModel(int model) {
-        simulcastModel = model;
+    public int setLocalVideoSimulcastModel(int model) {
         return OK;
     }
 
     @Override
-    public synchronized int publishVideo() {
-        videoPublished = true;
+    public int publishVideo() {
         return OK;
     }
 
     @Override
-    public synchronized int unpublishVideo() {
-        videoPublished = false;
+    public int unpublishVideo() {
         return OK;
     }
 
     @Override
-    public synchronized int subscribeVideo(long uid, int streamType) {
-        subscribedVideos.put(uid, streamType);
+    public int subscribeVideo(long uid, int streamType) {
         return OK;
     }
 
     @Override
-    public synchronized int unsubscribeVideo(long uid) {
-        subscribedVideos.remove(uid);
+    public int unsubscribeVideo(long uid) {
         return OK;
     }
 
     @Override
-    public synchronized int subscribeActiveAudio() {
-        activeAudioSubscribed = true;
+    public int subscribeActiveAudio() {
         return OK;
     }
 
     @Override
-    public synchronized int unsubscribeActiveAudio() {
-        activeAudioSubscribed = false;
+    public int unsubscribeActiveAudio() {
         return OK;
     }
 
     @Override
-    public synchronized int setPublishFallbackOption(int option) {
-        publishFallbackOption = option;
+    public int setPublishFallbackOption(int option) {
         return OK;
     }
 
     // a null callback unregisters
     @Override
-    public synchronized boolean registerRemoteAudioCallBack(long uid, IRemoteAudioCallBack callback) {
-        if (callback == null) {
-            remoteAudioCallbacks.remove(uid);
-        } else {
-            remoteAudioCallbacks.put(uid, callback);
-        }
+    public boolean registerRemoteAudioCallBack(long uid, IRemoteAudioCallBack callback) {
         return true;
     }
 
     @Override
-    public synchronized boolean registerPlayAudioCallBack(IPlayAudioCallBack callback) {
-        playAudioCallback = callback;
+    public boolean registerPlayAudioCallBack(IPlayAudioCallBack callback) {
         return true;
     }
 
     @Override
-    public synchronized int startAVRecording(long uid) {
-        avRecordings.add(uid);
+    public int startAVRecording(long uid) {
         return OK;
     }
 
     @Override
-    public synchronized int stopAVRecording(long uid) {
-        avRecordings.remove(uid);
+    public int stopAVRecording(long uid) {
         return OK;
     }
 
     @Override
-    public synchronized int startAudioRecording() {
-        audioRecording = true;
+    public int startAudioRecording() {
         return OK;
     }
 
     @Override
-    public synchronized int startAudioRecording(int sampleRate) {
-        audioRecording = true;
+    public int startAudioRecording(int sampleRate) {
         return OK;
     }
 
     @Override
-    public synchronized int stopAudioRecording() {
-        audioRecording = false;
+    public int stopAudioRecording() {
         return OK;
     }
 
@@ -563,21 +488,16 @@ class PlainRtcEngine implements IRtcEngine {
     @Override
     public synchronized int startAudioMixing(String filePath, boolean playbackEnabled, boolean sendEnabled, int loopCount, float sendVolume) {
         mixingPath = filePath;
-        mixingPaused = false;
-        mixingPosition = 0;
-        mixingSendVolume = sendVolume;
         return OK;
     }
 
     @Override
-    public synchronized int setAudioMixingPlaybackVolume(float volume) {
-        mixingPlaybackVolume = volume;
+    public int setAudioMixingPlaybackVolume(float volume) {
         return OK;
     }
 
     @Override
-    public synchronized int setAudioMixingSendVolume(float volume) {
-        mixingSendVolume = volume;
+    public int setAudioMixingSendVolume(float volume) {
         return OK;
     }
 
@@ -586,14 +506,12 @@ class PlainRtcEngine implements IRtcEngine {
         if (mixingPath == null) {
             return ILLEGAL_STATE;
         }
-        mixingPosition = position;
         return OK;
     }
 
     @Override
     public synchronized int stopAudioMixing() {
         mixingPath = null;
-        mixingPaused = false;
         return OK;
     }
 
@@ -602,7 +520,6 @@ class PlainRtcEngine implements IRtcEngine {
         if (mixingPath == null) {
             return ILLEGAL_STATE;
         }
-        mixingPaused = false;
         return OK;
     }
 
@@ -611,7 +528,6 @@ class PlainRtcEngine implements IRtcEngine {
         if (mixingPath == null) {
             return ILLEGAL_STATE;
         }
-        mixingPaused = true;
         return OK;
     }
 
@@ -627,13 +543,11 @@ class PlainRtcEngine implements IRtcEngine {
         if (!audioEffects.containsKey(effectId)) {
             return ILLEGAL_STATE;
         }
-        playingEffects.add(effectId);
         return OK;
     }
 
     @Override
-    public synchronized int stopPlayAudioEffect(int effectId) {
-        playingEffects.remove(effectId);
+    public int stopPlayAudioEffect(int effectId) {
         return OK;
     }
 
@@ -661,20 +575,17 @@ class PlainRtcEngine implements IRtcEngine {
     }
 
     @Override
-    public synchronized int startPlayCapturedAudio() {
-        playCapturedAudio = true;
+    public int startPlayCapturedAudio() {
         return OK;
     }
 
     @Override
-    public synchronized int stopPlayCapturedAudio() {
-        playCapturedAudio = false;
+    public int stopPlayCapturedAudio() {
         return OK;
     }
 
     @Override
-    public synchronized int setPlayCapturedAudioVolume(float volume) {
-        capturedAudioVolume = volume;
+    public int setPlayCapturedAudioVolume(float volume) {
         return OK;
     }
 }
