@@ -1,15 +1,22 @@
 package com.netease.nim.zhenyu
 
 import android.app.Activity
-import android.app.Dialog
+import android.content.ComponentName
+import android.content.Context
+import android.content.ContextWrapper
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.net.Uri
 import android.os.Looper
+import android.provider.MediaStore
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManagerGlobal
+import android.widget.AdapterView
 import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.TextView
@@ -35,7 +42,8 @@ import kotlin.system.exitProcess
 /**
  * The start command (README "Start the app"): the backend stand-in, NimApplication, then LauncherActivity, driven by
  * commands read one a line from the file named (else stdin): tap ID-or-TEXT, type ID TEXT, back, wait MS,
- * allow / deny, show, shot FILE.png. `mvn test` does not run it (its name matches no test pattern).
+ * allow / deny, start CLASS [KEY=VALUE …], pick FILE, show, shot FILE.png. `mvn test` does not run it (its name
+ * matches no test pattern).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -62,6 +70,10 @@ class StartApp {
     private var lastTap = 0L
     private var lastToast: Toast? = null
     private var answered: Any? = null
+    /** Screens started for a result: the screen that asked and its request. */
+    private val callers = HashMap<Activity, Pair<Activity, Intent>>()
+    /** A request for a result that an outside app (picker, camera) would answer: `pick FILE`. */
+    private var pending: Pair<Activity, Intent>? = null
 
     @Test
     fun run() {
@@ -93,23 +105,76 @@ class StartApp {
             "tap" -> tap(line.substringAfter(' ').trim())
             "type" -> (find(parts[1]) as EditText).setText(if (parts.size > 2) parts[2] else "")
             "back" -> {
-                val dialog = dialogs().lastOrNull()
-                if (dialog != null) dialog.onBackPressed() else top.onBackPressed()
+                val window = windows().lastOrNull()
+                if (window == null) top.onBackPressed()
+                else for (action in intArrayOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) window.dispatchKeyEvent(KeyEvent(action, KeyEvent.KEYCODE_BACK))
             }
             "wait" -> runFor(parts[1].toLong())
             "allow", "deny" -> answerPermissions(parts[0] == "allow")
+            "start" -> startByName(line.split(Regex("\\s+")).drop(1))
+            "pick" -> pick(File(line.substringAfter(' ').trim()))
             "show" -> {}
             "shot" -> shot(File(parts[1]))
-            else -> println("! commands: tap ID-or-TEXT, type ID TEXT, back, wait MS, allow, deny, show, shot FILE.png")
+            else -> println("! commands: tap ID-or-TEXT, type ID TEXT, back, wait MS, allow, deny, start CLASS [KEY=VALUE …], pick FILE, show, shot FILE.png")
         }
+    }
+
+    /** The host's `am start -n`: a manifest activity by simple or full name; extras int, true/false, else string (KEY:s=VALUE). */
+    private fun startByName(args: List<String>) {
+        val activities = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_ACTIVITIES).activities.orEmpty()
+        val info = activities.firstOrNull { it.name == args[0] || it.name.substringAfterLast('.') == args[0] }
+            ?: throw IllegalArgumentException("no activity \"${args[0]}\" in the manifest")
+        val intent = Intent().setComponent(ComponentName(app.packageName, info.name))
+        for (extra in args.drop(1)) {
+            val key = extra.substringBefore('=')
+            val value = extra.substringAfter('=')
+            when {
+                key.endsWith(":s") -> intent.putExtra(key.dropLast(2), value)
+                value.toIntOrNull() != null -> intent.putExtra(key, value.toInt())
+                value == "true" || value == "false" -> intent.putExtra(key, value.toBoolean())
+                else -> intent.putExtra(key, value)
+            }
+        }
+        start(intent, null)
+    }
+
+    /** Answers the pending picker or camera request with [file], as the outside app would. */
+    private fun pick(file: File) {
+        val (caller, request) = pending ?: throw IllegalStateException("no picker or camera is waiting")
+        val output = request.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)
+        val uri = if (output != null) {
+            app.contentResolver.openOutputStream(output)!!.use { out -> file.inputStream().use { it.copyTo(out) } }
+            output
+        } else Uri.fromFile(file.copyTo(File(app.cacheDir, "pick_" + System.nanoTime() + "_" + file.name)))
+        pending = null
+        shadowOf(caller).receiveResult(request, Activity.RESULT_OK, Intent().setData(uri))
     }
 
     /** A person taps no faster than once a second (the app's buttons drop a second tap within one second). */
     private fun tap(target: String) {
         val since = System.currentTimeMillis() - lastTap
         if (since < 1000) runFor(1000 - since)
-        find(target).performClick()
+        click(find(target))
         lastTap = System.currentTimeMillis()
+    }
+
+    /** As a finger: the nearest clickable view from [v] up, or the item click of the list row it is in. */
+    private fun click(v: View) {
+        var view: View? = v
+        while (view != null) {
+            val parent = view.parent
+            if (view.isClickable || view.hasOnClickListeners()) {
+                view.performClick()
+                return
+            }
+            if (parent is AdapterView<*>) {
+                val position = parent.getPositionForView(view)
+                parent.performItemClick(view, position, parent.getItemIdAtPosition(position))
+                return
+            }
+            view = parent as? View
+        }
+        v.performClick()
     }
 
     /** Runs the main looper (its clock and real time together) and background work for [ms]. */
@@ -117,6 +182,8 @@ class StartApp {
         val end = System.currentTimeMillis() + ms
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+            // what the display's frames run besides drawing: the scrolls of drawers and pagers that are settling
+            if (stack.isNotEmpty()) (windows() + top.window.decorView).forEach { root -> views(root).forEach { it.computeScroll() } }
             settle()
             Thread.sleep(10)
         }
@@ -126,25 +193,32 @@ class StartApp {
     private fun settle() {
         shadowOf(Looper.getMainLooper()).idle()
         while (true) {
-            val intent = shadowOf(app).nextStartedActivity
-            if (intent != null) {
-                start(intent)
+            val started = stack.lastOrNull()?.let { shadowOf(it.get()).nextStartedActivityForResult }
+            if (started != null) {
+                shadowOf(app).nextStartedActivity // the same start, kept in step
+                start(started.intent, if (started.requestCode >= 0) top else null)
                 continue
             }
             val done = stack.lastOrNull { it.get().isFinishing } ?: break
             val wasTop = done === stack.last()
             done.pause().stop().destroy()
             stack.remove(done)
-            if (wasTop && stack.isNotEmpty()) stack.last().restart().resume()
+            if (wasTop && stack.isNotEmpty()) stack.last().restart()
+            // a screen started for a result answers the screen that asked
+            callers.remove(done.get())?.let { (caller, request) ->
+                if (stack.any { it.get() === caller }) shadowOf(caller).receiveResult(request, shadowOf(done.get()).resultCode, shadowOf(done.get()).resultIntent)
+            }
+            if (wasTop && stack.isNotEmpty()) stack.last().resume()
         }
     }
 
-    private fun start(intent: Intent) {
+    private fun start(intent: Intent, caller: Activity?) {
         // the runtime-permission prompt is answered with allow / deny
         if (intent.action == "android.content.pm.action.REQUEST_PERMISSIONS") return
         val info = app.packageManager.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY)
         if (info == null) {
-            println("(not an activity of the app: $intent)")
+            if (caller != null) pending = caller to intent
+            println("(not an activity of the app: $intent" + (if (caller != null) "; `pick FILE` answers it)" else ")"))
             return
         }
         val cls = Class.forName(info.activityInfo.name).asSubclass(Activity::class.java)
@@ -154,6 +228,7 @@ class StartApp {
         }
         stack.lastOrNull()?.let { if (!it.get().isFinishing) it.pause().stop() }
         stack.add(Robolectric.buildActivity(cls, intent).setup())
+        if (caller != null) callers[top] = caller to intent
     }
 
     private fun answerPermissions(allow: Boolean) {
@@ -169,15 +244,28 @@ class StartApp {
             IntArray(request.requestedPermissions.size) { result })
     }
 
-    private fun dialogs(): List<Dialog> = ShadowDialog.getShownDialogs().filter { it.isShowing }
+    /** The front screen's dialogs and popups: the shown windows over its own whose context is that screen. */
+    private fun windows(): List<View> = WindowManagerGlobal.getInstance().windowViews
+        .filter { it !== top.window.decorView && it.isShown && owner(it.context) === top }
 
-    /** A view of the front window (dialog, else screen) by id name, else by its exact text. */
+    private fun owner(c: Context?): Activity? = c as? Activity ?: (c as? ContextWrapper)?.let { owner(it.baseContext) }
+
+    private fun title(window: View) = ShadowDialog.getShownDialogs().firstOrNull { it.window?.decorView === window }
+        ?.let { "dialog " + it.javaClass.simpleName } ?: "popup"
+
+    /** A shown view of the front window (dialog or popup, else screen) by id name, else by its exact text; one on the screen first. */
     private fun find(target: String): View {
-        val root = dialogs().lastOrNull()?.window?.decorView ?: top.window.decorView
+        val root = windows().lastOrNull() ?: top.window.decorView
         val id = app.resources.getIdentifier(target, "id", app.packageName)
-        if (id != 0) root.findViewById<View>(id)?.let { return it }
-        return views(root).firstOrNull { it is TextView && it.text.toString() == target }
+        val found = views(root).filter { it.isShown && if (id != 0) it.id == id else it is TextView && it.text.toString() == target }
+        return found.firstOrNull { onScreen(it) } ?: found.firstOrNull()
             ?: throw IllegalArgumentException("no view \"$target\"")
+    }
+
+    /** Within the screen's width: not on a page of a ViewPager beside the current one. */
+    private fun onScreen(v: View): Boolean {
+        val at = IntArray(2).also { v.getLocationOnScreen(it) }
+        return at[0] < app.resources.displayMetrics.widthPixels && (at[0] >= 0 || at[0] + v.width > 0)
     }
 
     private fun views(v: View): List<View> {
@@ -189,16 +277,17 @@ class StartApp {
     private fun show() {
         println("== " + top.javaClass.simpleName)
         print(top.window.decorView)
-        dialogs().forEach {
-            println("-- dialog " + it.javaClass.simpleName)
-            print(it.window!!.decorView)
+        windows().forEach {
+            println("-- " + title(it))
+            print(it)
         }
         val request = shadowOf(top).lastRequestedPermission
         if (request != null && request !== answered) {
             println("-- permission prompt " + request.requestedPermissions.joinToString { it.substringAfterLast('.') } + " (allow / deny)")
         }
         val toast = ShadowToast.getLatestToast()
-        if (toast != null && toast !== lastToast) println("-- toast \"" + ShadowToast.getTextOfLatestToast() + "\"")
+        if (toast != null && toast !== lastToast) println("-- toast \"" + (ShadowToast.getTextOfLatestToast()
+            ?: toast.view?.let { v -> views(v).filterIsInstance<TextView>().joinToString(" ") { it.text } }) + "\"")
         lastToast = toast
     }
 
@@ -207,7 +296,7 @@ class StartApp {
 
     private fun print(root: View) {
         for (v in views(root)) {
-            if (!v.isShown) continue
+            if (!v.isShown || !onScreen(v)) continue
             val name = if (v.id > 0) runCatching { app.resources.getResourceEntryName(v.id) }.getOrNull() else null
             val text = (v as? TextView)?.text?.toString()
             if (name in frame || (name == null && text.isNullOrEmpty())) continue
@@ -228,7 +317,7 @@ class StartApp {
         val canvas = Canvas(bitmap)
         canvas.drawColor(Color.WHITE)
         draw(screen, canvas, dm.widthPixels, dm.heightPixels)
-        dialogs().forEach { draw(it.window!!.decorView, canvas, dm.widthPixels, dm.heightPixels) }
+        windows().forEach { draw(it, canvas, dm.widthPixels, dm.heightPixels) }
         FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("(saved ${file.absolutePath})")
     }
