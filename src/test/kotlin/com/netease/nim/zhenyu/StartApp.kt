@@ -7,6 +7,7 @@ import android.content.ContextWrapper
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.graphics.Color
 import android.net.Uri
@@ -17,11 +18,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
 import android.widget.AdapterView
-import android.widget.CompoundButton
+import android.widget.Checkable
 import android.widget.EditText
 import android.widget.TextView
 import android.widget.Toast
 import com.sysarel.appui.ui.activity.LauncherActivity
+import com.sysarel.appui.ui.qrcode.ScanCodeActivity
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.JUnitCore
@@ -138,14 +140,20 @@ class StartApp {
         start(intent, null)
     }
 
-    /** Answers the pending picker or camera request with [file], as the outside app would. */
+    /** Answers the pending picker or camera request with [file], as the outside app would; on the scan screen it is the camera's frame. */
     private fun pick(file: File) {
+        if (pending == null && top is ScanCodeActivity) {
+            ScanCodeActivity.cameraFrame = file.inputStream().buffered().use { BitmapFactory.decodeStream(it) }
+            stack.last().pause().resume()
+            return
+        }
         val (caller, request) = pending ?: throw IllegalStateException("no picker or camera is waiting")
         val output = request.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)
-        val uri = if (output != null) {
-            app.contentResolver.openOutputStream(output)!!.use { out -> file.inputStream().use { it.copyTo(out) } }
-            output
-        } else Uri.fromFile(file.copyTo(File(app.cacheDir, "pick_" + System.nanoTime() + "_" + file.name)))
+        val uri = when {
+            output?.scheme == "file" -> output.also { file.copyTo(File(it.path!!), true) }
+            output != null -> output.also { app.contentResolver.openOutputStream(it)!!.use { out -> file.inputStream().use { i -> i.copyTo(out) } } }
+            else -> Uri.fromFile(file.copyTo(File(app.cacheDir, "pick_" + System.nanoTime() + "_" + file.name)))
+        }
         pending = null
         shadowOf(caller).receiveResult(request, Activity.RESULT_OK, Intent().setData(uri))
     }
@@ -257,7 +265,8 @@ class StartApp {
     private fun find(target: String): View {
         val root = windows().lastOrNull() ?: top.window.decorView
         val id = app.resources.getIdentifier(target, "id", app.packageName)
-        val found = views(root).filter { it.isShown && if (id != 0) it.id == id else it is TextView && it.text.toString() == target }
+        val shown = views(root).filter { it.isShown }
+        val found = shown.filter { id != 0 && it.id == id }.ifEmpty { shown.filter { it is TextView && it.text.toString() == target } }
         return found.firstOrNull { onScreen(it) } ?: found.firstOrNull()
             ?: throw IllegalArgumentException("no view \"$target\"")
     }
@@ -303,7 +312,7 @@ class StartApp {
             val sb = StringBuilder("  ").append(name ?: "-").append(' ').append(v.javaClass.simpleName)
             if (text != null) sb.append(" \"").append(text.replace("\n", "\\n").take(80)).append('"')
             if (v is EditText && text.isNullOrEmpty() && v.hint != null) sb.append(" hint=\"").append(v.hint).append('"')
-            if (v is CompoundButton) sb.append(if (v.isChecked) " checked" else " unchecked")
+            if (v is Checkable) sb.append(if (v.isChecked) " checked" else " unchecked")
             if (!v.isEnabled) sb.append(" disabled")
             println(sb)
         }
