@@ -10,6 +10,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.graphics.Color
+import android.media.MediaMetadataRetriever
 import android.net.Uri
 import android.os.Looper
 import android.provider.MediaStore
@@ -35,9 +36,11 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.io.FileOutputStream
+import java.nio.ByteBuffer
 import java.time.Duration
 import kotlin.system.exitProcess
 
@@ -149,11 +152,10 @@ class StartApp {
         }
         val (caller, request) = pending ?: throw IllegalStateException("no picker or camera is waiting")
         val output = request.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)
-        val uri = when {
-            output?.scheme == "file" -> output.also { file.copyTo(File(it.path!!), true) }
-            output != null -> output.also { app.contentResolver.openOutputStream(it)!!.use { out -> file.inputStream().use { i -> i.copyTo(out) } } }
-            else -> Uri.fromFile(file.copyTo(File(app.cacheDir, "pick_" + System.nanoTime() + "_" + file.name)))
-        }
+        val copy = if (output == null) File(app.cacheDir, "pick_" + System.nanoTime() + "_" + file.name) else if (output.scheme == "file") File(output.path!!) else null
+        if (copy != null) videoSize(file.copyTo(copy, true))
+        else app.contentResolver.openOutputStream(output!!)!!.use { out -> file.inputStream().use { it.copyTo(out) } }
+        val uri = output ?: Uri.fromFile(copy)
         pending = null
         shadowOf(caller).receiveResult(request, Activity.RESULT_OK, Intent().setData(uri))
     }
@@ -164,6 +166,24 @@ class StartApp {
         if (since < 1000) runFor(1000 - since)
         click(find(target))
         lastTap = System.currentTimeMillis()
+    }
+
+    /** What the device's decoder reads of an MP4 video: its size, the last two numbers of a track header (tkhd) box. */
+    private fun videoSize(file: File) {
+        val bytes = ByteBuffer.wrap(file.readBytes())
+        val text = String(bytes.array(), Charsets.ISO_8859_1)
+        var at = text.indexOf("tkhd")
+        while (at >= 4) {
+            val end = at - 4 + bytes.getInt(at - 4)
+            if (end > bytes.limit() || end < at + 8) return
+            val (width, height) = bytes.getInt(end - 8) ushr 16 to (bytes.getInt(end - 4) ushr 16)
+            if (width > 0 && height > 0) {
+                ShadowMediaMetadataRetriever.addMetadata(file.path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "$width")
+                ShadowMediaMetadataRetriever.addMetadata(file.path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "$height")
+                return
+            }
+            at = text.indexOf("tkhd", at + 4)
+        }
     }
 
     /** As a finger: the nearest clickable view from [v] up, or the item click of the list row it is in. */
