@@ -55,7 +55,7 @@ class HomeTest : BackendTest() {
 
     private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
-    private fun Activity.web() = shadowOf(findViewById<WebView>(R.id.webview)).lastLoadDataWithBaseURL.data
+    private fun Activity.web() = shadowOf(findViewById<WebView>(R.id.webview)).lastLoadDataWithBaseURL?.data
 
     private fun RecyclerView.itemCount() = adapter?.itemCount ?: 0
 
@@ -88,13 +88,15 @@ class HomeTest : BackendTest() {
         TestSupport.waitUntil { leaves.text.toString().startsWith("50.4") }
     }
 
-    // H2: market -> a package -> pay in leaves with the safe password
+    // H2: market -> a package (its row opens its detail, held of the limit) -> pay in leaves with the safe password
     @Test
     fun buyATeaTreeWithLeaves() {
         val market = Robolectric.buildActivity(TaskActivity::class.java,
             Intent(app, TaskActivity::class.java).putExtra("type", TaskActivity.TYPE_TASK_MARKET)).setup().visible().get()
         val list = market.findViewById<RecyclerView>(R.id.recyclerView)
         TestSupport.waitUntil { list.itemCount() == 2 }
+        list.row(0).performClick()
+        assertEquals("1/2", open(shadowOf(app).nextStartedActivity).text(R.id.rate))
         list.row(0).findViewById<android.view.View>(R.id.exchange).performClick()
         val open = shadowOf(app).nextStartedActivity
         assertEquals(BeforeBuyTaskActivity::class.java.name, open.component!!.className)
@@ -234,17 +236,22 @@ class HomeTest : BackendTest() {
         TestSupport.waitUntil { home.findViewById<RecyclerView>(R.id.recyclerView).itemCount() == 3 }
         assertEquals(3, home.findViewById<RecyclerView>(R.id.typeRecyclerView).itemCount())
 
-        // the notice opens its text (B3); the search box opens the goods search (B2), whose 搜索 has an empty handler
+        // the notice opens its text (B3); the search box opens the goods search (B2): an empty word is refused,
+        // 搜索 lists the goods whose name holds the word
         home.findViewById<android.view.View>(R.id.tvNotice).performClick()
         val notice = open(shadowOf(app).nextStartedActivity)
         assertEquals("系统公告", notice.text(R.id.tv_name))
         assertEquals("欢迎使用（示例公告）。", notice.text(R.id.tv_content).trim())
         home.findViewById<android.view.View>(R.id.search).performClick()
         val search = open(shadowOf(app).nextStartedActivity)
-        search.findViewById<EditText>(R.id.et_search).setText("茶")
         search.findViewById<android.view.View>(R.id.tv_search).performClick()
-        shadowOf(android.os.Looper.getMainLooper()).idle()
-        assertEquals(0, search.findViewById<RecyclerView>(R.id.recyclerview).itemCount())
+        assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast())
+        search.findViewById<EditText>(R.id.et_search).setText("茶壶")
+        search.findViewById<android.view.View>(R.id.tv_search).performClick()
+        val goods = search.findViewById<RecyclerView>(R.id.recyclerview)
+        TestSupport.waitUntil { goods.itemCount() == 1 }
+        assertEquals("紫砂茶壶", goods.row(0).findViewById<TextView>(R.id.tv_good_name).text.toString())
+        assertEquals("茶壶", backend.requests("api/goods/selGoodsList").last().fields["goodsName"])
 
         shadowOf(app).denyPermissions(Manifest.permission.CAMERA)
         home.findViewById<android.view.View>(R.id.iv_code).performClick()

@@ -239,10 +239,14 @@ class MallTest : BackendTest() {
         assertTrue(!request("api/mall/selectMyCar", "token", PreferenceCache.getToken()).contains("\"G1\""))
     }
 
-    // D6: the favourites list what api/mall/selectMyCollection holds (no screen of the app adds one: the test does)
+    // D6: the detail page's collect button adds the goods; the favourites list it and open its detail
     @Test
     fun favouritesListTheCollectedGoods() {
-        request("api/mall/addCollection", "token", PreferenceCache.getToken(), "id", "G2")
+        val intent = Intent(RuntimeEnvironment.application, GoodDetailActivity::class.java).putExtra("productId", "G2")
+        val detail = Robolectric.buildActivity(GoodDetailActivity::class.java, intent).setup().get()
+        detail.findViewById<android.view.View>(R.id.ll_collect).performClick()
+        TestSupport.waitUntil { detail.findViewById<ImageView>(R.id.iv_collect).tag == true }
+        toast("收藏成功")
         val activity = screen("CollectGoodActivity")
         val list = activity.findViewById<RecyclerView>(R.id.goodRecyclerView)
         TestSupport.waitUntil {
@@ -254,6 +258,8 @@ class MallTest : BackendTest() {
         // the one page held everything: pulling for more says so
         activity.findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.refreshLayout).autoLoadmore()
         toast("没有更多数据了")
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertEquals("G2", shadowOf(RuntimeEnvironment.application).nextStartedActivity.getStringExtra("productId"))
     }
 
     // D7: the shop page shows the shop and its goods, best sellers first; a goods opens its detail

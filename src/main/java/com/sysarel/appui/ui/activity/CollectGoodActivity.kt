@@ -66,7 +66,8 @@ class CollectGoodActivity : BaseActivity(), CollectGoodContract.IView, OnRefresh
         goodRecyclerView.layoutManager = GridLayoutManager(this, 2, GridLayoutManager.VERTICAL, false)
         adapter.emptyView = layoutInflater.inflate(com.sysarel.library.R.layout.empty_view, null)
         goodRecyclerView.adapter = adapter
-        adapter.setOnItemClickListener { _, _, _ ->
+        adapter.setOnItemClickListener { _, _, position ->
+            GoodDetailActivity.intent(this, goods[position].goodsId)
         }
     }
 

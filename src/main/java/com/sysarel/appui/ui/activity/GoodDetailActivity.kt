@@ -154,6 +154,7 @@ class GoodDetailActivity : BaseVMActivity<GoodViewModel>(), GoodCollectContract.
             selectHelper.showBuyDialog(2)
         }
         ll_collect.setOnClickListener {
+            collectPresenter.addCollection(productId)
         }
         ll_store.setOnClickListener {
             detailBean?.shopId?.let {

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.text.TextUtils
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
@@ -27,6 +28,7 @@ import com.sysarel.appui.ui.adapter.GoodsAdapter
 import com.sysarel.appui.ui.adapter.SearchTypeAdapter
 import com.sysarel.appui.ui.widget.loader.LatteLoader
 import com.sysarel.library.R.layout.empty_view
+import com.sysarel.library.utils.ToastUtils
 import com.sysarel.mvplib.activity.MvpActivity
 import kotlinx.android.synthetic.main.activity_search.*
 
@@ -90,6 +92,13 @@ class SearchActivity  : MvpActivity<SearchView, SearchPresenter>(), GoodListCont
         // The back button only closes this screen.
         findViewById<ImageView>(R.id.iv_back).click{finish()}
         findViewById<TextView>(R.id.tv_search).setOnClickListener{
+            if (TextUtils.isEmpty(et_search.text.toString())) {
+                ToastUtils.showShort("请输入搜索内容")
+                return@setOnClickListener
+            }
+            searchContent = et_search.text.toString()
+            pageNum = 1
+            presenter.getGoodsData(pageNum, null, searchContent, partitionId)
         }
 
         initGoodsList()
@@ -174,9 +183,12 @@ class SearchActivity  : MvpActivity<SearchView, SearchPresenter>(), GoodListCont
     }
 
     override fun onLoadmore(refreshlayout: RefreshLayout) {
+        presenter.getGoodsData(pageNum, null, searchContent, partitionId)
     }
 
     override fun onRefresh(refreshlayout: RefreshLayout) {
+        pageNum = 1
+        presenter.getGoodsData(pageNum, null, searchContent, partitionId)
     }
 
 

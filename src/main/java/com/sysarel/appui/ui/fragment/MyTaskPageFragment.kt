@@ -5,6 +5,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.netease.nim.zhenyu.R
 import com.sysarel.appui.base.BaseVMFragment
 import com.sysarel.appui.mvp.BaseBean
+import com.sysarel.appui.ui.activity.TaskDetailsActivity
 import com.sysarel.appui.ui.adapter.MyTaskAdapter
 import com.sysarel.appui.ui.viewmodel.TaskViewModel
 import kotlinx.android.synthetic.main.fragment_task_page.view.*
@@ -63,6 +64,7 @@ class MyTaskPageFragment : BaseVMFragment<TaskViewModel>() {
         adapter.emptyView = layoutInflater.inflate(com.sysarel.library.R.layout.empty_view, null)
         requireView().recyclerView.adapter = adapter
         adapter.setOnItemClickListener { adapter, view, position ->
+            TaskDetailsActivity.start(requireContext(), data[position])
         }
 
     }

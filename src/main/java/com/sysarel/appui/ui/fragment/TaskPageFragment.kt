@@ -10,6 +10,7 @@ import com.sysarel.appui.base.BaseVMFragment
 import com.sysarel.appui.kotlinutil.toast
 import com.sysarel.appui.mvp.BaseBean
 import com.sysarel.appui.ui.activity.BeforeBuyTaskActivity
+import com.sysarel.appui.ui.activity.TaskDetailsActivity
 import com.sysarel.appui.ui.adapter.TaskAdapter
 import com.sysarel.appui.ui.viewmodel.TaskViewModel
 import com.sysarel.appui.ui.widget.pay.PayFragment
@@ -46,7 +47,8 @@ class TaskPageFragment : BaseVMFragment<TaskViewModel>() {
 
         requireView().recyclerView.adapter = adapter
 
-        adapter.setOnItemClickListener { _, _, _ ->
+        adapter.setOnItemClickListener { _, _, position ->
+            TaskDetailsActivity.start(context!!, data[position])
         }
 
         adapter.setOnItemChildClickListener { _, view, position ->
