@@ -128,7 +128,8 @@ final class Trade {
         if (!type.equals("1") && !type.equals("2")) throw new ApiError(1, "交易类型不正确");
         double price = price(c, "tradePrice", "请输入交易价格");
         double n = price(c, "moneyNum", "请输入交易数量");
-        b.checkSms(String.valueOf(u.get("customerPhone")), "5", c.f("code"));
+        // DealFragment's inline form sends no code; EntryOrdersFragment's form sends the SMS code it asked for
+        if (!c.f("code").isEmpty()) b.checkSms(String.valueOf(u.get("customerPhone")), "5", c.f("code"));
         Wallet.checkPay(u, c.f("payPass"));
         if (type.equals("1")) {
             Wallet.need(u, "coinNum", n);

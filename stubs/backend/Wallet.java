@@ -21,6 +21,7 @@ final class Wallet {
         on(b, "api/customer/selectConvertRate", Wallet::fundInfo);
         on(b, "api/customer/selectCoinById", Wallet::coinInfo);
         on(b, "api/home/selectMyCoinList", Wallet::myCoins);
+        on(b, "api/customer/selectCoinList", c -> java.util.Arrays.asList(coinBean(c.user(), "USDT"), coinBean(c.user(), "茶种")));
         // recharge and withdraw (USDT, held in coinNum)
         on(b, "api/coin/pushRecharge", Wallet::recharge);
         on(b, "api/coin/selectRechargeList", c -> mine(c, "wallet.recharge"));
@@ -111,12 +112,14 @@ final class Wallet {
                 "sourceId", "", "updateTime", "", "updateUser", "", "version", 0));
     }
 
-    /** The record names of the balances: 茶叶 = coinNum, 茶种 = moneyNum, 余额 = rmbNum. */
+    /** The record names of the balances: 茶叶 = coinNum, 茶种 = moneyNum, 余额 = rmbNum, 现金 = balanceCoin, 消费金 = insuranceCoin. */
     static String coinName(String key) {
         switch (key) {
             case "coinNum": return "茶叶";
             case "moneyNum": return "茶种";
             case "rmbNum": return "余额";
+            case "balanceCoin": return "现金";
+            case "insuranceCoin": return "消费金";
             default: return key;
         }
     }

@@ -212,6 +212,17 @@ class WalletTest : BackendTest() {
         assertEquals(listOf("13900000001", "13800000000", 2), listOf(t["mallPhone"], t["buyPhone"], t["tradeStatus"]))
         // the list reloads without it (only the empty view is left)
         TestSupport.waitUntil { rows(rv).none { it.findViewById<View>(R.id.tv_num) != null } }
+
+        // the tab's own form (type 2) publishes an offer with the safe password alone
+        val deal = a.supportFragmentManager.fragments.first { it.javaClass.simpleName == "DealFragment" }
+        deal.requireView().findViewById<EditText>(R.id.et_price).setText("1.5")
+        deal.requireView().findViewById<EditText>(R.id.et_num).setText("5")
+        deal.requireView().findViewById<View>(R.id.tv_commit).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_dialog_message_confirm).performClick()
+        payPassword(deal.childFragmentManager)
+        TestSupport.waitUntil { ShadowToast.getTextOfLatestToast() == "发布成功" }
+        assertEquals(mapOf("tradeType" to "2", "tradePrice" to "1.5", "moneyNum" to "5", "code" to "", "payPass" to "123456"),
+            backend.requests("api/trade/pushTrade").single().fields - "token")
     }
 
     /** Form post to the backend stand-in, as the app would send it. */
@@ -429,11 +440,28 @@ class WalletTest : BackendTest() {
     }
 
     @Test
-    fun coinInShowsTheDepositAddress() {
+    fun coinInShowsTheDepositAddressAndCoinOutLowersTheBalance() {
         val a = Robolectric.buildActivity(CoinInOutActivity::class.java,
             Intent().putExtra("coinId", "1").putExtra("type", 2).putExtra("name", "USDT")).setup().get()
         val f = a.supportFragmentManager.fragments.first { it.javaClass.simpleName == "CoinInFragment" }
         TestSupport.waitUntil { f.requireView().findViewById<TextView>(R.id.tv_code).text.toString() == "0x0000000000000000000000000000000000000000" }
         assertEquals("USDT", backend.requests("api/customer/getCoinAddress").single().fields["id"])
+
+        // type 1: the coin-out takes the amount and the 5% CASH_RATE fee from the USDT balance
+        val out = Robolectric.buildActivity(CoinInOutActivity::class.java,
+            Intent().putExtra("coinId", "1").putExtra("type", 1).putExtra("name", "USDT")).setup().get()
+        val o = out.supportFragmentManager.fragments.first { it.javaClass.simpleName == "CoinOutFragment" }
+        val able = o.requireView().findViewById<TextView>(R.id.tv_ablecoin)
+        TestSupport.waitUntil { able.text.toString() == "50.0" }
+        o.requireView().findViewById<EditText>(R.id.et_address).setText("TXaddr0002")
+        o.requireView().findViewById<EditText>(R.id.et_num).setText("10")
+        o.requireView().findViewById<EditText>(R.id.et_pwd).setText("备注")
+        o.requireView().findViewById<View>(R.id.tv_commit).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_dialog_message_confirm).performClick()
+        payPassword(o.childFragmentManager)
+        TestSupport.waitUntil { able.text.toString() == "39.5" }
+        assertEquals("提币申请已提交", ShadowToast.getTextOfLatestToast())
+        assertEquals(mapOf("coinName" to "USDT", "coinAddress" to "TXaddr0002", "coinNum" to "10", "coinRemark" to "备注",
+            "code" to "", "payPass" to "123456"), backend.requests("api/home/pushCashCoin").single().fields - "token")
     }
 }

@@ -23,13 +23,15 @@ import com.sysarel.appui.ui.viewmodel.DealViewModel
 import com.sysarel.appui.ui.widget.dialog.MessageDialog
 import com.sysarel.appui.ui.widget.pay.PayFragment
 import com.sysarel.appui.ui.widget.pay.PayPwdView
+import com.sysarel.pangke.mvp.CoinOutContact
+import com.sysarel.pangke.mvp.CoinOutPresenter
 import com.tbruyelle.rxpermissions2.RxPermissions
 import io.reactivex.functions.Consumer
 
 /**
  * 提币
  */
-class CoinOutFragment : BaseVMFragment<DealViewModel>() {
+class CoinOutFragment : BaseVMFragment<DealViewModel>(), CoinOutContact.IView {
     /**
      * 权限
      */
@@ -40,6 +42,7 @@ class CoinOutFragment : BaseVMFragment<DealViewModel>() {
     private var name: String = ""
     private var bean: CoinBuyBean? = null
     private var radio: Double = 1.0
+    private val presenter by lazy { CoinOutPresenter(this) }
 
     override fun getLayoutRes(): Int {
         return R.layout.fragment_coin_out
@@ -166,6 +169,7 @@ class CoinOutFragment : BaseVMFragment<DealViewModel>() {
                         fragment.setPaySuccessCallBack(object : PayPwdView.InputCallBack {
                             override fun onInputFinish(str: String?) {
                                 fragment.dismiss()
+                                presenter.coinOut(name, address, num, remark, "", str ?: "")
 
                             }
 
@@ -231,6 +235,22 @@ class CoinOutFragment : BaseVMFragment<DealViewModel>() {
                 toast("请扫描正确的二维码")
             }
         }
+    }
+
+    override fun onCoinOutSuccess() {
+        viewModel.getMyCoinList()
+    }
+
+    override fun onGetCoinByIdSuccess(bean: CoinBuyBean) {
+    }
+
+    override fun showLoading() {
+    }
+
+    override fun hideLoading() {
+    }
+
+    override fun onFailure() {
     }
 
     companion object {

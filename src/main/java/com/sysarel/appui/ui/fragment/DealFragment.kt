@@ -238,6 +238,7 @@ class DealFragment : BaseVMFragment<DealViewModel>(), OnRefreshLoadmoreListener,
                                 override fun onInputFinish(result: String?) {
 
                                     payFragment.dismiss()
+                                    viewModel.pushTrade(type, et_price.text.toString(), et_num.text.toString(), "", result ?: "")
                                 }
 
                             })
