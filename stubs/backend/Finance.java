@@ -61,6 +61,7 @@ final class Finance {
         b.on("api/auction/payDeposit", Finance::payDeposit);
         b.on("api/auction/selectMyOrder", Finance::myOrders);
         b.on("api/auction/payMyOrder", Finance::payMyOrder);
+        b.on("api/auction/confirmOrder", Finance::confirmOrder);
         b.on("api/auction/selectLogistics", Finance::logistics);
     }
 
@@ -353,6 +354,15 @@ final class Finance {
         stored(c.backend(), "finance.orderPays").add(map("phone", c.user().get("customerPhone"), "orderId", o.get("id"),
                 "productNum", c.f("productNum"), "payStatus", 0, "createTime", Backend.now()));
         return reply("订单待支付", null);
+    }
+
+    /** Receipt of a shipped order (status 3) completes it (4). */
+    static Object confirmOrder(Call c) {
+        Map<String, Object> o = find(mine(c, "finance.auctionOrders"), "id", c.need("id", "订单不存在"));
+        if (o == null) throw new ApiError(1, "订单不存在");
+        if (num(o.get("orderStatus")) != 3) throw new ApiError(1, "订单未发货，无法确认收货");
+        o.put("orderStatus", 4);
+        return reply("确认收货成功", null);
     }
 
     static Object logistics(Call c) {

@@ -371,7 +371,7 @@ interface ApiService {
     fun confirmAuctionOrder(
         @Field("token") token: String,
         @Field("id") id: String
-    ): BaseBean<OrderBean>
+    ): Observable<BaseBean<Any>>
 
     /**
      * modifyCar and addCar post the same five fields to the same path. Only the Kotlin name

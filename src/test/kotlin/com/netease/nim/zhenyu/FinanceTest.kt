@@ -335,5 +335,11 @@ class FinanceTest : BackendTest() {
         val logistics = start(nextStarted())
         val order = logistics.findViewById<TextView>(R.id.tv_order)
         TestSupport.waitUntil { order.text.toString() == "订单号：SF0000002" }
+
+        // 确认收货 completes the shipped order
+        list.row(1).findViewById<View>(R.id.tv_order_pay).performClick()
+        TestSupport.waitUntil { list.count() == 2 && list.row(1).findViewById<TextView>(R.id.tv_order_type).text.toString() == "订单完成" }
+        assertEquals("确认收货成功", ShadowToast.getTextOfLatestToast())
+        assertEquals("O2", backend.requests("api/auction/confirmOrder").single().fields["id"])
     }
 }

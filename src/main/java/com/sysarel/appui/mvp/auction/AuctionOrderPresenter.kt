@@ -34,7 +34,16 @@ class AuctionOrderPresenter(val view: AuctionOrderContract.IView):AuctionOrderCo
         }
     }
 
-    override fun confirmOrder(id: String) {}
+    override fun confirmOrder(id: String) {
+        val service: ApiService = Client.create()
+        val token = PreferenceCache.getToken()
+        http(service.confirmAuctionOrder(token, id), view) {
+            onSuccess {
+                it.msg.toast()
+                view.onConfirmOrderSuccess()
+            }
+        }
+    }
 
     override fun deleteOrder(id: String) {}
 }

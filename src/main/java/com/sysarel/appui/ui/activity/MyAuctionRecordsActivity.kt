@@ -53,7 +53,7 @@ class MyAuctionRecordsActivity : BaseActivity(), MyAuctionRecordContract.IView,
         goodRecyclerView.layoutManager = LinearLayoutManager(this)
         goodRecyclerView.adapter = adapter
         adapter.setOnItemClickListener { adapter, view, position ->
-
+            AuctionGoodDetailActivity.intent(this, datas[position].productId.toString())
         }
         adapter.notifyDataSetChanged()
     }
