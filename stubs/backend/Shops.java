@@ -34,6 +34,7 @@ public final class Shops {
         b.on("api/goods/delGoods", Shops::delGood);
         b.on("api/goods/releaseGoods", Shops::releaseGood);
         b.on("api/order/selMySellOrder", Shops::sellOrders);
+        b.on("api/order/deliveryOrder", Shops::deliverOrder);
         b.on("api/customer/selectAgentApply", c -> c.user().get("agentApply"));
         b.on("api/customer/selectAgentList", c -> c.backend().seedList("partnerTypes"));
         b.on("api/customer/pushAgentApply", Shops::applyPartner);
@@ -263,6 +264,21 @@ public final class Shops {
             if (me.equals(o.get("sellerId")) && st instanceof Number && ((Number) st).intValue() == status) out.add(o);
         }
         return Backend.page(out, c.intField("page", 1), c.intField("limit", 30));
+    }
+
+    /** Ships the seller's paid order (status 2 -> 3) with the tracking number expressCode. */
+    static Object deliverOrder(Call c) {
+        Object me = c.user().get("customerId");
+        String id = c.need("id", "订单不存在");
+        String code = c.need("expressCode", "请输入物流单号");
+        for (Map<String, Object> o : orders(c.backend())) {
+            if (!id.equals(o.get("orderId")) || !me.equals(o.get("sellerId"))) continue;
+            o.put("orderStatus", 3);
+            o.put("logisticsNum", code);
+            o.put("logisticsTime", Backend.now());
+            return reply("发货成功", null);
+        }
+        throw new ApiError(1, "订单不存在");
     }
 
     /** Confirms receipt of a shipped order (status 3 -> 4) for its buyer or seller. */

@@ -339,6 +339,20 @@ class ShopsTest : BackendTest() {
         val rv = first.requireView().findViewById<RecyclerView>(R.id.recyclerView)
         TestSupport.waitUntil { rows(rv).size == 1 }
         assertTrue(hasText(rows(rv)[0], "待发货"))
+
+        // the seller ships it with a tracking number: it leaves 待发货 and lists under 已发货
+        rows(rv)[0].findViewById<View>(R.id.tv_send_order).tap()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val ship = ShadowDialog.getLatestDialog()
+        ship.findViewById<EditText>(R.id.tv_dialog_edit).setText("SF123")
+        ship.findViewById<View>(R.id.tv_dialog_message_confirm).performClick()
+        TestSupport.waitUntil { rows(rv).isEmpty() }
+        assertEquals("SF123", backend.requests("api/order/deliveryOrder").last().fields["expressCode"])
+        pager.currentItem = 1
+        val shipped = (pager.adapter as androidx.fragment.app.FragmentPagerAdapter).getItem(1).requireView()
+            .findViewById<RecyclerView>(R.id.recyclerView)
+        TestSupport.waitUntil { rows(shipped).size == 2 }
+        assertTrue(rows(shipped).any { hasText(it, "已发货") })
     }
 
     // ------------------------------------------------------------------ M6 area and city partner

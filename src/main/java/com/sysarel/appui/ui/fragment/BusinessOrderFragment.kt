@@ -131,7 +131,7 @@ class BusinessOrderFragment : BaseVMFragment<GoodViewModel>(), OnRefreshLoadmore
                 R.id.tv_order_btn_1 -> {
 
                 }
-                R.id.tv_order_btn_2->{
+                R.id.tv_order_btn_2, R.id.tv_send_order->{
                     // The second button's action depends on the order status: 1 opens payment, 2
                     // asks for a tracking number to ship, and 3 confirms receipt.
                     when (orders[position].orderStatus) {
@@ -174,6 +174,8 @@ class BusinessOrderFragment : BaseVMFragment<GoodViewModel>(), OnRefreshLoadmore
                                     override fun onConfirm(dialog: Dialog, editStr: String) {
                                         if (isEmpty(editStr)) {
                                             toast("请输入物流单号")
+                                        } else {
+                                            viewModel.deliveryOrder(orders[position].orderId ?: "", editStr)
                                         }
                                     }
 
