@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 
 import com.netease.nim.zhenyu.R
 import com.sysarel.appui.base.BaseVMActivity
+import com.sysarel.appui.kotlinutil.callPhone
 import com.sysarel.appui.kotlinutil.click
 import com.sysarel.appui.kotlinutil.loadPNG
 import com.sysarel.appui.model.bean.BusinessBean
@@ -139,7 +140,11 @@ class BusinessDetailActivity : BaseVMActivity<BusinessViewModel>() {
                             }
 
                             override fun onSelected(dialog: Dialog?, position: Int) {
-
+                                when (MapNavgation.maps[position]) {
+                                    "高德地图" -> MapNavgation.gaoDe(this@BusinessDetailActivity, "", "", bean?.shopAddress)
+                                    "百度地图" -> MapNavgation.goToBaiduActivity(this@BusinessDetailActivity, "", "", bean?.shopAddress)
+                                    "腾讯地图" -> MapNavgation.gotoTengxun(this@BusinessDetailActivity, "", "", bean?.shopAddress)
+                                }
                             }
 
                             override fun onCancel(dialog: Dialog?) {
@@ -153,6 +158,7 @@ class BusinessDetailActivity : BaseVMActivity<BusinessViewModel>() {
 
         fl_call.setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View?) {
+                callPhone(bean?.shopPhone ?: "")
             }
 
         })

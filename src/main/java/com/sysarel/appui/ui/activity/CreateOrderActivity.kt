@@ -238,7 +238,7 @@ class CreateOrderActivity : BaseVMActivity<GoodViewModel>(), ReceivePayResult {
 
         adapter.setModifyCountListener(object : CreateOrderAdapter.ModifyCountListener {
             override fun onClickGood(bean: GoodCarBean) {
-
+                GoodDetailActivity.intent(this@CreateOrderActivity, bean.goodsId)
             }
 
         })

@@ -167,8 +167,7 @@ class PersonalDataActivity : BaseVMActivity<MineViewModel>() {
             }
         }
         sb_wx.click {
-
-
+            AddPayActivity.startIntent(this, 2)
         }
     }
 

@@ -91,7 +91,7 @@ class SafeSettingActivity : BaseVMActivity<MineViewModel>() {
             ResetPwdActivity.startIntent(this@SafeSettingActivity, 1)
         })
         // 帮助中心
-        findViewById<SettingBar>(R.id.sb_helper).click { }
+        findViewById<SettingBar>(R.id.sb_helper).click { FeedbackStarter() }
         findViewById<LinearLayout>(R.id.ll_head).click {
             startRequestPhotoPermision()
         }

@@ -534,6 +534,7 @@ class SettingActivity : BaseVMActivity<MineViewModel>() {
         }
 
         click(findViewById(R.id.sb_helper)) {
+            SettingActivityInitMyView5()
         }
 
         click(findViewById(R.id.ll_head)) {
@@ -543,6 +544,7 @@ class SettingActivity : BaseVMActivity<MineViewModel>() {
         }
 
         click(findViewById(R.id.sb_pay_style)) {
+            SettingActivityInitMyView7()
         }
 
         click(findViewById(R.id.sb_about)) {

@@ -11,6 +11,7 @@ import com.sysarel.appui.model.bean.GoodBean
 import com.sysarel.appui.model.bean.GoodListBean
 import com.sysarel.appui.model.bean.SearchBean
 import com.sysarel.appui.mvpview.SearchView
+import com.sysarel.appui.ui.activity.GoodDetailActivity
 import com.sysarel.appui.presenter.SearchPresenter
 import com.sysarel.appui.ui.adapter.AllClassifyChildAdapter
 import com.sysarel.appui.ui.widget.loader.LatteLoader
@@ -55,7 +56,8 @@ class AllClassifyChildFragment : BaseRefreshFragment<SearchView, SearchModel, Se
 
     override fun bindAdapter(): BaseQuickAdapter<*, *> {
         val adapter = AllClassifyChildAdapter(list)
-        adapter.setOnItemClickListener { _, _, _ ->
+        adapter.setOnItemClickListener { _, _, position ->
+            GoodDetailActivity.intent(context!!, list[position].goodsId)
         }
         return adapter
     }

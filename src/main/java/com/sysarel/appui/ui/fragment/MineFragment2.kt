@@ -17,6 +17,7 @@ import com.sysarel.appui.kotlinutil.getAppContext
 import com.sysarel.appui.kotlinutil.isEmpty
 import com.sysarel.appui.mvp.UploadPicContract
 import com.sysarel.appui.network.entity.UserBean
+import com.sysarel.appui.ui.activity.AccountSecurityActivity
 import com.sysarel.appui.ui.activity.AssetRecordsActivity
 import com.sysarel.appui.ui.activity.MainActivity
 import com.sysarel.appui.ui.activity.MessageListActivity
@@ -294,7 +295,7 @@ class MineFragment2 : BaseVMFragment<MineViewModel>(), UploadPicContract.IView,
         }
         //我的账号
         view!!.findViewById<SettingBar>(R.id.sb_account).click {
-
+            IntentUtils.startActivity(AccountSecurityActivity::class.java)
         }
 
 

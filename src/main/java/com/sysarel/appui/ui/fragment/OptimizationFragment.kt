@@ -143,6 +143,7 @@ class OptimizationFragment : BaseVMFragment<GoodViewModel>() {
 
     override fun setListener() {
         requireView().findViewById<ImageView>(R.id.iv_search).click() {
+            OpenSearchShopAction()
         }
     }
 

@@ -12,6 +12,7 @@ import com.sysarel.appui.model.bean.GoodBean
 import com.sysarel.appui.model.bean.GoodListBean
 import com.sysarel.appui.model.bean.SearchBean
 import com.sysarel.appui.mvpview.SearchView
+import com.sysarel.appui.ui.activity.GoodDetailActivity
 import com.sysarel.appui.presenter.SearchPresenter
 import com.sysarel.appui.ui.adapter.SeckillAdapter
 import com.sysarel.appui.ui.widget.RushBuyCountDownTimerView
@@ -36,7 +37,7 @@ class SeckillChildFragment : BaseRefreshFragment<SearchView, SearchModel?, Searc
         timerView = headView.findViewById<RushBuyCountDownTimerView>(R.id.timerView)
         seckillAdapter.setHeaderView(headView)
         seckillAdapter.setOnItemClickListener { adapter, view, i ->
-
+            GoodDetailActivity.intent(context!!, list[i].goodsId)
         }
         return seckillAdapter
     }

@@ -90,6 +90,7 @@ import com.sysarel.appui.ui.live.bean.LiveInviteUserBean;
 import com.sysarel.appui.ui.live.widget.InteractionApplyPopView;
 import com.sysarel.appui.ui.live.widget.InteractionSettingPopView;
 import com.sysarel.appui.ui.live.widget.LiveShopPopView;
+import com.sysarel.appui.ui.activity.GoodDetailActivity;
 import com.sysarel.appui.ui.live.widget.PkApplyPopView;
 import com.sysarel.appui.ui.live.widget.PkSettingPopView;
 import com.sysarel.appui.ui.live.widget.PkUserInfoPopView;
@@ -2233,7 +2234,7 @@ public class LiveActivity extends LivePlayerBaseActivity implements LiveContract
 
         @Override
         public void onShopItem(LiveGoodBean bean) {
-
+            GoodDetailActivity.Companion.intent(LiveActivity.this, bean.getId());
         }
     };
 
