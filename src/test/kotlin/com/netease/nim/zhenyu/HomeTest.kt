@@ -105,7 +105,7 @@ class HomeTest : BackendTest() {
         assertEquals("请输入安全密码", ShadowToast.getTextOfLatestToast())
         assertEquals(0, backend.requests("api/customer/pushScroll").size)
 
-        buy.findViewById<TextView>(R.id.password).setText("123456")
+        buy.findViewById<android.widget.EditText>(R.id.password).setText("123456")
         Thread.sleep(1100)   // the button takes one tap a second
         buy.findViewById<android.view.View>(R.id.btn_buy).performClick()
         TestSupport.waitUntil { ShadowToast.getTextOfLatestToast() == "购买成功" }

@@ -100,6 +100,11 @@ class MiscTest : BackendTest() {
         val code = Robolectric.buildActivity(MyCodeActivity::class.java).setup().get()
         assertEquals("ID:acc10001", code.findViewById<TextView>(R.id.tv_id).text.toString())
         assertNotNull(code.findViewById<android.widget.ImageView>(R.id.iv_code).drawable)
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))   // a frame: the card is laid out
+        code.findViewById<View>(R.id.ll_save).performClick()   // 保存 writes the card as an image
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast())
+        val dir = java.io.File(android.os.Environment.getExternalStorageDirectory(), "DCIM/Camera")
+        assertEquals(1, dir.listFiles { f -> f.name.endsWith("_code.png") && f.length() > 0 }!!.size)
     }
 
     // Bank-card recharge: with no card bound it offers to add one

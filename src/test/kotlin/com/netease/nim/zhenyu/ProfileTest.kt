@@ -109,6 +109,20 @@ class ProfileTest : BackendTest() {
         assertEquals("新昵称", backend.user(phone)!!["customerName"])
     }
 
+    /** K1: the profile screen's gender row offers 男/女; the choice is stored. */
+    @Test
+    fun chooseGenderFromProfile() {
+        val data = Robolectric.buildActivity(PersonalDataActivity::class.java).setup().get()
+        val sex = data.findViewById<ViewGroup>(R.id.sb_sex).getChildAt(1) as TextView
+        waitFor { sex.text.toString() == "女" }   // the demo account has no gender set (0)
+        data.findViewById<View>(R.id.sb_sex).performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<View>(R.id.rb_sex_nan).performClick()
+        dialog.findViewById<View>(R.id.tv_dialog_message_confirm).performClick()
+        waitFor { backend.user(phone)!!["customerSex"].toString() == "1" }
+        assertEquals("男", sex.text.toString())
+    }
+
     /** J4: the team screen shows the counts the backend computes from who invited whom. */
     @Test
     fun teamShowsCounts() {
