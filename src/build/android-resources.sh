@@ -97,7 +97,7 @@ cp -a "$TEST_CLASSES/." "$OUT/test-classes/"
 rm -rf "$GEN" && mkdir -p "$GEN"
 # R packages the code names that no AAR brings: the project's own modules and the stand-ins' libraries
 PKGS+=(com.sysarel.library com.sysarel.mvplib com.velnetor.normallib com.netease.nim.uikit com.netease.nim.avchatkit
-  com.faceunity com.lxj.xpopup com.zhihu.matisse butterknife)
+  com.faceunity com.lxj.xpopup com.zhihu.matisse butterknife com.wuhenzhizao.titlebar)
 EXTRA=()
 if [ ${#PKGS[@]} -gt 0 ]; then
   EXTRA=(--extra-packages "$(printf '%s\n' "${PKGS[@]}" | sort -u | paste -sd:)")

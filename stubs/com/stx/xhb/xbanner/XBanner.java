@@ -2,6 +2,7 @@
 // a banner view paging through models in a ViewPager. Each page is an ImageView, or the layout given
 // to setBannerData(layoutRes, models); the XBannerAdapter set by loadImage fills it. Clicks go to the
 // OnItemClickListener, and startAutoPlay()/stopAutoPlay() run a Handler loop that pages forward.
+// A banner is as wide as it may be and, unless the layout fixes its height, 2/5 of its width high.
 package com.stx.xhb.xbanner;
 
 import android.content.Context;
@@ -129,6 +130,23 @@ public class XBanner extends RelativeLayout {
     private void refresh() {
         PagerAdapter adapter = viewPager.getAdapter();
         if (adapter != null) adapter.notifyDataSetChanged();
+    }
+
+    /** A banner's own size: the full width, and 2/5 of it high unless the layout fixes the height. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.AT_MOST) {
+            widthMeasureSpec = MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.EXACTLY);
+        }
+        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY
+                && MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.EXACTLY) {
+            int height = MeasureSpec.getSize(widthMeasureSpec) * 2 / 5;
+            if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.AT_MOST) {
+                height = Math.min(height, MeasureSpec.getSize(heightMeasureSpec));
+            }
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     /** Holds auto play while a finger is down, so a page isn't turned under the user's drag. */

@@ -1,8 +1,10 @@
 // Stand-in for the CommonTitleBar library (com.wuhenzhizao.titlebar), written from the app's own
 // callers (activities calling setListener, getCenterTextView, getRightTextView and the ACTION_*
 // constants; the app treats action 2 as the left button, 3 as the right text and 4 as the right
-// button). Here: a RelativeLayout with a left back button reading "返回", a centre title and a
-// right text (the layout's android:text).
+// button). Here: a RelativeLayout of a title bar's height (48dp unless the layout fixes it) with a left
+// back button reading "返回", a centre title and a right text (the layout's android:text or app:rightText;
+// action 3). With app:rightType="imageButton" the right part is a button instead (action 4), showing
+// app:rightImageResource when given and the word (android:text or app:rightText, else "更多").
 package com.wuhenzhizao.titlebar.widget;
 
 import android.content.Context;
@@ -63,14 +65,35 @@ public class CommonTitleBar extends RelativeLayout {
         lp.addRule(ALIGN_PARENT_RIGHT);
         lp.addRule(CENTER_VERTICAL);
         addView(rightTextView, lp);
-        // the layout's android:text is the right text (e.g. the cart's 编辑)
+        // the layout's android:text (or app:rightText) is the right word (e.g. the cart's 编辑)
+        CharSequence word = null;
+        int rightType = 0;
+        int image = 0;
         if (attrs != null) {
             TypedArray ta = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text});
-            CharSequence text = ta.getText(0);
+            word = ta.getText(0);
             ta.recycle();
-            if (text != null) {
-                rightTextView.setText(text);
-            }
+            ta = context.obtainStyledAttributes(attrs, com.wuhenzhizao.titlebar.R.styleable.CommonTitleBar);
+            if (word == null) word = ta.getText(com.wuhenzhizao.titlebar.R.styleable.CommonTitleBar_rightText);
+            rightType = ta.getInt(com.wuhenzhizao.titlebar.R.styleable.CommonTitleBar_rightType, 0);
+            image = ta.getResourceId(com.wuhenzhizao.titlebar.R.styleable.CommonTitleBar_rightImageResource, 0);
+            ta.recycle();
+        }
+        if (rightType == 2) {
+            TextView rightButton = new TextView(context);
+            rightButton.setText(word != null ? word : "更多");
+            rightButton.setContentDescription(rightButton.getText());
+            rightButton.setGravity(Gravity.CENTER_VERTICAL);
+            rightButton.setPadding(pad, 0, pad, 0);
+            rightButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
+            if (image != 0) rightButton.setCompoundDrawablesWithIntrinsicBounds(image, 0, 0, 0);
+            rightButton.setOnClickListener(v -> dispatch(v, ACTION_RIGHT_BUTTON));
+            lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+            lp.addRule(ALIGN_PARENT_RIGHT);
+            lp.addRule(CENTER_VERTICAL);
+            addView(rightButton, lp);
+        } else if (word != null) {
+            rightTextView.setText(word);
         }
 
         centerTextView = new TextView(context);
@@ -94,6 +117,19 @@ public class CommonTitleBar extends RelativeLayout {
 
     public TextView getRightTextView() {
         return rightTextView;
+    }
+
+    /** A title bar's own height: 48dp, unless the layout fixes the height (or leaves less room). */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
+            int height = dp(48);
+            if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.AT_MOST) {
+                height = Math.min(height, MeasureSpec.getSize(heightMeasureSpec));
+            }
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     /** The left back button; subclasses reach it here. */
