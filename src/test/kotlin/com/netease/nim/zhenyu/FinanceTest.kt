@@ -74,9 +74,8 @@ class FinanceTest : BackendTest() {
     }
 
     private fun RecyclerView.row(i: Int): View {
-        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        layout(0, 0, 1080, 1920)
+        scrollToPosition(i)   // as a person scrolls to it
+        TestSupport.layOut(this)
         return findViewHolderForAdapterPosition(i)!!.itemView
     }
 
@@ -164,6 +163,7 @@ class FinanceTest : BackendTest() {
         val activity = Robolectric.buildActivity(ProfitDetailActivity::class.java, intent).setup().get()
         val list = activity.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView)
         TestSupport.waitUntil { list.adapter?.itemCount == 1 }
+        assertTrue(list.row(0).isShown)   // laid out on the screen
         assertEquals("2020-02", backend.requests("api/home/selectProfitList").last().fields["dataName"])
     }
 
@@ -282,6 +282,7 @@ class FinanceTest : BackendTest() {
         val records = start("ActiveRecordsActivity")
         val list = records.findViewById<RecyclerView>(R.id.rv_record)
         TestSupport.waitUntil { list.count() == 1 }
+        assertTrue(list.row(0).isShown)
     }
 
     // I4: the rankings and the draw records show what the server holds; the lottery loads its page
@@ -289,10 +290,12 @@ class FinanceTest : BackendTest() {
     fun rankingsAndDrawsShowTheServersLists() {
         val ranks = Robolectric.buildActivity(ActiveActivity2::class.java).setup().get()
         TestSupport.waitUntil { ranks.findViewById<RecyclerView>(R.id.recyclerView1).count() == 1 }
+        assertTrue(ranks.findViewById<RecyclerView>(R.id.recyclerView1).row(0).isShown)
         val grid = Robolectric.buildActivity(NineGridActivity::class.java).setup().get()
         assertEquals("http://www.baidu.com", shadowOf(grid.findViewById<android.webkit.WebView>(R.id.webView)).lastLoadedUrl)
         val draws = Robolectric.buildActivity(DrawListActivity::class.java).setup().get()
         TestSupport.waitUntil { draws.findViewById<RecyclerView>(R.id.recyclerView).count() == 1 }
+        assertTrue(draws.findViewById<RecyclerView>(R.id.recyclerView).row(0).isShown)
     }
 
     // I5: a profit list shows the profits of its type and month
@@ -301,6 +304,7 @@ class FinanceTest : BackendTest() {
         val list = start("ProfitListActivity") { putExtra("type", "").putExtra("date", "2020-02") }
             .findViewById<RecyclerView>(R.id.recyclerView)
         TestSupport.waitUntil { list.count() == 1 }
+        assertTrue(list.row(0).isShown)
         assertEquals("2020-02", backend.requests("api/home/selectProfitList").last().fields["dataName"])
     }
 
@@ -315,8 +319,10 @@ class FinanceTest : BackendTest() {
 
         val bids = start("AuctionRecordsActivity") { putExtra("auctionId", "1") }
         TestSupport.waitUntil { bids.findViewById<RecyclerView>(R.id.goodRecyclerView).count() == 1 }
+        assertTrue(bids.findViewById<RecyclerView>(R.id.goodRecyclerView).row(0).isShown)
         val mine = start("MyAuctionRecordsActivity")
         TestSupport.waitUntil { mine.findViewById<RecyclerView>(R.id.goodRecyclerView).count() == 1 }
+        assertTrue(mine.findViewById<RecyclerView>(R.id.goodRecyclerView).row(0).isShown)
     }
 
     // N: an unpaid auction order is paid with the pay password (stored unpaid); a shipped one shows its logistics

@@ -60,9 +60,8 @@ class HomeTest : BackendTest() {
     private fun RecyclerView.itemCount() = adapter?.itemCount ?: 0
 
     private fun RecyclerView.row(i: Int): android.view.View {
-        measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
-            android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY))
-        layout(0, 0, 1080, 1920)
+        scrollToPosition(i)   // as a person scrolls to it
+        TestSupport.layOut(this)
         return findViewHolderForAdapterPosition(i)!!.itemView
     }
 
@@ -137,6 +136,10 @@ class HomeTest : BackendTest() {
         TestSupport.waitUntil { centre.findViewById<TextView>(R.id.tv_totalPower).text.toString() == "142.00" }
         assertEquals("130.00", centre.findViewById<TextView>(R.id.gloveProfit).text.toString())
         TestSupport.waitUntil { backend.requests("api/customer/selectMyScrollList").size == 2 }
+        val trees = centre.supportFragmentManager.fragments.first { it.javaClass.simpleName == "MyTaskPageFragment" }
+            .requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        TestSupport.waitUntil { trees.itemCount() > 0 }
+        assertTrue(trees.row(0).isShown)   // laid out on the screen
         assertEquals(setOf("1", "2"), backend.requests("api/customer/selectMyScrollList").map { it.fields["type"] }.toSet())
     }
 
@@ -158,6 +161,7 @@ class HomeTest : BackendTest() {
     fun messageListsShowTheNoticesOfTheirType() {
         val msgs = startByName("MessageListActivity") { putExtra("type", 1) }
         TestSupport.waitUntil { msgs.findViewById<RecyclerView>(R.id.recyclerView).itemCount() == 2 }
+        assertTrue(msgs.findViewById<RecyclerView>(R.id.recyclerView).row(0).isShown)
         assertEquals("1", backend.requests("api/common/selectNotice")[0].fields["type"])
 
         val guide = startByName("MessageListActivity") { putExtra("type", 2) }
@@ -194,6 +198,7 @@ class HomeTest : BackendTest() {
         val lists = listOf(R.id.recyclerView1, R.id.recyclerView2, R.id.recyclerView3, R.id.recyclerView4)
             .map { help.findViewById<RecyclerView>(it) }
         TestSupport.waitUntil { lists.all { it.itemCount() == 1 } }
+        assertTrue(lists.all { it.row(0).isShown })
         TestSupport.waitUntil { ((help as BaseVMActivity<*>).viewModel as MineViewModel).configData.value != null }
         help.findViewById<android.view.View>(R.id.tv_email).performClick()
         assertEquals("service@example.com", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_dialog_message_message).text.toString())
@@ -233,6 +238,8 @@ class HomeTest : BackendTest() {
         TestSupport.waitUntil { home.findViewById<TextView>(R.id.tvNotice).text.toString() == "系统公告" }
         TestSupport.waitUntil { home.findViewById<RecyclerView>(R.id.recyclerView).itemCount() == 3 }
         assertEquals(3, home.findViewById<RecyclerView>(R.id.typeRecyclerView).itemCount())
+        assertTrue(home.findViewById<RecyclerView>(R.id.recyclerView).row(0).isShown)   // laid out on the screen
+        assertTrue(home.findViewById<RecyclerView>(R.id.typeRecyclerView).row(0).isShown)
 
         // the notice opens its text (B3); the search box opens the goods search (B2), whose 搜索 has an empty handler
         home.findViewById<android.view.View>(R.id.tvNotice).performClick()

@@ -177,7 +177,7 @@ class MallTest : BackendTest() {
         }
         val page = activity.supportFragmentManager.fragments.first { it.view?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter?.itemCount == 1 }
         val rv = page.requireView().findViewById<RecyclerView>(R.id.recyclerView)
-        rv.measure(0, 0); rv.layout(0, 0, 1000, 3000)
+        TestSupport.layOut(rv)
         val row = rv.findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals("立即支付", row.findViewById<TextView>(R.id.tv_order_btn3).text.toString())
         // 立即支付 asks for the Alipay order string; the payment is not made, so the order stays unpaid
@@ -192,8 +192,7 @@ class MallTest : BackendTest() {
 
     /** The rows of a list view, laid out. */
     private fun ListView.rows(): List<View> {
-        measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY))
-        layout(0, 0, 1000, 3000)
+        TestSupport.layOut(this)
         return (0 until childCount).map { getChildAt(it) }
     }
 
@@ -268,7 +267,7 @@ class MallTest : BackendTest() {
         val goods = activity.supportFragmentManager.fragments.first { it.javaClass.simpleName == "ShopGoodsPageFragment" }
             .requireView().findViewById<RecyclerView>(R.id.recyclerView)
         TestSupport.waitUntil { goods.adapter!!.itemCount == 2 }
-        goods.measure(0, 0); goods.layout(0, 0, 1000, 2000)
+        TestSupport.layOut(goods)
         goods.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val detail = shadowOf(RuntimeEnvironment.application).nextStartedActivity
         assertEquals(GoodDetailActivity::class.java.name, detail.component!!.className)

@@ -48,9 +48,8 @@ class MiscTest : BackendTest() {
     private fun RecyclerView.data() = (adapter as BaseQuickAdapter<*, *>?)?.data?.size ?: 0
 
     private fun RecyclerView.row(i: Int): View {
-        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        layout(0, 0, 1080, 1920)
+        scrollToPosition(i)   // as a person scrolls to it
+        TestSupport.layOut(this)
         return findViewHolderForAdapterPosition(i)!!.itemView
     }
 
@@ -65,11 +64,13 @@ class MiscTest : BackendTest() {
 
         val classify = Robolectric.buildActivity(AllClassifyActivity::class.java).setup().get()
         TestSupport.waitUntil { classify.findViewById<RecyclerView>(R.id.recyclerview).data() == 2 }
+        assertNotNull(classify.findViewById<RecyclerView>(R.id.recyclerview).row(0))   // laid out on the screen
 
         val seckill = Robolectric.buildActivity(SeckillActivity::class.java).setup().get()
         val first = seckill.supportFragmentManager.fragments.first { it.javaClass.simpleName == "SeckillChildFragment" }
             .requireView().findViewById<RecyclerView>(R.id.recyclerView)
         TestSupport.waitUntil { first.data() == 4 }
+        assertNotNull(first.row(0))
     }
 
     // 附近商家 lists the stores

@@ -162,10 +162,17 @@ class ProfileTest : BackendTest() {
         assertEquals(PersonalDataActivity::class.java.name, next.component!!.className)
     }
 
-    /** K2: 退出登录 clears the token and opens the login screen through its action. */
+    /** K2: 我的's title-bar 设置 opens settings; 退出登录 clears the token and opens the login screen through its action. */
     @Test
     fun logoutFromSettings() {
-        val setting = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.setCurrentTab(5)
+        val bar = main.supportFragmentManager.fragments.first { it.javaClass.simpleName == "MineFragment" }
+            .requireView().findViewById<ViewGroup>(R.id.titlebar)
+        (0 until bar.childCount).map(bar::getChildAt).single { (it as? TextView)?.text?.toString() == "设置" }.performClick()
+        val opened = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity   // IntentUtils starts from the application
+        assertEquals(SettingActivity::class.java.name, opened.component!!.className)
+        val setting = Robolectric.buildActivity(SettingActivity::class.java, opened).setup().get()
         setting.findViewById<TextView>(R.id.tv_logout).performClick()
         assertTrue(setting.isFinishing)
         val app = RuntimeEnvironment.getApplication()
@@ -232,8 +239,7 @@ class ProfileTest : BackendTest() {
         val records = start(shadowOf(fb).nextStartedActivity)   // a records screen, named by its intent
         val list = records.findViewById<RecyclerView>(R.id.recyclerView)
         waitFor { list.adapter!!.itemCount == 1 }
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
+        TestSupport.layOut(list)
         assertEquals("提现到账慢", list.getChildAt(0).findViewById<TextView>(R.id.tv_question).text.toString())
         assertEquals("正在处理", list.getChildAt(0).findViewById<TextView>(R.id.tv_status).text.toString())
     }
@@ -244,9 +250,6 @@ class ProfileTest : BackendTest() {
      */
     @Test
     fun verifiedPaysBeforeLiveness() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
-            android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
-            android.Manifest.permission.READ_PHONE_STATE)
         val v = Robolectric.buildActivity(VerifiedActivity2::class.java).setup().get()
         val next = v.findViewById<View>(R.id.tvToNext)
         v.findViewById<EditText>(R.id.editName).setText("张三")
@@ -256,6 +259,13 @@ class ProfileTest : BackendTest() {
         Thread.sleep(1100)
         v.findViewById<EditText>(R.id.editIdCard).setText("11010519491231002X")
         next.performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val prompt = shadowOf(v).lastRequestedPermission   // the system's permission prompt: allowed
+        assertTrue(android.Manifest.permission.CAMERA in prompt.requestedPermissions)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*prompt.requestedPermissions)
+        v.onRequestPermissionsResult(prompt.requestCode, prompt.requestedPermissions,
+            IntArray(prompt.requestedPermissions.size) { android.content.pm.PackageManager.PERMISSION_GRANTED })
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(v).nextStartedActivityForResult.intent.action)
         waitFor { ShadowToast.getTextOfLatestToast() == "授权失败" }   // no Alipay app here
 
         post("api/pay/pushAliAuth", "token" to PreferenceCache.getToken(), "id" to "test-auth-code")   // as the app does after Alipay's auth
@@ -381,8 +391,7 @@ class ProfileTest : BackendTest() {
         fun rows(a: Activity, n: Int, vararg ids: Int): List<String> {
             val list = a.findViewById<RecyclerView>(R.id.recyclerView)
             waitFor { list.adapter!!.itemCount == n }
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-            list.layout(0, 0, 1080, 1920)
+            TestSupport.layOut(list)
             return (0 until n).map { i -> ids.joinToString(" ") { list.getChildAt(i).findViewById<TextView>(it).text } }
         }
         assertEquals(listOf("普通会员 注册 10%", "一星会员 ≥ 100 8%", "二星会员 ≥ 500 6%"),

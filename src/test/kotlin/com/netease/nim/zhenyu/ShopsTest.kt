@@ -122,8 +122,7 @@ class ShopsTest : BackendTest() {
 
     /** The rows of a list, laid out as on a phone screen. */
     private fun rows(rv: RecyclerView): List<View> {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        rv.layout(0, 0, 1080, 1920)
+        TestSupport.layOut(rv)
         return (0 until rv.childCount).map(rv::getChildAt)
     }
 

@@ -1,6 +1,8 @@
 package com.netease.nim.zhenyu
 
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
 import backend.Backend
 import org.robolectric.Shadows.shadowOf
 
@@ -21,6 +23,16 @@ object TestSupport {
             if (System.currentTimeMillis() > end) throw AssertionError("condition not met in $timeoutMs ms")
             Thread.sleep(10)
         }
+    }
+
+    /** Lays out the window holding [v] at the screen's size (Robolectric's 320x470, the start command's), as a phone does. */
+    fun layOut(v: View) {
+        val root = v.rootView
+        val dm = v.resources.displayMetrics
+        val mode = if (root.layoutParams?.width ?: ViewGroup.LayoutParams.MATCH_PARENT == ViewGroup.LayoutParams.MATCH_PARENT)
+            View.MeasureSpec.EXACTLY else View.MeasureSpec.AT_MOST
+        root.measure(View.MeasureSpec.makeMeasureSpec(dm.widthPixels, mode), View.MeasureSpec.makeMeasureSpec(dm.heightPixels, mode))
+        root.layout(0, 0, root.measuredWidth, root.measuredHeight)
     }
 }
 

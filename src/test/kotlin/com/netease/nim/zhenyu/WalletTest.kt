@@ -55,6 +55,11 @@ class WalletTest : BackendTest() {
         assertEquals("20.00", a.findViewById<TextView>(R.id.tv_moneyNum).text.toString())
         assertEquals("70.00", a.findViewById<TextView>(R.id.tv_total).text.toString())
         TestSupport.waitUntil { backend.requests("api/customer/selectProfit").any { it.fields["coinName"] == "茶种" && it.code == 0 } }
+        val records = a.supportFragmentManager.fragments.first { it.javaClass.simpleName == "WalletListPageFragment" }
+            .requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        TestSupport.waitUntil {   // a record laid out on the screen
+            (records.adapter as com.chad.library.adapter.base.BaseQuickAdapter<*, *>).data.isNotEmpty() && rows(records).isNotEmpty()
+        }
 
         a.findViewById<View>(R.id.ll_exchange).performClick()
         val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
@@ -173,8 +178,7 @@ class WalletTest : BackendTest() {
 
     /** The rows of a list, laid out as on a phone screen. */
     private fun rows(rv: RecyclerView): List<View> {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        rv.layout(0, 0, 1080, 1920)
+        TestSupport.layOut(rv)
         return (0 until rv.childCount).map(rv::getChildAt)
     }
 
