@@ -66,9 +66,7 @@ final class Video {
         int likes = 0;
         boolean liked = false;
         for (Map<String, Object> l : b.list("video.likes")) {
-            String id = str(l.get("id"));
-            // the feed sends the author's customerId as the id of a work like, so both count
-            if (id.equals(works) || id.equals(author)) {
+            if (str(l.get("id")).equals(works)) {
                 likes++;
                 if (str(l.get("customerId")).equals(me)) liked = true;
             }
@@ -206,7 +204,7 @@ final class Video {
         return reply("关注成功", null);
     }
 
-    /** type 1: a work (the feed sends its author's id); type 2: a comment (evaluateId). Toggles. */
+    /** type 1: a work (worksId); type 2: a comment (evaluateId). Toggles. */
     static Object like(Call c) {
         Backend b = c.backend();
         String me = str(c.user().get("customerId"));
@@ -226,9 +224,7 @@ final class Video {
             return reply("点赞成功", null);
         }
         if (type != 1) throw new ApiError(1, "点赞类型错误");
-        boolean known = find(b.list("video.works"), "worksId", id) != null
-                || find(b.list("video.works"), "customerId", id) != null;
-        if (!known) throw new ApiError(1, "作品不存在");
+        if (find(b.list("video.works"), "worksId", id) == null) throw new ApiError(1, "作品不存在");
         List<Map<String, Object>> likes = b.list("video.likes");
         for (Map<String, Object> l : likes) {
             if (str(l.get("customerId")).equals(me) && str(l.get("id")).equals(id)) {

@@ -13,6 +13,9 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.sysarel.appui.ui.activity.PersonalVideosActivity
+import com.sysarel.appui.ui.activity.MainActivity
+import com.sysarel.appui.network.entity.HomeVideoBean
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.netease.recordvideo.PublishUploadActivity
 import com.netease.recordvideo.VideoShootActivity1
 import com.sysarel.appui.ui.fragment.HomeLiveFragment
@@ -86,6 +89,11 @@ class VideoTest : BackendTest() {
         item.findViewById<View>(R.id.ll_zan).performClick()
         TestSupport.waitUntil { ShadowToast.getTextOfLatestToast() == "点赞成功" }
         TestSupport.waitUntil { firstItem(page).findViewById<TextView>(R.id.zan_count).text.toString() == "1" }
+        // the like is the work's: a fresh feed counts it on W2 alone, not on the author's other work W1 (3 seeded likes)
+        assertEquals("W2", backend.requests("api/works/pushLike").single().fields["id"])
+        @Suppress("UNCHECKED_CAST")
+        val feed = (openFeed().requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter as BaseQuickAdapter<HomeVideoBean, *>).data
+        assertEquals(listOf("W2" to 1, "W1" to 3), feed.map { it.videoBean.worksId to it.videoBean.likeNum })
 
         item.findViewById<View>(R.id.store_follow).performClick()
         TestSupport.waitUntil { ShadowToast.getTextOfLatestToast() == "关注成功" }

@@ -264,7 +264,7 @@ class PersonalVideosActivity : BaseVMActivity<VideoViewModel>(),
         when (view?.id) {
             R.id.ll_zan -> {
                 // The second argument is 1 for video likes here and 2 for comment likes below.
-                viewModel.switchLikeState(homeVideoBean.customerId, 1, {
+                viewModel.switchLikeState(homeVideoBean.worksId, 1, {
                     toast(it.msg)
                     // 0-未赞, 1-点赞
                     val flagLike: Int = homeVideoBean.flagLike

@@ -314,7 +314,7 @@ class HomeVideosFragment : BaseVMFragment<VideoViewModel>(), BaseQuickAdapter.On
                 }, { throwable -> toast(throwable.errMsg) })
             }
             R.id.ll_zan -> {
-                viewModel.switchLikeState(videoBean.customerId, 1, { result ->
+                viewModel.switchLikeState(videoBean.worksId, 1, { result ->
                     toast(result.msg)
                     // Flips the flag and then moves the count by the new state; for example,
                     // flagLike 0 with likeNum 10 becomes flagLike 1 with likeNum 11.
