@@ -25,10 +25,10 @@ import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class ChatTest : BackendTest() {
-    /** The 消息 tab (index 4) and a tap on one item of its "+" menu. */
+    /** The 消息 tab (index 5) and a tap on one item of its "+" menu. */
     private fun chatTab(): Pair<MainActivity, ChatTabFragment> {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        main.setCurrentTab(4)
+        main.setCurrentTab(5)
         val chat = main.supportFragmentManager.fragments.filterIsInstance<ChatTabFragment>().single()
         return main to chat
     }

@@ -17,9 +17,9 @@ class MainTest : BackendTest() {
     fun mainShowsItsTabsAndTheDrawerOpensItsScreens() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val pager = main.findViewById<ViewPager>(R.id.viewpager)
-        assertEquals(6, pager.adapter!!.count)
-        main.setCurrentTab(5)
-        assertEquals(5, pager.currentItem)
+        assertEquals(7, pager.adapter!!.count)
+        main.setCurrentTab(6)
+        assertEquals(6, pager.currentItem)
 
         main.onDrawerLayout()
         shadowOf(Looper.getMainLooper()).idle()

@@ -146,7 +146,7 @@ class ProfileTest : BackendTest() {
     @Test
     fun mineTabShowsUserAndOpensProfile() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        main.setCurrentTab(5)
+        main.setCurrentTab(6)
         // the user and the balances come from two requests
         waitFor {
             main.findViewById<TextView>(R.id.tv_coinNum)?.text.toString() == "50.00" &&
@@ -328,7 +328,7 @@ class ProfileTest : BackendTest() {
     @Test
     fun customerServiceAndHotline() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        main.setCurrentTab(4)
+        main.setCurrentTab(6)
         shadowOf(android.os.Looper.getMainLooper()).idle()
         main.findViewById<View>(R.id.tv_kefu).performClick()
         assertEquals("com.meiqia.meiqiasdk.activity.MQConversationActivity", shadowOf(main).nextStartedActivity.component!!.className)

@@ -164,9 +164,10 @@ class VideoTest : BackendTest() {
 
     @Test
     fun theLiveListOpensARoomThatPlays() {
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val lives = HomeLiveFragment.newInstance()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, lives).commitNow()
+        // MainActivity's third tab, 直播
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.setCurrentTab(2)
+        val lives = activity.supportFragmentManager.fragments.filterIsInstance<HomeLiveFragment>().single()
         val list = lives.requireView().findViewById<RecyclerView>(R.id.recyclerView)
         TestSupport.waitUntil { list.findViewHolderForAdapterPosition(0) != null }
         // the room that has ended is not listed

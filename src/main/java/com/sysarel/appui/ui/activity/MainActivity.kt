@@ -20,6 +20,7 @@ import com.sysarel.appui.ui.fragment.BiologyFragment
 import com.sysarel.appui.ui.fragment.ChatTabFragment
 import com.sysarel.appui.ui.fragment.GoodHomeFragment
 import com.sysarel.appui.ui.fragment.HomeFragment
+import com.sysarel.appui.ui.fragment.HomeLiveFragment
 import com.sysarel.appui.ui.fragment.HomeTabFragment
 import com.sysarel.appui.ui.fragment.MineFragment
 import com.sysarel.appui.ui.helper.MainMenuUtil
@@ -36,6 +37,7 @@ class MainActivity : BaseVMActivity<NoViewModel>() {
     private val tabs = listOf<MainTab>(
         MainTab("首页", R.mipmap.tab_home_sel, R.mipmap.tab_home_nor) { HomeFragment.newInstance() },
         MainTab("视频", R.mipmap.tab_video_sel, R.mipmap.tab_video_nor) { HomeTabFragment.newInstance() },
+        MainTab("直播", R.mipmap.tab_video_sel, R.mipmap.tab_video_nor) { HomeLiveFragment.newInstance() },
         MainTab("茶树", R.mipmap.tab_tree_sel, R.mipmap.tab_tree_nor) { BiologyFragment.newInstance() },
         MainTab("商城", R.mipmap.tab_mall_sel, R.mipmap.tab_mall_nor) { GoodHomeFragment.newInstance() },
         MainTab("消息", R.mipmap.tab_chat_sel, R.mipmap.tab_chat_nor) { ChatTabFragment.newInstance() },
