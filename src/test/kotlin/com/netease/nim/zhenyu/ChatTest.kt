@@ -3,14 +3,18 @@ package com.netease.nim.zhenyu
 import android.app.Activity
 import android.content.Intent
 import android.view.MenuInflater
+import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.widget.PopupMenu
 import androidx.recyclerview.widget.RecyclerView
 import com.netease.nim.zhenyu.contact.activity.AddFriendActivity
+import com.sysarel.appui.ui.activity.AddFriendPickerActivity
 import com.sysarel.appui.ui.activity.CommentActivity
 import com.sysarel.appui.ui.activity.FansActivity
+import com.sysarel.appui.ui.activity.FriendActivity
 import com.sysarel.appui.ui.activity.MainActivity
 import com.sysarel.appui.ui.activity.PersonalHomeActivity
 import com.sysarel.appui.ui.fragment.ChatTabFragment
@@ -119,5 +123,22 @@ class ChatTest : BackendTest() {
         val comments = Robolectric.buildActivity(CommentActivity::class.java).setup().get().findViewById<RecyclerView>(R.id.list)
         TestSupport.waitUntil { comments.findViewById<TextView>(R.id.tv_message)?.text?.toString() == "拍得真好" }
         assertEquals("聊友", comments.findViewById<TextView>(R.id.tv_name).text.toString())
+    }
+
+    /** J2: the inbox's 添加好友 row opens the page that lists 聊友's friend request; 同意 answers it and the backend keeps it agreed. */
+    @Test
+    fun theFriendRequestIsAgreedOnTheAddFriendPage() {
+        val friends = Robolectric.buildActivity(FriendActivity::class.java).setup().get()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        friends.findViewById<ViewGroup>(R.id.func_list).getChildAt(0).performClick()
+        val picker = Robolectric.buildActivity(AddFriendPickerActivity::class.java, shadowOf(friends).nextStartedActivity).setup().get()
+        val list = picker.findViewById<RecyclerView>(R.id.list)
+        TestSupport.waitUntil { list.findViewById<TextView>(R.id.tv_name)?.text?.toString() == "聊友" }
+        assertEquals("你有 1 条好友申请", picker.findViewById<TextView>(R.id.tips).text.toString())
+
+        list.findViewById<View>(R.id.agree).performClick()
+        toastIs("已同意")
+        assertEquals("已同意", list.findViewById<TextView>(R.id.agree).text.toString())
+        assertEquals(2, (backend.list("chat.applies").single()["friendStatus"] as Number).toInt())
     }
 }
