@@ -51,10 +51,9 @@ class ShopsTest : BackendTest() {
     private inline fun <reified A : Activity> start(intent: Intent = Intent()): A =
         Robolectric.buildActivity(A::class.java, intent.setClass(app, A::class.java)).setup().get()
 
-    // MyGoodListActivity and BusinessListFragment implement a stand-in listener that the test compiler
-    // resolves only from the stubs/ sources, so the test reaches them by name.
+    // MyGoodListActivity implements a stand-in listener that the test compiler resolves only from the
+    // stubs/ sources, so the test reaches it by name.
     private val myGoodList = "com.sysarel.appui.ui.activity.MyGoodListActivity"
-    private val businessList = Class.forName("com.sysarel.appui.ui.fragment.BusinessListFragment")
 
     @Suppress("UNCHECKED_CAST")
     private fun startByName(name: String): Activity =
@@ -250,12 +249,22 @@ class ShopsTest : BackendTest() {
 
     @Test
     fun locationFillsTheAddressAndTheDirectoryListsAndOpensMerchants() {
-        val found = FoundFragment.newInstance()
-        host(found)
-        answered("api/businessType/selBusinessType")
+        // ActiveActivity3's 发现 tab: one page of merchants per business type
+        val home = start<ActiveActivity3>()
+        val found = home.supportFragmentManager.fragments.filterIsInstance<FoundFragment>().single()
+        val pager = found.requireView().findViewById<androidx.viewpager.widget.ViewPager>(R.id.viewPager)
+        TestSupport.waitUntil { pager.adapter?.count == 2 }
+        val tabs = found.requireView().findViewById<com.google.android.material.tabs.TabLayout>(R.id.tablayout)
+        assertEquals(listOf("餐饮美食", "休闲娱乐"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
+
+        // the device's location: a failed fix writes no address and lists each type everywhere
         val failed = AMapLocation("lbs").apply { errorCode = 12 }
         found.onLocationChanged(failed)
         assertEquals("", PreferenceCache.getCurAddress())
+        answered("api/offlineBusiness/selOfflineBusinessAll", 2)
+        val list = found.childFragmentManager.fragments.single { it.requireArguments().getInt("type") == 1 }
+        val rv = list.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        TestSupport.waitUntil { rv.adapter!!.itemCount == 2 }
         val fix = AMapLocation("lbs").apply {
             errorCode = 0; address = "北京市东城区示例路1号"; city = "北京市"; adCode = "110101"
             latitude = 39.9; longitude = 116.4
@@ -263,22 +272,18 @@ class ShopsTest : BackendTest() {
         found.onLocationChanged(fix)
         assertEquals("北京市东城区示例路1号", PreferenceCache.getCurAddress())
         assertEquals("北京市", found.requireView().findViewById<TextView>(R.id.tv_address).text.toString())
-
-        val list = (businessList.getDeclaredConstructor().newInstance() as Fragment).apply { arguments = android.os.Bundle().apply { putInt("type", 0) } }
-        val host = host(list)
-        businessList.getMethod("initLocation", String::class.java, String::class.java).invoke(list, "110000", "110100")
-        answered("api/offlineBusiness/selOfflineBusinessAll")
-        val rv = list.requireView().findViewById<RecyclerView>(R.id.recyclerView)
-        TestSupport.waitUntil { rv.childCount == 2 }
-        assertEquals("110100", backend.requests("api/offlineBusiness/selOfflineBusinessAll").last().fields["city"])
-        rv.getChildAt(0).tap()
+        // a fix lists the type's shops in its city: 餐饮美食 has 示例茶馆 in Beijing (示例茶庄 is in Guangzhou)
+        answered("api/offlineBusiness/selOfflineBusinessAll", 4)
+        TestSupport.waitUntil { rv.adapter!!.itemCount == 1 }
+        val sent = backend.requests("api/offlineBusiness/selOfflineBusinessAll").last { it.fields["businessType"] == "1" }.fields
+        assertEquals("110100", sent["city"])
+        rows(rv)[0].tap()
         val next = shadowOf(app).nextStartedActivity
         assertEquals(BusinessDetailActivity::class.java.name, next.component!!.className)
         val detail = start<BusinessDetailActivity>(next)
         assertEquals("示例茶馆", detail.text(R.id.tv_name))
         detail.tap(R.id.tv_apply)
         assertEquals(ApplyShopActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
-        host.finish()
     }
 
     // ------------------------------------------------------------------ M4 manage my goods

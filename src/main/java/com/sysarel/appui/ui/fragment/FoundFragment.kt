@@ -2,6 +2,7 @@ package com.sysarel.appui.ui.fragment
 
 import android.os.Bundle
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Observer
 import com.amap.api.location.AMapLocation
 import com.amap.api.location.AMapLocationClient
 import com.amap.api.location.AMapLocationClientOption
@@ -14,7 +15,7 @@ import com.sysarel.appui.kotlinutil.click
 import com.sysarel.appui.ui.viewmodel.BusinessViewModel
 import com.sysarel.appui.utils.MapNavgation
 import com.sysarel.library.utils.PreferenceCache
-import kotlinx.android.synthetic.main.fragment_agent_apply.*
+import kotlinx.android.synthetic.main.fragment_found.*
 
 class FoundFragment : BaseVMFragment<BusinessViewModel>(), AMapLocationListener {
     // Chooses what onResume does: while false it requests business types, otherwise it restarts
@@ -73,7 +74,18 @@ class FoundFragment : BaseVMFragment<BusinessViewModel>(), AMapLocationListener 
 
     override fun initData() {
         super.initData()
-
+        // One list page per business type, titled by its name; then the location fills them.
+        viewModel.businessTypeData.observe(this, Observer { types ->
+            isLazyData = true
+            types?.forEach {
+                channelNames.add(it.typeName)
+                mNewsFragmentList.add(BusinessListFragment.newInstance(it.id))
+            }
+            viewPager.adapter = InformationFragment.MyFragmentPagerAdapter(childFragmentManager, channelNames.toTypedArray(), mNewsFragmentList)
+            viewPager.offscreenPageLimit = Math.max(1, mNewsFragmentList.size - 1)
+            tablayout.setupWithViewPager(viewPager)
+            locationClient?.startLocation()
+        })
     }
 
     override fun onDestroy() {
@@ -185,8 +197,7 @@ class FoundFragment : BaseVMFragment<BusinessViewModel>(), AMapLocationListener 
         return sb.toString()
     }
 
-    // Shares its layout with the agent apply screen, which the synthetic view imports rely on.
     override fun getLayoutRes(): Int {
-        return R.layout.fragment_agent_apply
+        return R.layout.fragment_found
     }
 }
