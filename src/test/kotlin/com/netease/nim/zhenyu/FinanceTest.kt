@@ -149,9 +149,14 @@ class FinanceTest : BackendTest() {
 
     @Test
     fun payDepositNeedsTheAgreementTicked() {
+        backend.list("mallAddresses").add(mutableMapOf("addressId" to "A1", "customerId" to backend.user("13800000000")!!["customerId"],
+            "addressName" to "张三", "addressPhone" to "13900000000", "addressProvince" to "浙江省", "addressCity" to "杭州市",
+            "addressArea" to "西湖区", "addressInfo" to "文三路1号", "addressFlag" to 1))
         val intent = Intent(RuntimeEnvironment.getApplication(), PayDepositActivity::class.java)
             .putExtra("auctionId", "1").putExtra("deposit", "50.0")
         val activity = Robolectric.buildActivity(PayDepositActivity::class.java, intent).setup().get()
+        // the first address, with its city
+        TestSupport.waitUntil { activity.findViewById<TextView>(R.id.tv_address).text.toString() == "浙江省杭州市西湖区文三路1号" }
         activity.findViewById<View>(R.id.btn_commit).performClick()
         assertEquals("请选择同意竞拍协议", ShadowToast.getTextOfLatestToast())
         assertTrue(backend.requests("api/auction/payDeposit").isEmpty())

@@ -404,6 +404,9 @@ class ShopsTest : BackendTest() {
     @Test
     fun teaGardenOwnerApplicationIsStoredAndShownUnderReview() {
         val tea = start<ApplyTeaActivity>(Intent().putExtra("type", 2))
+        // not applied yet: the apply image shows, the status block does not
+        TestSupport.waitUntil { tea.findViewById<View>(R.id.ll_status).visibility == View.GONE }
+        assertEquals(View.VISIBLE, tea.findViewById<View>(R.id.iv_apply).visibility)
         tea.tap(R.id.iv_apply)
         assertEquals(ApplyAgentTeaActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
         val a = start<ApplyAgentTeaActivity>()
@@ -420,6 +423,12 @@ class ShopsTest : BackendTest() {
         val again = start<ApplyAgentTeaActivity>()
         TestSupport.waitUntil { again.findViewById<View>(R.id.upgrade).visibility == View.GONE }
         assertEquals("张三", again.text(R.id.et_name))
+
+        // once approved, the status block shows instead of the apply image
+        Shops.review(backend, phone, "teaApply", 2)
+        val owner = start<ApplyTeaActivity>(Intent().putExtra("type", 2))
+        TestSupport.waitUntil { owner.findViewById<View>(R.id.iv_apply).visibility == View.GONE }
+        assertEquals(View.VISIBLE, owner.findViewById<View>(R.id.ll_status).visibility)
     }
 
     // ------------------------------------------------------------------ M9 node application

@@ -51,6 +51,7 @@ class ApplyTeaActivity : BaseVMActivity<MineViewModel>() {
                 }
             }
         })
+        viewModel.applyTeaStatus()
     }
 
     override fun setListener() {

@@ -159,7 +159,7 @@ class PayDepositActivity : BaseActivity(), PayDepositContract.IView, AddressCont
                 addressId = it.addressId
                 tv_name.text = it.addressName
                 tv_phone.text = it.addressPhone
-                tv_address.text = it.addressProvince + it.addressName + it.addressArea + it.addressInfo
+                tv_address.text = it.addressProvince + it.addressCity + it.addressArea + it.addressInfo
             }
         }
     }
@@ -196,7 +196,7 @@ class PayDepositActivity : BaseActivity(), PayDepositContract.IView, AddressCont
             addressId = addressInfo.addressId
             tv_name.text = addressInfo.addressName
             tv_phone.text = addressInfo.addressPhone
-            tv_address.text = addressInfo.addressProvince + addressInfo.addressName + addressInfo.addressArea + addressInfo.addressInfo
+            tv_address.text = addressInfo.addressProvince + addressInfo.addressCity + addressInfo.addressArea + addressInfo.addressInfo
         }
     }
 
