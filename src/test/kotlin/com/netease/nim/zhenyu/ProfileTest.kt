@@ -180,7 +180,7 @@ class ProfileTest : BackendTest() {
     @Test
     fun logoutFromSettings() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        main.setCurrentTab(5)
+        main.setCurrentTab(6)
         val bar = main.supportFragmentManager.fragments.first { it.javaClass.simpleName == "MineFragment" }
             .requireView().findViewById<ViewGroup>(R.id.titlebar)
         (0 until bar.childCount).map(bar::getChildAt).single { (it as? TextView)?.text?.toString() == "设置" }.performClick()
