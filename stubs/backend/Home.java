@@ -1,6 +1,6 @@
 // Stand-in for the app's backend, written from the app's ApiService calls: news and information lists,
 // the help list, the agent look-up of the home page, and the tea-tree tasks (packages, purchases, energy
-// balls, reward records, completeness). Seed data: seed-home.json.
+// balls, reward records, completeness, the seconds of video watched today). Seed data: seed-home.json.
 package backend;
 
 import backend.Backend.ApiError;
@@ -34,6 +34,8 @@ final class Home {
         b.on("api/customer/selectMyScrollRewardRecord", Home::rewardRecords);
         b.on("api/customer/selectFinishList", Home::finishList);
         b.on("api/customer/selectTodayFinish", Home::todayFinish);
+        b.on("api/customer/modifyVideoSecond", Home::watched);
+        b.on("api/customer/selectTodayTimes", Home::todayTimes);
     }
 
     // ------------------------------------------------------------------ news, information, help
@@ -334,5 +336,47 @@ final class Home {
     static Object todayFinish(Call c) {
         List<Map<String, Object>> l = finishes(c);
         return l.isEmpty() ? 0 : ((Number) l.get(0).get("finishRate")).intValue();
+    }
+
+    // ------------------------------------------------------------------ video watching (HomeTabFragment's timer)
+
+    /** The user's seconds watched today, kept in "tea.watched" ({customerId, day, seconds}). */
+    private static Map<String, Object> watchedToday(Backend b, Map<String, Object> u) {
+        String day = Backend.now().substring(0, 10);
+        for (Map<String, Object> m : b.list("tea.watched")) {
+            if (customerId(u).equals(m.get("customerId")) && day.equals(m.get("day"))) return m;
+        }
+        Map<String, Object> m = map("customerId", customerId(u), "day", day, "seconds", 0);
+        b.list("tea.watched").add(m);
+        return m;
+    }
+
+    /** Adds the seconds the app reports (type) to today's watching. */
+    static Object watched(Call c) {
+        int seconds = c.intField("type", 0);
+        if (seconds <= 0) throw new ApiError(1, "参数错误");
+        synchronized (c.backend()) {
+            Map<String, Object> m = watchedToday(c.backend(), c.user());
+            m.put("seconds", ((Number) m.get("seconds")).intValue() + seconds);
+        }
+        return reply("操作成功", null);
+    }
+
+    /**
+     * Int: the one-minute watching rounds left today. The growing trees need their videoSecond each day; the
+     * seconds watched today count against that.
+     */
+    static Object todayTimes(Call c) {
+        Map<String, Object> u = c.user();
+        Backend b = c.backend();
+        seedTea(b);
+        int need = 0;
+        for (Map<String, Object> m : b.list("tea.myScrolls")) {
+            if (!customerId(u).equals(String.valueOf(m.get("customerId"))) || ((Number) m.get("scrollStatus")).intValue() != 1) continue;
+            Map<String, Object> s = scrollOrNull(b, String.valueOf(m.get("scrollId")));
+            need += s == null ? 0 : ((Number) s.get("videoSecond")).intValue();
+        }
+        int left = Math.max(0, need - ((Number) watchedToday(b, u).get("seconds")).intValue());
+        return (left + 59) / 60;
     }
 }

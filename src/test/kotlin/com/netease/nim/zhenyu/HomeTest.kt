@@ -233,6 +233,14 @@ class HomeTest : BackendTest() {
         TestSupport.waitUntil { home.findViewById<TextView>(R.id.tvNotice).text.toString() == "系统公告" }
         TestSupport.waitUntil { home.findViewById<RecyclerView>(R.id.recyclerView).itemCount() == 3 }
         assertEquals(3, home.findViewById<RecyclerView>(R.id.typeRecyclerView).itemCount())
+        // the banner pages through the backend's two home banners; the second (type 1) opens its category
+        val banner = home.findViewById<android.view.ViewGroup>(R.id.xbanner).getChildAt(0) as androidx.viewpager.widget.ViewPager
+        TestSupport.waitUntil { banner.adapter!!.count == 2 }
+        banner.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+            android.view.View.MeasureSpec.makeMeasureSpec(400, android.view.View.MeasureSpec.EXACTLY))
+        (0 until banner.childCount).forEach { banner.getChildAt(it).performClick() }
+        val category = shadowOf(app).nextStartedActivity
+        assertEquals(listOf("商城", "P1"), listOf(category.getStringExtra("title"), category.getStringExtra("classifyId")))
 
         // the notice opens its text (B3); the search box opens the goods search (B2), whose 搜索 has an empty handler
         home.findViewById<android.view.View>(R.id.tvNotice).performClick()

@@ -58,7 +58,13 @@ class VideoTest : BackendTest() {
 
     @Test
     fun feedShowsTheWorksAndSendsAComment() {
+        PreferenceCache.putWatchSeconds(15000)   // 15 s of the round watched before
         val page = openFeed()
+        // with rounds left today (the demo's growing tree needs 300 s), the bar goes on from 15 s and reports 20 s
+        TestSupport.waitUntil { backend.requests("api/customer/selectTodayTimes").any { it.msg != null } }
+        repeat(6) { shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)) }
+        TestSupport.waitUntil { backend.requests("api/customer/modifyVideoSecond").any { it.msg != null } }
+        assertEquals("20", backend.requests("api/customer/modifyVideoSecond").single().fields["type"])
         // 推荐 lists the public works, newest first; the private one is left out
         assertEquals(2, page.requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount)
         val item = firstItem(page)
