@@ -374,12 +374,15 @@ final class Wallet {
         return records;
     }
 
-    /** The merchant's collection settings (seed "walletCollections" by phone, or as saved). */
+    /**
+     * The merchant's collection settings (seed "walletCollections" by phone, or as saved). The code is the merchant's
+     * phone, which CollectionCodeActivity shows as its QR.
+     */
     @SuppressWarnings("unchecked")
     static Map<String, Object> collection(Backend b, Map<String, Object> u) {
         for (Map<String, Object> r : b.list("wallet.collection")) if (u.get("customerId").equals(r.get("customerId"))) return r;
         Map<String, Object> seeded = (Map<String, Object>) b.seedMap("walletCollections").get(String.valueOf(u.get("customerPhone")));
-        Map<String, Object> r = map("customerId", u.get("customerId"), "code", "PAY" + u.get("customerId"),
+        Map<String, Object> r = map("customerId", u.get("customerId"), "code", u.get("customerPhone"),
                 "businessName", u.get("customerName"), "collectionType", "", "collectionRatio", "", "ratio", "");
         if (seeded != null) r.putAll(seeded);
         b.list("wallet.collection").add(r);

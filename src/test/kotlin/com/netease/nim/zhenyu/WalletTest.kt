@@ -4,11 +4,13 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import java.io.File
 import java.io.FileOutputStream
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
@@ -17,6 +19,8 @@ import com.sysarel.appui.ui.activity.AppealActivity
 import com.sysarel.appui.ui.activity.CoinInOutActivity
 import com.sysarel.appui.ui.activity.CashActivity
 import com.sysarel.appui.ui.activity.CodeExchangeActivity
+import com.sysarel.appui.ui.activity.CollectionCodeActivity
+import com.king.zxing.util.CodeUtils
 import com.sysarel.appui.ui.activity.DealActivity
 import com.sysarel.appui.ui.activity.EntryOrdersActivity
 import com.sysarel.appui.ui.activity.ExchangeActivity
@@ -355,7 +359,7 @@ class WalletTest : BackendTest() {
     @Test
     fun payingAMerchantByItsCodeMovesTheCash() {
         // the home scan starts it with the code it read
-        val a = Robolectric.buildActivity(CodeExchangeActivity::class.java, Intent().putExtra("content", "PAY13900000001")).setup().get()
+        val a = Robolectric.buildActivity(CodeExchangeActivity::class.java, Intent().putExtra("content", "13900000001")).setup().get()
         // the merchant takes 现金 and 混合; the first is chosen
         TestSupport.waitUntil {
             a.findViewById<TextView>(R.id.tv_type).text.toString() == "现金" && a.findViewById<TextView>(R.id.tv_account).text.toString() == "100.0"
@@ -367,7 +371,7 @@ class WalletTest : BackendTest() {
         a.findViewById<View>(R.id.tv_commit).performClick()
         payPassword(a.supportFragmentManager)
         TestSupport.waitUntil { a.isFinishing && ShadowToast.getTextOfLatestToast() == "付款成功" }
-        assertEquals(mapOf("type" to "1", "num" to "10", "code" to "PAY13900000001", "password" to "123456"),
+        assertEquals(mapOf("type" to "1", "num" to "10", "code" to "13900000001", "password" to "123456"),
             backend.requests("api/businessCollection/businessCollection").single().fields - "token")
         assertEquals(90.0, balance("13800000000", "balanceCoin"), 1e-9)
         assertEquals(20.0, balance("13900000001", "balanceCoin"), 1e-9)
@@ -377,6 +381,10 @@ class WalletTest : BackendTest() {
     fun theMerchantSetsItsCollectionMethodsAndRatios() {
         post("api/trade/selectTradeSection", "token" to PreferenceCache.getToken())   // seeds the wallet part's users
         logIn("13900000001")
+        // its collection code is a QR of what the payer's scan sends (its phone)
+        val code = Robolectric.buildActivity(CollectionCodeActivity::class.java).setup().get().findViewById<ImageView>(R.id.iv_code)
+        TestSupport.waitUntil { code.drawable != null }
+        assertEquals("13900000001", CodeUtils.parseCode((code.drawable as BitmapDrawable).bitmap))
         val a = Robolectric.buildActivity(SetCollectionStyleActivity::class.java).setup().get()
         TestSupport.waitUntil { a.findViewById<EditText>(R.id.et_collection_radio).text.toString() == "50" }
         a.findViewById<EditText>(R.id.et_ratio).setText("")
@@ -387,7 +395,7 @@ class WalletTest : BackendTest() {
         Thread.sleep(1100)
         a.findViewById<View>(R.id.btn_ok).performClick()
         TestSupport.waitUntil { a.isFinishing && ShadowToast.getTextOfLatestToast() == "保存成功" }
-        val saved = backend.list("wallet.collection").single { it["code"] == "PAY13900000001" }
+        val saved = backend.list("wallet.collection").single { it["code"] == "13900000001" }
         assertEquals(listOf("1,2,3", "50", "80"), listOf(saved["collectionType"], saved["collectionRatio"], saved["ratio"]))
     }
 

@@ -57,6 +57,7 @@ class CollectionCodeActivity : BaseVMActivity<MineViewModel>(){
             }
         }
         viewModel.userInfoData.observe(this, Observer<UserBean> {
+            createQRCode(it?.customerPhone)
         })
         viewModel.getUserInfo()
     }
