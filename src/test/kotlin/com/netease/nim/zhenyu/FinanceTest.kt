@@ -9,6 +9,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.sysarel.appui.contract.MyCoinBean
 import com.sysarel.appui.network.entity.RateListBean
 import com.sysarel.appui.ui.activity.ActiveActivity1
 import com.sysarel.appui.ui.activity.ActiveActivity2
@@ -23,7 +24,6 @@ import com.sysarel.appui.ui.activity.MySweetActivity
 import com.sysarel.appui.ui.activity.NineGridActivity
 import com.sysarel.appui.ui.activity.PayDepositActivity
 import com.sysarel.appui.ui.activity.ProductDetailActivity
-import com.sysarel.appui.ui.activity.ProfitDetailActivity
 import com.sysarel.appui.ui.activity.RateActivity
 import com.sysarel.appui.ui.activity.WelfareActivity
 import com.sysarel.appui.ui.activity.WelfareTransferActivity
@@ -157,11 +157,17 @@ class FinanceTest : BackendTest() {
         assertTrue(backend.requests("api/auction/payDeposit").isEmpty())
     }
 
+    // I5: 激活 (and 淳朴之星) list the coin's profit months; a month opens its profits
     @Test
     fun profitDetailListsTheMonthsProfits() {
-        val intent = Intent(RuntimeEnvironment.getApplication(), ProfitDetailActivity::class.java)
-            .putExtra("title", "").putExtra("dataName", "2020-02")
-        val activity = Robolectric.buildActivity(ProfitDetailActivity::class.java, intent).setup().get()
+        val coin = MyCoinBean("", "茶叶", "C1", "", 0.0, "", 0.0, 0.0, 0.0)
+        val naive = start("NaiveActivity") { putExtra("bean", coin) }.findViewById<RecyclerView>(R.id.recyclerView)
+        TestSupport.waitUntil { naive.count() == 1 }
+        val months = start("ActivationActivity") { putExtra("bean", coin) }.findViewById<RecyclerView>(R.id.recyclerView)
+        TestSupport.waitUntil { months.count() == 1 }
+        assertEquals("C1", backend.requests("api/home/selectProfitGroupList").last().fields["id"])
+        months.row(0).performClick()
+        val activity = start(nextStarted())
         val list = activity.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView)
         TestSupport.waitUntil { list.adapter?.itemCount == 1 }
         assertEquals("2020-02", backend.requests("api/home/selectProfitList").last().fields["dataName"])
@@ -312,6 +318,11 @@ class FinanceTest : BackendTest() {
         TestSupport.waitUntil { lots.count() == 2 }
         lots.row(0).performClick()
         assertEquals("1", nextStarted().getStringExtra("productId"))
+
+        // any other type lists the category's goods
+        val goods = start("AuctionGoodListActivity") { putExtra("title", "茶叶专区").putExtra("classifyId", "2") }
+            .findViewById<RecyclerView>(R.id.goodRecyclerView)
+        TestSupport.waitUntil { goods.count() == 2 }
 
         val bids = start("AuctionRecordsActivity") { putExtra("auctionId", "1") }
         TestSupport.waitUntil { bids.findViewById<RecyclerView>(R.id.goodRecyclerView).count() == 1 }

@@ -12,7 +12,8 @@ import com.sysarel.appui.base.BaseVMActivity
 import com.sysarel.appui.contract.MyCoinBean
 import com.sysarel.appui.kotlinutil.dp
 import com.sysarel.appui.network.entity.ProfitGroupBean
-import com.sysarel.appui.ui.adapter.ProfitGroudAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 import com.sysarel.appui.ui.viewmodel.CommentViewModel
 import com.sysarel.library.utils.IntentUtils
 import com.wuhenzhizao.titlebar.widget.CommonTitleBar
@@ -32,7 +33,7 @@ class ActivationActivity : BaseVMActivity<CommentViewModel>() {
     }
 
     private var bean: MyCoinBean? = null
-    private var adapter: ProfitGroudAdapter? = null
+    private var adapter: BaseQuickAdapter<ProfitGroupBean.Record, BaseViewHolder>? = null
     private var coinIds: String? = null
     private var list = mutableListOf<ProfitGroupBean.Record>()
 
@@ -40,6 +41,7 @@ class ActivationActivity : BaseVMActivity<CommentViewModel>() {
     override fun initView(savedInstanceState: Bundle?) {
         // The safe cast leaves bean null if the extra is missing or of another type.
         bean = intent.getSerializableExtra("bean") as? MyCoinBean
+        coinIds = bean?.coinId
         initRecyclerView()
     }
 
@@ -54,6 +56,12 @@ class ActivationActivity : BaseVMActivity<CommentViewModel>() {
         drawable.setSize(0, 1.dp)
         decoration.setDrawable(drawable)
         recyclerView.addItemDecoration(decoration)
+        adapter = object : BaseQuickAdapter<ProfitGroupBean.Record, BaseViewHolder>(android.R.layout.simple_list_item_1, list) {
+            override fun convert(helper: BaseViewHolder, item: ProfitGroupBean.Record?) {
+                helper.setText(android.R.id.text1, item?.dataName)
+            }
+        }
+        recyclerView.adapter = adapter
     }
 
     override fun initData() {

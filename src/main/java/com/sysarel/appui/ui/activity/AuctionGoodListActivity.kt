@@ -26,7 +26,7 @@ class AuctionGoodListActivity : BaseActivity(), GoodMoreListContract.IView, Auct
     OnRefreshListener {
     private var typeName: String? = null
     private var classifyId: String? = null
-    // -1 means no type was passed; only 1 selects the auction layout, loading and item clicks.
+    // -1 means no type was passed; only 1 selects the auction layout, auction loading and item clicks.
     private var type = -1
     private lateinit var adapter: GoodsAdapter
     private lateinit var loadingDialog: AppCompatDialog
@@ -61,7 +61,7 @@ class AuctionGoodListActivity : BaseActivity(), GoodMoreListContract.IView, Auct
         initRefreshLayout()
         if (type ==1 && classifyId!=null){
             auctionPresenter.getAuctionData(classifyId!!)
-        }
+        } else if (type != 1) goodPresenter.getGoodsData(classifyId, 1)
     }
 
     fun initRefreshLayout() {
@@ -86,7 +86,7 @@ class AuctionGoodListActivity : BaseActivity(), GoodMoreListContract.IView, Auct
     override fun onRefresh(refreshlayout: RefreshLayout) {
         if (type == 1 && classifyId!=null){
             auctionPresenter.getAuctionData(classifyId!!)
-        }
+        } else if (type != 1) goodPresenter.getGoodsData(classifyId, 1)
 
     }
 

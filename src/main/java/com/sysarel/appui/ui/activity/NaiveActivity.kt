@@ -15,7 +15,8 @@ import com.sysarel.appui.base.BaseVMActivity
 import com.sysarel.appui.contract.MyCoinBean
 import com.sysarel.appui.kotlinutil.dp
 import com.sysarel.appui.network.entity.ProfitGroupBean
-import com.sysarel.appui.ui.adapter.ProfitGroudAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 import com.sysarel.appui.ui.viewmodel.CommentViewModel
 import com.sysarel.library.utils.IntentUtils
 import com.sysarel.mvplib.widget.CTitleBar
@@ -36,7 +37,7 @@ class NaiveActivity : BaseVMActivity<CommentViewModel>() {
         }
     }
 
-    private var adapter: ProfitGroudAdapter? = null
+    private var adapter: BaseQuickAdapter<ProfitGroupBean.Record, BaseViewHolder>? = null
     private var coinIds: String? = null
     private var bean: MyCoinBean? = null
     private var list = mutableListOf<ProfitGroupBean.Record>()
@@ -48,6 +49,7 @@ class NaiveActivity : BaseVMActivity<CommentViewModel>() {
     override fun initView(savedInstanceState: Bundle?) {
         // The safe cast leaves bean null when the extra is missing or of another type.
         bean = intent.getSerializableExtra("bean") as? MyCoinBean
+        coinIds = bean?.coinId
         findViewById<ViewGroup>(com.faceunity.R.id.top).setBackgroundResource(R.drawable.bg_star_top)
         findViewById<CTitleBar>(R.id.titlebar).centerTextView.text = getString(R.string.my_naive_star)
         findViewById<TextView>(R.id.listTitle).text = getString(R.string.naive_star_details)
@@ -65,6 +67,12 @@ class NaiveActivity : BaseVMActivity<CommentViewModel>() {
         decoration.setDrawable(drawable)
 
         findViewById<RecyclerView>(R.id.recyclerView).addItemDecoration(decoration)
+        adapter = object : BaseQuickAdapter<ProfitGroupBean.Record, BaseViewHolder>(android.R.layout.simple_list_item_1, list) {
+            override fun convert(helper: BaseViewHolder, item: ProfitGroupBean.Record?) {
+                helper.setText(android.R.id.text1, item?.dataName)
+            }
+        }
+        findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
     }
 
     override fun initData() {
