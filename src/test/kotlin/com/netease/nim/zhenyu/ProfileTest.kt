@@ -373,6 +373,17 @@ class ProfileTest : BackendTest() {
         val alipay = backend.list("payees").single { it["customerId"] == id }
         assertEquals(1, alipay["payeeType"])
         assertTrue((alipay["payeeUrl"] as String).isNotEmpty())
+        // opened again, it shows the code it submitted
+        setting.findViewById<View>(R.id.sb_zfb).performClick()
+        val again = Robolectric.buildActivity(AddPayActivity::class.java, shadowOf(setting).nextStartedActivity).setup().get()
+        waitFor { again.findViewById<ImageView>(R.id.iv_code_zfb).drawable != null }
+
+        // the avatar: the picked picture is uploaded and stored as the head
+        setting.findViewById<View>(R.id.ll_head).performClick()
+        waitFor { shadowOf(setting).peekNextStartedActivityForResult() != null }
+        shadowOf(setting).receiveResult(shadowOf(setting).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(png())))
+        waitFor { backend.requests("api/login/modifyCustomerInfo").any { it.msg != null } }
+        assertTrue((backend.user("13800000001")!!["customerHead"] as String).startsWith(backend.baseUrl() + "files/"))
     }
 
     /** J4: the level rules (我的 → gradeRule) and the anchor rules, as rows, from the backend's grades. */

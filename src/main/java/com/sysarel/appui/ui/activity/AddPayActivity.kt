@@ -97,6 +97,7 @@ class AddPayActivity : BaseVMActivity<MineViewModel>() {
             bean?.let {
                 // Only code 0 closes the screen. Any other code leaves it open with nothing shown.
                 if (it.code == 0) {
+                    if (type == 1) PreferenceCache.putZfbImg(imageUrl) else if (type == 2) PreferenceCache.putWxImg(imageUrl)
                     toast(it.msg)
                     finish()
                 }

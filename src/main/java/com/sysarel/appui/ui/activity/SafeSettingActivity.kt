@@ -53,7 +53,9 @@ class SafeSettingActivity : BaseVMActivity<MineViewModel>() {
                 }
             })
 
-        viewModel.uploadImgResult.observe(this, Observer<Any> { })
+        viewModel.uploadResultData.observe(this, Observer<BaseBean<Any>> {
+            it.data?.let { head -> viewModel.modifyUserInfo(hashMapOf("token" to PreferenceCache.getToken(), "customerHead" to head as String)) }
+        })
 
         // Any result from modifying user info triggers a fresh fetch rather than reading the
         // response body.

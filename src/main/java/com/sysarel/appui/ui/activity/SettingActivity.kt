@@ -456,7 +456,9 @@ class SettingActivity : BaseVMActivity<MineViewModel>() {
             }
         })
 
-        viewModel.uploadImgResult.observe(this, Observer {
+        // The upload answers with the new head, which is then stored as customerHead.
+        viewModel.uploadResultData.observe(this, Observer {
+            it.data?.let { head -> viewModel.modifyUserInfo(hashMapOf("token" to PreferenceCache.getToken(), "customerHead" to head as String)) }
         })
 
         // The referrer's phone arrives as untyped data and is cast to String. A value of any other
@@ -596,8 +598,8 @@ class SettingActivity : BaseVMActivity<MineViewModel>() {
             val result: List<String> = Matisse.obtainPathResult(data)
             if (!ObjectUtils.isEmpty(result)) {
                 path = result[0]
-                // The picked path is uploaded. The upload result observer does nothing with the
-                // outcome, and the new avatar appears only after a later profile fetch.
+                // The picked path is uploaded; its result stores the new avatar, and the profile
+                // fetch after that shows it.
                 path?.let { viewModel.uploadPic(it) }
             }
         }
