@@ -70,6 +70,8 @@ class MiscTest : BackendTest() {
         val first = seckill.supportFragmentManager.fragments.first { it.javaClass.simpleName == "SeckillChildFragment" }
             .requireView().findViewById<RecyclerView>(R.id.recyclerView)
         TestSupport.waitUntil { first.data() == 4 }
+        // under the countdown header, each row shows its goods
+        assertEquals(listOf("白瓷茶杯", "￥25.00"), listOf(R.id.tv_good_name, R.id.tv_good_price).map { first.row(1).findViewById<TextView>(it).text.toString() })
     }
 
     // 附近商家 lists the stores

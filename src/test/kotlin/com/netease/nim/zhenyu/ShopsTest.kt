@@ -270,6 +270,7 @@ class ShopsTest : BackendTest() {
         answered("api/offlineBusiness/selOfflineBusinessAll")
         val rv = list.requireView().findViewById<RecyclerView>(R.id.recyclerView)
         TestSupport.waitUntil { rv.childCount == 2 }
+        assertEquals("示例茶馆", (rv.getChildAt(0).findViewById<TextView>(R.id.tv_name)).text.toString())
         assertEquals("110100", backend.requests("api/offlineBusiness/selOfflineBusinessAll").last().fields["city"])
         rv.getChildAt(0).tap()
         val next = shadowOf(app).nextStartedActivity
