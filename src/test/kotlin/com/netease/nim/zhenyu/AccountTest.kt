@@ -21,7 +21,9 @@ import com.sysarel.library.utils.PreferenceCache
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.TestScheduler
 import org.junit.After
+import com.netease.nim.zhenyu.config.preference.UserPreferences
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -141,6 +143,7 @@ class AccountTest : BackendTest(signedIn = false) {
         assertEquals(phone, backend.phoneOfToken(PreferenceCache.getToken()))
         assertEquals("123456", backend.requests("api/login/login").last().fields["pass"])
         assertEquals(backend.user(phone)!!["accId"], DemoCache.getAccount())
+        assertNotNull(UserPreferences.getStatusConfig())   // the IM login sets up the message alerts
 
         // a wrong password shows the server's message and stays
         val again = Robolectric.buildActivity(LoginActivity::class.java).setup().get()

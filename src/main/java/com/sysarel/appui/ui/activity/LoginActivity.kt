@@ -190,6 +190,7 @@ class LoginActivity : BaseActivity(),SMSCodeContact.IView,LoginContract.IView{
 
                 DemoCache.setAccount(token.accId)
                 saveLoginInfo(token.accId, token.neteaseToken)
+                initNotificationConfig()
 
                 if (type==1) {
                     IntentUtils.startActivity(MainActivity::class.java)
