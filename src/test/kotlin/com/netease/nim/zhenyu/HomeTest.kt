@@ -242,6 +242,13 @@ class HomeTest : BackendTest() {
         assertEquals(3, home.findViewById<RecyclerView>(R.id.typeRecyclerView).itemCount())
         assertTrue(home.findViewById<RecyclerView>(R.id.recyclerView).row(0).isShown)   // laid out on the screen
         assertTrue(home.findViewById<RecyclerView>(R.id.typeRecyclerView).row(0).isShown)
+        // the banner pages through the backend's two home banners; the second (type 1) opens its category
+        val banner = home.findViewById<android.view.ViewGroup>(R.id.xbanner).getChildAt(0) as androidx.viewpager.widget.ViewPager
+        TestSupport.waitUntil { banner.adapter!!.count == 2 }
+        TestSupport.layOut(banner)
+        (0 until banner.childCount).forEach { banner.getChildAt(it).performClick() }
+        val category = shadowOf(app).nextStartedActivity
+        assertEquals(listOf("商城", "P1"), listOf(category.getStringExtra("title"), category.getStringExtra("classifyId")))
 
         // the notice opens its text (B3); the search box opens the goods search (B2): an empty word is refused,
         // 搜索 lists the goods whose name holds the word

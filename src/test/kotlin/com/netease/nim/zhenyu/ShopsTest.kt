@@ -276,6 +276,7 @@ class ShopsTest : BackendTest() {
         TestSupport.waitUntil { rv.adapter!!.itemCount == 1 }
         val sent = backend.requests("api/offlineBusiness/selOfflineBusinessAll").last { it.fields["businessType"] == "1" }.fields
         assertEquals("110100", sent["city"])
+        assertEquals("示例茶馆", rows(rv)[0].findViewById<TextView>(R.id.tv_name).text.toString())
         rows(rv)[0].tap()
         val next = shadowOf(app).nextStartedActivity
         assertEquals(BusinessDetailActivity::class.java.name, next.component!!.className)
