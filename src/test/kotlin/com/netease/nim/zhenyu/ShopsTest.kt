@@ -119,8 +119,9 @@ class ShopsTest : BackendTest() {
         TestSupport.waitUntil { System.currentTimeMillis() > end }
     }
 
-    /** The rows of a list, laid out as on a phone screen. */
+    /** The rows of a list, laid out as on a phone screen (none while the list is hidden: a GONE list keeps its old rows unlaid). */
     private fun rows(rv: RecyclerView): List<View> {
+        if (!rv.isShown) return emptyList()
         TestSupport.layOut(rv)
         return (0 until rv.childCount).map(rv::getChildAt)
     }
@@ -355,8 +356,9 @@ class ShopsTest : BackendTest() {
         pager.currentItem = 1
         val shipped = (pager.adapter as androidx.fragment.app.FragmentPagerAdapter).getItem(1).requireView()
             .findViewById<RecyclerView>(R.id.recyclerView)
-        TestSupport.waitUntil { rows(shipped).size == 2 }
-        assertTrue(rows(shipped).any { hasText(it, "已发货") })
+        // two shipped orders; a 320x470 screen has room for the first row only
+        TestSupport.waitUntil { shipped.adapter!!.itemCount == 2 && rows(shipped).isNotEmpty() }
+        assertTrue(hasText(rows(shipped)[0], "已发货"))
     }
 
     // ------------------------------------------------------------------ M6 area and city partner
