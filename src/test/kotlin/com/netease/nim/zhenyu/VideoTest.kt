@@ -204,6 +204,8 @@ class VideoTest : BackendTest() {
         }
         shadowOf(live).receiveResult(shadowOf(live).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(cover)))
         TestSupport.waitUntil { backend.requests("api/common/uploadImage").any { it.code == 0 } }
+        // the stand-in records the upload before the app has its answer; start waits for the app's cover
+        TestSupport.waitUntil { LiveActivity::class.java.getDeclaredField("cover").apply { isAccessible = true }.get(live) != null }
 
         live.findViewById<View>(R.id.start_live_btn).performClick()
         val input = live.findViewById<View>(R.id.layout_input)
