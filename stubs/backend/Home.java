@@ -221,14 +221,17 @@ final class Home {
 
     /** Int: how many trees of the user are growing (scrollStatus 1). */
     static Object treeCount(Call c) {
-        Map<String, Object> u = c.user();
-        Backend b = c.backend();
+        return growingTrees(c.backend(), c.user()).size();
+    }
+
+    /** The user's growing trees (scrollStatus 1). */
+    static List<Map<String, Object>> growingTrees(Backend b, Map<String, Object> u) {
         seedTea(b);
-        int n = 0;
+        List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> m : b.list("tea.myScrolls")) {
-            if (customerId(u).equals(String.valueOf(m.get("customerId"))) && ((Number) m.get("scrollStatus")).intValue() == 1) n++;
+            if (customerId(u).equals(String.valueOf(m.get("customerId"))) && ((Number) m.get("scrollStatus")).intValue() == 1) out.add(m);
         }
-        return n;
+        return out;
     }
 
     /** Earnings: totalProfit = the profit of all the user's trees, customerProfit = what has been collected. */
@@ -369,10 +372,8 @@ final class Home {
     static Object todayTimes(Call c) {
         Map<String, Object> u = c.user();
         Backend b = c.backend();
-        seedTea(b);
         int need = 0;
-        for (Map<String, Object> m : b.list("tea.myScrolls")) {
-            if (!customerId(u).equals(String.valueOf(m.get("customerId"))) || ((Number) m.get("scrollStatus")).intValue() != 1) continue;
+        for (Map<String, Object> m : growingTrees(b, u)) {
             Map<String, Object> s = scrollOrNull(b, String.valueOf(m.get("scrollId")));
             need += s == null ? 0 : ((Number) s.get("videoSecond")).intValue();
         }
