@@ -82,6 +82,13 @@ class FinanceTest : BackendTest() {
     /** Rows of data (an adapter's empty view also counts as an item). */
     private fun RecyclerView.count() = (adapter as? BaseQuickAdapter<*, *>)?.data?.size ?: adapter?.itemCount ?: 0
 
+    /** Counts the list's reloads from now on, so a test waits for the reload an action starts before the next one. */
+    private fun RecyclerView.reloads(): () -> Int {
+        var n = 0
+        adapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() { override fun onChanged() { n++ } })
+        return { n }
+    }
+
     @Test
     fun coinBuyChecksHundredsThenBuysWithPayPassword() {
         val product = RateListBean.Record("", 0.05, "", "5%", 30, 100.0, 10000.0, "稳健30天", "F1")
@@ -348,9 +355,11 @@ class FinanceTest : BackendTest() {
         val list = orders.supportFragmentManager.fragments.first { it.javaClass.simpleName == "AuctionOrderFragment" }
             .requireView().findViewById<RecyclerView>(R.id.recyclerView)
         TestSupport.waitUntil { list.count() == 2 }
+        val reloads = list.reloads()
         list.row(0).findViewById<View>(R.id.tv_order_pay).performClick()
         payWith("123456")
-        TestSupport.waitUntil { backend.list("finance.orderPays").isNotEmpty() }
+        // the answered payment reloads the list: an answer still on its way would land after the confirm's
+        TestSupport.waitUntil { backend.list("finance.orderPays").isNotEmpty() && reloads() >= 1 }
         assertEquals(0, backend.list("finance.orderPays").first()["payStatus"])
 
         list.row(1).findViewById<View>(R.id.tv_order_cancel).performClick()
