@@ -25,8 +25,8 @@ import com.wuhenzhizao.titlebar.widget.CommonTitleBar
  */
 class MyWalletActivity : BaseVMActivity<MineViewModel>() {
     /**
-     * Titles are matched to pages by index: "茶叶记录" goes with newInstance(2) and "种子记录" with
-     * newInstance(1). Keep this list in the same order as the fragments, and at least as long.
+     * Titles are matched to pages by index: "茶叶记录" goes with newInstance(1) and "种子记录" with
+     * newInstance(2). Keep this list in the same order as the fragments, and at least as long.
      */
     private val titles = mutableListOf("茶叶记录", "种子记录")
     private val list = ArrayList<Fragment>()
@@ -40,10 +40,10 @@ class MyWalletActivity : BaseVMActivity<MineViewModel>() {
                 onBackPressed()
         }
         list.add(
-            WalletListPageFragment.newInstance(2)
+            WalletListPageFragment.newInstance(1)
         )
         list.add(
-            WalletListPageFragment.newInstance(1)
+            WalletListPageFragment.newInstance(2)
         )
         findViewById<NoScorllViewPager>(R.id.viewPager).adapter =
             WalletPageAdapter(supportFragmentManager, list, titles)
