@@ -4,7 +4,7 @@ package com.sysarel.appui.mvp.mine
  * One exchange row, with name and phone for both sides.
  */
 data class ExchangeRecordBean(
-    val amount: Int,
+    val amount: Double,
     val createTime: String,
     val directType: Int,
     val fromName: String,

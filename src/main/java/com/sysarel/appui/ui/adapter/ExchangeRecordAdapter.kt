@@ -18,7 +18,7 @@ class ExchangeRecordAdapter(ids: Int, data: List<ExchangeRecordBean>) :
         item?.run {
             // If the signed-in account sent the exchange, the row shows the receiver and a green
             // minus amount. Otherwise it shows the sender and a red plus amount. For example,
-            // amount 5 shows "-5" or "+5".
+            // amount 12.5 shows "-12.5" or "+12.5".
             if(fromName == PreferenceCache.getAccount()){
                 helper.setText(R.id.tv_user,toName)
                 helper.setText(R.id.tv_amount_order,"-$amount")
