@@ -98,9 +98,9 @@ class CoinOutFragment : BaseVMFragment<DealViewModel>(), CoinOutContact.IView {
         super.initData()
         viewModel?.configData?.observe(this) { t ->
             if (t != null) {
-                // The CASH_RATE config comes back as a string and is parsed into radio. Any later
-                // emission replaces the earlier rate.
-                radio = (t as String).toDouble()
+                // The CASH_RATE config comes back as a string in the answer's data and is parsed
+                // into radio. Any later emission replaces the earlier rate.
+                radio = t.data.toString().toDouble()
             }
         }
         viewModel?.userInfoData?.observe(this) { t ->
