@@ -1,10 +1,12 @@
 package com.sysarel.appui.ui.fragment
 
 import android.os.Bundle
+import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.angcyo.dsladapter.DslAdapter
 import com.angcyo.dsladapter.DslItemDecoration
+import com.angcyo.dsladapter.dslItem
 import com.netease.nim.zhenyu.R
 import com.sysarel.appui.base.BaseVMFragment
 import com.sysarel.appui.ui.adapter.AppAdapterStatusItem
@@ -28,13 +30,22 @@ class WelfareFragment : BaseVMFragment<CommentViewModel>() {
         requireView().findViewById<RecyclerView>(R.id.welfare_rv).adapter = dslAdapter
         requireView().findViewById<RecyclerView>(R.id.welfare_rv)
             .addItemDecoration(DslItemDecoration())
-        // The observer only switches the adapter status. The records themselves are not added to
-        // dslAdapter here.
+        // The records are added as rows of the financial record layout, then the status is set.
         viewModel.welfareRecord.observe(this, {
             // 0 for an empty list, -1 otherwise
             if (it.records.isEmpty()) {
                 dslAdapter.setAdapterStatus(0)
             } else {
+                for (bean in it.records) {
+                    dslAdapter.dslItem(R.layout.item_financial_record) {
+                        onItemBindOverride = { itemHolder, _, _ ->
+                            itemHolder.v<TextView>(R.id.tv_1).text = bean.financName
+                            itemHolder.v<TextView>(R.id.tv_4).text = bean.financNum.toString()
+                            itemHolder.v<TextView>(R.id.tv_6).text = bean.createTime
+                            itemHolder.v<TextView>(R.id.tv_8).text = bean.overTime
+                        }
+                    }
+                }
                 dslAdapter.setAdapterStatus(-1)
             }
         }
