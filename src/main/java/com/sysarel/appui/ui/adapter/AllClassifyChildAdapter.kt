@@ -1,6 +1,7 @@
 package com.sysarel.appui.ui.adapter
 
 import android.widget.ImageView
+import android.widget.TextView
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -11,14 +12,15 @@ import com.sysarel.appui.utils.ImageLoaderUtil
 class AllClassifyChildAdapter(data: List<GoodBean>) :
     BaseQuickAdapter<GoodBean, BaseViewHolder>(R.layout.item_all_classify_child, data) {
     /**
-     * The item is never read; every row makes the same loadGoodsImage call whatever its data.
+     * Each row shows its goods picture and name.
      */
     override fun convert(helper: BaseViewHolder, item: GoodBean?) {
         ImageLoaderUtil.getInstance().loadGoodsImage(
             mContext,
-            "",
+            item?.goodsImg,
             helper.itemView.findViewById<ImageView>(R.id.iv_product_logo)
         )
+        helper.itemView.findViewById<TextView>(R.id.tv_good_name).text = item?.goodsName
     }
 
 }
