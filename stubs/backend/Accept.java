@@ -65,6 +65,16 @@ final class Accept {
                 "useMall", Wallet.round(totalMall - usedMall));
     }
 
+    /** The order as a trade (acceptStatus 1 未付款, 2 待确认, 3 已取消, 4 已完成 as tradeStatus 2, 3, 5, 4). */
+    static Map<String, Object> asTrade(Map<String, Object> o) {
+        int s = ((Number) o.get("acceptStatus")).intValue();
+        Map<String, Object> t = new java.util.LinkedHashMap<>(o);
+        t.putAll(Wallet.map("moneyNum", o.get("acceptNum"), "tradePrice", o.get("acceptPrice"), "tradeStatus", s <= 2 ? s + 1 : s == 3 ? 5 : 4,
+                "tradeSerial", o.get("acceptSerial"), "tradeVoucher", o.get("acceptVoucher"), "payList", o.get("payeeList"),
+                "tradeMatchTime", o.get("createTime"), "tradePayTime", o.get("payTime")));
+        return t;
+    }
+
     static boolean involves(Map<String, Object> o, Map<String, Object> u) {
         return u.get("customerPhone").equals(o.get("buyPhone")) || u.get("customerPhone").equals(o.get("mallPhone"));
     }

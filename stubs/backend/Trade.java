@@ -27,6 +27,15 @@ final class Trade {
         Wallet.on(b, "api/trade/payMyTrade", Trade::pay);
         Wallet.on(b, "api/trade/sureMyTrade", Trade::confirm);
         Wallet.on(b, "api/trade/appealMyTrade", Trade::appeal);
+        Wallet.on(b, "api/trade/selTradeById", Trade::detail);
+    }
+
+    /** A trade by its id; an acceptance order (Accept) is answered under the trade's field names. */
+    static Object detail(Call c) {
+        c.user();
+        String id = c.need("tradeId", "订单不存在");
+        for (Map<String, Object> o : c.backend().list("accept.orders")) if (id.equals(o.get("tradeId"))) return Accept.asTrade(o);
+        return byId(c, "tradeId");
     }
 
     static List<Map<String, Object>> trades(Backend b) {

@@ -34,7 +34,6 @@ import com.sysarel.appui.model.bean.SpecificationBean
 import com.sysarel.appui.model.bean.StoreBean
 import com.sysarel.appui.model.bean.TeamBean
 import com.sysarel.appui.model.bean.TradeRecordBean
-import com.sysarel.appui.model.bean.TradeRecordDetailBean
 import com.sysarel.appui.model.bean.TradeSectionBean
 import com.sysarel.appui.model.bean.WelfareRecord
 import com.sysarel.appui.mvp.BaseBean
@@ -1402,7 +1401,7 @@ interface ApiService {
     suspend fun getTradeRecordDetail(
         @Field("token") token: String,
         @Field("tradeId") tradeId: String
-    ): BaseBean<TradeRecordDetailBean>
+    ): BaseBean<TradeRecordBean>
 
     /**
      * status is sent under the field name type. page and limit are sent as pageNum and pageSize.

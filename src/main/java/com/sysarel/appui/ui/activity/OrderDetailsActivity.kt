@@ -65,15 +65,20 @@ class OrderDetailsActivity : BaseVMActivity<DealViewModel>() {
     }
 
     override fun initData() {
-        // The trade arrives as a Serializable extra "bean". If it is absent, no fields are filled,
-        // but the observers are still registered.
+        // The trade arrives as a Serializable extra "bean", or as its "id" alone, which loads the
+        // trade by id and fills the fields the same way.
         var serializableExtra: Any? = intent.getSerializableExtra("bean")
         if (serializableExtra != null) {
             bean = serializableExtra as TradeRecordBean
 
             tradeId = bean?.tradeId
             refreshData(bean as TradeRecordBean)
-        }
+        } else intent.getStringExtra("id")?.let { viewModel.getTradeRecordDetail(it) }
+        viewModel.tradeRecordDetailData.observe(this, Observer {
+            bean = it
+            tradeId = it?.tradeId
+            refreshData(it)
+        })
         // Each trade action (pay, confirm, cancel) shows the returned message and closes the
         // screen.
         viewModel.payAccetTrad.observe(this, Observer {

@@ -5,7 +5,6 @@ import android.os.Parcelable
 import androidx.lifecycle.MutableLiveData
 import com.sysarel.appui.app.bean.PageData
 import com.sysarel.appui.model.bean.TradeRecordBean
-import com.sysarel.appui.model.bean.TradeRecordDetailBean
 import com.sysarel.appui.model.bean.TradeSectionBean
 import com.sysarel.appui.mvp.BaseBean
 import com.sysarel.appui.ui.viewmodel.appealTrade as appealTradeRequest
@@ -39,7 +38,7 @@ class DealViewModel : CommonViewModel() {
     val matchingTradeResult = MutableLiveData<BaseBean<Any?>>()
     val tradeRecordData = MutableLiveData<List<TradeRecordBean>>()
     val tradeCountData = MutableLiveData<TradeCountBean>()
-    val tradeRecordDetailData = MutableLiveData<TradeRecordDetailBean>()
+    val tradeRecordDetailData = MutableLiveData<TradeRecordBean>()
     val payAccetTrad = MutableLiveData<String?>()
     val trueAccetTrad = MutableLiveData<String?>()
     val cancleAcceptTrade = MutableLiveData<String?>()
