@@ -126,9 +126,9 @@ class AddressSelectActivity : BaseActivity(),
                     intent.putExtras(bundle)
                     startActivity(intent)
                 }
-                // Tapping the address text sends an update with addressFlag "1". An address whose
+                // Tapping the default toggle sends an update with addressFlag "1". An address whose
                 // flag is already 1 is skipped, so no request is made.
-                R.id.tv_address_content -> {
+                R.id.cb_address_select -> {
                     val addressFlag = addressBean?.addressFlag
                     if (addressFlag == 1) {
                         return@setOnItemChildClickListener
