@@ -115,7 +115,7 @@ class AuctionGoodDetailActivity : BaseActivity(),AuctionDetailContract.IView {
     }
 
     override fun onAddAuctionSuccess() {
-
+        presenter.getAuctionDetailData(productId)
     }
 
     override fun onResume() {
