@@ -76,7 +76,7 @@ class AudienceActivity : BaseVMActivity<VideoViewModel>() {
             bean.customerId?.let { id ->
                 viewModel.switchFollowState(id, {
                     it.msg?.let { msg -> toast(msg) }
-                    bean.flagFollow = if (bean.flagFollow > 0) 0 else 1
+                    bean.flagFollow = if (it.msg?.contains("取消") == true) 0 else 1
                     tv_follow.text = if (bean.flagFollow > 0) "已关注" else "关注"
                 })
             }
