@@ -107,6 +107,10 @@ class FinanceTest : BackendTest() {
         val sent = backend.requests("api/home/pushFinanc").last().fields
         assertEquals("F1", sent["interestId"])
         assertEquals("GDA", sent["interestCoin"])
+        // 记录's 福利包 tab lists the purchase
+        val list = Robolectric.buildActivity(MoneyManageRecordActivity::class.java).setup().visible().get().findViewById<RecyclerView>(R.id.welfare_rv)
+        TestSupport.waitUntil { list.count() > 0 && list.row(0).findViewById<TextView>(R.id.tv_1) != null }
+        assertEquals("稳健30天", list.row(0).findViewById<TextView>(R.id.tv_1).text.toString())
     }
 
     @Test

@@ -130,6 +130,12 @@ class MallTest : BackendTest() {
         val saved = backend.requests("api/mall/pushAddress").last().fields
         assertEquals("西湖区", saved["addressArea"])
         assertTrue(request("api/mall/selectAddress", "token", PreferenceCache.getToken()).contains("文三路1号"))
+        // 收货地址: 设为默认地址 makes it the default
+        val list = screen("AddressSelectActivity").findViewById<RecyclerView>(R.id.recyclerView)
+        TestSupport.waitUntil { (list.adapter as com.chad.library.adapter.base.BaseQuickAdapter<*, *>).data.size == 1 }
+        list.measure(0, 0); list.layout(0, 0, 1000, 2000)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<android.view.View>(R.id.cb_address_select).performClick()
+        TestSupport.waitUntil { request("api/mall/selectAddress", "token", PreferenceCache.getToken()).contains("\"addressFlag\":1") }
     }
 
     private fun teaLeafOrder(): ShopCarBean {
