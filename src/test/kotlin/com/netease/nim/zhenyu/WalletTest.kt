@@ -61,9 +61,10 @@ class WalletTest : BackendTest() {
         TestSupport.waitUntil { backend.requests("api/customer/selectProfit").any { it.fields["coinName"] == "茶种" && it.code == 0 } }
         val records = a.supportFragmentManager.fragments.first { it.javaClass.simpleName == "WalletListPageFragment" }
             .requireView().findViewById<RecyclerView>(R.id.recyclerView)
-        TestSupport.waitUntil {   // a record laid out on the screen
+        TestSupport.waitUntil {   // a record laid out on the screen: the first tab, 茶叶记录, lists 茶叶
             (records.adapter as com.chad.library.adapter.base.BaseQuickAdapter<*, *>).data.isNotEmpty() && rows(records).isNotEmpty()
         }
+        assertEquals("茶叶", rows(records)[0].findViewById<TextView>(R.id.unit).text.toString())
 
         a.findViewById<View>(R.id.ll_exchange).performClick()
         val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
@@ -78,7 +79,7 @@ class WalletTest : BackendTest() {
         assertEquals("请输入对方手机号", ShadowToast.getTextOfLatestToast())
 
         a.findViewById<EditText>(R.id.et_phone).setText("13900000001")
-        a.findViewById<EditText>(R.id.et_num).setText("5")
+        a.findViewById<EditText>(R.id.et_num).setText("12.5")
         Thread.sleep(1100)   // the button takes one tap a second
         a.findViewById<View>(R.id.tv_commit).performClick()
         shadowOf(android.os.Looper.getMainLooper()).idle()
@@ -87,10 +88,15 @@ class WalletTest : BackendTest() {
         TestSupport.waitUntil { ShadowToast.getTextOfLatestToast() == "转账成功" }
 
         val sent = backend.requests("api/account/transferAccount").single()
-        assertEquals(mapOf("type" to "1", "num" to "5", "phone" to "13900000001", "password" to "123456"),
+        assertEquals(mapOf("type" to "1", "num" to "12.5", "phone" to "13900000001", "password" to "123456"),
             sent.fields - "token")
-        assertEquals(95.0, balance("13800000000", "balanceCoin"), 1e-9)
-        assertEquals(15.0, balance("13900000001", "balanceCoin"), 1e-9)
+        assertEquals(87.5, balance("13800000000", "balanceCoin"), 1e-9)
+        assertEquals(22.5, balance("13900000001", "balanceCoin"), 1e-9)
+        // its 转账记录 lists the decimal amount
+        @Suppress("UNCHECKED_CAST")   // named, as it implements a stand-in listener
+        val records = Class.forName("com.sysarel.appui.ui.activity.ExchangeRecordActivity") as Class<Activity>
+        val r = Robolectric.buildActivity(records, Intent().putExtra("type", 0)).setup().get()
+        TestSupport.waitUntil { rows(r.findViewById<RecyclerView>(R.id.recyclerView)).any { it.findViewById<TextView>(R.id.tv_amount_order)?.text?.endsWith("12.5") == true } }
     }
 
     @Test
@@ -416,6 +422,7 @@ class WalletTest : BackendTest() {
 
     @Test
     fun anAcceptanceMerchantSellsCoinsByQuantity() {
+        logIn("13800000000")   // keeps the customer id, as the app's login does
         @Suppress("UNCHECKED_CAST")   // named, as it implements a stand-in listener
         val screen = Class.forName("com.sysarel.appui.ui.activity.AcceptanceActivity") as Class<androidx.fragment.app.FragmentActivity>
         val a = Robolectric.buildActivity(screen).setup().get()
@@ -443,6 +450,9 @@ class WalletTest : BackendTest() {
         val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(OrderDetailsActivity::class.java.name, next.component!!.className)
         assertEquals(backend.list("accept.orders").single()["tradeId"], next.getStringExtra("id"))
+        val detail = Robolectric.buildActivity(OrderDetailsActivity::class.java, next).setup().get()
+        TestSupport.waitUntil { detail.findViewById<TextView>(R.id.tv_order_num).text.toString() == "10.00 茶叶" }
+        assertEquals("待求赠方付款", detail.findViewById<TextView>(R.id.order_details_tv_type).text.toString())
 
         // 管理: the daily limits and rule "10"
         a.findViewById<View>(R.id.tv_acceptance_management).performClick()
@@ -466,7 +476,10 @@ class WalletTest : BackendTest() {
         val able = o.requireView().findViewById<TextView>(R.id.tv_ablecoin)
         TestSupport.waitUntil { able.text.toString() == "50.0" }
         o.requireView().findViewById<EditText>(R.id.et_address).setText("TXaddr0002")
-        o.requireView().findViewById<EditText>(R.id.et_num).setText("10")
+        TestSupport.waitUntil {   // the fee is the amount times the 5% rate
+            o.requireView().findViewById<EditText>(R.id.et_num).setText("10")
+            o.requireView().findViewById<TextView>(R.id.tv_shouxu).text.toString() == "0.5 USDT"
+        }
         o.requireView().findViewById<EditText>(R.id.et_pwd).setText("备注")
         o.requireView().findViewById<View>(R.id.tv_commit).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_dialog_message_confirm).performClick()
