@@ -13,8 +13,11 @@ import android.graphics.Color
 import android.media.MediaMetadataRetriever
 import android.net.Uri
 import android.os.Looper
+import android.os.SystemClock
 import android.provider.MediaStore
+import android.view.InputDevice
 import android.view.KeyEvent
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
@@ -46,7 +49,7 @@ import kotlin.system.exitProcess
 
 /**
  * The start command (README "Start the app"): the backend stand-in, NimApplication, then LauncherActivity, driven by
- * commands read one a line from the file named (else stdin): tap ID-or-TEXT, type ID TEXT, back, wait MS,
+ * commands read one a line from the file named (else stdin): tap ID-or-TEXT, tap X,Y, swipe X1,Y1 X2,Y2, type ID TEXT, back, wait MS,
  * allow / deny, start CLASS [KEY=VALUE …], pick FILE, show, shot FILE.png. `mvn test` does not run it (its name
  * matches no test pattern).
  */
@@ -108,6 +111,7 @@ class StartApp {
         val parts = line.split(Regex("\\s+"), limit = 3)
         when (parts[0]) {
             "tap" -> tap(line.substringAfter(' ').trim())
+            "swipe" -> touch(point(parts[1]), point(parts[2]), 10)
             "type" -> (find(parts[1]) as EditText).setText(if (parts.size > 2) parts[2] else "")
             "back" -> {
                 val window = windows().lastOrNull()
@@ -120,7 +124,7 @@ class StartApp {
             "pick" -> pick(File(line.substringAfter(' ').trim()))
             "show" -> {}
             "shot" -> shot(File(parts[1]))
-            else -> println("! commands: tap ID-or-TEXT, type ID TEXT, back, wait MS, allow, deny, start CLASS [KEY=VALUE …], pick FILE, show, shot FILE.png")
+            else -> println("! commands: tap ID-or-TEXT, tap X,Y, swipe X1,Y1 X2,Y2, type ID TEXT, back, wait MS, allow, deny, start CLASS [KEY=VALUE …], pick FILE, show, shot FILE.png")
         }
     }
 
@@ -164,8 +168,39 @@ class StartApp {
     private fun tap(target: String) {
         val since = System.currentTimeMillis() - lastTap
         if (since < 1000) runFor(1000 - since)
-        click(find(target))
+        val at = if (Regex("\\d+,\\d+").matches(target)) point(target) else null
+        val view = if (at == null) find(target) else null
+        val off = view?.let { v -> generateSequence(v) { it.parent as? View }.firstOrNull { !it.isEnabled } }
+        when {
+            at != null -> touch(at, at, 0)
+            off != null -> println("(\"$target\" is " + (if (off === view) "disabled" else "under a disabled view") + ": nothing pressed)")
+            else -> click(view!!)
+        }
         lastTap = System.currentTimeMillis()
+    }
+
+    private fun point(xy: String) = xy.split(',').let { it[0].trim().toFloat() to it[1].trim().toFloat() }
+
+    /**
+     * A finger at screen pixels (as `shot` draws the front window, a dialog or popup centred): DOWN at [from], [moves]
+     * MOVEs toward [to], UP at [to], dispatched to the front window's decor view with the main looper idled between.
+     */
+    private fun touch(from: Pair<Float, Float>, to: Pair<Float, Float>, moves: Int) {
+        val root = windows().lastOrNull() ?: top.window.decorView
+        val dm = app.resources.displayMetrics
+        val left = ((dm.widthPixels - root.width) / 2).toFloat()
+        val up = ((dm.heightPixels - root.height) / 2).toFloat()
+        val downTime = SystemClock.uptimeMillis()
+        for (i in 0..moves + 1) {
+            val f = i.toFloat() / (moves + 1)
+            val action = if (i == 0) MotionEvent.ACTION_DOWN else if (i == moves + 1) MotionEvent.ACTION_UP else MotionEvent.ACTION_MOVE
+            val event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action,
+                from.first + (to.first - from.first) * f - left, from.second + (to.second - from.second) * f - up, 0)
+            event.source = InputDevice.SOURCE_TOUCHSCREEN
+            root.dispatchTouchEvent(event)
+            event.recycle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+        }
     }
 
     /** What the device's decoder reads of an MP4 video: its size, the last two numbers of a track header (tkhd) box. */
