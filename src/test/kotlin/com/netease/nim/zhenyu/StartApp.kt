@@ -49,9 +49,9 @@ import kotlin.system.exitProcess
 
 /**
  * The start command (README "Start the app"): the backend stand-in, NimApplication, then LauncherActivity, driven by
- * commands read one a line from the file named (else stdin): tap ID-or-TEXT, tap X,Y, swipe X1,Y1 X2,Y2, type ID TEXT, back, wait MS,
- * allow / deny, start CLASS [KEY=VALUE …], pick FILE, show, shot FILE.png. `mvn test` does not run it (its name
- * matches no test pattern).
+ * commands read one a line from the file named (else stdin): tap ID-or-TEXT, tap X,Y, swipe X1,Y1 X2,Y2, type ID TEXT,
+ * back, wait MS, allow / deny, start CLASS [KEY=VALUE …], pick FILE, show, shot FILE.png. `mvn test` does not run it
+ * (its name matches no test pattern).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
