@@ -38,6 +38,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.net.HttpURLConnection
@@ -343,11 +344,17 @@ class FinanceTest : BackendTest() {
 
     // N: an unpaid auction order is paid with the pay password (stored unpaid); a shipped one shows its logistics
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)   // text measured as the start command draws it
     fun auctionOrderPaysAndShowsTheLogistics() {
         val orders = Robolectric.buildActivity(AuctionOrderActivity::class.java).setup().visible().get()
         val list = orders.supportFragmentManager.fragments.first { it.javaClass.simpleName == "AuctionOrderFragment" }
             .requireView().findViewById<RecyclerView>(R.id.recyclerView)
         TestSupport.waitUntil { list.count() == 2 }
+        // the list shows more than its first row: the second row's button is on the 320x470 screen
+        TestSupport.layOut(list)
+        val second = list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.tv_order_pay)
+        val at = IntArray(2).also { second.getLocationOnScreen(it) }
+        assertTrue(second.height > 0 && at[1] + second.height <= second.resources.displayMetrics.heightPixels)
         list.row(0).findViewById<View>(R.id.tv_order_pay).performClick()
         payWith("123456")
         TestSupport.waitUntil { backend.list("finance.orderPays").isNotEmpty() }

@@ -29,6 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -164,6 +165,7 @@ class MallTest : BackendTest() {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)   // text measured as the start command draws it
     fun cashOrderStaysUnpaidAndCanBeCancelledFromMyOrders() {
         addAddress()
         val addressId = Regex("\"addressId\":\"(\\d+)\"").find(request("api/mall/selectAddress", "token", PreferenceCache.getToken()))!!.groupValues[1]
@@ -180,6 +182,9 @@ class MallTest : BackendTest() {
         TestSupport.layOut(rv)
         val row = rv.findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals("立即支付", row.findViewById<TextView>(R.id.tv_order_btn3).text.toString())
+        // the row's buttons are drawn on the 320x470 screen
+        val pay = IntArray(2).also { row.findViewById<View>(R.id.tv_order_btn3).getLocationOnScreen(it) }
+        assertTrue(row.findViewById<View>(R.id.tv_order_btn3).height > 0 && pay[1] < row.resources.displayMetrics.heightPixels)
         // 立即支付 asks for the Alipay order string; the payment is not made, so the order stays unpaid
         row.findViewById<TextView>(R.id.tv_order_btn3).performClick()
         toast("支付失败")

@@ -47,6 +47,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -125,11 +126,19 @@ class ProfileTest : BackendTest() {
 
     /** J4: the team screen shows the counts the backend computes from who invited whom. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)   // text measured as the start command draws it
     fun teamShowsCounts() {
         val team = Robolectric.buildActivity(TeamActivity::class.java).setup().get()
         waitFor { team.findViewById<TextView>(R.id.teamAuth).text.toString() == "2" }
         // two direct invitees, one of them verified; one more verified below them
         assertEquals("1", team.findViewById<TextView>(R.id.pushDirectAuth).text.toString())
+        // the 已认证 page's first row is on the 320x470 screen (the avatar leaves the pager room)
+        val rows = team.supportFragmentManager.fragments.first { it.javaClass.simpleName == "MyTeamPageFragment" }.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        waitFor { rows.adapter!!.itemCount > 0 }
+        TestSupport.layOut(rows)
+        val row = rows.findViewHolderForAdapterPosition(0)!!.itemView
+        val at = IntArray(2).also { row.getLocationOnScreen(it) }
+        assertTrue(row.height > 0 && at[1] + row.height <= row.resources.displayMetrics.heightPixels)
     }
 
     /** L3: bank-card real-name; a malformed ID is refused on the screen, a good one marks the user verified. */

@@ -127,12 +127,21 @@ class VideoTest : BackendTest() {
         assertEquals("20001", backend.requests("api/works/pushFollow").single().fields["id"])
 
         // the 作品 grid is the view pager's first page
-        val grid = activity.findViewById<androidx.viewpager.widget.ViewPager>(R.id.viewPager).getChildAt(0) as RecyclerView
+        val pager = activity.findViewById<androidx.viewpager.widget.ViewPager>(R.id.viewPager)
+        val grid = pager.getChildAt(0) as RecyclerView
         // the works list is a request of its own
         TestSupport.waitUntil { grid.findViewHolderForAdapterPosition(1) != null }
         grid.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(PersonalVideosActivity::class.java.name, started.component!!.className)
+
+        // 点赞 is on the 320x470 screen, in its group: it turns the pager to the liked works
+        val liked = activity.findViewById<android.widget.RadioButton>(R.id.radio2)
+        TestSupport.layOut(liked)
+        val at = IntArray(2).also { liked.getLocationOnScreen(it) }
+        assertTrue(liked.height > 0 && at[1] + liked.height <= liked.resources.displayMetrics.heightPixels)
+        liked.performClick()
+        assertEquals(1, pager.currentItem)
     }
 
     @Test
