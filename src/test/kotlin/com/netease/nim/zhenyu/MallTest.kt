@@ -79,7 +79,10 @@ class MallTest : BackendTest() {
         Thread.sleep(1100) // the search button takes one tap a second
         activity.findViewById<EditText>(R.id.et_search).setText("茶")
         activity.findViewById<TextView>(R.id.tv_search).performClick()
-        TestSupport.waitUntil { activity.findViewById<RecyclerView>(R.id.recyclerview).adapter!!.itemCount == 4 }
+        val list = activity.findViewById<RecyclerView>(R.id.recyclerview)
+        TestSupport.waitUntil { list.adapter!!.itemCount == 4 }
+        TestSupport.layOut(list)
+        assertNotNull(list.findViewHolderForAdapterPosition(0))   // the first match is on the screen
         assertEquals("茶", backend.requests("api/mall/selectGoodsList").last().fields["goodsName"])
     }
 
