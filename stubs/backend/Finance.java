@@ -314,14 +314,20 @@ final class Finance {
         return helperPage(out, c.intField("pageNo", 1), c.intField("pageSize", 10));
     }
 
+    /** MyAuctionRecordBean of the user's bids: auctionStatus 2 while the lot is open, then 1 if the bid won (the lot's highest), else 3. */
     static Object myAuctions(Call c) {
         Backend b = c.backend();
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> bid : mine(c, "finance.bids")) {
             Map<String, Object> p = product(b, String.valueOf(bid.get("productId")));
+            boolean won = true;
+            for (Map<String, Object> o : stored(b, "finance.bids")) {
+                if (o.get("productId").equals(p.get("id")) && num(o.get("price")) > num(bid.get("price"))) won = false;
+            }
+            int status = num(p.get("flagFinish")) == 0 ? 2 : won ? 1 : 3;
             out.add(map("id", bid.get("id"), "productId", p.get("id"), "productName", p.get("productName"),
                     "productImg", p.get("productImg"), "price", bid.get("price"), "depositAmount", p.get("deposit"),
-                    "auctionStatus", p.get("flagFinish"), "customerId", bid.get("customerId"), "createTime", bid.get("createTime")));
+                    "auctionStatus", status, "customerId", bid.get("customerId"), "createTime", bid.get("createTime")));
         }
         return helperPage(out, c.intField("pageNo", 1), c.intField("pageSize", 10));
     }

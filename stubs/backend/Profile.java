@@ -109,18 +109,21 @@ final class Profile {
         return entry;
     }
 
-    /** The settings' collection QR (type 1 Alipay, 2 WeChat, url = the uploaded picture) on the user's entry of that type. */
+    /**
+     * The settings' collection QR (type 1 Alipay, 2 WeChat, url = the uploaded picture), kept apart from the payee
+     * accounts: the app keeps the picture itself and never reads it as a payee.
+     */
     static Object collectionCode(Call c) {
         String customerId = String.valueOf(c.user().get("customerId"));
         int type = c.intField("type", 0);
         if (type != 1 && type != 2) throw new ApiError(1, "收款方式类型错误");
         String url = c.need("url", "请上传二维码");
         Map<String, Object> entry = null;
-        for (Map<String, Object> p : c.backend().list("payees")) {
-            if (customerId.equals(p.get("customerId")) && ((Number) p.get("payeeType")).intValue() == type) entry = p;
+        for (Map<String, Object> q : c.backend().list("collectionCodes")) {
+            if (customerId.equals(q.get("customerId")) && ((Number) q.get("type")).intValue() == type) entry = q;
         }
-        if (entry == null) entry = newPayee(c.backend(), customerId, type);
-        entry.put("payeeUrl", url);
+        if (entry == null) c.backend().list("collectionCodes").add(entry = map("customerId", customerId, "type", type));
+        entry.put("url", url);
         entry.put("updateTime", Backend.now());
         return reply("保存成功", null);
     }
@@ -217,13 +220,16 @@ final class Profile {
                 "salfNum", direct.size(), "teamAuthNum", teamAuth, "teamPower", (double) teamAuth);
     }
 
-    /** PageData<TeamBean>: type 1 direct invitees, 0 the indirect ones; pageNum/pageSize. */
+    /** PageData<TeamBean>: the team members (direct and indirect) whose flagAuth is type (1 verified, 0 not); pageNum/pageSize. */
     static Object teamList(Call c) {
         Backend b = c.backend();
         Map<String, Object> u = c.user();
-        List<Map<String, Object>> members = c.intField("type", 1) == 1 ? direct(b, u) : indirect(b, u);
+        List<Map<String, Object>> members = direct(b, u);
+        members.addAll(indirect(b, u));
+        int type = c.intField("type", 1);
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> m : members) {
+            if (flag(m, "flagAuth") != type) continue;
             List<Map<String, Object>> md = direct(b, m);
             List<Map<String, Object>> mall = new ArrayList<>(md);
             mall.addAll(indirect(b, m));

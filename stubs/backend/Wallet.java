@@ -27,7 +27,7 @@ final class Wallet {
         on(b, "api/coin/selectRechargeList", c -> mine(c, "wallet.recharge"));
         on(b, "api/coin/pushCash", Wallet::withdraw);
         on(b, "api/coin/selectCashList", c -> mine(c, "wallet.cash"));
-        on(b, "api/home/selectCashList", c -> mine(c, "wallet.cash"));
+        on(b, "api/home/selectCashList", Wallet::coinOutRecords);
         on(b, "api/customer/getCoinAddress", c -> {
             c.user();
             return map("address", b.seedMap("config").get("APP_COIN_ADDRESS"), "tag", "");
@@ -124,11 +124,15 @@ final class Wallet {
         }
     }
 
-    /** The balance a coin name (or a record tab's name) stands for. */
+    /** The balance a coin name (or a record tab's name or type: BusinessCenterActivity's 1-4) stands for. */
     static String key(String coinName) {
         switch (coinName) {
             case "茶种": case "星钻": case "种子": return "moneyNum";
-            case "余额": case "现金余额": return "rmbNum";
+            case "余额": return "rmbNum";
+            case "1": case "现金": case "现金余额": return "balanceCoin";
+            case "2": case "消费金": return "insuranceCoin";
+            case "3": case "股东权证": return "warrantCoin";
+            case "4": case "锁定权证": return "lockedCoin";
             default: return "coinNum";
         }
     }
@@ -269,6 +273,20 @@ final class Wallet {
                 "cashAddress", addr, "cashRemark", c.f("coinRemark"), "coinName", c.f("coinName"), "applyStatus", 0,
                 "createTime", Backend.now()));
         return Backend.reply("提币申请已提交", null);
+    }
+
+    /** CoinOutData: the user's coin-outs as CoinRecordBean, each cashStatus 1 (提币中: nothing here reviews them). */
+    static Object coinOutRecords(Call c) {
+        Map<String, Object> u = c.user();
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> r : ofUser(c.backend(), "wallet.cash", u)) {
+            out.add(map("cashId", r.get("cashId"), "cashAmount", r.get("cashNum"), "cashDestination", r.get("cashAddress"),
+                    "cashHash", "", "cashStatus", 1, "cashTag", "", "moneyType", r.get("coinName"), "marketValue", 0.0,
+                    "customerId", u.get("customerId"), "customerName", u.get("customerName"), "customerPhone", u.get("customerPhone"),
+                    "createTime", r.get("createTime"), "createUser", "", "delFlag", 0, "params", "", "remark", r.get("cashRemark"),
+                    "searchValue", "", "updateTime", "", "updateUser", "", "version", 0));
+        }
+        return Backend.page(out, c.intField("pageNum", 1), c.intField("pageSize", 30));
     }
 
     // ------------------------------------------------------------------ exchanges

@@ -336,9 +336,11 @@ class FinanceTest : BackendTest() {
         val bids = start("AuctionRecordsActivity") { putExtra("auctionId", "1") }
         TestSupport.waitUntil { bids.findViewById<RecyclerView>(R.id.goodRecyclerView).count() == 1 }
         assertTrue(bids.findViewById<RecyclerView>(R.id.goodRecyclerView).row(0).isShown)
-        val mine = start("MyAuctionRecordsActivity")
-        TestSupport.waitUntil { mine.findViewById<RecyclerView>(R.id.goodRecyclerView).count() == 1 }
-        assertTrue(mine.findViewById<RecyclerView>(R.id.goodRecyclerView).row(0).isShown)
+        // my bids: the open lot's is 拍卖中; the ended lot's, the highest on it, won
+        val mine = start("MyAuctionRecordsActivity").findViewById<RecyclerView>(R.id.goodRecyclerView)
+        TestSupport.waitUntil { mine.count() == 2 }
+        assertTrue(mine.row(0).isShown)
+        assertEquals(listOf("拍卖中", "拍卖成功"), (0..1).map { mine.row(it).findViewById<TextView>(R.id.tv_status).text.toString() })
     }
 
     // N: an unpaid auction order is paid with the pay password (stored unpaid); a shipped one shows its logistics

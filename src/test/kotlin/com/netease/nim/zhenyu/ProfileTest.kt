@@ -130,6 +130,20 @@ class ProfileTest : BackendTest() {
         waitFor { team.findViewById<TextView>(R.id.teamAuth).text.toString() == "2" }
         // two direct invitees, one of them verified; one more verified below them
         assertEquals("1", team.findViewById<TextView>(R.id.pushDirectAuth).text.toString())
+
+        // 已认证 (type 1) lists the verified members, direct and indirect, as 已实名; 未认证 (type 0) the others
+        fun rows(type: Int): List<Pair<String, String>> {
+            val page = team.supportFragmentManager.fragments.single { it.arguments?.getInt("type", -1) == type }
+            @Suppress("UNCHECKED_CAST")
+            val adapter = page.requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+            waitFor { (adapter as com.chad.library.adapter.base.BaseQuickAdapter<*, *>).data.isNotEmpty() }
+            return (adapter as com.chad.library.adapter.base.BaseQuickAdapter<*, *>).data.indices.map { i ->
+                val row = adapter.createViewHolder(page.requireView() as ViewGroup, adapter.getItemViewType(i)).also { adapter.bindViewHolder(it, i) }.itemView
+                row.findViewById<TextView>(R.id.account).text.toString() to row.findViewById<TextView>(R.id.state).text.toString()
+            }
+        }
+        assertEquals(listOf("直推一号" to "已实名", "间推一号" to "已实名"), rows(1))
+        assertEquals(listOf("直推二号" to "未实名"), rows(0))
     }
 
     /** L3: bank-card real-name; a malformed ID is refused on the screen, a good one marks the user verified. */
@@ -394,9 +408,10 @@ class ProfileTest : BackendTest() {
         waitFor { add.isFinishing }
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast())
         val id = backend.user("13800000001")!!["customerId"]
-        val alipay = backend.list("payees").single { it["customerId"] == id }
-        assertEquals(1, alipay["payeeType"])
-        assertTrue((alipay["payeeUrl"] as String).isNotEmpty())
+        val alipay = backend.list("collectionCodes").single { it["customerId"] == id }
+        assertEquals(1, alipay["type"])
+        assertTrue((alipay["url"] as String).isNotEmpty())
+        assertTrue(backend.list("payees").none { it["customerId"] == id })   // no payee account: 收款方式 stays 未绑定
         // opened again, it shows the code it submitted
         setting.findViewById<View>(R.id.sb_zfb).performClick()
         val again = Robolectric.buildActivity(AddPayActivity::class.java, shadowOf(setting).nextStartedActivity).setup().get()

@@ -475,5 +475,17 @@ class WalletTest : BackendTest() {
         assertEquals("提币申请已提交", ShadowToast.getTextOfLatestToast())
         assertEquals(mapOf("coinName" to "USDT", "coinAddress" to "TXaddr0002", "coinNum" to "10", "coinRemark" to "备注",
             "code" to "", "payPass" to "123456"), backend.requests("api/home/pushCashCoin").single().fields - "token")
+
+        // the title bar's 记录 lists the coin-out, waiting for review
+        out.findViewById<com.wuhenzhizao.titlebar.widget.CommonTitleBar>(R.id.titlebar).rightTextView.performClick()
+        val records = Robolectric.buildActivity(com.sysarel.appui.ui.activity.CoinInOutRecordActivity::class.java,
+            shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity).setup().get()
+        val list = records.supportFragmentManager.fragments.first { it.javaClass.simpleName == "CoinRecordFragment" }
+            .requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        TestSupport.waitUntil { list.adapter!!.itemCount == 1 }
+        TestSupport.layOut(list)
+        val row = list.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals(listOf("提币中", "提币数量：10.0 USDT", "TXaddr0002"),
+            listOf(R.id.tv_status, R.id.tv_num, R.id.tv_address).map { row.findViewById<TextView>(it).text.toString() })
     }
 }
