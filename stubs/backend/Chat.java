@@ -29,13 +29,11 @@ final class Chat {
     }
 
     private static void on(Backend b, String path, Backend.Handler h) {
-        b.on(path, c -> {
-            seed(c.backend());
-            return h.handle(c);
-        });
+        b.on(path, h);
     }
 
-    private static void seed(Backend b) {
+    /** seed-chat.json: the users, follows, friend requests and comments; laid in by reset(), so a scan finds them first. */
+    static void seed(Backend b) {
         synchronized (b) {
             if (!b.list("chat.seeded").isEmpty()) return;
             b.list("chat.seeded").add(map("at", Backend.now()));

@@ -115,7 +115,7 @@ final class Common {
     /**
      * HomeData {dataList: List<HomeBean>, partitionList: List<Partition>} from seed.json "home".
      * Sections of type "1" (news) show the first three of seed "news"; sections of type "0" (goods) show up to
-     * three entries of the in-memory list "goods" whose partitionId is the section id (the mall work fills it).
+     * three of the mall's goods whose partitionId is the section id.
      */
     @SuppressWarnings("unchecked")
     static Object homeData(Call c) {
@@ -135,7 +135,7 @@ final class Common {
                     Backend.deepCopy((Map<String, Object>) o));
             if ("0".equals(s.get("type"))) {
                 List<Map<String, Object>> goods = new ArrayList<>();
-                for (Map<String, Object> g : b.list("goods")) {
+                for (Map<String, Object> g : Mall.allGoods(b)) {
                     if (goods.size() < 3 && String.valueOf(s.get("id")).equals(String.valueOf(g.get("partitionId")))) goods.add(g);
                 }
                 if (!goods.isEmpty()) s.put("goodsList", goods);

@@ -50,6 +50,11 @@ final class Mall {
         b.on("api/customer/modifyArea", Mall::modifyArea);
     }
 
+    /** seed-mall.json "mallOrders": orders placed before the start (the demo user's shipped one). */
+    static void seed(Backend b) {
+        for (Map<String, Object> o : b.seedList("mallOrders")) b.list("mallOrders").add(Backend.deepCopy(o));
+    }
+
     // ------------------------------------------------------------------ goods
 
     /** The goods list, filled from seed "mallGoods" on first use (Common.homeData reads it by partitionId). */
@@ -139,7 +144,7 @@ final class Mall {
     static Object goodsMoreList(Call c) {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> g : allGoods(c.backend())) {
-            if (!c.f("partitionId").isEmpty() && !c.f("partitionId").equals(g.get("partitionId"))
+            if (!c.f("partitionId").isEmpty() && !c.f("partitionId").equals(String.valueOf(g.get("partitionId")))
                     && !c.f("partitionId").equals(g.get("firstClassify"))) continue;
             if (!c.f("goodsName").isEmpty() && !String.valueOf(g.get("goodsName")).contains(c.f("goodsName"))) continue;
             out.add(g);

@@ -69,6 +69,19 @@ public final class Shops {
         }
     }
 
+    /** seed-shops.json "approvedShops" (owner's phone: shop): applications the admin has approved before the start. */
+    @SuppressWarnings("unchecked")
+    static void seed(Backend b) {
+        for (Map.Entry<String, Object> e : b.seedMap("approvedShops").entrySet()) {
+            Map<String, Object> u = b.users.get(e.getKey());
+            if (u == null) continue;
+            Map<String, Object> shop = Backend.deepCopy((Map<String, Object>) e.getValue());
+            shop.putAll(map("customerId", u.get("customerId"), "createUser", u.get("customerId"), "updateUser", u.get("customerId")));
+            u.put("shop", shop);
+            review(b, e.getKey(), "shop", 2);
+        }
+    }
+
     // ------------------------------------------------------------------ shops and stores
 
     /** BusinessBean: shopId "" is the caller's own shop; another id an approved user's shop, else the mall's. */
@@ -214,7 +227,7 @@ public final class Shops {
                 "shopId", shop.get("shopId"), "shopName", shop.get("shopName"), "goodsStatusName", "",
                 "updateTime", Backend.now(), "updateUser", u.get("customerId")));
         if (good == null) {
-            c.backend().list("goods").add(g);
+            Mall.allGoods(c.backend()).add(g);
             return reply("发布成功", null);
         }
         return reply("修改成功", null);

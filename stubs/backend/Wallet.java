@@ -52,15 +52,12 @@ final class Wallet {
 
     // ------------------------------------------------------------------ helpers
 
-    /** Registers the handler behind the seeding of this part's state (dropped again by reset()). */
+    /** Registers a handler of this part (its seed is laid in when the backend starts: seed()). */
     static void on(Backend b, String path, Backend.Handler h) {
-        b.on(path, c -> {
-            seed(c.backend());
-            return h.handle(c);
-        });
+        b.on(path, h);
     }
 
-    /** seed-wallet.json: more users ("walletUsers"), records ("walletProfit") and offers ("tradeOrders"). */
+    /** seed-wallet.json: more users ("walletUsers"), records ("walletProfit") and offers ("tradeOrders"); laid in by reset(). */
     @SuppressWarnings("unchecked")
     static void seed(Backend b) {
         synchronized (b) {

@@ -20,6 +20,7 @@ import com.sysarel.appui.ui.activity.PersonalHomeActivity
 import com.sysarel.appui.ui.fragment.ChatTabFragment
 import com.sysarel.appui.ui.qrcode.ScanCodeActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -63,6 +64,10 @@ class ChatTest : BackendTest() {
         val home = shadowOf(main).nextStartedActivity
         assertEquals(PersonalHomeActivity::class.java.name, home.component!!.className)
         assertEquals("20002", home.getStringExtra("userId"))
+        // the friend is known from the backend's start, before any friend call: the home page shows the name
+        val page = Robolectric.buildActivity(screen(home), home).setup().get()
+        TestSupport.waitUntil { page.findViewById<TextView>(R.id.tv_name).text.toString() == "聊友" }
+        assertTrue(backend.requests().none { it.path.startsWith("api/friend/") })
 
         tapMenu(main, chat, R.id.add_code)
         val again = shadowOf(main).nextStartedActivity

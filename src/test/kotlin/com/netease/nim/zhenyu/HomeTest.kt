@@ -248,7 +248,7 @@ class HomeTest : BackendTest() {
         TestSupport.layOut(banner)
         (0 until banner.childCount).forEach { banner.getChildAt(it).performClick() }
         val category = shadowOf(app).nextStartedActivity
-        assertEquals(listOf("商城", "P1"), listOf(category.getStringExtra("title"), category.getStringExtra("classifyId")))
+        assertEquals(listOf("商城", "1"), listOf(category.getStringExtra("title"), category.getStringExtra("classifyId")))
 
         // the notice opens its text (B3); the search box opens the goods search (B2): an empty word is refused,
         // 搜索 lists the goods whose name holds the word
