@@ -1,7 +1,8 @@
 // Stand-in for the XBanner carousel library (com.stx.xhb.xbanner), written from the app's callers:
 // a banner view paging through models in a ViewPager. Each page is an ImageView, or the layout given
 // to setBannerData(layoutRes, models); the XBannerAdapter set by loadImage fills it. Clicks go to the
-// OnItemClickListener, and startAutoPlay()/stopAutoPlay() run a Handler loop that pages forward.
+// OnItemClickListener. As the library does by default, a banner holding more than one page plays by itself:
+// a Handler loop pages forward every 5 s (startAutoPlay()/stopAutoPlay() start and stop it).
 // A banner is as wide as it may be and, unless the layout fixes its height, 2/5 of its width high.
 package com.stx.xhb.xbanner;
 
@@ -83,6 +84,8 @@ public class XBanner extends RelativeLayout {
         tips = newTips;
         refresh();
         viewPager.setCurrentItem(0, false);
+        if (models.size() > 1) startAutoPlay();
+        else stopAutoPlay();
     }
 
     /** Sets the adapter that fills every page and rebinds the pages already shown. */
