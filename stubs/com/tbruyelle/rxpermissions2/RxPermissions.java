@@ -104,8 +104,8 @@ public class RxPermissions {
         public void onRequestPermissionsResult(int requestCode, String[] permissions,
                 int[] grantResults) {
             AsyncSubject<Boolean> result = pending.get(requestCode);
-            if (result == null) {
-                return;
+            if (result == null || permissions.length == 0) {
+                return;   // no permission answered: Android cancelled the request (another was up), which is no denial
             }
             pending.remove(requestCode);
             boolean all = permissions.length > 0;

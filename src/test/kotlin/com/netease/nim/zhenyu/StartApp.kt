@@ -268,8 +268,11 @@ class StartApp {
         answered = request
         if (allow) shadowOf(app).grantPermissions(*request.requestedPermissions)
         val result = if (allow) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
-        top.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-            IntArray(request.requestedPermissions.size) { result })
+        // as the system answers: through the activity's permission result, which also ends the request in flight
+        // (else Android cancels the screen's next request: only one at a time)
+        shadowOf(top).internalCallDispatchActivityResult("@android:requestPermissions:", request.requestCode, Activity.RESULT_OK,
+            Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.requestedPermissions)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", IntArray(request.requestedPermissions.size) { result }))
     }
 
     /** The front screen's dialogs and popups: the shown windows over its own whose context is that screen. */
