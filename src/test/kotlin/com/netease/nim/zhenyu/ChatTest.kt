@@ -114,7 +114,8 @@ class ChatTest : BackendTest() {
 
         val recent = main.findViewById<ListView>(R.id.recent_list)
         assertEquals(1, recent.adapter.count)
-        assertEquals("高级群\n大家好", (recent.adapter.getView(0, null, recent) as TextView).text.toString())
+        val row = recent.adapter.getView(0, null, recent) as ViewGroup   // the name and the last message, each a view
+        assertEquals(listOf("高级群", "大家好"), (0..1).map { (row.getChildAt(it) as TextView).text.toString() })
     }
 
     /** J2: the fans screen lists who follows the user, the comments screen the comments on the user's works. */

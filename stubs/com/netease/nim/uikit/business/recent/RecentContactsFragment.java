@@ -1,5 +1,6 @@
-// Stand-in for the NetEase IM UIKit: the recent-sessions list of this device (MsgService), newest first, each line
-// the session's name and the digest of its latest message; a search row on top.
+// Stand-in for the NetEase IM UIKit: the recent-sessions list of this device (MsgService), newest first, each row
+// the session's name over the digest of its latest message (views of their own; a tap on the row, name or
+// message, opens the session); a search row on top.
 package com.netease.nim.uikit.business.recent;
 
 import android.os.Bundle;
@@ -127,15 +128,21 @@ public class RecentContactsFragment extends Fragment {
             return position;
         }
 
-        /** One line: name, digest and the unread count when there is one. */
+        /** One row: the name, under it the digest and the unread count when there is one. */
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            TextView text = convertView instanceof TextView ? (TextView) convertView : new TextView(parent.getContext());
-            text.setPadding(30, 20, 30, 20);
+            LinearLayout row = convertView instanceof LinearLayout ? (LinearLayout) convertView : new LinearLayout(parent.getContext());
+            if (row.getChildCount() == 0) {
+                row.setOrientation(LinearLayout.VERTICAL);
+                row.setPadding(30, 20, 30, 20);
+                row.addView(new TextView(parent.getContext()));
+                row.addView(new TextView(parent.getContext()));
+            }
             RecentContact recent = items.get(position);
             String unread = recent.getUnreadCount() > 0 ? " (" + recent.getUnreadCount() + ")" : "";
-            text.setText(nameOf(recent) + unread + "\n" + digestOf(recent));
-            return text;
+            ((TextView) row.getChildAt(0)).setText(nameOf(recent));
+            ((TextView) row.getChildAt(1)).setText(digestOf(recent) + unread);
+            return row;
         }
     }
 }
