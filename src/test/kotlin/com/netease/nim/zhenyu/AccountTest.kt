@@ -155,7 +155,7 @@ class AccountTest : BackendTest(signedIn = false) {
 
     @Test
     fun registerWithSmsCode() {
-        val newPhone = "13900000001"
+        val newPhone = "13900000009"   // not a seeded user
         val regist = Robolectric.buildActivity(RegistActivity::class.java).setup().get()
         type(regist, R.id.et_phone, newPhone)
         val code = smsCode(regist, newPhone)
