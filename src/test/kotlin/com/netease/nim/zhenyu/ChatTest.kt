@@ -20,6 +20,7 @@ import com.sysarel.appui.ui.activity.PersonalHomeActivity
 import com.sysarel.appui.ui.fragment.ChatTabFragment
 import com.sysarel.appui.ui.qrcode.ScanCodeActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -63,6 +64,10 @@ class ChatTest : BackendTest() {
         val home = shadowOf(main).nextStartedActivity
         assertEquals(PersonalHomeActivity::class.java.name, home.component!!.className)
         assertEquals("20002", home.getStringExtra("userId"))
+        // the friend is known from the backend's start, before any friend call: the home page shows the name
+        val page = Robolectric.buildActivity(screen(home), home).setup().get()
+        TestSupport.waitUntil { page.findViewById<TextView>(R.id.tv_name).text.toString() == "聊友" }
+        assertTrue(backend.requests().none { it.path.startsWith("api/friend/") })
 
         tapMenu(main, chat, R.id.add_code)
         val again = shadowOf(main).nextStartedActivity
@@ -109,7 +114,8 @@ class ChatTest : BackendTest() {
 
         val recent = main.findViewById<ListView>(R.id.recent_list)
         assertEquals(1, recent.adapter.count)
-        assertEquals("高级群\n大家好", (recent.adapter.getView(0, null, recent) as TextView).text.toString())
+        val row = recent.adapter.getView(0, null, recent) as ViewGroup   // the name and the last message, each a view
+        assertEquals(listOf("高级群", "大家好"), (0..1).map { (row.getChildAt(it) as TextView).text.toString() })
     }
 
     /** J2: the fans screen lists who follows the user, the comments screen the comments on the user's works. */
