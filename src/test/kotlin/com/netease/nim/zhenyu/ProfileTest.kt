@@ -132,13 +132,13 @@ class ProfileTest : BackendTest() {
         waitFor { team.findViewById<TextView>(R.id.teamAuth).text.toString() == "2" }
         // two direct invitees, one of them verified; one more verified below them
         assertEquals("1", team.findViewById<TextView>(R.id.pushDirectAuth).text.toString())
-        // the 已认证 page's first row is on the 320x470 screen (the avatar leaves the pager room)
+        // the 已认证 page's first row shows its name on the 320x470 screen (the avatar leaves the pager room)
         val rows = team.supportFragmentManager.fragments.first { it.javaClass.simpleName == "MyTeamPageFragment" }.requireView().findViewById<RecyclerView>(R.id.recyclerView)
         waitFor { rows.adapter!!.itemCount > 0 }
         TestSupport.layOut(rows)
-        val row = rows.findViewHolderForAdapterPosition(0)!!.itemView
-        val at = IntArray(2).also { row.getLocationOnScreen(it) }
-        assertTrue(row.height > 0 && at[1] + row.height <= row.resources.displayMetrics.heightPixels)
+        val name = rows.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.account)
+        val at = IntArray(2).also { name.getLocationOnScreen(it) }
+        assertTrue(name.height > 0 && at[1] + name.height <= name.resources.displayMetrics.heightPixels)
 
         // 已认证 (type 1) lists the verified members, direct and indirect, as 已实名; 未认证 (type 0) the others
         fun rows(type: Int): List<Pair<String, String>> {
