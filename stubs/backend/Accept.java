@@ -16,20 +16,20 @@ final class Accept {
     }
 
     static void install(Backend b) {
-        Wallet.on(b, "api/accept/selectAcceptTradeList", c -> {
+        b.on("api/accept/selectAcceptTradeList", c -> {
             c.user();
             List<Map<String, Object>> out = new ArrayList<>();
             for (Map<String, Object> m : c.backend().seedList("acceptMerchants")) out.add(merchant(c.backend(), m));
             return Backend.page(out, c.intField("pageNum", 1), c.intField("pageSize", 30));
         });
-        Wallet.on(b, "api/accept/selectAcceptRate", c -> {
+        b.on("api/accept/selectAcceptRate", c -> {
             c.user();
             Object r = c.backend().seedMap("acceptRates").get(c.f("type"));
             if (r == null) throw new ApiError(1, "类型不正确");
             return String.valueOf(r);
         });
-        Wallet.on(b, "api/accept/pushAcceptTrade", Accept::push);
-        Wallet.on(b, "api/accept/selectMyAcceptTradeList", c -> {
+        b.on("api/accept/pushAcceptTrade", Accept::push);
+        b.on("api/accept/selectMyAcceptTradeList", c -> {
             Map<String, Object> u = c.user();
             List<Map<String, Object>> out = new ArrayList<>();
             for (Map<String, Object> o : c.backend().list("accept.orders")) {

@@ -20,23 +20,17 @@ final class Chat {
     }
 
     static void install(Backend b) {
-        on(b, "api/friend/addFriend", Chat::addFriend);
-        on(b, "api/friend/selectApplyFriend", Chat::applies);
-        on(b, "api/friend/agreeFriend", Chat::agree);
-        on(b, "api/friend/selectFollowList", Chat::fans);
-        on(b, "api/friend/selectWorkEvaluateList", Chat::comments);
-        on(b, "api/friend/selectLikeWorkList", Chat::likes);
-    }
-
-    private static void on(Backend b, String path, Backend.Handler h) {
-        b.on(path, h);
+        b.on("api/friend/addFriend", Chat::addFriend);
+        b.on("api/friend/selectApplyFriend", Chat::applies);
+        b.on("api/friend/agreeFriend", Chat::agree);
+        b.on("api/friend/selectFollowList", Chat::fans);
+        b.on("api/friend/selectWorkEvaluateList", Chat::comments);
+        b.on("api/friend/selectLikeWorkList", Chat::likes);
     }
 
     /** seed-chat.json: the users, follows, friend requests and comments; laid in by reset(), so a scan finds them first. */
     static void seed(Backend b) {
         synchronized (b) {
-            if (!b.list("chat.seeded").isEmpty()) return;
-            b.list("chat.seeded").add(map("at", Backend.now()));
             for (Map<String, Object> s : b.seedList("chatUsers")) {
                 String phone = str(s.get("customerPhone"));
                 if (b.users.containsKey(phone)) continue;

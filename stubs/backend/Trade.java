@@ -16,18 +16,18 @@ final class Trade {
     }
 
     static void install(Backend b) {
-        Wallet.on(b, "api/trade/selectTradeSection", c -> c.backend().seedList("tradeSections"));
-        Wallet.on(b, "api/trade/selectTradeRate", c -> String.valueOf(c.backend().seedMap("config").get("TRADE_RATE")));
-        Wallet.on(b, "api/trade/selectTradeCount", Trade::count);
-        Wallet.on(b, "api/trade/selectTradeList", Trade::market);
-        Wallet.on(b, "api/trade/pushTrade", Trade::push);
-        Wallet.on(b, "api/trade/matchTrade", Trade::match);
-        Wallet.on(b, "api/trade/selectMyTrade", Trade::mine);
-        Wallet.on(b, "api/trade/cancleMyTrade", Trade::cancel);
-        Wallet.on(b, "api/trade/payMyTrade", Trade::pay);
-        Wallet.on(b, "api/trade/sureMyTrade", Trade::confirm);
-        Wallet.on(b, "api/trade/appealMyTrade", Trade::appeal);
-        Wallet.on(b, "api/trade/selTradeById", Trade::detail);
+        b.on("api/trade/selectTradeSection", c -> c.backend().seedList("tradeSections"));
+        b.on("api/trade/selectTradeRate", c -> String.valueOf(c.backend().seedMap("config").get("TRADE_RATE")));
+        b.on("api/trade/selectTradeCount", Trade::count);
+        b.on("api/trade/selectTradeList", Trade::market);
+        b.on("api/trade/pushTrade", Trade::push);
+        b.on("api/trade/matchTrade", Trade::match);
+        b.on("api/trade/selectMyTrade", Trade::mine);
+        b.on("api/trade/cancleMyTrade", Trade::cancel);
+        b.on("api/trade/payMyTrade", Trade::pay);
+        b.on("api/trade/sureMyTrade", Trade::confirm);
+        b.on("api/trade/appealMyTrade", Trade::appeal);
+        b.on("api/trade/selTradeById", Trade::detail);
     }
 
     /** A trade by its id; an acceptance order (Accept) is answered under the trade's field names. */

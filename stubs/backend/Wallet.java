@@ -17,52 +17,45 @@ final class Wallet {
 
     static void install(Backend b) {
         // balances and records
-        on(b, "api/customer/selectProfit", Wallet::profitRecords);
-        on(b, "api/customer/selectConvertRate", Wallet::fundInfo);
-        on(b, "api/customer/selectCoinById", Wallet::coinInfo);
-        on(b, "api/home/selectMyCoinList", Wallet::myCoins);
-        on(b, "api/customer/selectCoinList", c -> java.util.Arrays.asList(coinBean(c.user(), "USDT"), coinBean(c.user(), "茶种")));
+        b.on("api/customer/selectProfit", Wallet::profitRecords);
+        b.on("api/customer/selectConvertRate", Wallet::fundInfo);
+        b.on("api/customer/selectCoinById", Wallet::coinInfo);
+        b.on("api/home/selectMyCoinList", Wallet::myCoins);
+        b.on("api/customer/selectCoinList", c -> java.util.Arrays.asList(coinBean(c.user(), "USDT"), coinBean(c.user(), "茶种")));
         // recharge and withdraw (USDT, held in coinNum)
-        on(b, "api/coin/pushRecharge", Wallet::recharge);
-        on(b, "api/coin/selectRechargeList", c -> mine(c, "wallet.recharge"));
-        on(b, "api/coin/pushCash", Wallet::withdraw);
-        on(b, "api/coin/selectCashList", c -> mine(c, "wallet.cash"));
-        on(b, "api/home/selectCashList", Wallet::coinOutRecords);
-        on(b, "api/customer/getCoinAddress", c -> {
+        b.on("api/coin/pushRecharge", Wallet::recharge);
+        b.on("api/coin/selectRechargeList", c -> mine(c, "wallet.recharge"));
+        b.on("api/coin/pushCash", Wallet::withdraw);
+        b.on("api/coin/selectCashList", c -> mine(c, "wallet.cash"));
+        b.on("api/home/selectCashList", Wallet::coinOutRecords);
+        b.on("api/customer/getCoinAddress", c -> {
             c.user();
             return map("address", b.seedMap("config").get("APP_COIN_ADDRESS"), "tag", "");
         });
-        on(b, "api/home/pushCashCoin", Wallet::coinOut);
+        b.on("api/home/pushCashCoin", Wallet::coinOut);
         // exchanges
-        on(b, "api/trade/pushXmbConvert", Wallet::xmbToStar);
-        on(b, "api/customer/pushConvert", Wallet::starToXmb);
-        on(b, "api/home/pushChange", Wallet::change);
-        on(b, "api/home/selectChangeList", c -> mine(c, "wallet.change"));
+        b.on("api/trade/pushXmbConvert", Wallet::xmbToStar);
+        b.on("api/customer/pushConvert", Wallet::starToXmb);
+        b.on("api/home/pushChange", Wallet::change);
+        b.on("api/home/selectChangeList", c -> mine(c, "wallet.change"));
         // transfer to another user, merchant cash-out, merchant collection
-        on(b, "api/account/transferAccount", Wallet::transfer);
-        on(b, "api/coin/selectDirectTrade", Wallet::transferRecords);
-        on(b, "api/balanceRecord/insBalanceRecord", Wallet::cashOut);
-        on(b, "api/balanceRecord/selBalanceRecordUser", Wallet::cashOutRecords);
-        on(b, "api/businessCollection/selBusinessCollection", c -> collection(c.backend(), c.user()));
-        on(b, "api/businessCollection/upBusinessCollection", Wallet::saveCollection);
-        on(b, "api/businessCollection/scanCode", Wallet::scanCode);
-        on(b, "api/businessCollection/businessCollection", Wallet::payMerchant);
+        b.on("api/account/transferAccount", Wallet::transfer);
+        b.on("api/coin/selectDirectTrade", Wallet::transferRecords);
+        b.on("api/balanceRecord/insBalanceRecord", Wallet::cashOut);
+        b.on("api/balanceRecord/selBalanceRecordUser", Wallet::cashOutRecords);
+        b.on("api/businessCollection/selBusinessCollection", c -> collection(c.backend(), c.user()));
+        b.on("api/businessCollection/upBusinessCollection", Wallet::saveCollection);
+        b.on("api/businessCollection/scanCode", Wallet::scanCode);
+        b.on("api/businessCollection/businessCollection", Wallet::payMerchant);
         Trade.install(b);
     }
 
     // ------------------------------------------------------------------ helpers
 
-    /** Registers a handler of this part (its seed is laid in when the backend starts: seed()). */
-    static void on(Backend b, String path, Backend.Handler h) {
-        b.on(path, h);
-    }
-
     /** seed-wallet.json: more users ("walletUsers"), records ("walletProfit") and offers ("tradeOrders"); laid in by reset(). */
     @SuppressWarnings("unchecked")
     static void seed(Backend b) {
         synchronized (b) {
-            if (!b.list("wallet.seeded").isEmpty()) return;
-            b.list("wallet.seeded").add(map("at", Backend.now()));
             for (Map<String, Object> s : b.seedList("walletUsers")) {
                 String phone = String.valueOf(s.get("customerPhone"));
                 if (b.users.containsKey(phone)) continue;
