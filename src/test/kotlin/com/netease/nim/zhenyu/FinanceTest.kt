@@ -366,8 +366,7 @@ class FinanceTest : BackendTest() {
         // the list shows more than its first row: the second row's button is on the 320x470 screen
         TestSupport.layOut(list)
         val second = list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.tv_order_pay)
-        val at = IntArray(2).also { second.getLocationOnScreen(it) }
-        assertTrue(second.height > 0 && at[1] + second.height <= second.resources.displayMetrics.heightPixels)
+        assertTrue(TestSupport.onScreen(second))
         val reloads = list.reloads()
         list.row(0).findViewById<View>(R.id.tv_order_pay).performClick()
         payWith("123456")

@@ -137,8 +137,7 @@ class ProfileTest : BackendTest() {
         waitFor { rows.adapter!!.itemCount > 0 }
         TestSupport.layOut(rows)
         val name = rows.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.account)
-        val at = IntArray(2).also { name.getLocationOnScreen(it) }
-        assertTrue(name.height > 0 && at[1] + name.height <= name.resources.displayMetrics.heightPixels)
+        assertTrue(TestSupport.onScreen(name))
 
         // 已认证 (type 1) lists the verified members, direct and indirect, as 已实名; 未认证 (type 0) the others
         fun rows(type: Int): List<Pair<String, String>> {

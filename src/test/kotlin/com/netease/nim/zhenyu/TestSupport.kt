@@ -25,6 +25,13 @@ object TestSupport {
         }
     }
 
+    /** Whether [v], laid out at the screen's size, is drawn whole on the screen (from its top to its bottom). */
+    fun onScreen(v: View): Boolean {
+        layOut(v)
+        val at = IntArray(2).also { v.getLocationOnScreen(it) }
+        return v.height > 0 && at[1] + v.height <= v.resources.displayMetrics.heightPixels
+    }
+
     /** Lays out the window holding [v] at the screen's size (Robolectric's 320x470, the start command's), as a phone does. */
     fun layOut(v: View) {
         val root = v.rootView

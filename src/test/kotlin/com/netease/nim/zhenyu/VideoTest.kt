@@ -137,9 +137,7 @@ class VideoTest : BackendTest() {
 
         // 点赞 is on the 320x470 screen, in its group: it turns the pager to the liked works
         val liked = activity.findViewById<android.widget.RadioButton>(R.id.radio2)
-        TestSupport.layOut(liked)
-        val at = IntArray(2).also { liked.getLocationOnScreen(it) }
-        assertTrue(liked.height > 0 && at[1] + liked.height <= liked.resources.displayMetrics.heightPixels)
+        assertTrue(TestSupport.onScreen(liked))
         liked.performClick()
         assertEquals(1, pager.currentItem)
     }
