@@ -8,7 +8,6 @@ import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.chad.library.adapter.base.BaseQuickAdapter
 import com.sysarel.appui.contract.MyCoinBean
 import com.sysarel.appui.network.entity.RateListBean
 import com.sysarel.appui.ui.activity.ActiveActivity1
@@ -81,7 +80,7 @@ class FinanceTest : BackendTest() {
     }
 
     /** Rows of data (an adapter's empty view also counts as an item). */
-    private fun RecyclerView.count() = (adapter as? BaseQuickAdapter<*, *>)?.data?.size ?: adapter?.itemCount ?: 0
+    private fun RecyclerView.count() = TestSupport.dataRows(this)
 
     /** Counts the list's reloads from now on, so a test waits for the reload an action starts before the next one. */
     private fun RecyclerView.reloads(): () -> Int {
@@ -185,7 +184,7 @@ class FinanceTest : BackendTest() {
         months.row(0).performClick()
         val activity = start(nextStarted())
         val list = activity.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView)
-        TestSupport.waitUntil { list.adapter?.itemCount == 1 }
+        TestSupport.waitUntil { list.count() == 1 }
         assertTrue(list.row(0).isShown)   // laid out on the screen
         assertEquals("2020-02", backend.requests("api/home/selectProfitList").last().fields["dataName"])
     }

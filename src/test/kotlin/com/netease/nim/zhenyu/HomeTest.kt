@@ -140,7 +140,7 @@ class HomeTest : BackendTest() {
         TestSupport.waitUntil { backend.requests("api/customer/selectMyScrollList").size == 2 }
         val trees = centre.supportFragmentManager.fragments.first { it.javaClass.simpleName == "MyTaskPageFragment" }
             .requireView().findViewById<RecyclerView>(R.id.recyclerView)
-        TestSupport.waitUntil { trees.itemCount() > 0 }
+        TestSupport.waitUntil { TestSupport.dataRows(trees) > 0 }
         assertTrue(trees.row(0).isShown)   // laid out on the screen
         assertEquals(setOf("1", "2"), backend.requests("api/customer/selectMyScrollList").map { it.fields["type"] }.toSet())
     }
@@ -168,7 +168,7 @@ class HomeTest : BackendTest() {
 
         val guide = startByName("MessageListActivity") { putExtra("type", 2) }
         val list = guide.findViewById<RecyclerView>(R.id.recyclerView)
-        TestSupport.waitUntil { list.itemCount() == 1 }
+        TestSupport.waitUntil { TestSupport.dataRows(list) == 1 }
         assertEquals("新手指南", guide.findViewById<CommonTitleBar>(R.id.titlebar).centerTextView.text.toString())
         list.row(0).performClick()
         val text = open(shadowOf(app).nextStartedActivity)
@@ -199,7 +199,7 @@ class HomeTest : BackendTest() {
         val help = startByName("HelperCenterActivity") {}
         val lists = listOf(R.id.recyclerView1, R.id.recyclerView2, R.id.recyclerView3, R.id.recyclerView4)
             .map { help.findViewById<RecyclerView>(it) }
-        TestSupport.waitUntil { lists.all { it.itemCount() == 1 } }
+        TestSupport.waitUntil { lists.all { TestSupport.dataRows(it) == 1 } }
         assertTrue(lists.all { it.row(0).isShown })
         TestSupport.waitUntil { ((help as BaseVMActivity<*>).viewModel as MineViewModel).configData.value != null }
         help.findViewById<android.view.View>(R.id.tv_email).performClick()
@@ -263,7 +263,7 @@ class HomeTest : BackendTest() {
         search.findViewById<EditText>(R.id.et_search).setText("茶壶")
         search.findViewById<android.view.View>(R.id.tv_search).performClick()
         val goods = search.findViewById<RecyclerView>(R.id.recyclerview)
-        TestSupport.waitUntil { goods.itemCount() == 1 }
+        TestSupport.waitUntil { TestSupport.dataRows(goods) == 1 }
         assertEquals("紫砂茶壶", goods.row(0).findViewById<TextView>(R.id.tv_good_name).text.toString())
         assertEquals("茶壶", backend.requests("api/goods/selGoodsList").last().fields["goodsName"])
 

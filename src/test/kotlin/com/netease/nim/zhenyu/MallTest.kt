@@ -183,10 +183,10 @@ class MallTest : BackendTest() {
         val activity = Robolectric.buildActivity(MyOrderActivity::class.java, Intent().putExtra("index", 1)).setup().get()
         TestSupport.waitUntil {
             activity.supportFragmentManager.fragments.any { f ->
-                f.view?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter?.itemCount == 1 && f.isResumed
+                f.view?.findViewById<RecyclerView>(R.id.recyclerView)?.let(TestSupport::dataRows) == 1 && f.isResumed
             }
         }
-        val page = activity.supportFragmentManager.fragments.first { it.view?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter?.itemCount == 1 }
+        val page = activity.supportFragmentManager.fragments.first { it.view?.findViewById<RecyclerView>(R.id.recyclerView)?.let(TestSupport::dataRows) == 1 }
         val rv = page.requireView().findViewById<RecyclerView>(R.id.recyclerView)
         TestSupport.layOut(rv)
         val row = rv.findViewHolderForAdapterPosition(0)!!.itemView

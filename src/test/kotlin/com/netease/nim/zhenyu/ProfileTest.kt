@@ -134,7 +134,7 @@ class ProfileTest : BackendTest() {
         assertEquals("1", team.findViewById<TextView>(R.id.pushDirectAuth).text.toString())
         // the 已认证 page's first row shows its name on the 320x470 screen (the avatar leaves the pager room)
         val rows = team.supportFragmentManager.fragments.first { it.javaClass.simpleName == "MyTeamPageFragment" }.requireView().findViewById<RecyclerView>(R.id.recyclerView)
-        waitFor { rows.adapter!!.itemCount > 0 }
+        waitFor { TestSupport.dataRows(rows) > 0 }
         TestSupport.layOut(rows)
         val name = rows.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.account)
         assertTrue(TestSupport.onScreen(name))
@@ -274,7 +274,7 @@ class ProfileTest : BackendTest() {
         fb.findViewById<CommonTitleBar>(R.id.titlebar).rightTextView.performClick()
         val records = start(shadowOf(fb).nextStartedActivity)   // a records screen, named by its intent
         val list = records.findViewById<RecyclerView>(R.id.recyclerView)
-        waitFor { list.adapter!!.itemCount == 1 }
+        waitFor { TestSupport.dataRows(list) == 1 }
         TestSupport.layOut(list)
         assertEquals("提现到账慢", list.getChildAt(0).findViewById<TextView>(R.id.tv_question).text.toString())
         assertEquals("正在处理", list.getChildAt(0).findViewById<TextView>(R.id.tv_status).text.toString())

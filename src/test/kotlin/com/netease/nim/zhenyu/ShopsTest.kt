@@ -274,7 +274,7 @@ class ShopsTest : BackendTest() {
         assertEquals("北京市", found.requireView().findViewById<TextView>(R.id.tv_address).text.toString())
         // a fix lists the type's shops in its city: 餐饮美食 has 示例茶馆 in Beijing (示例茶庄 is in Guangzhou)
         answered("api/offlineBusiness/selOfflineBusinessAll", 4)
-        TestSupport.waitUntil { rv.adapter!!.itemCount == 1 }
+        TestSupport.waitUntil { TestSupport.dataRows(rv) == 1 }
         val sent = backend.requests("api/offlineBusiness/selOfflineBusinessAll").last { it.fields["businessType"] == "1" }.fields
         assertEquals("110100", sent["city"])
         assertEquals("示例茶馆", rows(rv)[0].findViewById<TextView>(R.id.tv_name).text.toString())

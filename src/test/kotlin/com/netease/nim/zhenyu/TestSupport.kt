@@ -3,6 +3,8 @@ package com.netease.nim.zhenyu
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
 import backend.Backend
 import org.robolectric.Shadows.shadowOf
 
@@ -24,6 +26,9 @@ object TestSupport {
             Thread.sleep(10)
         }
     }
+
+    /** The rows of data [rv] holds: a quick adapter's empty view (暂无数据) is an item, but no row of data. */
+    fun dataRows(rv: RecyclerView): Int = (rv.adapter as? BaseQuickAdapter<*, *>)?.data?.size ?: rv.adapter?.itemCount ?: 0
 
     /** Whether [v], laid out at the screen's size, is drawn whole on the screen (from its top to its bottom). */
     fun onScreen(v: View): Boolean {

@@ -495,7 +495,7 @@ class WalletTest : BackendTest() {
             shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity).setup().get()
         val list = records.supportFragmentManager.fragments.first { it.javaClass.simpleName == "CoinRecordFragment" }
             .requireView().findViewById<RecyclerView>(R.id.recyclerView)
-        TestSupport.waitUntil { list.adapter!!.itemCount == 1 }
+        TestSupport.waitUntil { TestSupport.dataRows(list) == 1 }
         TestSupport.layOut(list)
         val row = list.findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals(listOf("提币中", "提币数量：10.0 USDT", "TXaddr0002"),
