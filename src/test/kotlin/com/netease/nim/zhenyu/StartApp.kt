@@ -221,7 +221,7 @@ class StartApp {
         }
     }
 
-    /** As a finger: the nearest clickable view from [v] up, or the item click of the list row it is in. */
+    /** As a finger: the nearest clickable view from [v] up, or the item click of the list row it is in, else a touch at its centre. */
     private fun click(v: View) {
         var view: View? = v
         while (view != null) {
@@ -237,7 +237,11 @@ class StartApp {
             }
             view = parent as? View
         }
-        v.performClick()
+        // a word lying on a picture button: the finger presses what is under it
+        val dm = app.resources.displayMetrics
+        val at = IntArray(2).also { v.getLocationInWindow(it) }
+        val centre = (at[0] + v.width / 2f + (dm.widthPixels - v.rootView.width) / 2) to (at[1] + v.height / 2f + (dm.heightPixels - v.rootView.height) / 2)
+        touch(centre, centre, 0)
     }
 
     /** Runs the main looper (its clock and real time together) and background work for [ms]. */
