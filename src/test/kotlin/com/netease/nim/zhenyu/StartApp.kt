@@ -333,10 +333,11 @@ class StartApp {
             ?: throw IllegalArgumentException("no view \"$target\"")
     }
 
-    /** Within the screen's width: not on a page of a ViewPager beside the current one. */
+    /** Within the screen's width and height: not on a page of a ViewPager beside the current one, nor scrolled above or below. */
     private fun onScreen(v: View): Boolean {
         val at = IntArray(2).also { v.getLocationOnScreen(it) }
-        return at[0] < app.resources.displayMetrics.widthPixels && (at[0] >= 0 || at[0] + v.width > 0)
+        val dm = app.resources.displayMetrics
+        return at[0] < dm.widthPixels && (at[0] >= 0 || at[0] + v.width > 0) && at[1] < dm.heightPixels && (at[1] >= 0 || at[1] + v.height > 0)
     }
 
     private fun views(v: View): List<View> {
