@@ -28,6 +28,7 @@ import android.widget.TextView
 import android.widget.Toast
 import com.sysarel.appui.ui.activity.LauncherActivity
 import com.sysarel.appui.ui.qrcode.ScanCodeActivity
+import jp.wasabeef.richeditor.RichEditor
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.JUnitCore
@@ -112,7 +113,7 @@ class StartApp {
         when (parts[0]) {
             "tap" -> tap(line.substringAfter(' ').trim())
             "swipe" -> touch(point(parts[1]), point(parts[2]), 10)
-            "type" -> (find(parts[1]) as EditText).setText(if (parts.size > 2) parts[2] else "")
+            "type" -> type(find(parts[1]), if (parts.size > 2) parts[2] else "")
             "back" -> {
                 val window = windows().lastOrNull()
                 if (window == null) top.onBackPressed()
@@ -162,6 +163,12 @@ class StartApp {
         val uri = output ?: Uri.fromFile(copy)
         pending = null
         shadowOf(caller).receiveResult(request, Activity.RESULT_OK, Intent().setData(uri))
+    }
+
+    /** A field's text; a RichEditor's (a WebView whose script does not run here) as its script hands typing on: a callback URL to its client. */
+    private fun type(v: View, text: String) {
+        if (v is RichEditor) v.webViewClient.shouldOverrideUrlLoading(v, "re-callback://" + Uri.encode(text))
+        else (v as EditText).setText(text)
     }
 
     /** A person taps no faster than once a second (the app's buttons drop a second tap within one second). */
