@@ -14,6 +14,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.tabs.TabLayout
 import com.sysarel.appui.ui.activity.AcceptanceManagementActivity
 import com.sysarel.appui.ui.activity.AppealActivity
 import com.sysarel.appui.ui.activity.CoinInOutActivity
@@ -37,6 +38,7 @@ import com.sysarel.appui.ui.activity.TradeRecordsActivity
 import com.sysarel.appui.ui.activity.WithdrawActivity
 import com.sysarel.library.utils.PreferenceCache
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -435,6 +437,18 @@ class WalletTest : BackendTest() {
             popup.findViewById<TextView>(R.id.popup_tv_3).text.toString() == "￥1.0" &&
                 popup.findViewById<TextView>(R.id.child2_tv_5)?.text?.toString() == "注：购买将收取 1%手续费"
         }
+        // by amount: the popup is wide enough for its tabs' words, and its confirm reads 确定
+        val tabs = popup.findViewById<TabLayout>(R.id.tabLayout)
+        TestSupport.layOut(tabs)
+        for (i in 0..1) {
+            val tab = tabs.getTabAt(i)!!.view
+            val word = (0 until tab.childCount).map(tab::getChildAt).filterIsInstance<TextView>().first { it.text == tabs.getTabAt(i)!!.text }
+            assertTrue(word.paint.measureText(word.text.toString()) <= word.width)
+        }
+        val byAmount = popup.findViewById<TextView>(R.id.child1_tv_9)
+        assertTrue(byAmount.text.toString() == "确定" && TestSupport.onScreen(byAmount))
+        byAmount.performClick()
+        assertEquals("请输入金额", ShadowToast.getTextOfLatestToast())
         popup.findViewById<View>(R.id.child2_tv_9).performClick()
         assertEquals("请输入数量", ShadowToast.getTextOfLatestToast())
         popup.findViewById<EditText>(R.id.child2_et).setText("10")
