@@ -6,6 +6,8 @@ package backend;
 import backend.Backend.ApiError;
 import backend.Backend.Call;
 
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -142,21 +144,37 @@ final class Finance {
         return m;
     }
 
+    /** A 福利 product (selectFinancList) is held under 福利包 (selectMyFinancList); one of 理财's 中长期 products
+     *  (selectInterest) under 中长期理财 (selectInterestList). Both end the product's cycle after the purchase. */
+    @SuppressWarnings("unchecked")
     static Object pushFinanc(Call c) {
         Backend b = c.backend();
-        Map<String, Object> p = find(b.seedList("financProducts"), "financId", c.need("interestId", "请选择理财产品"));
+        String id = c.need("interestId", "请选择理财产品");
+        Map<String, Object> p = find(b.seedList("financProducts"), "financId", id);
+        boolean longTerm = p == null;
+        List<Map<String, Object>> interests = new ArrayList<>((List<Map<String, Object>>) b.seedMap("interest").get("interestFirst"));
+        interests.addAll((List<Map<String, Object>>) b.seedMap("interest").get("interestList"));
+        if (longTerm) p = find(interests, "interestId", id);
         if (p == null) throw new ApiError(1, "理财产品不存在");
+        String k = longTerm ? "interest" : "financ";
         double n = amount(c, "interestNum", "请输入数量");
         if (n % 100 != 0) throw new ApiError(1, "理财数量必须是100的整数倍");
-        if (n < num(p.get("financMin"))) throw new ApiError(1, "理财数量小于最小数量");
-        if (n > num(p.get("financMax"))) throw new ApiError(1, "理财数量超过最大数量");
+        if (n < num(p.get(k + "Min"))) throw new ApiError(1, "理财数量小于最小数量");
+        if (n > num(p.get(k + "Max"))) throw new ApiError(1, "理财数量超过最大数量");
         checkPayPass(c);
         spend(c, n);
         Map<String, Object> u = c.user();
-        stored(b, "finance.holdings").add(0, map("phone", u.get("customerPhone"), "customerPhone", u.get("customerPhone"),
+        DateTimeFormatter f = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+        LocalDateTime start = LocalDateTime.now();
+        String from = start.format(f), to = start.plusDays((long) num(p.get(k + "Cycle"))).format(f);
+        if (longTerm) stored(b, "finance.interests").add(0, map("phone", u.get("customerPhone"), "customerPhone",
+                u.get("customerPhone"), "customerId", u.get("customerId"), "customerName", u.get("customerName"), "interestId", id,
+                "interestName", p.get("interestName"), "interestNum", n, "interestRate", p.get("interestRate"), "interestCycle",
+                p.get("interestCycle"), "interestStatus", 1, "interestContract", "", "createTime", from, "overTime", to));
+        else stored(b, "finance.holdings").add(0, map("phone", u.get("customerPhone"), "customerPhone", u.get("customerPhone"),
                 "customerId", u.get("customerId"), "customerName", u.get("customerName"), "financId", p.get("financId"),
                 "financName", p.get("financName"), "financNum", n, "financRate", p.get("rateNum"), "financStatus", 0,
-                "financContract", "", "coinName", c.f("interestCoin"), "createTime", Backend.now(), "overTime", ""));
+                "financContract", "", "coinName", c.f("interestCoin"), "createTime", from, "overTime", to));
         return reply("买入成功", null);
     }
 

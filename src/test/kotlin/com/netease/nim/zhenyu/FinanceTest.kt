@@ -42,6 +42,8 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.net.HttpURLConnection
 import java.net.URL
+import java.time.LocalDateTime
+import java.time.format.DateTimeFormatter
 import java.util.Calendar
 
 @RunWith(RobolectricTestRunner::class)
@@ -91,7 +93,7 @@ class FinanceTest : BackendTest() {
 
     @Test
     fun coinBuyChecksHundredsThenBuysWithPayPassword() {
-        val product = RateListBean.Record("", 0.05, "", "5%", 30, 100.0, 10000.0, "稳健30天", "F1")
+        val product = RateListBean.Record("", 0.05, "", "5%", 30, 100.0, 10000.0, "稳健30天", "I1")
         val intent = Intent(RuntimeEnvironment.getApplication(), CoinBuyActivity::class.java).putExtra("bean", product)
         val activity = Robolectric.buildActivity(CoinBuyActivity::class.java, intent).setup().get()
         val money = activity.findViewById<TextView>(R.id.tv_money)
@@ -112,12 +114,16 @@ class FinanceTest : BackendTest() {
         assertEquals("", num.text.toString())
         assertEquals(0.0, account()["balanceCoin"] as Double, 0.0)
         val sent = backend.requests("api/home/pushFinanc").last().fields
-        assertEquals("F1", sent["interestId"])
+        assertEquals("I1", sent["interestId"])
         assertEquals("GDA", sent["interestCoin"])
-        // 记录's 福利包 tab lists the purchase
-        val list = Robolectric.buildActivity(MoneyManageRecordActivity::class.java).setup().visible().get().findViewById<RecyclerView>(R.id.welfare_rv)
-        TestSupport.waitUntil { list.count() > 0 && list.row(0).findViewById<TextView>(R.id.tv_1) != null }
-        assertEquals("稳健30天", list.row(0).findViewById<TextView>(R.id.tv_1).text.toString())
+        // 记录's 中长期理财 tab lists the purchase of 理财's product, 理财中 until the end of its 30 days
+        val list = Robolectric.buildActivity(MoneyManageRecordActivity::class.java).setup().visible().get().findViewById<RecyclerView>(R.id.financial_rv)
+        TestSupport.waitUntil { list.count() > 1 && list.row(0).findViewById<TextView>(R.id.tv_1) != null }
+        val row = list.row(0)
+        assertEquals(listOf("稳健30天", "理财中", "100.0"), listOf(R.id.tv_1, R.id.tv_2, R.id.tv_4).map { row.findViewById<TextView>(it).text.toString() })
+        val format = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")
+        val start = LocalDateTime.parse(row.findViewById<TextView>(R.id.tv_6).text, format)
+        assertEquals(start.plusDays(30).format(format), row.findViewById<TextView>(R.id.tv_8).text.toString())
     }
 
     @Test
@@ -205,7 +211,7 @@ class FinanceTest : BackendTest() {
         confirm.performClick()
         val buy = nextStarted()
         assertEquals(CoinBuyActivity::class.java.name, buy.component!!.className)
-        assertEquals("F1", (buy.getSerializableExtra("bean") as RateListBean.Record).financId)
+        assertEquals("I1", (buy.getSerializableExtra("bean") as RateListBean.Record).financId)
     }
 
     // I1: 福利理财 opens its first product
