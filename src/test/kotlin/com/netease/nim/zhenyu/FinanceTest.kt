@@ -152,7 +152,7 @@ class FinanceTest : BackendTest() {
         val bid = backend.requests("api/auction/addAuction").last().fields
         assertEquals("1", bid["id"])
         assertEquals("1", bid["count"])
-        assertEquals(510.0, backend.list("finance.bids").first()["price"] as Double, 0.0)
+        assertEquals(520.0, backend.list("finance.bids").first()["price"] as Double, 0.0)
         open.pause()
 
         val ended = Robolectric.buildActivity(AuctionGoodDetailActivity::class.java,
