@@ -86,11 +86,12 @@ class ChatTest : BackendTest() {
         val addIntent = shadowOf(main).nextStartedActivity
         assertEquals(AddFriendActivity::class.java.name, addIntent.component!!.className)
         val add = Robolectric.buildActivity(AddFriendActivity::class.java, addIntent).setup().get()
-        add.findViewById<EditText>(R.id.et_account).setText("20003")
+        add.findViewById<EditText>(R.id.et_account).setText("acc20003")   // the ID 我的 and 我的二维码 show
         add.findViewById<TextView>(R.id.btn_add).performClick()
         toastIs("好友申请已发送")
         val sent = backend.requests("api/friend/addFriend").single()
-        assertEquals("20003", sent.fields["friendId"])
+        assertEquals("acc20003", sent.fields["friendId"])
+        assertEquals("20003", backend.list("chat.applies").last()["friendId"])
 
         fun selectAndReturn(choose: Boolean) {
             tapMenu(main, chat, R.id.add_group)
