@@ -46,8 +46,8 @@ class MyGoodsAdapter (ids: Int, data: List<GoodBean>) : BaseQuickAdapter<GoodBea
                 1 -> helper.itemView.findViewById<TextView>(R.id.tv_order_pay).text = "下架"
             }
 
-            helper.addOnClickListener(R.id.tv_order_pay)
-            helper.addOnClickListener(R.id.tv_edit_good)
+            helper.addOnClickListener(R.id.push_on_off)
+            helper.addOnClickListener(R.id.push_del)
         }
     }
 
