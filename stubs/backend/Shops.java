@@ -29,6 +29,7 @@ public final class Shops {
         b.on("api/businessType/selBusinessType", c -> c.backend().seedList("businessTypes"));
         b.on("api/offlineBusiness/selOfflineBusinessAll", Shops::offlineBusinesses);
         b.on("api/goods/myGoodsList", Shops::myGoods);
+        b.on("api/mall/selectShopGoods", Shops::shopGoods);
         b.on("api/goods/insGoods", c -> saveGood(c, null));
         b.on("api/goods/exitGoods", c -> saveGood(c, ownGood(c)));
         b.on("api/goods/delGoods", Shops::delGood);
@@ -69,7 +70,10 @@ public final class Shops {
         }
     }
 
-    /** seed-shops.json "approvedShops" (owner's phone: shop): applications the admin has approved before the start. */
+    /**
+     * seed-shops.json "approvedShops" (owner's phone: shop): applications the admin has approved before the start; the
+     * mall's goods of an approved shop are its owner's.
+     */
     @SuppressWarnings("unchecked")
     static void seed(Backend b) {
         for (Map.Entry<String, Object> e : b.seedMap("approvedShops").entrySet()) {
@@ -79,6 +83,7 @@ public final class Shops {
             shop.putAll(map("customerId", u.get("customerId"), "createUser", u.get("customerId"), "updateUser", u.get("customerId")));
             u.put("shop", shop);
             review(b, e.getKey(), "shop", 2);
+            for (Map<String, Object> g : Mall.allGoods(b)) if (shop.get("shopId").equals(g.get("shopId"))) g.put("sellerId", u.get("customerId"));
         }
     }
 
@@ -182,6 +187,21 @@ public final class Shops {
         return Backend.page(mine, c.intField("page", 1), c.intField("limit", 30)).get("records");
     }
 
+    /**
+     * PageData<GoodBean> of ShopListActivity's tab type (pageNum/pageSize): the caller's goods 待上架 (1: releaseStatus 0,
+     * never taken off sale), 已上架 (2: releaseStatus 1) or 已下架 (3: releaseStatus 0 after releaseGood took it off).
+     */
+    static Object shopGoods(Call c) {
+        Object me = c.user().get("customerId");
+        int type = c.intField("type", 1);
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> g : c.backend().list("goods")) {
+            if (!me.equals(g.get("sellerId")) || !String.valueOf(g.get("releaseStatus")).equals(type == 2 ? "1" : "0")) continue;
+            if (type == 2 || (type == 3) == g.containsKey("offShelfTime")) out.add(g);
+        }
+        return Backend.page(out, c.intField("pageNum", 1), c.intField("pageSize", 30));
+    }
+
     private static Map<String, Object> ownGood(Call c) {
         String id = c.need("id", "商品不存在");
         Object me = c.user().get("customerId");
@@ -245,6 +265,7 @@ public final class Shops {
         if (!s.equals("0") && !s.equals("1")) throw new ApiError(1, "上架状态错误");
         openShop(c.user());
         g.put("releaseStatus", Integer.parseInt(s));
+        if (s.equals("0")) g.put("offShelfTime", Backend.now());
         return reply(s.equals("1") ? "上架成功" : "下架成功", null);
     }
 

@@ -104,6 +104,7 @@ class MyShopGoodsPageFragment : BaseVMFragment<BusinessViewModel>() {
                 pageNumber++
             }
         })
+        viewModel.selectMyShopGoods(pageNumber, type)
     }
 
     override fun getLayoutRes() = R.layout.fragment_task_page
