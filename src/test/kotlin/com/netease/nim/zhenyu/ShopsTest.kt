@@ -331,6 +331,41 @@ class ShopsTest : BackendTest() {
         val rv = mine.findViewById<RecyclerView>(R.id.goodRecyclerView)
         TestSupport.waitUntil { rows(rv).size == 1 }
         assertTrue(hasText(rows(rv)[0], "明前龙井"))
+        assertEquals(listOf("明前龙井"), shopGoods(1))
+
+        // 上架 and 下架 ask, then move it between the shop's tabs; 删除 asks, then deletes it
+        rows(rv)[0].findViewById<View>(R.id.push_on_off).tap()
+        confirm()
+        toastIs("上架成功")
+        TestSupport.waitUntil { hasText(rows(rv)[0], "下架") }
+        assertEquals(listOf("明前龙井"), shopGoods(2))
+        rows(rv)[0].findViewById<View>(R.id.push_on_off).tap()
+        confirm()
+        toastIs("下架成功")
+        assertEquals(listOf("明前龙井"), shopGoods(3))
+        assertEquals(emptyList<String>(), shopGoods(1))
+        rows(rv)[0].findViewById<View>(R.id.push_del).tap()
+        confirm()
+        toastIs("删除成功")
+        TestSupport.waitUntil { TestSupport.dataRows(rv) == 0 }
+    }
+
+    private fun confirm() {
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_dialog_message_confirm).performClick()
+    }
+
+    /** 商家信息 (ShopListActivity) as 查看商家信息 opens it: the goods its tab [type] (1 待上架, 2 已上架, 3 已下架) lists. */
+    private fun shopGoods(type: Int): List<String> {
+        val answered = { backend.requests("api/mall/selectShopGoods").count { it.fields["type"] == "$type" && it.msg != null } }
+        val before = answered()
+        val list = start<ShopListActivity>(Intent().putExtra("title", "商家信息").putExtra("shopIds", stored("shop")["shopId"] as String))
+        val pager = list.findViewById<androidx.viewpager.widget.ViewPager>(R.id.viewPager)
+        pager.currentItem = type - 1
+        TestSupport.waitUntil { answered() > before }
+        settle()
+        val page = (pager.adapter as androidx.fragment.app.FragmentPagerAdapter).getItem(type - 1)
+        return rows(page.requireView().findViewById(R.id.recyclerView)).mapNotNull { it.findViewById<TextView>(R.id.tv_good_name)?.text?.toString() }
     }
 
     // ------------------------------------------------------------------ M5 seller orders
