@@ -71,8 +71,8 @@ public final class Shops {
     }
 
     /**
-     * seed-shops.json "approvedShops" (owner's phone: shop): applications the admin has approved before the start; the
-     * mall's goods of an approved shop are its owner's.
+     * seed-shops.json "approvedShops" and "approvedStores" (owner's phone: shop or store): applications the admin has
+     * approved before the start; the mall's goods of an approved shop are its owner's.
      */
     @SuppressWarnings("unchecked")
     static void seed(Backend b) {
@@ -84,6 +84,12 @@ public final class Shops {
             u.put("shop", shop);
             review(b, e.getKey(), "shop", 2);
             for (Map<String, Object> g : Mall.allGoods(b)) if (shop.get("shopId").equals(g.get("shopId"))) g.put("sellerId", u.get("customerId"));
+        }
+        for (Map.Entry<String, Object> e : b.seedMap("approvedStores").entrySet()) {
+            Map<String, Object> u = b.users.get(e.getKey());
+            if (u != null) u.put("store", with(map("customerId", u.get("customerId"), "createUser", u.get("customerId"),
+                    "updateUser", u.get("customerId"), "customerName", u.get("customerName"), "customerPhone", e.getKey()),
+                    Backend.deepCopy((Map<String, Object>) e.getValue())));
         }
     }
 

@@ -16,6 +16,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.sysarel.appui.ui.activity.AcceptanceManagementActivity
 import com.sysarel.appui.ui.activity.AppealActivity
+import com.sysarel.appui.ui.activity.ApplyStoreActivity
 import com.sysarel.appui.ui.activity.CoinInOutActivity
 import com.sysarel.appui.ui.activity.CashActivity
 import com.sysarel.appui.ui.activity.CodeExchangeActivity
@@ -402,8 +403,16 @@ class WalletTest : BackendTest() {
     fun theMerchantSetsItsCollectionMethodsAndRatios() {
         post("api/trade/selectTradeSection", "token" to PreferenceCache.getToken())   // seeds the wallet part's users
         logIn("13900000001")
+        // 我的 → 商家钱包 shows its approved store application; then the merchant centre's 收款码 opens its collection code
+        val store = Robolectric.buildActivity(ApplyStoreActivity::class.java).setup().get()
+        TestSupport.waitUntil { store.findViewById<View>(R.id.tv_commit).visibility == View.GONE }
+        @Suppress("UNCHECKED_CAST")   // named, as it implements a stand-in listener
+        val center = Class.forName("com.sysarel.appui.ui.activity.BusinessCenterActivity") as Class<Activity>
+        Robolectric.buildActivity(center).setup().get().findViewById<View>(R.id.rl_code).performClick()
+        val opened = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(CollectionCodeActivity::class.java.name, opened.component!!.className)
         // its collection code is a QR of what the payer's scan sends (its phone)
-        val code = Robolectric.buildActivity(CollectionCodeActivity::class.java).setup().get().findViewById<ImageView>(R.id.iv_code)
+        val code = Robolectric.buildActivity(CollectionCodeActivity::class.java, opened).setup().get().findViewById<ImageView>(R.id.iv_code)
         TestSupport.waitUntil { code.drawable != null }
         assertEquals("13900000001", CodeUtils.parseCode((code.drawable as BitmapDrawable).bitmap))
         val a = Robolectric.buildActivity(SetCollectionStyleActivity::class.java).setup().get()

@@ -195,6 +195,7 @@ class ApplyStoreActivity : BaseVMActivity<BusinessViewModel>() {
                 status = it.applyStatus
                 when (status) {
                     2 -> {
+                        PreferenceCache.putCollectionAddress(it.businessAddress)
                         et_phone.inputType = InputType.TYPE_NULL
                         et_shop_name.inputType = InputType.TYPE_NULL
                         et_address.inputType = InputType.TYPE_NULL
