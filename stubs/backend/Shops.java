@@ -284,12 +284,14 @@ public final class Shops {
 
     // ------------------------------------------------------------------ sell orders
 
-    /** The in-memory "orders" list, with the seed's sell orders added once after each reset. */
+    /** The in-memory "orders" list, with the seed's sell orders (their seller by phone) added once after each reset. */
     private static List<Map<String, Object>> orders(Backend b) {
         List<Map<String, Object>> orders = b.list("orders");
         if (b.list("shopOrdersSeeded").isEmpty()) {
             b.list("shopOrdersSeeded").add(map());
-            for (Map<String, Object> o : b.seedList("sellOrders")) orders.add(Backend.deepCopy(o));
+            for (Map<String, Object> o : b.seedList("sellOrders")) {
+                orders.add(with(Backend.deepCopy(o), map("sellerId", b.users.get(String.valueOf(o.get("sellerPhone"))).get("customerId"))));
+            }
         }
         return orders;
     }

@@ -372,6 +372,7 @@ class ShopsTest : BackendTest() {
 
     @Test
     fun businessOrdersListTheSellersOrdersByStatus() {
+        PreferenceCache.putToken(backend.tokenFor("13900000001"))   // the seeded merchant, whose shop sold them
         val a = start<BusinessOrderActivity>()
         answered("api/order/selMySellOrder")
         assertEquals("2", backend.requests("api/order/selMySellOrder").first().fields["status"])
