@@ -119,7 +119,6 @@ final class Common {
      */
     @SuppressWarnings("unchecked")
     static Object homeData(Call c) {
-        c.user();
         Backend b = c.backend();
         Map<String, Object> home = b.seedMap("home");
         List<Map<String, Object>> partitions = new ArrayList<>();
