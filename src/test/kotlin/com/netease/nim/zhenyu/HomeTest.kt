@@ -277,5 +277,12 @@ class HomeTest : BackendTest() {
         assertEquals("请允许打开摄像头权限", ShadowToast.getTextOfLatestToast())
         assertTrue(generateSequence { shadowOf(app).nextStartedActivity }   // the system prompt only, no scanner
             .none { it.component?.className == ScanCodeActivity::class.java.name })
+
+        // a first start: the launcher opens the main screen before any login (no token stored); its home data still comes
+        PreferenceCache.deleteToken()
+        val first = Robolectric.buildActivity(MainActivity::class.java).setup().get().supportFragmentManager.fragments
+            .first { it.javaClass.simpleName == "HomeFragment" }.requireView()
+        TestSupport.waitUntil { first.findViewById<RecyclerView>(R.id.recyclerView).itemCount() == 3 }
+        assertEquals(3, first.findViewById<RecyclerView>(R.id.typeRecyclerView).itemCount())
     }
 }
