@@ -6,8 +6,6 @@ package backend;
 import backend.Backend.ApiError;
 import backend.Backend.Call;
 
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -152,9 +150,11 @@ final class Finance {
         String id = c.need("interestId", "请选择理财产品");
         Map<String, Object> p = find(b.seedList("financProducts"), "financId", id);
         boolean longTerm = p == null;
-        List<Map<String, Object>> interests = new ArrayList<>((List<Map<String, Object>>) b.seedMap("interest").get("interestFirst"));
-        interests.addAll((List<Map<String, Object>>) b.seedMap("interest").get("interestList"));
-        if (longTerm) p = find(interests, "interestId", id);
+        if (longTerm) {
+            List<Map<String, Object>> interests = new ArrayList<>((List<Map<String, Object>>) b.seedMap("interest").get("interestFirst"));
+            interests.addAll((List<Map<String, Object>>) b.seedMap("interest").get("interestList"));
+            p = find(interests, "interestId", id);
+        }
         if (p == null) throw new ApiError(1, "理财产品不存在");
         String k = longTerm ? "interest" : "financ";
         double n = amount(c, "interestNum", "请输入数量");
@@ -164,17 +164,14 @@ final class Finance {
         checkPayPass(c);
         spend(c, n);
         Map<String, Object> u = c.user();
-        DateTimeFormatter f = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
-        LocalDateTime start = LocalDateTime.now();
-        String from = start.format(f), to = start.plusDays((long) num(p.get(k + "Cycle"))).format(f);
-        if (longTerm) stored(b, "finance.interests").add(0, map("phone", u.get("customerPhone"), "customerPhone",
-                u.get("customerPhone"), "customerId", u.get("customerId"), "customerName", u.get("customerName"), "interestId", id,
-                "interestName", p.get("interestName"), "interestNum", n, "interestRate", p.get("interestRate"), "interestCycle",
-                p.get("interestCycle"), "interestStatus", 1, "interestContract", "", "createTime", from, "overTime", to));
-        else stored(b, "finance.holdings").add(0, map("phone", u.get("customerPhone"), "customerPhone", u.get("customerPhone"),
-                "customerId", u.get("customerId"), "customerName", u.get("customerName"), "financId", p.get("financId"),
-                "financName", p.get("financName"), "financNum", n, "financRate", p.get("rateNum"), "financStatus", 0,
-                "financContract", "", "coinName", c.f("interestCoin"), "createTime", from, "overTime", to));
+        long start = System.currentTimeMillis();
+        Map<String, Object> held = map("phone", u.get("customerPhone"), "customerPhone", u.get("customerPhone"),
+                "customerId", u.get("customerId"), "customerName", u.get("customerName"), k + "Id", id, k + "Name", p.get(k + "Name"),
+                k + "Num", n, k + "Rate", p.get(longTerm ? "interestRate" : "rateNum"), k + "Status", longTerm ? 1 : 0, k + "Contract", "",
+                "createTime", Backend.time(start), "overTime", Backend.time(start + (long) num(p.get(k + "Cycle")) * 24L * 3600L * 1000L));
+        if (longTerm) held.put("interestCycle", p.get("interestCycle"));
+        else held.put("coinName", c.f("interestCoin"));
+        stored(b, longTerm ? "finance.interests" : "finance.holdings").add(0, held);
         return reply("买入成功", null);
     }
 

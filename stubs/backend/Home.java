@@ -187,11 +187,9 @@ final class Home {
         Map<String, Object> task = taskBean(b, u, s);
         long start = System.currentTimeMillis();
         long days = ((Number) task.get("validCycle")).longValue();
-        java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Map<String, Object> mine = map("recordId", "S" + b.nextId(), "customerId", customerId(u), "scrollId", id,
                 "scrollStatus", 1, "customerProfit", 0.0, "receiveCycle", 0,
-                "startTime", f.format(new java.util.Date(start)),
-                "finishTime", f.format(new java.util.Date(start + days * 24L * 3600L * 1000L)),
+                "startTime", Backend.time(start), "finishTime", Backend.time(start + days * 24L * 3600L * 1000L),
                 "payType", payType, "payAmount", price);
         b.list("tea.myScrolls").add(mine);
         return reply("购买成功", null);
