@@ -228,7 +228,7 @@ class StartApp {
         }
     }
 
-    /** As a finger: the nearest clickable view from [v] up, or the item click of the list row it is in, else a touch at its centre. */
+    /** As a finger: the nearest clickable view from [v] up, or the item click of the list row it is in (a touch at its centre where it lies on a button in the row), else a touch at its centre. */
     private fun click(v: View) {
         var view: View? = v
         while (view != null) {
@@ -238,6 +238,8 @@ class StartApp {
                 return
             }
             if (parent is AdapterView<*>) {
+                // a word on a button inside the row is pressed as a finger presses it, else the row opens
+                if (views(view).any { it !== view && (it.isClickable || it.hasOnClickListeners()) && under(v, it) }) break
                 val position = parent.getPositionForView(view)
                 parent.performItemClick(view, position, parent.getItemIdAtPosition(position))
                 return
@@ -249,6 +251,13 @@ class StartApp {
         val at = IntArray(2).also { v.getLocationInWindow(it) }
         val centre = (at[0] + v.width / 2f + (dm.widthPixels - v.rootView.width) / 2) to (at[1] + v.height / 2f + (dm.heightPixels - v.rootView.height) / 2)
         touch(centre, centre, 0)
+    }
+
+    /** Whether the centre of [word] lies on [button]. */
+    private fun under(word: View, button: View): Boolean {
+        val (w, b) = IntArray(2).also { word.getLocationInWindow(it) } to IntArray(2).also { button.getLocationInWindow(it) }
+        val (x, y) = w[0] + word.width / 2 to w[1] + word.height / 2
+        return x >= b[0] && x < b[0] + button.width && y >= b[1] && y < b[1] + button.height
     }
 
     /** Runs the main looper (its clock and real time together) and background work for [ms]. */
