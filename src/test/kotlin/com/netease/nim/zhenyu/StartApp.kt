@@ -228,18 +228,19 @@ class StartApp {
         }
     }
 
-    /** As a finger: the nearest clickable view from [v] up, or the item click of the list row it is in (a touch at its centre where it lies on a button in the row), else a touch at its centre. */
+    /** As a finger: the nearest clickable view from [v] up, or the item click of the list row it is in (a touch at its centre where it lies on a button inside either), else a touch at its centre. */
     private fun click(v: View) {
         var view: View? = v
         while (view != null) {
             val parent = view.parent
-            if (view.isClickable || view.hasOnClickListeners()) {
+            val clickable = view.isClickable || view.hasOnClickListeners()
+            // a word on a button inside a clickable view or a list row is pressed as a finger presses it
+            if ((clickable || parent is AdapterView<*>) && views(view).any { it !== view && (it.isClickable || it.hasOnClickListeners()) && under(v, it) }) break
+            if (clickable) {
                 view.performClick()
                 return
             }
             if (parent is AdapterView<*>) {
-                // a word on a button inside the row is pressed as a finger presses it, else the row opens
-                if (views(view).any { it !== view && (it.isClickable || it.hasOnClickListeners()) && under(v, it) }) break
                 val position = parent.getPositionForView(view)
                 parent.performItemClick(view, position, parent.getItemIdAtPosition(position))
                 return
