@@ -34,7 +34,7 @@ class ImageLoaderUtil private constructor() {
         val view = imageView ?: return
         val manager = requestManager(context, view) ?: return
         manager.load(url)
-            .apply(RequestOptions().centerCrop())
+            .apply(RequestOptions().centerCrop().placeholder(ColorDrawable(PLACEHOLDER_COLOR)))
             .into(view)
     }
 
