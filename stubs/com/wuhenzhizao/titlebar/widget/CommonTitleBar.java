@@ -2,7 +2,7 @@
 // callers (activities calling setListener, getCenterTextView, getRightTextView and the ACTION_*
 // constants; the app treats action 2 as the left button, 3 as the right text and 4 as the right
 // button). Here: a RelativeLayout of a title bar's height (48dp unless the layout fixes it) with a left
-// back button reading "返回" (or app:leftText), a centre title and a right text (the layout's android:text or app:rightText;
+// back button reading "返回" (or app:leftText, in app:leftTextColor), a centre title and a right text (the layout's android:text or app:rightText;
 // action 3). With app:rightType="imageButton" the right part is a button instead (action 4), showing
 // app:rightImageResource when given and the word (android:text or app:rightText, else "更多").
 package com.wuhenzhizao.titlebar.widget;
@@ -82,6 +82,8 @@ public class CommonTitleBar extends RelativeLayout {
                 leftButton.setText(left);
                 leftButton.setContentDescription(left);
             }
+            if (ta.hasValue(com.wuhenzhizao.titlebar.R.styleable.CommonTitleBar_leftTextColor))
+                leftButton.setTextColor(ta.getColor(com.wuhenzhizao.titlebar.R.styleable.CommonTitleBar_leftTextColor, 0));
             ta.recycle();
         }
         if (rightType == 2) {
