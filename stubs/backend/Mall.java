@@ -402,12 +402,12 @@ final class Mall {
             account.put("coinNum", coin - total);
             status = PAID;
         }
+        Map<String, Object> shop = shops(c.backend()).get(String.valueOf(lines.get(0).get("_shopId")));
         for (Map<String, Object> d : lines) {
             Map<String, Object> s = stock(goods(c, String.valueOf(d.get("goodsId"))), String.valueOf(d.get("combinationId")));
             s.put("stockNum", num(s.get("stockNum")).intValue() - num(d.get("goodsNum")).intValue());
             d.keySet().removeIf(k -> k.startsWith("_"));
         }
-        Map<String, Object> shop = shops(c.backend()).get(String.valueOf(lines.get(0).get("_shopId")));
         Map<String, Object> order = map("createTime", now, "createUser", uid(c), "customerId", uid(c),
                 "customerName", u.get("customerName"), "customerPhone", u.get("customerPhone"), "delFlag", 0,
                 "detailsList", lines, "finishTime", "", "logisticsNum", "", "logisticsTime", "", "orderId", orderId,

@@ -190,6 +190,7 @@ class MallTest : BackendTest() {
         val rv = page.requireView().findViewById<RecyclerView>(R.id.recyclerView)
         TestSupport.layOut(rv)
         val row = rv.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("示例茶具店", row.findViewById<TextView>(R.id.tv_shop_name).text.toString())   // the order carries its goods' shop
         assertEquals("立即支付", row.findViewById<TextView>(R.id.tv_order_btn3).text.toString())
         // the row's buttons are drawn on the 320x470 screen
         val pay = IntArray(2).also { row.findViewById<View>(R.id.tv_order_btn3).getLocationOnScreen(it) }
