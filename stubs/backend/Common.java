@@ -134,7 +134,7 @@ final class Common {
                     Backend.deepCopy((Map<String, Object>) o));
             if ("0".equals(s.get("type"))) {
                 List<Map<String, Object>> goods = new ArrayList<>();
-                for (Map<String, Object> g : Mall.allGoods(b)) {
+                for (Map<String, Object> g : Mall.onShelf(b)) {
                     if (goods.size() < 3 && String.valueOf(s.get("id")).equals(String.valueOf(g.get("partitionId")))) goods.add(g);
                 }
                 if (!goods.isEmpty()) s.put("goodsList", goods);

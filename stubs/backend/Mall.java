@@ -73,6 +73,13 @@ final class Mall {
         return goods;
     }
 
+    /** The goods on the shelf (releaseStatus 1): what the public lists, the search and the home sections show. */
+    static List<Map<String, Object>> onShelf(Backend b) {
+        List<Map<String, Object>> out = new ArrayList<>(allGoods(b));
+        out.removeIf(g -> !"1".equals(String.valueOf(g.get("releaseStatus"))));
+        return out;
+    }
+
     /** GoodBean: every field the app's bean declares, defaults under the stored values. */
     @SuppressWarnings("unchecked")
     static Map<String, Object> goodsBean(Backend b, Map<String, Object> g) {
@@ -129,7 +136,7 @@ final class Mall {
      */
     static Object goodsList(Call c) {
         List<Map<String, Object>> out = new ArrayList<>();
-        for (Map<String, Object> g : allGoods(c.backend())) {
+        for (Map<String, Object> g : onShelf(c.backend())) {
             if (!c.f("firstClassify").isEmpty() && !c.f("firstClassify").equals(g.get("firstClassify"))) continue;
             if (!c.f("classifyId").isEmpty() && !c.f("classifyId").equals(g.get("secondClassify"))) continue;
             if (!c.f("shopId").isEmpty() && !c.f("shopId").equals(g.get("shopId"))) continue;
@@ -143,7 +150,7 @@ final class Mall {
     /** api/goods/selGoodsList: a plain list (page/limit) by goodsName and partitionId. */
     static Object goodsMoreList(Call c) {
         List<Map<String, Object>> out = new ArrayList<>();
-        for (Map<String, Object> g : allGoods(c.backend())) {
+        for (Map<String, Object> g : onShelf(c.backend())) {
             if (!c.f("partitionId").isEmpty() && !c.f("partitionId").equals(String.valueOf(g.get("partitionId")))
                     && !c.f("partitionId").equals(g.get("firstClassify"))) continue;
             if (!c.f("goodsName").isEmpty() && !String.valueOf(g.get("goodsName")).contains(c.f("goodsName"))) continue;

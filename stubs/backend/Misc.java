@@ -27,7 +27,7 @@ final class Misc {
     static Object searchGoods(Call c) {
         String name = c.f("goodsName");
         List<Map<String, Object>> out = new ArrayList<>();
-        for (Map<String, Object> g : Mall.allGoods(c.backend()))
+        for (Map<String, Object> g : Mall.onShelf(c.backend()))
             if (name.isEmpty() || String.valueOf(g.get("goodsName")).contains(name)) out.add(g);
         return out;
     }

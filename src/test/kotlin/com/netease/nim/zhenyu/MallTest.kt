@@ -293,6 +293,10 @@ class MallTest : BackendTest() {
         val detail = shadowOf(RuntimeEnvironment.application).nextStartedActivity
         assertEquals(GoodDetailActivity::class.java.name, detail.component!!.className)
         assertEquals("G1", detail.getStringExtra("productId"))
+        // a goods its merchant took off the shelf is no longer listed
+        request("api/goods/releaseGoods", "token", backend.tokenFor("13900000001"), "id", "G2", "releaseStatus", "0")
+        val after = Robolectric.buildActivity(ShopActivity::class.java, intent).setup().visible().get()
+        TestSupport.waitUntil { after.findViewById<TextView>(R.id.tv_sell_num).text.toString() == "共 1 件" }
     }
 
     // E2: with no city chosen the code says so; province, city and district are then stored for the user
