@@ -344,6 +344,15 @@ class ShopsTest : BackendTest() {
         toastIs("下架成功")
         assertEquals(listOf("明前龙井"), shopGoods(3))
         assertEquals(emptyList<String>(), shopGoods(1))
+        // 商家信息's own button does the same: 上架 on its 已下架 row asks, then the goods moves to 已上架
+        val shop = start<ShopListActivity>(Intent().putExtra("title", "商家信息").putExtra("shopIds", stored("shop")["shopId"] as String))
+        val pager = shop.findViewById<androidx.viewpager.widget.ViewPager>(R.id.viewPager).apply { currentItem = 2 }
+        fun page(i: Int) = (pager.adapter as androidx.fragment.app.FragmentPagerAdapter).getItem(i).requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        TestSupport.waitUntil { rows(page(2)).any { hasText(it, "明前龙井") } }
+        rows(page(2))[0].findViewById<View>(R.id.button).tap()
+        confirm()
+        toastIs("上架成功")
+        TestSupport.waitUntil { TestSupport.dataRows(page(2)) == 0 && rows(page(1)).any { hasText(it, "明前龙井") } }
         rows(rv)[0].findViewById<View>(R.id.push_del).tap()
         confirm()
         toastIs("删除成功")

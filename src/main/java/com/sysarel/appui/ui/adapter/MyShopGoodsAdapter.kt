@@ -50,6 +50,7 @@ class MyShopGoodsAdapter(
             else -> {""}
         }
         button.text = text
+        helper.addOnClickListener(R.id.button)
         // An empty label hides the button entirely rather than showing a blank one.
         button.visibility = if(text.isEmpty()){
            View.GONE

@@ -1,15 +1,18 @@
 package com.sysarel.appui.ui.fragment
 
+import android.app.Dialog
 import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.netease.nim.zhenyu.R
 import com.sysarel.appui.app.bean.PageData
 import com.sysarel.appui.base.BaseVMFragment
+import com.sysarel.appui.kotlinutil.toast
 import com.sysarel.appui.model.bean.GoodBean
 import com.sysarel.appui.mvp.BaseBean
 import com.sysarel.appui.ui.adapter.MyShopGoodsAdapter
 import com.sysarel.appui.ui.viewmodel.BusinessViewModel
+import com.sysarel.appui.ui.widget.dialog.MessageDialog
 import kotlinx.android.synthetic.main.fragment_task_page.view.*
 
 /**
@@ -74,6 +77,19 @@ class MyShopGoodsPageFragment : BaseVMFragment<BusinessViewModel>() {
             }
         })
         adapter.setOnItemChildClickListener { adapter, view, position ->
+            // As MyGoodListActivity's 上架/下架: release status 0 is put on the shelf ("1"), else taken off ("0")
+            val up = datas[position].releaseStatus == 0
+            MessageDialog.Builder(activity).setTitle("提示")
+                .setMessage(if (up) "您确认要上架该商品吗？" else "您确认要下架该商品吗？")
+                .setListener(object : MessageDialog.OnListener {
+                    override fun onCancel(dialog: Dialog?) {
+                    }
+
+                    override fun onConfirm(dialog: Dialog?) {
+                        viewModel.upGood(datas[position].goodsId, if (up) "1" else "0")
+                    }
+                })
+                .show()
         }
     }
 
@@ -97,6 +113,8 @@ class MyShopGoodsPageFragment : BaseVMFragment<BusinessViewModel>() {
                 if (adapter.isUpFetching) {
                     adapter.setUpFetching(false)
                 }
+                // A first page replaces the rows (a reload after 上架/下架).
+                if (pageNumber == 1) datas.clear()
                 datas.addAll(it.records ?: emptyList())
                 adapter.notifyDataSetChanged()
                 // Advances after every delivered page, so the next load-more asks for the
@@ -104,6 +122,16 @@ class MyShopGoodsPageFragment : BaseVMFragment<BusinessViewModel>() {
                 pageNumber++
             }
         })
+        viewModel.delGoodsResult.observe(this, {
+            it?.let { toast(it.msg) }
+            // Every tab reloads, so the goods leaves this one and shows under its other one.
+            parentFragmentManager.fragments.filterIsInstance<MyShopGoodsPageFragment>().forEach { it.reload() }
+        })
+        viewModel.selectMyShopGoods(pageNumber, type)
+    }
+
+    fun reload() {
+        pageNumber = 1
         viewModel.selectMyShopGoods(pageNumber, type)
     }
 
