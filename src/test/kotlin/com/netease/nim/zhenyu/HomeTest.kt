@@ -242,6 +242,7 @@ class HomeTest : BackendTest() {
         assertEquals(3, home.findViewById<RecyclerView>(R.id.typeRecyclerView).itemCount())
         assertTrue(home.findViewById<RecyclerView>(R.id.recyclerView).row(0).isShown)   // laid out on the screen
         assertTrue(home.findViewById<RecyclerView>(R.id.typeRecyclerView).row(0).isShown)
+        assertEquals("视频", home.findViewById<RecyclerView>(R.id.typeRecyclerView).row(1).findViewById<TextView>(R.id.tv_name).text.toString())   // the tile's name
         // the banner pages through the backend's two home banners; the second (type 1) opens its category
         val banner = home.findViewById<android.view.ViewGroup>(R.id.xbanner).getChildAt(0) as androidx.viewpager.widget.ViewPager
         TestSupport.waitUntil { banner.adapter!!.count == 2 }

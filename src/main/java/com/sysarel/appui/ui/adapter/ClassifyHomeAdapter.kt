@@ -14,7 +14,7 @@ class ClassifyHomeAdapter(data: MutableList<GoodClassifyBean>) :
     BaseQuickAdapter<GoodClassifyBean, BaseViewHolder>(R.layout.item_classify_home, data) {
     override fun convert(helper: BaseViewHolder, item: GoodClassifyBean?) {
          if (item!=null){
-             // Only classifyImg is bound, into item_icon. A null item skips the load.
+             // classifyImg is bound into item_icon, classifyName over it. A null item binds nothing.
              ImageLoaderUtil.getInstance().loadImagePayCode(
                  mContext,
                  item.classifyImg,
@@ -22,6 +22,7 @@ class ClassifyHomeAdapter(data: MutableList<GoodClassifyBean>) :
                      R.id.item_icon
                  )
              )
+             helper.setText(R.id.tv_name, item.classifyName)
          }
     }
 }

@@ -21,10 +21,11 @@ class HomeTypeAdapter(layoutResId: Int, data: MutableList<Partition>) : BaseQuic
     }
 
     /**
-     * Only the logo is bound; rows carry no text.
+     * The logo is bound, with the partition's name over it.
      */
     override fun convert(helper: BaseViewHolder, item: Partition) {
         val tv = helper.itemView.findViewById<ImageView>(R.id.iv_img)
         tv.loadPNG(item.logoImg)
+        helper.setText(R.id.tv_name, item.partitionName)
     }
 }
