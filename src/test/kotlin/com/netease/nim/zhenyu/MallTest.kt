@@ -190,6 +190,7 @@ class MallTest : BackendTest() {
         val rv = page.requireView().findViewById<RecyclerView>(R.id.recyclerView)
         TestSupport.layOut(rv)
         val row = rv.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("示例茶具店", row.findViewById<TextView>(R.id.tv_shop_name).text.toString())   // the order carries its goods' shop
         assertEquals("立即支付", row.findViewById<TextView>(R.id.tv_order_btn3).text.toString())
         // the row's buttons are drawn on the 320x470 screen
         val pay = IntArray(2).also { row.findViewById<View>(R.id.tv_order_btn3).getLocationOnScreen(it) }
@@ -292,6 +293,10 @@ class MallTest : BackendTest() {
         val detail = shadowOf(RuntimeEnvironment.application).nextStartedActivity
         assertEquals(GoodDetailActivity::class.java.name, detail.component!!.className)
         assertEquals("G1", detail.getStringExtra("productId"))
+        // a goods its merchant took off the shelf is no longer listed
+        request("api/goods/releaseGoods", "token", backend.tokenFor("13900000001"), "id", "G2", "releaseStatus", "0")
+        val after = Robolectric.buildActivity(ShopActivity::class.java, intent).setup().visible().get()
+        TestSupport.waitUntil { after.findViewById<TextView>(R.id.tv_sell_num).text.toString() == "共 1 件" }
     }
 
     // E2: with no city chosen the code says so; province, city and district are then stored for the user
