@@ -73,13 +73,17 @@ final class Chat {
                 "friendId", friendId, "friendStatus", 1, "createTime", Backend.now(), "updateTime", Backend.now()));
     }
 
-    /** friendId is the customer id of the user asked, or the IM account the app shows as the user's ID. */
+    /**
+     * friendId is the customer id of the user asked, the IM account 我的 shows as the user's ID, or the invite code
+     * that a person's page shows as the ID.
+     */
     static Object addFriend(Call c) {
         Backend b = c.backend();
         Map<String, Object> me = c.user();
         String friendId = c.need("friendId", "请输入对方ID");
         Map<String, Object> friend = byId(b, friendId);
         if (friend == null) friend = Accounts.byField(b, "accId", friendId);
+        if (friend == null) friend = Accounts.byField(b, "inviteCode", friendId);
         if (friend == null) throw new ApiError(1, "用户不存在");
         friendId = str(friend.get("customerId"));
         if (friendId.equals(str(me.get("customerId")))) throw new ApiError(1, "不能添加自己为好友");

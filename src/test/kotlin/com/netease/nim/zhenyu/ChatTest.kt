@@ -76,8 +76,9 @@ class ChatTest : BackendTest() {
     }
 
     /**
-     * J1: 添加好友 sends the request and makes the user a contact; 创建群聊 with no contact chosen shows the code's
-     * message, with the contact it makes the group, whose chat lists in the recent sessions with what was sent.
+     * J1: 添加好友 sends the request (to the ID 我的 shows, or the one a person's page shows) and makes the user a contact;
+     * 创建群聊 with no contact chosen shows the code's message, with the contact it makes the group, whose chat lists in
+     * the recent sessions with what was sent.
      */
     @Test
     fun addAFriendAndCreateAGroupThatListsInTheRecentSessions() {
@@ -92,6 +93,11 @@ class ChatTest : BackendTest() {
         val sent = backend.requests("api/friend/addFriend").single()
         assertEquals("acc20003", sent.fields["friendId"])
         assertEquals("20003", backend.list("chat.applies").last()["friendId"])
+        // the ID a person's page shows (the invite code) finds the user as well
+        val merchant = backend.user("13900000001")!!
+        add.findViewById<EditText>(R.id.et_account).setText(merchant["inviteCode"] as String)
+        add.findViewById<TextView>(R.id.btn_add).performClick()
+        TestSupport.waitUntil { backend.list("chat.applies").last()["friendId"] == merchant["customerId"] }
 
         fun selectAndReturn(choose: Boolean) {
             tapMenu(main, chat, R.id.add_group)
