@@ -1,7 +1,7 @@
 // Stand-in for the app's backend, written from the app's ApiService calls: the friends inbox of the chat part
 // (friend requests and their answers, fans, comments and likes on the user's works). Follows, comments and likes
-// are the video part's lists (video.follows, video.comments, video.likes, video.works); seed-chat.json adds a user
-// with a follow, a friend request and a comment.
+// are the video part's lists (video.follows, video.comments, video.likes, video.works); seed-chat.json adds users:
+// one with a follow, a friend request and a comment, one more with a friend request, and one to ask.
 package backend;
 
 import backend.Backend.ApiError;
@@ -99,7 +99,10 @@ final class Chat {
         return reply("好友申请已发送", null);
     }
 
-    /** type 1: the requests sent to the user (List<FriendBean>, newest first); otherwise the user's friends. */
+    /**
+     * type 1: the requests sent to the user (List<FriendBean>, newest first); otherwise the user's friends. A row's
+     * friendId is the other user's IM account (as 添加好友 sends it), which 同意 adds as the IM contact.
+     */
     static Object applies(Call c) {
         Backend b = c.backend();
         String me = str(c.user().get("customerId"));
@@ -119,7 +122,7 @@ final class Chat {
                 else continue;
             }
             Map<String, Object> u = byId(b, other);
-            out.add(map("recordId", r.get("recordId"), "customerId", other, "friendId", r.get("friendId"),
+            out.add(map("recordId", r.get("recordId"), "customerId", other, "friendId", u == null ? "" : u.get("accId"),
                     "friendStatus", r.get("friendStatus"), "customerName", u == null ? "" : u.get("customerName"),
                     "customerHead", u == null ? "" : str(u.get("customerHead")),
                     "customerSex", u == null ? 0 : u.get("customerSex"), "followNum", followers(b, other),

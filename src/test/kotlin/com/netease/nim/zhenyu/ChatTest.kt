@@ -11,6 +11,8 @@ import android.widget.TextView
 import androidx.appcompat.widget.PopupMenu
 import androidx.recyclerview.widget.RecyclerView
 import com.netease.nim.zhenyu.contact.activity.AddFriendActivity
+import com.netease.nimlib.sdk.NIMClient
+import com.netease.nimlib.sdk.friend.FriendService
 import com.sysarel.appui.ui.activity.AddFriendPickerActivity
 import com.sysarel.appui.ui.activity.CommentActivity
 import com.sysarel.appui.ui.activity.FansActivity
@@ -138,7 +140,10 @@ class ChatTest : BackendTest() {
         assertEquals("聊友", comments.findViewById<TextView>(R.id.tv_name).text.toString())
     }
 
-    /** J2: the inbox's 添加好友 row opens the page that lists 聊友's friend request; 同意 answers it and the backend keeps it agreed. */
+    /**
+     * J2: the inbox's 添加好友 row opens the page that lists the friend requests (聊友's newest); 同意 answers them, the
+     * backend keeps them agreed and each requester's IM account (not the customer id) becomes an IM contact.
+     */
     @Test
     fun theFriendRequestIsAgreedOnTheAddFriendPage() {
         val friends = Robolectric.buildActivity(FriendActivity::class.java).setup().get()
@@ -147,11 +152,17 @@ class ChatTest : BackendTest() {
         val picker = Robolectric.buildActivity(AddFriendPickerActivity::class.java, shadowOf(friends).nextStartedActivity).setup().get()
         val list = picker.findViewById<RecyclerView>(R.id.list)
         TestSupport.waitUntil { list.findViewById<TextView>(R.id.tv_name)?.text?.toString() == "聊友" }
-        assertEquals("你有 1 条好友申请", picker.findViewById<TextView>(R.id.tips).text.toString())
+        assertEquals("你有 2 条好友申请", picker.findViewById<TextView>(R.id.tips).text.toString())
 
-        list.findViewById<View>(R.id.agree).performClick()
+        (0..1).forEach {
+            list.scrollToPosition(it)
+            TestSupport.layOut(list)
+            list.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<View>(R.id.agree).performClick()
+        }
         toastIs("已同意")
+        val im = NIMClient.getService(FriendService::class.java)
+        TestSupport.waitUntil { im.getFriendAccounts().containsAll(listOf("acc20002", "acc20004")) }
         assertEquals("已同意", list.findViewById<TextView>(R.id.agree).text.toString())
-        assertEquals(2, (backend.list("chat.applies").single()["friendStatus"] as Number).toInt())
+        assertEquals(listOf(2, 2), backend.list("chat.applies").map { (it["friendStatus"] as Number).toInt() })
     }
 }

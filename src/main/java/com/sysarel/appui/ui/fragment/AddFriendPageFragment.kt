@@ -59,7 +59,7 @@ class AddFriendPageFragment : BaseVMFragment<MessageViewModel>(), BaseQuickAdapt
             // callback, and only the clicked row is redrawn.
             viewModel.handleFriendRequest(items[position].recordId, 2, { t ->
                 items[position].friendStatus = 2
-                com.netease.nimlib.sdk.NIMClient.getService(com.netease.nimlib.sdk.friend.FriendService::class.java).addFriend(items[position].customerId)
+                com.netease.nimlib.sdk.NIMClient.getService(com.netease.nimlib.sdk.friend.FriendService::class.java).addFriend(items[position].friendId)
                 adapter?.notifyItemChanged(position)
                 toast(t.msg)
             }, { result -> toast(result.errMsg) })
