@@ -1,6 +1,7 @@
 // Stand-in for the NetEase IM UIKit: sign-in to the chat system and the screens it opens. There is no IM server here,
 // so a login succeeds for any non-empty account and token (as the app's server hands them out) and fails with 302
-// otherwise; the signed-in account is kept for the messages and groups of this device.
+// otherwise; the signed-in account is kept for the messages and groups of this device (messages, recent sessions and
+// friends are kept per account).
 package com.netease.nim.uikit.api;
 
 import android.app.Activity;
@@ -13,8 +14,10 @@ import android.text.TextUtils;
 import com.netease.nim.uikit.business.contact.selector.activity.ContactSelectActivity;
 import com.netease.nim.uikit.business.session.activity.SessionActivity;
 import com.netease.nimlib.sdk.AbortableFuture;
+import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.RequestCallback;
 import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 
 public class NimUIKit {
@@ -28,6 +31,8 @@ public class NimUIKit {
                 callback.onFailed(302);
             } else {
                 account = loginInfo.getAccount();
+                // as the IM service syncs on login: the recent-sessions lists show this account's sessions
+                NIMClient.getService(MsgService.class).notifyObservers();
                 callback.onSuccess(loginInfo);
             }
         });

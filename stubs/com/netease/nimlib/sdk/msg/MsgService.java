@@ -1,7 +1,9 @@
 // Stand-in for the NetEase IM SDK (nimlib): the message service. With no IM server, messages and the recent-sessions
-// list are kept in memory on this device, so what one screen sends another lists.
+// list are kept in memory on this device, per signed-in account (NimUIKit's), so what one screen sends another lists
+// and another account signed in here sees none of them.
 package com.netease.nimlib.sdk.msg;
 
+import com.netease.nim.uikit.api.NimUIKit;
 import com.netease.nimlib.msg.RecentContactImpl;
 import com.netease.nimlib.sdk.InvocationFuture;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
@@ -10,18 +12,20 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 public class MsgService {
-    private final List<IMMessage> messages = new ArrayList<>();
-    private final Map<String, RecentContactImpl> recents = new LinkedHashMap<>();
+    /** Signed-in account -> its messages, and its recent sessions by session key, newest first. */
+    private final Map<String, List<IMMessage>> messagesOf = new HashMap<>();
+    private final Map<String, Map<String, RecentContactImpl>> recentsOf = new HashMap<>();
     private final List<Runnable> observers = new ArrayList<>();
 
     /** Stores the message and puts its session at the top of the recent list; unread unless sent by me. */
     public void sendMessage(IMMessage message, boolean unread) {
-        messages.add(message);
+        messages().add(message);
         updateRecentContact(message, unread);
         notifyObservers();
     }
@@ -29,6 +33,7 @@ public class MsgService {
     /** Puts the message's session at the top of the recent list with this message (the SDK's message layer). */
     public RecentContactImpl updateRecentContact(IMMessage message, boolean unread) {
         String key = message.getSessionType() + "/" + message.getSessionId();
+        Map<String, RecentContactImpl> recents = recents();
         RecentContactImpl recent = recents.remove(key);
         if (recent == null) recent = new RecentContactImpl(message.getSessionId(), message.getSessionType());
         recent.update(message, unread);
@@ -42,33 +47,33 @@ public class MsgService {
 
     /** Keeps a message without touching the recent list (the SDK's message layer). */
     public void saveMessage(IMMessage message) {
-        messages.add(message);
+        messages().add(message);
     }
 
     public RecentContactImpl queryRecentContact(String sessionId, SessionTypeEnum type) {
-        return recents.get(type + "/" + sessionId);
+        return recents().get(type + "/" + sessionId);
     }
 
     public List<IMMessage> queryMessageListByUuidBlock(List<String> uuids) {
         List<IMMessage> out = new ArrayList<>();
-        for (IMMessage m : messages) if (uuids.contains(m.getUuid())) out.add(m);
+        for (IMMessage m : messages()) if (uuids.contains(m.getUuid())) out.add(m);
         return out;
     }
 
     public List<IMMessage> queryMessageList(String sessionId, SessionTypeEnum type) {
         List<IMMessage> out = new ArrayList<>();
-        for (IMMessage m : messages) {
+        for (IMMessage m : messages()) {
             if (m.getSessionType() == type && m.getSessionId().equals(sessionId)) out.add(m);
         }
         return out;
     }
 
     public List<RecentContact> queryRecentContactsBlock() {
-        return new ArrayList<RecentContact>(recents.values());
+        return new ArrayList<RecentContact>(recents().values());
     }
 
     public void clearUnreadCount(String sessionId, SessionTypeEnum type) {
-        RecentContactImpl recent = recents.get(type + "/" + sessionId);
+        RecentContactImpl recent = recents().get(type + "/" + sessionId);
         if (recent != null && recent.getUnreadCount() > 0) {
             recent.clearUnread();
             notifyObservers();
@@ -77,7 +82,7 @@ public class MsgService {
 
     public int getTotalUnreadCount() {
         int n = 0;
-        for (RecentContactImpl r : recents.values()) n += r.getUnreadCount();
+        for (RecentContactImpl r : recents().values()) n += r.getUnreadCount();
         return n;
     }
 
@@ -90,6 +95,14 @@ public class MsgService {
     /** Custom notifications are delivered in this process by {@link PlainMsgService}. */
     public InvocationFuture<Void> sendCustomNotification(CustomNotification notification) {
         return PlainMsgService.get().sendCustomNotification(notification);
+    }
+
+    private List<IMMessage> messages() {
+        return messagesOf.computeIfAbsent(String.valueOf(NimUIKit.getAccount()), a -> new ArrayList<>());
+    }
+
+    private Map<String, RecentContactImpl> recents() {
+        return recentsOf.computeIfAbsent(String.valueOf(NimUIKit.getAccount()), a -> new LinkedHashMap<>());
     }
 
     public void notifyObservers() {

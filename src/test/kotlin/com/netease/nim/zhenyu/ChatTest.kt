@@ -17,6 +17,7 @@ import com.sysarel.appui.ui.activity.AddFriendPickerActivity
 import com.sysarel.appui.ui.activity.CommentActivity
 import com.sysarel.appui.ui.activity.FansActivity
 import com.sysarel.appui.ui.activity.FriendActivity
+import com.sysarel.appui.ui.activity.LoginActivity
 import com.sysarel.appui.ui.activity.MainActivity
 import com.sysarel.appui.ui.activity.PersonalHomeActivity
 import com.sysarel.appui.ui.fragment.ChatTabFragment
@@ -80,7 +81,7 @@ class ChatTest : BackendTest() {
     /**
      * J1: 添加好友 sends the request (to the ID 我的 shows, or the one a person's page shows) and makes the user a contact;
      * 创建群聊 with no contact chosen shows the code's message, with the contact it makes the group, whose chat lists in
-     * the recent sessions with what was sent.
+     * the recent sessions with what was sent, and not once another account signs in.
      */
     @Test
     fun addAFriendAndCreateAGroupThatListsInTheRecentSessions() {
@@ -125,6 +126,14 @@ class ChatTest : BackendTest() {
         assertEquals(1, recent.adapter.count)
         val row = recent.adapter.getView(0, null, recent) as ViewGroup   // the name and the last message, each a view
         assertEquals(listOf("高级群", "大家好"), (0..1).map { (row.getChildAt(it) as TextView).text.toString() })
+
+        // the merchant signed in on this device (the login screen signs in its IM account) sees none of these sessions
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.findViewById<EditText>(R.id.et_phone).setText("13900000001")
+        login.findViewById<EditText>(R.id.et_pwd).setText("123456")
+        login.findViewById<View>(R.id.tv_login).performClick()
+        TestSupport.waitUntil { login.isFinishing }
+        assertEquals(0, recent.adapter.count)
     }
 
     /** J2: the fans screen lists who follows the user, the comments screen the comments on the user's works. */
