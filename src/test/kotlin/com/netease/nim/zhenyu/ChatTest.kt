@@ -11,10 +11,13 @@ import android.widget.TextView
 import androidx.appcompat.widget.PopupMenu
 import androidx.recyclerview.widget.RecyclerView
 import com.netease.nim.zhenyu.contact.activity.AddFriendActivity
+import com.netease.nimlib.sdk.NIMClient
+import com.netease.nimlib.sdk.friend.FriendService
 import com.sysarel.appui.ui.activity.AddFriendPickerActivity
 import com.sysarel.appui.ui.activity.CommentActivity
 import com.sysarel.appui.ui.activity.FansActivity
 import com.sysarel.appui.ui.activity.FriendActivity
+import com.sysarel.appui.ui.activity.LoginActivity
 import com.sysarel.appui.ui.activity.MainActivity
 import com.sysarel.appui.ui.activity.PersonalHomeActivity
 import com.sysarel.appui.ui.fragment.ChatTabFragment
@@ -76,8 +79,9 @@ class ChatTest : BackendTest() {
     }
 
     /**
-     * J1: 添加好友 sends the request and makes the user a contact; 创建群聊 with no contact chosen shows the code's
-     * message, with the contact it makes the group, whose chat lists in the recent sessions with what was sent.
+     * J1: 添加好友 sends the request (to the ID 我的 shows, or the one a person's page shows) and makes the user a contact;
+     * 创建群聊 with no contact chosen shows the code's message, with the contact it makes the group, whose chat lists in
+     * the recent sessions with what was sent, and not once another account signs in.
      */
     @Test
     fun addAFriendAndCreateAGroupThatListsInTheRecentSessions() {
@@ -92,6 +96,11 @@ class ChatTest : BackendTest() {
         val sent = backend.requests("api/friend/addFriend").single()
         assertEquals("acc20003", sent.fields["friendId"])
         assertEquals("20003", backend.list("chat.applies").last()["friendId"])
+        // the ID a person's page shows (the invite code) finds the user as well
+        val merchant = backend.user("13900000001")!!
+        add.findViewById<EditText>(R.id.et_account).setText(merchant["inviteCode"] as String)
+        add.findViewById<TextView>(R.id.btn_add).performClick()
+        TestSupport.waitUntil { backend.list("chat.applies").last()["friendId"] == merchant["customerId"] }
 
         fun selectAndReturn(choose: Boolean) {
             tapMenu(main, chat, R.id.add_group)
@@ -117,6 +126,14 @@ class ChatTest : BackendTest() {
         assertEquals(1, recent.adapter.count)
         val row = recent.adapter.getView(0, null, recent) as ViewGroup   // the name and the last message, each a view
         assertEquals(listOf("高级群", "大家好"), (0..1).map { (row.getChildAt(it) as TextView).text.toString() })
+
+        // the merchant signed in on this device (the login screen signs in its IM account) sees none of these sessions
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.findViewById<EditText>(R.id.et_phone).setText("13900000001")
+        login.findViewById<EditText>(R.id.et_pwd).setText("123456")
+        login.findViewById<View>(R.id.tv_login).performClick()
+        TestSupport.waitUntil { login.isFinishing }
+        assertEquals(0, recent.adapter.count)
     }
 
     /** J2: the fans screen lists who follows the user, the comments screen the comments on the user's works. */
@@ -132,7 +149,10 @@ class ChatTest : BackendTest() {
         assertEquals("聊友", comments.findViewById<TextView>(R.id.tv_name).text.toString())
     }
 
-    /** J2: the inbox's 添加好友 row opens the page that lists 聊友's friend request; 同意 answers it and the backend keeps it agreed. */
+    /**
+     * J2: the inbox's 添加好友 row opens the page that lists the friend requests (聊友's newest); 同意 answers them, the
+     * backend keeps them agreed and each requester's IM account (not the customer id) becomes an IM contact.
+     */
     @Test
     fun theFriendRequestIsAgreedOnTheAddFriendPage() {
         val friends = Robolectric.buildActivity(FriendActivity::class.java).setup().get()
@@ -141,11 +161,17 @@ class ChatTest : BackendTest() {
         val picker = Robolectric.buildActivity(AddFriendPickerActivity::class.java, shadowOf(friends).nextStartedActivity).setup().get()
         val list = picker.findViewById<RecyclerView>(R.id.list)
         TestSupport.waitUntil { list.findViewById<TextView>(R.id.tv_name)?.text?.toString() == "聊友" }
-        assertEquals("你有 1 条好友申请", picker.findViewById<TextView>(R.id.tips).text.toString())
+        assertEquals("你有 2 条好友申请", picker.findViewById<TextView>(R.id.tips).text.toString())
 
-        list.findViewById<View>(R.id.agree).performClick()
+        (0..1).forEach {
+            list.scrollToPosition(it)
+            TestSupport.layOut(list)
+            list.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<View>(R.id.agree).performClick()
+        }
         toastIs("已同意")
+        val im = NIMClient.getService(FriendService::class.java)
+        TestSupport.waitUntil { im.getFriendAccounts().containsAll(listOf("acc20002", "acc20004")) }
         assertEquals("已同意", list.findViewById<TextView>(R.id.agree).text.toString())
-        assertEquals(2, (backend.list("chat.applies").single()["friendStatus"] as Number).toInt())
+        assertEquals(listOf(2, 2), backend.list("chat.applies").map { (it["friendStatus"] as Number).toInt() })
     }
 }
