@@ -44,7 +44,7 @@ final class Accounts {
         b.on("api/login/secretLogin", Accounts::secretLogin);
         b.on("api/login/getVodAccid", c -> c.user().get("vodAccId"));
         b.on("api/login/modifyCustomerInfo", Accounts::modifyInfo);
-        b.on("api/customer/selectCustomer", c -> userBean(c.user()));
+        b.on("api/customer/selectCustomer", Accounts::me);
         b.on("api/customer/selectAccount", c -> accountBean(c.user()));
     }
 
@@ -176,7 +176,18 @@ final class Accounts {
     }
 
     /** UserBean: exactly its fields, Ints as numbers, Strings never null. */
-    static Map<String, Object> userBean(Map<String, Object> u) {
+    /** 我的: the signed-in user with the follow, fan and like counts the person's page shows. */
+    static Object me(Call c) {
+        Map<String, Object> u;
+        synchronized (c.backend()) {
+            u = Backend.deepCopy(c.user());
+        }
+        String id = String.valueOf(u.get("customerId"));
+        Video.counts(c.backend(), u, id, id);
+        return userBean(u);
+    }
+
+        static Map<String, Object> userBean(Map<String, Object> u) {
         Map<String, Object> m = new LinkedHashMap<>();
         for (String k : USER_INTS) m.put(k, u.get(k) instanceof Number ? ((Number) u.get(k)).intValue() : 0);
         for (String k : USER_STRINGS) m.put(k, u.get(k) == null ? "" : String.valueOf(u.get(k)));

@@ -169,6 +169,13 @@ final class Video {
             if (w == null) throw new ApiError(1, "用户不存在");
             u = map("customerId", id, "customerName", w.get("customerName"), "customerHead", w.get("customerHead"));
         }
+        counts(b, u, id, me);
+        u.put("flagFollow", following(b, me, id) ? 1 : 0);
+        return Accounts.userBean(u);
+    }
+
+    /** Puts the user's follow, fan (被关注 too), works and like counts into [u], the likes as [me] sees the works. */
+    static void counts(Backend b, Map<String, Object> u, String id, String me) {
         int fans = 0, follows = 0, works = 0, likes = 0;
         for (Map<String, Object> f : b.list("video.follows")) {
             if (str(f.get("followId")).equals(id)) fans++;
@@ -183,8 +190,7 @@ final class Video {
         u.put("followNum", follows);
         u.put("worksNum", works);
         u.put("likeNum", likes);
-        u.put("flagFollow", following(b, me, id) ? 1 : 0);
-        return Accounts.userBean(u);
+        u.put("beFollowNum", fans);
     }
 
     /** Follows or unfollows the customer id. */

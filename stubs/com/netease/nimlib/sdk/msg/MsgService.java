@@ -1,15 +1,23 @@
 // Stand-in for the NetEase IM SDK (nimlib): the message service. With no IM server, messages and the recent-sessions
 // list are kept in memory on this device, per signed-in account (NimUIKit's), so what one screen sends another lists
-// and another account signed in here sees none of them.
+// and another account signed in here sees none of them. Sending also does the server's part: the message is kept for
+// the other side too (a direct chat's recipient, under the sender's session; each other member of a group, under the
+// group's session), whose session goes to the top of their recent sessions as unread.
 package com.netease.nimlib.sdk.msg;
 
+import android.text.TextUtils;
+
 import com.netease.nim.uikit.api.NimUIKit;
+import com.netease.nimlib.msg.MessageImpl;
 import com.netease.nimlib.msg.RecentContactImpl;
 import com.netease.nimlib.sdk.InvocationFuture;
+import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.CustomNotification;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
+import com.netease.nimlib.sdk.team.TeamService;
+import com.netease.nimlib.sdk.team.model.Team;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -27,13 +35,38 @@ public class MsgService {
     public void sendMessage(IMMessage message, boolean unread) {
         messages().add(message);
         updateRecentContact(message, unread);
+        deliver(message);
         notifyObservers();
+    }
+
+    /** The server's part: keeps the message, unread, for the direct chat's recipient or the group's other members. */
+    private void deliver(IMMessage message) {
+        String from = message.getFromAccount();
+        if (message.getSessionType() == SessionTypeEnum.Team) {
+            Team team = NIMClient.getService(TeamService.class).queryTeamBlock(message.getSessionId());
+            if (team != null) for (String member : team.getMembers()) if (!TextUtils.equals(member, from)) keep(member, message);
+        } else if (message.getSessionType() == SessionTypeEnum.P2P && !message.getSessionId().equals(from)) {
+            // the recipient's session with the sender is named by the sender's account
+            IMMessage copy = new MessageImpl(message.getUuid(), from, SessionTypeEnum.P2P, from, message.getContent(),
+                    message.getAttachment(), message.isTip());
+            copy.setRemoteExtension(message.getRemoteExtension());
+            keep(message.getSessionId(), copy);
+        }
+    }
+
+    private void keep(String account, IMMessage message) {
+        messages(account).add(message);
+        updateRecentContact(recents(account), message, true);
     }
 
     /** Puts the message's session at the top of the recent list with this message (the SDK's message layer). */
     public RecentContactImpl updateRecentContact(IMMessage message, boolean unread) {
+        return updateRecentContact(recents(), message, unread);
+    }
+
+    private static RecentContactImpl updateRecentContact(Map<String, RecentContactImpl> recents, IMMessage message,
+                                                         boolean unread) {
         String key = message.getSessionType() + "/" + message.getSessionId();
-        Map<String, RecentContactImpl> recents = recents();
         RecentContactImpl recent = recents.remove(key);
         if (recent == null) recent = new RecentContactImpl(message.getSessionId(), message.getSessionType());
         recent.update(message, unread);
@@ -98,11 +131,19 @@ public class MsgService {
     }
 
     private List<IMMessage> messages() {
-        return messagesOf.computeIfAbsent(String.valueOf(NimUIKit.getAccount()), a -> new ArrayList<>());
+        return messages(String.valueOf(NimUIKit.getAccount()));
+    }
+
+    private List<IMMessage> messages(String account) {
+        return messagesOf.computeIfAbsent(account, a -> new ArrayList<>());
     }
 
     private Map<String, RecentContactImpl> recents() {
-        return recentsOf.computeIfAbsent(String.valueOf(NimUIKit.getAccount()), a -> new LinkedHashMap<>());
+        return recents(String.valueOf(NimUIKit.getAccount()));
+    }
+
+    private Map<String, RecentContactImpl> recents(String account) {
+        return recentsOf.computeIfAbsent(account, a -> new LinkedHashMap<>());
     }
 
     public void notifyObservers() {

@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.PopupMenu
 import androidx.recyclerview.widget.RecyclerView
 import com.netease.nim.zhenyu.contact.activity.AddFriendActivity
+import com.netease.nim.uikit.api.NimUIKit
 import com.netease.nimlib.sdk.NIMClient
 import com.netease.nimlib.sdk.friend.FriendService
 import com.sysarel.appui.ui.activity.AddFriendPickerActivity
@@ -81,7 +82,7 @@ class ChatTest : BackendTest() {
     /**
      * J1: 添加好友 sends the request (to the ID 我的 shows, or the one a person's page shows) and makes the user a contact;
      * 创建群聊 with no contact chosen shows the code's message, with the contact it makes the group, whose chat lists in
-     * the recent sessions with what was sent, and not once another account signs in.
+     * the recent sessions with what was sent; after a login the other account lists the sessions it takes part in.
      */
     @Test
     fun addAFriendAndCreateAGroupThatListsInTheRecentSessions() {
@@ -127,13 +128,30 @@ class ChatTest : BackendTest() {
         val row = recent.adapter.getView(0, null, recent) as ViewGroup   // the name and the last message, each a view
         assertEquals(listOf("高级群", "大家好"), (0..1).map { (row.getChildAt(it) as TextView).text.toString() })
 
-        // the merchant signed in on this device (the login screen signs in its IM account) sees none of these sessions
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        login.findViewById<EditText>(R.id.et_phone).setText("13900000001")
-        login.findViewById<EditText>(R.id.et_pwd).setText("123456")
-        login.findViewById<View>(R.id.tv_login).performClick()
-        TestSupport.waitUntil { login.isFinishing }
+        // another account signed in on this device (the login screen signs in its IM account) sees its own sessions:
+        // none for the merchant; for the group's member 新朋友 the group, unread; the demo user 新朋友's direct message
+        fun signIn(phone: String) {
+            val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+            login.findViewById<EditText>(R.id.et_phone).setText(phone)
+            login.findViewById<EditText>(R.id.et_pwd).setText("123456")
+            login.findViewById<View>(R.id.tv_login).performClick()
+            TestSupport.waitUntil { login.isFinishing }
+        }
+        fun rows() = (0 until recent.adapter.count).map { i ->
+            (recent.adapter.getView(i, null, recent) as ViewGroup).let { r -> (0..1).map { (r.getChildAt(it) as TextView).text.toString() } }
+        }
+        signIn("13900000001")
         assertEquals(0, recent.adapter.count)
+        signIn("13700000002")
+        assertEquals(listOf(listOf("高级群", "大家好 (2)")), rows())   // the group's notice and the message
+        NimUIKit.startP2PSession(main, "acc10001")
+        val direct = shadowOf(main).nextStartedActivity
+        Robolectric.buildActivity(screen(direct), direct).setup().get().apply {
+            findViewById<EditText>(R.id.message_input).setText("你好")
+            findViewById<TextView>(R.id.message_send).performClick()
+        }
+        signIn(phone)
+        assertEquals(listOf("acc20003", "你好 (1)"), rows().first())
     }
 
     /** J2: the fans screen lists who follows the user, the comments screen the comments on the user's works. */

@@ -180,16 +180,18 @@ class MallTest : BackendTest() {
         val addressId = Regex("\"addressId\":\"(\\d+)\"").find(request("api/mall/selectAddress", "token", PreferenceCache.getToken()))!!.groupValues[1]
         request("api/mall/createFastOrder", "token", PreferenceCache.getToken(), "goodsId", "G1", "addressId", addressId,
             "goodsNum", "1", "combinationId", "C101", "payPass", "888888")
-        val activity = Robolectric.buildActivity(MyOrderActivity::class.java, Intent().putExtra("index", 1)).setup().get()
-        TestSupport.waitUntil {
-            activity.supportFragmentManager.fragments.any { f ->
+        /** The first row of 我的订单's tab [index], once the shown page holds one order. */
+        fun firstOrder(index: Int): View {
+            val activity = Robolectric.buildActivity(MyOrderActivity::class.java, Intent().putExtra("index", index)).setup().get()
+            fun page() = activity.supportFragmentManager.fragments.firstOrNull { f ->
                 f.view?.findViewById<RecyclerView>(R.id.recyclerView)?.let(TestSupport::dataRows) == 1 && f.isResumed
             }
+            TestSupport.waitUntil { page() != null }
+            val rv = page()!!.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+            TestSupport.layOut(rv)
+            return rv.findViewHolderForAdapterPosition(0)!!.itemView
         }
-        val page = activity.supportFragmentManager.fragments.first { it.view?.findViewById<RecyclerView>(R.id.recyclerView)?.let(TestSupport::dataRows) == 1 }
-        val rv = page.requireView().findViewById<RecyclerView>(R.id.recyclerView)
-        TestSupport.layOut(rv)
-        val row = rv.findViewHolderForAdapterPosition(0)!!.itemView
+        val row = firstOrder(1)
         assertEquals("示例茶具店", row.findViewById<TextView>(R.id.tv_shop_name).text.toString())   // the order carries its goods' shop
         assertEquals("立即支付", row.findViewById<TextView>(R.id.tv_order_btn3).text.toString())
         // the row's buttons are drawn on the 320x470 screen
@@ -203,6 +205,12 @@ class MallTest : BackendTest() {
         ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_dialog_message_confirm).performClick()
         TestSupport.waitUntil { backend.requests("api/mall/cancleOrder").isNotEmpty() }
         assertTrue(request("api/mall/selectOrderList", "token", PreferenceCache.getToken(), "type", "0").contains("\"orderStatus\":5"))
+
+        // 待收货: 复制物流 on the seeded shipped order copies its logistics number
+        firstOrder(3).findViewById<View>(R.id.tv_my_order_store_name).performClick()
+        toast("复制成功")
+        val clip = RuntimeEnvironment.getApplication().getSystemService(android.content.ClipboardManager::class.java).primaryClip!!
+        assertEquals("SF0000000003", clip.getItemAt(0).text.toString())
     }
 
     /** The rows of a list view, laid out. */

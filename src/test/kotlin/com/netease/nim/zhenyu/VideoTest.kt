@@ -105,6 +105,10 @@ class VideoTest : BackendTest() {
         TestSupport.waitUntil { ShadowToast.getTextOfLatestToast() == "关注成功" }
         TestSupport.waitUntil { firstItem(page).findViewById<View>(R.id.iv_add).visibility == View.INVISIBLE }
         assertEquals("20001", backend.requests("api/works/pushFollow").single().fields["id"])
+        // 我的 counts the follow as the person's page does
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.setCurrentTab(6)
+        TestSupport.waitUntil { main.findViewById<TextView>(R.id.tv_guanzhu)?.text?.toString() == "1" }
     }
 
     @Test

@@ -47,6 +47,7 @@ class MyOrderAdapter(layoutId: Int, data: List<OrderBean>) : BaseQuickAdapter<Or
             .addOnClickListener(R.id.tv_order_btn2)
             .addOnClickListener(R.id.tv_order_btn3)
             .addOnClickListener(R.id.llUserCard)
+            .addOnClickListener(R.id.tv_my_order_store_name)
         // The child adapter is created only on the first bind of this row view; later binds reuse
         // it and just swap in the new detailsList.
         if(itemView.findViewById<RecyclerView>(R.id.shopGoods)!!.adapter == null){
