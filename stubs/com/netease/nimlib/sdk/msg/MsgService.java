@@ -1,8 +1,8 @@
 // Stand-in for the NetEase IM SDK (nimlib): the message service. With no IM server, messages and the recent-sessions
 // list are kept in memory on this device, per signed-in account (NimUIKit's), so what one screen sends another lists
 // and another account signed in here sees only what was sent to it. Sending does the server's part: the message is
-// kept for the other side too (a direct chat's recipient, under the sender's session; each other member of a group, under the
-// group's session), whose session goes to the top of their recent sessions as unread.
+// kept for the other side too (a direct chat's recipient, under the sender's session; each other member of a group,
+// under the group's session), whose session goes to the top of their recent sessions as unread.
 package com.netease.nimlib.sdk.msg;
 
 import android.text.TextUtils;
