@@ -175,7 +175,6 @@ final class Accounts {
                 "vodAccId", u.get("vodAccId"), "neteaseToken", u.get("neteaseToken"));
     }
 
-    /** UserBean: exactly its fields, Ints as numbers, Strings never null. */
     /** 我的: the signed-in user with the follow, fan and like counts the person's page shows. */
     static Object me(Call c) {
         Map<String, Object> u;
@@ -187,7 +186,8 @@ final class Accounts {
         return userBean(u);
     }
 
-        static Map<String, Object> userBean(Map<String, Object> u) {
+    /** UserBean: exactly its fields, Ints as numbers, Strings never null. */
+    static Map<String, Object> userBean(Map<String, Object> u) {
         Map<String, Object> m = new LinkedHashMap<>();
         for (String k : USER_INTS) m.put(k, u.get(k) instanceof Number ? ((Number) u.get(k)).intValue() : 0);
         for (String k : USER_STRINGS) m.put(k, u.get(k) == null ? "" : String.valueOf(u.get(k)));

@@ -129,7 +129,7 @@ class ChatTest : BackendTest() {
         assertEquals(listOf("高级群", "大家好"), (0..1).map { (row.getChildAt(it) as TextView).text.toString() })
 
         // another account signed in on this device (the login screen signs in its IM account) sees its own sessions:
-        // none for the merchant; for the group's member 新朋友 the group, unread; the demo user 新朋友's direct message
+        // none for the merchant; for the group's member 新朋友 the group, unread; for the demo user 新朋友's direct message
         fun signIn(phone: String) {
             val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
             login.findViewById<EditText>(R.id.et_phone).setText(phone)
