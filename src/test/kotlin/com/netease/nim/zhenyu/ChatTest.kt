@@ -124,9 +124,11 @@ class ChatTest : BackendTest() {
         session.findViewById<TextView>(R.id.message_send).performClick()
 
         val recent = main.findViewById<ListView>(R.id.recent_list)
-        assertEquals(1, recent.adapter.count)
-        val row = recent.adapter.getView(0, null, recent) as ViewGroup   // the name and the last message, each a view
-        assertEquals(listOf("高级群", "大家好"), (0..1).map { (row.getChildAt(it) as TextView).text.toString() })
+        /** The recent-sessions rows: the name and the last message, each a view. */
+        fun rows() = (0 until recent.adapter.count).map { i ->
+            (recent.adapter.getView(i, null, recent) as ViewGroup).let { r -> (0..1).map { (r.getChildAt(it) as TextView).text.toString() } }
+        }
+        assertEquals(listOf(listOf("高级群", "大家好")), rows())
 
         // another account signed in on this device (the login screen signs in its IM account) sees its own sessions:
         // none for the merchant; for the group's member 新朋友 the group, unread; for the demo user 新朋友's direct message
@@ -136,9 +138,6 @@ class ChatTest : BackendTest() {
             login.findViewById<EditText>(R.id.et_pwd).setText("123456")
             login.findViewById<View>(R.id.tv_login).performClick()
             TestSupport.waitUntil { login.isFinishing }
-        }
-        fun rows() = (0 until recent.adapter.count).map { i ->
-            (recent.adapter.getView(i, null, recent) as ViewGroup).let { r -> (0..1).map { (r.getChildAt(it) as TextView).text.toString() } }
         }
         signIn("13900000001")
         assertEquals(0, recent.adapter.count)
