@@ -75,7 +75,7 @@ final class Chat {
 
     /**
      * friendId is the customer id of the user asked, the IM account 我的 shows as the user's ID, or the invite code
-     * that a person's page shows as the ID.
+     * that a person's page shows as the ID. The answer's data is the asked user's IM account.
      */
     static Object addFriend(Call c) {
         Backend b = c.backend();
@@ -96,7 +96,7 @@ final class Chat {
             if (status == 1) throw new ApiError(1, "已发送过好友申请，请等待对方同意");
         }
         apply(b, me, friendId);
-        return reply("好友申请已发送", null);
+        return reply("好友申请已发送", friend.get("accId"));
     }
 
     /**

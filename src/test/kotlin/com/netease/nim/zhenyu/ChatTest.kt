@@ -102,6 +102,13 @@ class ChatTest : BackendTest() {
         add.findViewById<EditText>(R.id.et_account).setText(merchant["inviteCode"] as String)
         add.findViewById<TextView>(R.id.btn_add).performClick()
         TestSupport.waitUntil { backend.list("chat.applies").last()["friendId"] == merchant["customerId"] }
+        // the IM contact is the account the answer names, not the typed code; an unknown code adds none
+        val im = NIMClient.getService(FriendService::class.java)
+        TestSupport.waitUntil { im.getFriendAccounts() == listOf("acc20003", "acc10002") }
+        add.findViewById<EditText>(R.id.et_account).setText("NOSUCH")
+        add.findViewById<TextView>(R.id.btn_add).performClick()
+        toastIs("用户不存在")
+        assertEquals(listOf("acc20003", "acc10002"), im.getFriendAccounts())
 
         fun selectAndReturn(choose: Boolean) {
             tapMenu(main, chat, R.id.add_group)

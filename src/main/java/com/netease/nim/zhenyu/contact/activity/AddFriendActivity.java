@@ -41,7 +41,7 @@ public class AddFriendActivity extends BaseVMActivity<MessageViewModel> {
             return;
         }
         viewModel.requestToBeFriend(account, bean -> {
-            NIMClient.getService(FriendService.class).addFriend(account);
+            NIMClient.getService(FriendService.class).addFriend(String.valueOf(bean.getData()));
             ToolKt.toast(bean.getMsg());
             return Unit.INSTANCE;
         }, throwable -> {
