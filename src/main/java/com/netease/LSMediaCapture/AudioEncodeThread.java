@@ -10,7 +10,7 @@ public final class AudioEncodeThread extends Thread {
     private AudioEncodeListener listener;
     private int lastState = 0;
     private int logCount = 0;
-    boolean running = false;
+    volatile boolean running = false;
 
     public AudioEncodeThread(AudioEncodeListener listener) {
         this.listener = listener;
