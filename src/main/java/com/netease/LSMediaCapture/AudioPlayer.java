@@ -38,6 +38,8 @@ public final class AudioPlayer {
             return true;
         } catch (Exception e) {
             e.printStackTrace();
+            player.release();
+            player = null;
         }
         return false;
     }
