@@ -7,7 +7,7 @@ import android.os.SystemClock;
  * at all.
  */
 public final class LongLoopThread extends Thread {
-  boolean running = false;
+  volatile boolean running = false;
   private LongLoopCallback callback;
 
   public LongLoopThread(LongLoopCallback cb) {
