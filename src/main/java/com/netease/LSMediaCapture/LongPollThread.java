@@ -6,7 +6,7 @@ import android.os.SystemClock;
  * Same as ShortPollThread but with a 20 ms pause between onPoll calls.
  */
 public final class LongPollThread extends Thread {
-  boolean running = false;
+  volatile boolean running = false;
   private LongPollCallback callback;
 
   public LongPollThread(LongPollCallback cb) {
