@@ -489,7 +489,7 @@ public final class MediaCaptureImpl implements VideoCaptureListener, VideoEncode
     /**
      * Applies a new format to the running camera without the range checks of startPreview. The
      * muxer's video and audio are stopped and startMuxer re-runs init before the camera changes.
-     * videoManager must be non-null, and the camera is reconfigured only when a capturer exists.
+     * The camera is reconfigured only when a video manager with a capturer exists.
      */
     final void changeVideoFormat(lsMediaCapture.VideoPara para) {
         if(para == null) {
@@ -521,7 +521,7 @@ public final class MediaCaptureImpl implements VideoCaptureListener, VideoEncode
             this.startMuxer();
             VideoCaptureManager manager = this.videoManager;
             int fps = this.videoPara.getFps();
-            if(manager.capturer != null) {
+            if(manager != null && manager.capturer != null) {
                 lsLogUtil.instance().w("VideoManager", "changeCaptureFormat width: " + width + " height: " + height + " framerate: " + fps);
                 manager.capturer.changeCaptureFormat(width, height, fps);
                 manager.updateCaptureSize(width, height, fps);
@@ -604,6 +604,7 @@ public final class MediaCaptureImpl implements VideoCaptureListener, VideoEncode
 
         long startTime = System.currentTimeMillis();
         this.outputFile = lsMediaNative.InitOutMedia(this.pushUrl, this.liveStreamingPara.getFormatType().ordinal(), this.liveStreamingPara.getStreamType().ordinal(), 0);
+        this.statisticsReporter.sourceEndpointIp = this.outputFile;
         double latitude = 0.0D;
         double longitude = 0.0D;
         // The location is looked up once and then cached. Without one, 0.0/0.0 is reported.
@@ -1002,13 +1003,15 @@ public final class MediaCaptureImpl implements VideoCaptureListener, VideoEncode
     }
 
     /**
-     * The player is stopped and released only if it is playing at that moment; the wrapper is
-     * dropped either way. Returns whether a wrapper existed.
+     * The player is stopped only if it is playing at that moment and released whenever it exists;
+     * the wrapper is dropped either way. Returns whether a wrapper existed.
      */
     final boolean releaseBackgroundMusic() {
         if(this.backgroundPlayer != null) {
-            if(this.backgroundPlayer.player != null && this.backgroundPlayer.player.isPlaying()) {
-                this.backgroundPlayer.player.stop();
+            if(this.backgroundPlayer.player != null) {
+                if(this.backgroundPlayer.player.isPlaying()) {
+                    this.backgroundPlayer.player.stop();
+                }
                 this.backgroundPlayer.player.release();
                 this.backgroundPlayer.callback = null;
                 this.backgroundPlayer.player = null;
@@ -1441,15 +1444,21 @@ public final class MediaCaptureImpl implements VideoCaptureListener, VideoEncode
                 lsLogUtil.instance().i("lsSendCloseHeartbeat", "start send close heartbeat");
                 String requestUrl = GslbEndpoints.closeHeartbeatUrl + "?url=" + URLEncoder.encode(url, "UTF-8");
                 HttpURLConnection connection = (HttpURLConnection)new URL(requestUrl).openConnection();
-                connection.setConnectTimeout(10000);
-                connection.setReadTimeout(10000);
-                connection.setDoInput(true);
-                connection.connect();
-                connection.getResponseCode();
-                BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
-                reader.readLine();
-                reader.close();
-                connection.disconnect();
+                try {
+                    connection.setConnectTimeout(10000);
+                    connection.setReadTimeout(10000);
+                    connection.setDoInput(true);
+                    connection.connect();
+                    connection.getResponseCode();
+                    BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+                    try {
+                        reader.readLine();
+                    } finally {
+                        reader.close();
+                    }
+                } finally {
+                    connection.disconnect();
+                }
                 lsLogUtil.instance().i("lsSendCloseHeartbeat", "send close heartbeat finish");
             } catch (Exception e) {
                 lsLogUtil.instance().w("lsSendCloseHeartbeat", "send close heartbeat failed", e);
@@ -2054,52 +2063,61 @@ public final class MediaCaptureImpl implements VideoCaptureListener, VideoEncode
                         // with plain slashes.
                         String content = body.toString().replace("\\/", "/");
                         HttpURLConnection connection = (HttpURLConnection)heartbeatUrl.openConnection();
-                        connection.setDoOutput(true);
-                        connection.setDoInput(true);
-                        connection.setRequestMethod("POST");
-                        connection.setRequestProperty("Content-Type", "application/json;charset=utf-8");
-                        connection.setConnectTimeout(30000);
-                        connection.setReadTimeout(30000);
-                        OutputStream output = connection.getOutputStream();
-                        // getBytes() uses the platform default charset, which is UTF-8 on Android
-                        // and matches the declared content type.
-                        output.write(content.getBytes());
-                        output.close();
-                        int responseCode;
-                        if((responseCode = connection.getResponseCode()) == 200) {
-                            InputStream input = connection.getInputStream();
-                            ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-                            byte[] chunk = new byte[1024];
-
-                            while(true) {
-                                int read = input.read(chunk);
-                                if(read == -1) {
-                                    String response = buffer.toString();
-                                    buffer.close();
-                                    input.close();
-                                    // The whole body is passed on with the session, device and
-                                    // stream URL stored at first init.
-                                    ServerCmdHandler.Holder.INSTANCE.handleResponse(response, config.sessionId, config.deviceId, config.streamUrl);
-                                    if(config.enabled) {
-                                        lsLogUtil.instance().i("lsHeartbeatLog", "send heartbeat log success");
-                                        config.enabled = false;
-                                    }
-
-                                    MediaCaptureImpl.sendMessage(34, "Send Heartbeat Log Finished");
-                                    break;
-                                }
-
-                                buffer.write(chunk, 0, read);
+                        try {
+                            connection.setDoOutput(true);
+                            connection.setDoInput(true);
+                            connection.setRequestMethod("POST");
+                            connection.setRequestProperty("Content-Type", "application/json;charset=utf-8");
+                            connection.setConnectTimeout(30000);
+                            connection.setReadTimeout(30000);
+                            OutputStream output = connection.getOutputStream();
+                            try {
+                                // getBytes() uses the platform default charset, which is UTF-8 on Android
+                                // and matches the declared content type.
+                                output.write(content.getBytes());
+                            } finally {
+                                output.close();
                             }
-                        } else {
-                            lsLogUtil.instance().e("lsHeartbeatLog", "send heartbeat log failed code: " + responseCode);
-                            // A non-200 status and any exception both post message 35, which
-                            // reaches the app as code 11.
-                            MediaCaptureImpl.reportHeartbeatError();
-                            config.enabled = true;
-                        }
+                            int responseCode;
+                            if((responseCode = connection.getResponseCode()) == 200) {
+                                InputStream input = connection.getInputStream();
+                                try {
+                                    ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+                                    byte[] chunk = new byte[1024];
 
-                        connection.disconnect();
+                                    while(true) {
+                                        int read = input.read(chunk);
+                                        if(read == -1) {
+                                            String response = buffer.toString();
+                                            buffer.close();
+                                            input.close();
+                                            // The whole body is passed on with the session, device and
+                                            // stream URL stored at first init.
+                                            ServerCmdHandler.Holder.INSTANCE.handleResponse(response, config.sessionId, config.deviceId, config.streamUrl);
+                                            if(config.enabled) {
+                                                lsLogUtil.instance().i("lsHeartbeatLog", "send heartbeat log success");
+                                                config.enabled = false;
+                                            }
+
+                                            MediaCaptureImpl.sendMessage(34, "Send Heartbeat Log Finished");
+                                            break;
+                                        }
+
+                                        buffer.write(chunk, 0, read);
+                                    }
+                                } finally {
+                                    input.close();
+                                }
+                            } else {
+                                lsLogUtil.instance().e("lsHeartbeatLog", "send heartbeat log failed code: " + responseCode);
+                                // A non-200 status and any exception both post message 35, which
+                                // reaches the app as code 11.
+                                MediaCaptureImpl.reportHeartbeatError();
+                                config.enabled = true;
+                            }
+                        } finally {
+                            connection.disconnect();
+                        }
                     } catch (Exception e) {
                         MediaCaptureImpl.reportHeartbeatError();
                         config.enabled = true;
