@@ -7,7 +7,7 @@ import android.os.SystemClock;
  * the callback is dropped.
  */
 public final class ShortLoopThread extends Thread {
-  boolean running = false;
+  volatile boolean running = false;
   private ShortLoopCallback callback;
 
   public ShortLoopThread(ShortLoopCallback cb) {
