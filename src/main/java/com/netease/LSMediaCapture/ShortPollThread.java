@@ -7,7 +7,7 @@ import android.os.SystemClock;
  * the callback is dropped.
  */
 public final class ShortPollThread extends Thread {
-  boolean running = false;
+  volatile boolean running = false;
   private ShortPollCallback callback;
 
   public ShortPollThread(ShortPollCallback cb) {
