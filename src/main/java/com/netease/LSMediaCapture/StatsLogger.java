@@ -97,13 +97,14 @@ public final class StatsLogger {
      */
     final String postLog(String endpoint, String body) {
         String resp = null;
+        HttpURLConnection conn = null;
         try {
             lsLogUtil.instance().i(this.logTag, "send Stats log : " + endpoint);
             // JSONObject.toString escapes "/" as "\/". This turns it back so URLs go out
             // unescaped.
             body = body.replace("\\/", "/");
             URL url = new URL(endpoint);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setDoOutput(true);
             conn.setDoInput(true);
             conn.setRequestMethod("POST");
@@ -111,24 +112,29 @@ public final class StatsLogger {
             conn.setConnectTimeout(this.timeoutMs);
             conn.setReadTimeout(this.timeoutMs);
             OutputStream outstr = conn.getOutputStream();
-            outstr.write(body.getBytes());
-            outstr.close();
+            try {
+                outstr.write(body.getBytes());
+            } finally {
+                outstr.close();
+            }
             if (conn.getResponseCode() == 200) {
                 InputStream istr = conn.getInputStream();
                 ByteArrayOutputStream buf = new ByteArrayOutputStream();
                 byte[] tmp = new byte[1024];
                 int n;
-                while ((n = istr.read(tmp)) != -1) {
-                    buf.write(tmp, 0, n);
+                try {
+                    while ((n = istr.read(tmp)) != -1) {
+                        buf.write(tmp, 0, n);
+                    }
+                    resp = buf.toString();
+                    buf.close();
+                } finally {
+                    istr.close();
                 }
-                resp = buf.toString();
-                buf.close();
-                istr.close();
             } else {
                 // A non-200 reply reports failure, and the method returns null.
                 this.onSendFinished(false);
             }
-            conn.disconnect();
         } catch (Exception e) {
             // Retry once on the backup endpoint; the retry's response is not returned
             if (endpoint.equals(this.primaryUrl)) {
@@ -140,6 +146,10 @@ public final class StatsLogger {
                 this.postLog(this.speedTestBackupUrl, body);
             } else {
                 this.onSendFinished(false);
+            }
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
             }
         }
         return resp;
