@@ -12,7 +12,7 @@ public final class VideoEncodeThread extends Thread {
     private int targetFps = 0;
     private int lastState = 0;
     private int logCount = 0;
-    boolean running = false;
+    volatile boolean running = false;
 
     public VideoEncodeThread(EncodeThreadListener listener, int fps) {
         this.listener = listener;
