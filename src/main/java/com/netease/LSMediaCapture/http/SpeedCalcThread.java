@@ -137,7 +137,7 @@ public class SpeedCalcThread {
             // loop ends early through cancel.
             float packetLost = 100;
             float avgDelay = Float.MAX_VALUE;
-            BufferedReader bufferReader;
+            BufferedReader bufferReader = null;
             String line = new String();
             try {
                 pingProcess = Runtime.getRuntime().exec(cmd);
@@ -156,7 +156,11 @@ public class SpeedCalcThread {
                         // yields "25", parsed as 25.0.
                         int front = line.indexOf("received") + 10;
                         int end = line.indexOf("%");
-                        packetLost = Float.parseFloat(line.substring(front, end));
+                        try {
+                            packetLost = Float.parseFloat(line.substring(front, end));
+                        } catch (NumberFormatException e) {
+                            e.printStackTrace();
+                        }
                     }
                     if(line.contains("avg")){
                         // Starting the search at index 20 skips the slashes in the
@@ -180,6 +184,20 @@ public class SpeedCalcThread {
                 }
             } catch (IOException e) {
                e.printStackTrace();
+            } finally {
+                if(timer != null) {
+                    timer.cancel();
+                }
+                if(bufferReader != null) {
+                    try {
+                        bufferReader.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                if(pingProcess != null) {
+                    pingProcess.destroy();
+                }
             }
             // Returns 0 even after an IOException. In that case no result is added.
             return 0;
@@ -200,6 +218,7 @@ public class SpeedCalcThread {
         private volatile boolean running = false;
      	private String url = null;
      	private Object extra = null;
+        private volatile Socket socket = null;
         @Override
         public final int calc() {
             running = true;
@@ -211,7 +230,7 @@ public class SpeedCalcThread {
             }
             if(ipString == null) return -1;
 
-            Socket socket = null;
+            socket = null;
             try {
                 socket = new Socket();
                 // Measures the TCP connect time to port 80 of the address. connectTime is the
@@ -222,6 +241,8 @@ public class SpeedCalcThread {
                 long end = System.currentTimeMillis();
             	SpeedResult result = new SpeedResult(SpeedCalcStrategy.typeName(SpeedCalcFunc.SPEED_CALC_FUNC_CONNECT));
                 result.connectTime  = end - begin;
+                result.url = url;
+                result.extra = extra;
                 results.add(result);
                 running = false;
             } catch (IOException e) {
@@ -240,6 +261,14 @@ public class SpeedCalcThread {
         @Override
         public final int cancel() {
         	running = false;
+        	Socket s = socket;
+        	if(s != null){
+        	    try {
+        	        s.close();
+        	    } catch (IOException e) {
+        	        e.printStackTrace();
+        	    }
+        	}
         	return 0;
         }
 
@@ -265,9 +294,10 @@ public class SpeedCalcThread {
          */
         private int postTestRequest(String url) {
             int ret = 0;
+            HttpURLConnection httpURLConnection = null;
             try {
                 URL url1 = new URL(url);
-                HttpURLConnection httpURLConnection = (HttpURLConnection) url1.openConnection();
+                httpURLConnection = (HttpURLConnection) url1.openConnection();
                 httpURLConnection.setDoOutput(true);
                 httpURLConnection.setUseCaches(false);
                 httpURLConnection.setRequestMethod("POST");
@@ -282,6 +312,10 @@ public class SpeedCalcThread {
                 ret = httpURLConnection.getResponseCode();
             }catch (Exception e){
                 e.printStackTrace();
+            } finally {
+                if (httpURLConnection != null) {
+                    httpURLConnection.disconnect();
+                }
             }
             return ret;
         }
@@ -472,6 +506,7 @@ public class SpeedCalcThread {
         public final void setConfig(SpeedCalcParams config) {
             url = config.url;
             this.config = config.extra;
+            extra = config.extra;
             uploadBytes = config.uploadBytes;
             cdnType = config.cdnType;
             dnsResolve = config.dnsResolve;
