@@ -328,7 +328,7 @@ public class lsLogUtil implements AbstractLog.VcloudLog {
             jsonObject.put("sdk_version", "v2.1.0-and");
             sb.append("\r\n");
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
         return sb.toString();
     }
@@ -396,7 +396,7 @@ public class lsLogUtil implements AbstractLog.VcloudLog {
             printLog(msg, "warning", tr, tag);
         }
         if (debug) {
-            Log.e("NeteaseLiveStream_" + tag, msg, tr);
+            Log.w("NeteaseLiveStream_" + tag, msg, tr);
         }
     }
 
@@ -442,7 +442,7 @@ public class lsLogUtil implements AbstractLog.VcloudLog {
             // Line format: "[type] timestamp threadId/tag: message".
             String message = "[" + type + "] " + formatter_log.format(new Date()) + " " + Thread.currentThread().getId() + "/" + tag + ": " + para + '\n';
             if (tr != null) {
-                message = para + '\n' + Log.getStackTraceString(tr) + '\n';
+                message = message + Log.getStackTraceString(tr) + '\n';
             }
             lsMediaNative.writeLog(message);
         }
