@@ -2,6 +2,7 @@
 package com.netease.nimlib.sdk.chatroom;
 
 import com.netease.nimlib.sdk.InvocationFuture;
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomInfo;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomUpdateInfo;
 import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomData;
@@ -15,6 +16,8 @@ public interface ChatRoomService {
     void exitChatRoom(String roomId);
 
     InvocationFuture<Void> sendMessage(ChatRoomMessage message, boolean resend);
+
+    InvocationFuture<ChatRoomInfo> fetchRoomInfo(String roomId);
 
     InvocationFuture<Void> updateRoomInfo(String roomId, ChatRoomUpdateInfo info, boolean notify, Map<String, Object> notifyExtension);
 

@@ -100,6 +100,12 @@ public class PlainChatRoomService implements ChatRoomService, ChatRoomServiceObs
     }
 
     @Override
+    public InvocationFuture<ChatRoomInfo> fetchRoomInfo(String roomId) {
+        ChatRoomInfo info = room(roomId);
+        return callback -> answer(callback, info, 404);
+    }
+
+    @Override
     public InvocationFuture<Void> updateRoomInfo(String roomId, ChatRoomUpdateInfo update, boolean notify, Map<String, Object> notifyExtension) {
         boolean ok;
         synchronized (this) {

@@ -173,9 +173,27 @@ public class MicHelper {
         ext.put("micNick", member.getName());
         ext.put("micUid", member.getMeetingUid());
         ext.put("micStyle", member.getAvChatType() == null ? AVChatType.VIDEO.getValue() : member.getAvChatType().getValue());
-        ChatRoomUpdateInfo info = new ChatRoomUpdateInfo();
-        info.setExtension(ext);
-        NIMClient.getService(ChatRoomService.class).updateRoomInfo(roomId, info, true, ext).setCallback(null);
+        NIMClient.getService(ChatRoomService.class).fetchRoomInfo(roomId).setCallback(new RequestCallback<ChatRoomInfo>() {
+            @Override
+            public void onSuccess(ChatRoomInfo roomInfo) {
+                Map<String, Object> merged = new HashMap<>();
+                if (roomInfo != null && roomInfo.getExtension() != null) {
+                    merged.putAll(roomInfo.getExtension());
+                }
+                merged.putAll(ext);
+                ChatRoomUpdateInfo info = new ChatRoomUpdateInfo();
+                info.setExtension(merged);
+                NIMClient.getService(ChatRoomService.class).updateRoomInfo(roomId, info, true, ext).setCallback(null);
+            }
+
+            @Override
+            public void onFailed(int code) {
+            }
+
+            @Override
+            public void onException(Throwable exception) {
+            }
+        });
     }
 
     /**
