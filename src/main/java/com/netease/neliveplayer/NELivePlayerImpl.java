@@ -890,7 +890,7 @@ public final class NELivePlayerImpl extends NEAbstractMediaPlayer {
         autoRetryConfig = null;
         loopCount = 0;
         hardwareDecoder = false;
-        accurateSeek = true;
+        accurateSeek = false;
         syncOpen = false;
         mute = false;
         volume = 1.0f;
@@ -1190,7 +1190,7 @@ public final class NELivePlayerImpl extends NEAbstractMediaPlayer {
             if (!session.equals(preloadSession)) {
                 NELog.warn("GSLB", "data session not equals preload");
             }
-            List<NEGslbServerModel> modes = gslbResult.resultSet.serverModels;
+            List<NEGslbServerModel> modes = gslbResult.resultSet != null ? gslbResult.resultSet.serverModels : null;
             boolean check = false;
             if (modes != null) {
                 for (NEGslbServerModel serverModel : modes) {
@@ -1401,6 +1401,7 @@ public final class NELivePlayerImpl extends NEAbstractMediaPlayer {
                 // not called here, because it would zero cdnIndex and cdnCount and restart the
                 // walk from entry 0.
                 NEGslbServerModel serverModel = gslbResult.resultSet.serverModels.get(++cdnIndex);
+                currentServerModel = serverModel;
                 actualUrl = serverModel.url;
                 cdnType = serverModel.cdnType;
                 try {
@@ -1546,7 +1547,7 @@ public final class NELivePlayerImpl extends NEAbstractMediaPlayer {
             res.bitrate = playerStats.bitrate;
             res.openDuration = playerStats.openDuration;
         }
-        totalDuration = initDuration + gslbElapsed + playerStats.openDuration;
+        totalDuration = initDuration + gslbElapsed + res.openDuration;
         if (eventType == 2) {
             totalDuration = -1;
             res.errorCode = errorId;
