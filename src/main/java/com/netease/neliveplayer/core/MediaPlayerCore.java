@@ -136,14 +136,17 @@ public class MediaPlayerCore implements NEMediaPlayerEngine.EngineCallback, Play
             if (statisticsInfo == null) {
                 return;
             }
-            if (mStatistics != null)
+            synchronized (MediaPlayerCore.this)
             {
-                // Carry the buffering time gathered so far into the new snapshot. Case 6 adds each
-                // stall to whichever snapshot is current, so without this every tick would reset
-                // the total.
-                statisticsInfo.setBlockDuration(mStatistics.getBlockDuration());
+                if (mStatistics != null)
+                {
+                    // Carry the buffering time gathered so far into the new snapshot. Case 6 adds each
+                    // stall to whichever snapshot is current, so without this every tick would reset
+                    // the total.
+                    statisticsInfo.setBlockDuration(mStatistics.getBlockDuration());
+                }
+                mStatistics = statisticsInfo;
             }
-            mStatistics = statisticsInfo;
 
             // Event 901 has no latch. It goes out on every tick while decodeTime stays above 200.
             // It is held back while buffering, because 701 clears mPlaybackReady.
@@ -358,8 +361,10 @@ public class MediaPlayerCore implements NEMediaPlayerEngine.EngineCallback, Play
                 Log.i(logTag, "buffering duration = " + msg.arg1);
                 // A stall is lost if no statistics snapshot exists yet, which is before the first
                 // tick after MEDIA_PREPARED.
-                if (player.mStatistics != null)
-                    player.mStatistics.addBlockDuration(msg.arg1);
+                synchronized (player) {
+                    if (player.mStatistics != null)
+                        player.mStatistics.addBlockDuration(msg.arg1);
+                }
                 return;
             }
             case 405: {
@@ -539,7 +544,7 @@ public class MediaPlayerCore implements NEMediaPlayerEngine.EngineCallback, Play
      */
     volatile NEMediaPlayerEngine mMPEngine;
     private PlayerHandler mEventHandler;
-    private NEStatisticsInfo mStatistics;
+    private volatile NEStatisticsInfo mStatistics;
     private String mDataSourceUrl;
 
     private PlayerStats mPlayerStats;
@@ -857,6 +862,7 @@ public class MediaPlayerCore implements NEMediaPlayerEngine.EngineCallback, Play
 
         if ((TextUtils.isEmpty(cacheFile)) || (TextUtils.isEmpty(cacheMap))) {
             PlayerLog.warn(logTag, "invalid cache path, ignore!");
+            return;
         }
 
         setStringOption("cache_file_path", cacheFile);
