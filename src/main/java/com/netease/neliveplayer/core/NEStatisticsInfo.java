@@ -83,7 +83,7 @@ public class NEStatisticsInfo {
     }
 
     @Override
-    public String toString() {
+    public synchronized String toString() {
         // Prints the block durations without draining them.
         return "NEStatisticsInfo{" +
                 "videoReceiveBitRate=" + videoReceiveBitRate +
