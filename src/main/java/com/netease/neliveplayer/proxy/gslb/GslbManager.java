@@ -77,9 +77,10 @@ public final class GslbManager {
 
         currentResult.timing.connectTime = System.currentTimeMillis();
 
+        HttpURLConnection connection = null;
         try {
             URL url = new URL(urlStr);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             byte[] postData = new byte[0];
             if (json_Params != null) {
                 postData = json_Params.getBytes("UTF-8");
@@ -116,8 +117,11 @@ public final class GslbManager {
             // An empty body means no output stream is opened.
             if (postData.length > 0) {
                 OutputStream os = connection.getOutputStream();
-                os.write(postData);
-                os.close();
+                try {
+                    os.write(postData);
+                } finally {
+                    os.close();
+                }
             }
 
             // 收到服务器端响应时间
@@ -216,7 +220,7 @@ public final class GslbManager {
 
                     currentResult.rules = rules;
 
-                    List<NEGslbServerModel> pairs = chooseServers(currentResult.url, lastPullUrls);
+                    List<NEGslbServerModel> pairs = lastPullUrls == null ? null : chooseServers(currentResult.url, lastPullUrls);
                     if (pairs == null) {
                         NELog.warn(TAG ,"sdk choose null" + " and back cdn is null so use app set url: " + currentResult.url);
                     } else {
@@ -245,6 +249,10 @@ public final class GslbManager {
             // 非法参数
             currentResult.timing.errorCode = 2;
             onHttpError("HTTP POST to " + pullUrl + " error: " + e.getMessage());
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         NELog.info(TAG ,"makeRequest end, pullurl: " + pullUrl);
 
