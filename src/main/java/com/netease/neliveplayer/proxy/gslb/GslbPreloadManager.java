@@ -366,9 +366,17 @@ public final class GslbPreloadManager {
                             } else if (gslbResponse.timing == null || TextUtils.isEmpty(gslbResponse.timing.traceCmds)) {
                                 cacheSingleGslbTaskResult(gslbResponse);
                             } else {
-                                doTraceCommands(gslbResponse);
+                                new Thread(new Runnable() {
+                                    public final void run() {
+                                        doTraceCommands(gslbResponse);
+                                    }
+                                }).start();
                             }
                             postResult = gslbResponse;
+                            if (postResult.resultSet == null) {
+                                postResult.resultSet = new GslbResultSet();
+                                postResult.resultSet.success = false;
+                            }
                             if (postResult.resultSet.serverModels == null) {
                                 postResult.resultSet.serverModels = new ArrayList();
                             }
@@ -554,7 +562,11 @@ public final class GslbPreloadManager {
                 this.workHandler.removeCallbacksAndMessages(null);
                 if (this.connectivityWatcher != null) {
                     ConnectivityWatcher watcher = this.connectivityWatcher;
-                    watcher.context.unregisterReceiver(watcher.receiver);
+                    try {
+                        watcher.context.unregisterReceiver(watcher.receiver);
+                    } catch (IllegalArgumentException e) {
+                        NELog.debug("NEPreloadManager","removePreloadUrls receiver not registered");
+                    }
                     this.connectivityWatcher = null;
                 }
             }
