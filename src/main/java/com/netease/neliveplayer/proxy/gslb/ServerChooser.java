@@ -61,7 +61,9 @@ public final class ServerChooser {
                 NELog.verbose(tag, "wait first in: " + connectTimeout + " ms");
                 // Ends on the first accepted probe's notify or after 5000 ms, whichever comes
                 // first.
-                firstConnectLock.wait(connectTimeout);
+                if (connectCount == 0) {
+                    firstConnectLock.wait(connectTimeout);
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
@@ -92,7 +94,7 @@ public final class ServerChooser {
                     int priorityFactor = 5000;
                     // Integer division, e.g. priority 3 and useTime 120 give 3 * 5000 / 120 = 125;
                     // higher priority and faster connect both raise sn.
-                    int value = temp.priority * priorityFactor / temp.useTime;
+                    int value = temp.priority * priorityFactor / Math.max(1, temp.useTime);
                     temp.sn = value;
                     // The first entry seeds best; later ones replace it only with a strictly
                     // greater sn, so ties keep the earlier entry.
