@@ -143,6 +143,7 @@ public abstract class NELivePlayer {
         if (whiteListManager.context == null) {
             throw new IllegalArgumentException("The input argument CONTEXT can't be null!");
         }
+        whiteListManager.supportDecodeListener = sdkConfig.supportDecodeListener;
         // state: 0 未查询，1 查询中，2 已有结果
         if (Build.VERSION.SDK_INT < 16) {
             whiteListManager.state = 2;
