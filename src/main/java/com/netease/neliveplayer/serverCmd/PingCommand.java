@@ -29,7 +29,7 @@ public final class PingCommand {
             String quotedHost = "'" + String.valueOf(host).replace("'", "'\\''") + "'";
             // The deadline is fixed at -w 1, so the run stops after about one second whatever
             // count and interval ask for: 10 pings at 0.5 s would need about 5 s.
-            String cmd = String.format(Locale.getDefault(), "ping -c %d -i %.1f -w %d %s", count, interval, 1, quotedHost);
+            String cmd = String.format(Locale.US, "ping -c %d -i %.1f -w %d %s", count, interval, 1, quotedHost);
             NELog.e("CmdPing", cmd);
             List<String> result = ShellCommand.runShell(cmd);
 
