@@ -16,7 +16,7 @@ public final class PostCommand {
     private static final String newLine = "\r\n";
 
     /** Will this {@link PostCommand} continue running? */
-    private static boolean running;
+    private static volatile boolean running;
     private static Thread timeoutThread;
 
     /**
