@@ -62,6 +62,7 @@ public class TeamCreateHelper {
 
             @Override
             public void onException(Throwable exception) {
+                ToastHelper.showToast(context, "创建失败");
                 if (callback != null) {
                     callback.onException(exception);
                 }
