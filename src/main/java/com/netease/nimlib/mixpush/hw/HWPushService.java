@@ -86,7 +86,8 @@ public class HWPushService extends HmsMessageService {
                     // extends HWPushMessageService. It is then created through its no-argument
                     // constructor.
                     if (resolveInfo.serviceInfo != null && resolveInfo.serviceInfo.packageName.equals(context.getPackageName()) && HWPushMessageService.class.isAssignableFrom(Class.forName(resolveInfo.serviceInfo.name))) {
-                        return (HWPushMessageService) Class.forName(resolveInfo.serviceInfo.name).newInstance();
+                        delegate = (HWPushMessageService) Class.forName(resolveInfo.serviceInfo.name).newInstance();
+                        return delegate;
                     }
                 }
                 return null;
