@@ -113,8 +113,9 @@ public class OppoAppPushService extends AppPushService {
                         && info.serviceInfo.packageName.equals(context.getPackageName())
                         && OppoPushMessageService.class.isAssignableFrom(
                                 Class.forName(info.serviceInfo.name))) {
-                    return (OppoAppPushMessageService) Class.forName(info.serviceInfo.name)
+                    delegate = (OppoAppPushMessageService) Class.forName(info.serviceInfo.name)
                             .newInstance();
+                    return delegate;
                 }
             }
         } catch (Exception e) {
