@@ -106,6 +106,7 @@ public final class TcpConnection {
             public final void run() {
                 if (TcpConnection.this.pendingConnect != null) {
                     future.setFailure(new AlreadyConnectingException("Already in connection progress"));
+                    return;
                 }
                 try {
                     // onConnect runs after options are applied, so the caller can add handlers
@@ -116,6 +117,7 @@ public final class TcpConnection {
                 } catch (Throwable cause) {
                     TcpConnection.this.channel.close();
                     future.setFailure(cause);
+                    return;
                 }
                 InetSocketAddress inetSocketAddress = new InetSocketAddress(host, port);
                 // The handler just before tail does the connect, and its inner object must be a
