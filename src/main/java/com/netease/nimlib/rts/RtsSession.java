@@ -908,14 +908,17 @@ final class RtsSession {
         @Override
         public void onAuthResult(int code, String extra) {
             Logger.info(logTag, "rts onAuthResult, code=" + code);
+            boolean establish = multiUser && !channelEstablished && code == 200;
+            if (establish) {
+                channelEstablished = true;
+            }
             for (RTSChannelStateObserver observer : channelStateObservers) {
                 observer.onConnectResult(localSessionId, RTSTunnelType.DATA, sessionInfo == null ? 0 : sessionInfo.getChannelId(), code, extra);
 
                 // Multi-user sessions mark the data channel established on the first auth result
-                // with code 200. The flag makes this fire once, for the first observer in the
+                // with code 200. The flag makes this fire once, for every observer in the
                 // list.
-                if (multiUser && !channelEstablished && code == 200) {
-                    channelEstablished = true;
+                if (establish) {
                     observer.onChannelEstablished(localSessionId, RTSTunnelType.DATA);
                 }
             }
@@ -946,12 +949,15 @@ final class RtsSession {
                 mainHandler.removeCallbacks(userQueryTask);
                 mainHandler.postDelayed(userQueryTask, 500);
             } else {
+                boolean establish = !multiUser && !channelEstablished;
+                if (establish) {
+                    channelEstablished = true;
+                }
                 for (RTSChannelStateObserver observer : channelStateObservers) {
                     // In a one-to-one session the data channel counts as established at the first
                     // join whose account is known. Multi-user sessions set the flag in
                     // onAuthResult instead.
-                    if (!multiUser && !channelEstablished) {
-                        channelEstablished = true;
+                    if (establish) {
                         observer.onChannelEstablished(localSessionId, RTSTunnelType.DATA);
                     }
                     observer.onUserJoin(localSessionId, RTSTunnelType.DATA, account);
