@@ -26,7 +26,7 @@ public final class UiAwakener {
     private RateLimiter rateLimiter = new RateLimiter(2 * 1000L);
 
     // 最近的唤醒请求记录
-    private BoundedQueue<Integer> awakeRecords = new BoundedQueue<>(20);
+    private BoundedQueue<Integer> awakeRecords = new BoundedQueue<>(30);
 
     public final void awakeUi(Context context, int what) {
         if (SdkRuntime.getOptions().disableAwake) {
