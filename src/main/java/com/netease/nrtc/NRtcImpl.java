@@ -1177,6 +1177,7 @@ public class NRtcImpl extends NRtcEx implements IRtcEventHandler {
 
         }else{
             Trace.e(TAG, "joint channel error {" + error + "}");
+            joinState.compareAndSet(STATUS_REQUEST_CHANNEL, STATUS_IDLE);
             if( mainHandler != null) {
                 final int finalResult = result;
                 mainHandler.post(()-> notifyError(1, finalResult));
@@ -1197,6 +1198,7 @@ public class NRtcImpl extends NRtcEx implements IRtcEventHandler {
         }
         if (!success) {
             Trace.e(TAG, "joint channel return false ");
+            joinState.compareAndSet(STATUS_REQUEST_CHANNEL, STATUS_IDLE);
             notifyError(3, -10);
         }
     }
