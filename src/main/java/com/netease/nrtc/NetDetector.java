@@ -37,7 +37,7 @@ public class NetDetector {
      * and are passed to the native detect call.
      */
     private static final AtomicInteger taskIdGenerator = new AtomicInteger(0);
-    private static NetDetector instance;
+    private static volatile NetDetector instance;
     /**
      * Holds pending tasks keyed by id. Every access locks on this map itself, separately from the
      * instance lock.
@@ -224,12 +224,16 @@ public class NetDetector {
                             task.mccmnc = NetInfoUtils.getMccMnc(this.context);
                             task.callback = handler;
                             task.uuid = uuid;
-                            if (this.detect(this.nativeHandle, task.id, task.type, timeoutSec, task.turnAddr, task.proxyAddr, resType) == 0) {
-                                synchronized(this.tasks) {
-                                    this.tasks.put(task.id, task);
-                                }
+                            synchronized(this.tasks) {
+                                this.tasks.put(task.id, task);
+                            }
 
+                            if (this.detect(this.nativeHandle, task.id, task.type, timeoutSec, task.turnAddr, task.proxyAddr, resType) == 0) {
                                 Trace.d("NetDetector", "add detect task:" + task.toString());
+                            } else {
+                                synchronized(this.tasks) {
+                                    this.tasks.remove(task.id);
+                                }
                             }
                         } else {
                             Iterator<String> proxyIterator = proxyAddrs.iterator();
@@ -245,12 +249,16 @@ public class NetDetector {
                                 task.mccmnc = NetInfoUtils.getMccMnc(this.context);
                                 task.callback = handler;
                                 task.uuid = uuid;
-                                if (this.detect(this.nativeHandle, task.id, task.type, timeoutSec, task.turnAddr, task.proxyAddr, resType) == 0) {
-                                    synchronized(this.tasks) {
-                                        this.tasks.put(task.id, task);
-                                    }
+                                synchronized(this.tasks) {
+                                    this.tasks.put(task.id, task);
+                                }
 
+                                if (this.detect(this.nativeHandle, task.id, task.type, timeoutSec, task.turnAddr, task.proxyAddr, resType) == 0) {
                                     Trace.d("NetDetector", "add detect task:" + task.toString());
+                                } else {
+                                    synchronized(this.tasks) {
+                                        this.tasks.remove(task.id);
+                                    }
                                 }
                             }
                         }
