@@ -310,6 +310,10 @@ public class NEMediaEngineConfig {
         return singleRecordInMeeting;
     }
 
+    public void setSingleRecordInMeeting(boolean singleRecordInMeeting) {
+        this.singleRecordInMeeting = singleRecordInMeeting;
+    }
+
     public int getRecordType() {
         return recordType;
     }
