@@ -189,7 +189,7 @@ public class MediaMuxerHelper {
     }
 
     /**
-     * Stops and releases only a started muxer, and logs and swallows any failure. State is reset
+     * Stops a started muxer, releases any muxer, and logs and swallows any failure. State is reset
      * either way, so init can run again.
      */
     public void release() {
@@ -200,9 +200,15 @@ public class MediaMuxerHelper {
                 Trace.i(TAG, "MediaMuxer stop and release");
                 try {
                     muxer.stop();
+                } catch (Exception e) {
+                    Trace.e(TAG, "MediaMuxer stop failed: " + e.getMessage());
+                }
+            }
+            if (muxer != null) {
+                try {
                     muxer.release();
                 } catch (Exception e) {
-                    Trace.e(TAG, "MediaMuxer stop and release failed: " + e.getMessage());
+                    Trace.e(TAG, "MediaMuxer release failed: " + e.getMessage());
                 }
             }
             cachedKeyFrame = null;
