@@ -129,9 +129,11 @@ public class RecEngine implements LocalRecorder {
 
 	@Override
 	public void setAudioMode(int mode) {
-		mAudioRecType = mode;
-		if (initialized){
-			setAudioType(nativeHandle, mode);
+		synchronized (lock) {
+			mAudioRecType = mode;
+			if (initialized){
+				setAudioType(nativeHandle, mode);
+			}
 		}
 	}
 
