@@ -39,8 +39,7 @@ public final class AudioRxInfo {
 
     /**
      * stuckTimeInterval goes back to -1, its declared default, not to 0. jbFrameListEffSize95 and
-     * jbLoss400 are not cleared, so after reuse their getters return the previous values until set
-     * again.
+     * jbLoss400 are cleared to 0 like the other counters.
      */
     private void reset(){
         volume = 0;
@@ -52,6 +51,8 @@ public final class AudioRxInfo {
         stuckTimeInterval = -1L;
         jbFrameListSize = 0;
         jbFrameListEffSize = 0;
+        jbFrameListEffSize95 = 0;
+        jbLoss400 = 0;
         jbPrefetch = 0;
         jbEffLevel = 0;
         jbNormal = 0;
