@@ -63,6 +63,8 @@ public final class RemoteClientStats
         videoRcvBytes = 0;
         videoFrameRecoverRatio = 0;
         videoRedundancyRate = 0;
+        audioRemainLossRate = 0;
+        videoRemainLossRate = 0;
         videoLossRate = 0;
         audioLossRate = 0;
         // Fills whatever array is current, which may be one passed to
