@@ -346,6 +346,7 @@ public class AudioFileDecoder {
             // The position estimate restarts at the seek target, because isEndOfStream accumulates
             // from here.
             decodedPresentationTimeUs = seek;
+            mInputEOF = false;
             mExtractor.seekTo(seek, MediaExtractor.SEEK_TO_NEXT_SYNC);
             // The flush drops input and output queued from before the seek, so no stale audio
             // follows the new position.
@@ -371,7 +372,7 @@ public class AudioFileDecoder {
                 long presentationTimeUs = mExtractor.getSampleTime();
                 int flags = mExtractor.getSampleFlags();
                 if (mInputEOF) {
-                    flags |= MediaCodec.BUFFER_FLAG_END_OF_STREAM;
+                    flags = MediaCodec.BUFFER_FLAG_END_OF_STREAM;
                 }
                 mMediaCodec.queueInputBuffer(inputBufferIndex, 0, sampleSize, presentationTimeUs, flags);
                 // The extractor advances only after the sample has been queued, because
@@ -480,6 +481,7 @@ public class AudioFileDecoder {
         ((Buffer) mOutputBuffer).position(0);
         ((Buffer) mOutputBuffer).limit(size);
         ((Buffer) outputBuffer).limit(size);
+        ((Buffer) outputBuffer).position(0);
         mOutputBuffer.put(outputBuffer);
     }
 
