@@ -198,10 +198,11 @@ class PublishUploadActivity: BaseVMActivity<VideoViewModel>(), AMapLocationListe
                     android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)// 视频宽度
                 val height = mediaMetadataRetriever.extractMetadata(
                     android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)// 视频高度
+                mediaMetadataRetriever.release()
 
 
                 // If either dimension is missing, for example because setDataSource failed,
-                // neither compression nor upload starts.
+                // neither compression nor upload starts, and the progress overlay is hidden.
                 if (width != null && height != null) {
                     val videoWidth = width.toInt()
                     val videoHeight = height.toInt()
@@ -237,10 +238,17 @@ class PublishUploadActivity: BaseVMActivity<VideoViewModel>(), AMapLocationListe
                             httpUpload()
                         })
                     } catch (e: Exception) {
-                        toast("压缩失败")
-                        httpUpload()
+                        mHandler.post(Runnable {
+                            toast("压缩失败")
+                            httpUpload()
+                        })
                     }
 
+                } else {
+                    mHandler.post(Runnable {
+                        toast("压缩失败")
+                        fl_progress.visibility = View.GONE
+                    })
                 }
             }
         }).start()
@@ -297,6 +305,10 @@ class PublishUploadActivity: BaseVMActivity<VideoViewModel>(), AMapLocationListe
         locationClient?.onDestroy()
         locationClient = null
         locationOption = null
+        if (isFinishing) {
+            executor?.cancel()
+            mHandler.removeCallbacksAndMessages(null)
+        }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -418,10 +430,11 @@ class PublishUploadActivity: BaseVMActivity<VideoViewModel>(), AMapLocationListe
     fun httpUpload() {
         tv_progress_status.text = "视频上传中..."
         // These three fields are set only in UploadInitCallback.onSuccess. If the upload starts
-        // before init has succeeded, it is skipped silently, although the status text has already
-        // changed.
+        // before init has succeeded, it is skipped and the progress overlay is hidden.
         if (mObject == null || mBucket == null) {
             // 必须首先调用init方法初始化文件名和bucket，然后才能调用upload方法
+            fl_progress.visibility = View.GONE
+            toast("上传失败")
             return
         }
         if (mNosToken == null) {
@@ -529,7 +542,9 @@ class PublishUploadActivity: BaseVMActivity<VideoViewModel>(), AMapLocationListe
                     executor?.join()
                 }
             } catch (ex: Exception) {
-                fl_progress.visibility = View.GONE
+                mHandler.post(Runnable {
+                    fl_progress.visibility = View.GONE
+                })
             }
         }).start()
     }
