@@ -382,10 +382,18 @@ public class CoreFilter {
             resize(w, h);
             // After resize, inTexture is set to -1 so the upload below is passed -1 instead of the
             // id just created by recreateFrameBuffers.
+            glDeleteTextures(1, new int[]{inTexture}, 0);
             this.inTexture = -1;
         }else if (width != w || height != h) {
             resize(w, h);
+            glDeleteTextures(1, new int[]{inTexture}, 0);
             this.inTexture = -1;
+            if (tryLockFrame()) {
+                if (activeFilter != null) {
+                    activeFilter.onOutputSizeChanged(this.width, this.height);
+                }
+                unlockFrame();
+            }
             // Dropping the old arrays makes them get reallocated below at the new width*height*4.
             this.outputBytes = null;
             this.outputBuffer = null;
@@ -409,10 +417,18 @@ public class CoreFilter {
     public byte[] processBytes(VideoEffect.DataFormat dataFormat, byte[] data, int w, int h) {
         if (this.width == 0 || this.height == 0){
             resize(w, h);
+            glDeleteTextures(1, new int[]{inTexture}, 0);
             this.inTexture = -1;
         }else if (width != w || height != h) {
             resize(w, h);
+            glDeleteTextures(1, new int[]{inTexture}, 0);
             this.inTexture = -1;
+            if (tryLockFrame()) {
+                if (activeFilter != null) {
+                    activeFilter.onOutputSizeChanged(this.width, this.height);
+                }
+                unlockFrame();
+            }
             this.outputBytes = null;
             this.outputBuffer = null;
         }
@@ -471,6 +487,8 @@ public class CoreFilter {
                 }
                 unlockFrame();
             }
+            this.outputBytes = null;
+            this.outputBuffer = null;
         }
         drawOesTexture(tex);
         processFrame();
@@ -482,6 +500,7 @@ public class CoreFilter {
         usePbo = false;
         if (this.width == 0 || this.height == 0 || this.width != w || this.height != h){
             resize(w, h);
+            glDeleteTextures(1, new int[]{inTexture}, 0);
             this.inTexture = -1;
         }
 
@@ -521,6 +540,9 @@ public class CoreFilter {
                     GLES20.glDeleteTextures(1, new int[]{outTexture}, 0);
                     GLES20.glDeleteFramebuffers(1, new int[]{inFrameBuffer}, 0);
                     GLES20.glDeleteTextures(1, new int[]{inTexture}, 0);
+                    if (pboIds != null) {
+                        GLES30.glDeleteBuffers(pboCount, IntBuffer.wrap(pboIds));
+                    }
                     EGL14.eglDestroySurface(glContext.eglDisplay, glContext.eglSurface);
                     EGL14.eglDestroyContext(glContext.eglDisplay, glContext.eglContext);
                     EGL14.eglTerminate(glContext.eglDisplay);
