@@ -43,7 +43,7 @@ public class AddressHelper {
      * Joins lines without separators; if reading fails, whatever was read so far is returned.
      */
     private String getCityJson() {
-        BufferedReader reader;
+        BufferedReader reader = null;
         StringBuilder builder = new StringBuilder();
         try {
             AssetManager assetManager = mContext.getAssets();
@@ -54,6 +54,14 @@ public class AddressHelper {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return builder.toString();
     }
