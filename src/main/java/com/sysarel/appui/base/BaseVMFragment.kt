@@ -42,7 +42,7 @@ abstract class BaseVMFragment<VM : BaseViewModel> : Fragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+        super.onViewCreated(view, savedInstanceState)
         // Does nothing here while the lifecycle is still below STARTED, so the lazy load waits for
         // onResume.
         onVisible()
