@@ -62,7 +62,7 @@ open class BaseViewModel : ViewModel(), LifecycleObserver {
             launchUI {
                 handleException(
                     { block() },
-                    { res -> executeResponse(res) { success(it) } },
+                    { res -> executeResponse(res, errorCall) { success(it) } },
                     { errorCall(it) },
                     { complete() }
                 )
