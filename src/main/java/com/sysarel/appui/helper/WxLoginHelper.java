@@ -19,7 +19,7 @@ public class WxLoginHelper {
 
     public void init(Context context, String appId) {
         api = WXAPIFactory.createWXAPI(context, appId, true);
-        api.registerApp("111111");
+        api.registerApp(appId);
     }
 
     private WxLoginHelper() {
