@@ -24,6 +24,7 @@ fun shareBitmapToWechat(context: Context, file: File) {
         return
     }
     val targeted: MutableList<LabeledIntent> = arrayListOf()
+    var stream: Uri? = null
     for (info in resInfo) {
         val ai: ActivityInfo = info.activityInfo
         // Only activities from these two packages are offered. Every other handler is skipped.
@@ -36,11 +37,19 @@ fun shareBitmapToWechat(context: Context, file: File) {
         // An explicit component makes each chooser entry open that exact activity, not the
         // package's default share screen.
         targetedShare.component = ComponentName(ai.packageName, ai.name)
-        targetedShare.putExtra(Intent.EXTRA_STREAM, if (context.applicationInfo.targetSdkVersion >= Build.VERSION_CODES.N && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            Uri.parse(MediaStore.Images.Media.insertImage(context.contentResolver,
-                    file.absolutePath, file.name, null))
-        } else {
-            Uri.fromFile(file) })
+        if (stream == null) {
+            stream = if (context.applicationInfo.targetSdkVersion >= Build.VERSION_CODES.N && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                val inserted = MediaStore.Images.Media.insertImage(context.contentResolver,
+                        file.absolutePath, file.name, null)
+                if (inserted == null) {
+                    toast("分享失败")
+                    return
+                }
+                Uri.parse(inserted)
+            } else {
+                Uri.fromFile(file) }
+        }
+        targetedShare.putExtra(Intent.EXTRA_STREAM, stream)
 
         val app: CharSequence = when (ai.name) {
             "com.tencent.mm.ui.tools.ShareImgUI" -> "微信好友"
