@@ -209,11 +209,14 @@ fun convertMediaUriToPath(mContext: Context, uri: Uri): String {
     val cursor = mContext.contentResolver.query(uri, projection, null, null, null)
 
     if (cursor != null) {
-        val column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
-        cursor.moveToFirst()
-        val path = cursor.getString(column_index)
-        cursor.close()
-        return path
+        try {
+            val column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
+            cursor.moveToFirst()
+            val path = cursor.getString(column_index)
+            return path
+        } finally {
+            cursor.close()
+        }
     }
     throw NullPointerException()
 }
