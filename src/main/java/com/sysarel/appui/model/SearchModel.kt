@@ -10,6 +10,6 @@ class SearchModel : MvpModel {
      * The star-projected Observable leaves callers to cast each emitted item themselves.
      */
     fun getGoodListData(map: Map<String, String>): Observable<*> {
-        return NetUtils.createApi(ApiService::class.java).getSearchGoods(HashMap())
+        return NetUtils.createApi(ApiService::class.java).getSearchGoods(HashMap(map))
     }
 }
