@@ -60,10 +60,10 @@ public class LivenessActivity extends AppCompatActivity {
     private OcrMediaPlayer mMediaPlayer = new OcrMediaPlayer();
     private static final int CURRENT_ANIMATION = -1;
     /**
-     * Static final, so the customer id is read once, when the class is first loaded, and later
-     * changes in the same process are not picked up.
+     * Base of the verification callback URL; the current customer id is appended when the
+     * liveness listener is set up.
      */
-    private static final String FACE_URL = "https://admin.example/api/pay/authBackUrl?customerId=" + PreferenceCache.getCustomerId();
+    private static final String FACE_URL = "https://admin.example/api/pay/authBackUrl?customerId=";
 
     public static final String COMPLEXITY = "complexity";
     public static final String EXTRA_MOTION_SEQUENCE = "com.linkface.liveness.motionSequence";
@@ -142,7 +142,8 @@ public class LivenessActivity extends AppCompatActivity {
 
             @Override
             public void onError(int error, String result) {
-
+                dismissDialog();
+                skipResultActivity(false, result, result);
             }
 
             @Override
@@ -178,7 +179,7 @@ public class LivenessActivity extends AppCompatActivity {
             public void onLivenessDetect(int status, int i, CLLCImageResult[] results) {
                 onLivenessDetectCallBack(status, i, results);
             }
-        }, FACE_URL);
+        }, FACE_URL + PreferenceCache.getCustomerId());
 
         mVGBottomDots = (ViewGroup) findViewById(R.id.viewGroup);
         //init point view of bottom
@@ -377,6 +378,7 @@ public class LivenessActivity extends AppCompatActivity {
         cameraOverlapFragment = null;
         ocrAlertDialogClose();
         dismissDialog();
+        mMediaPlayer.release();
     }
 
     private void updateTheLastStepUI(ViewGroup mVGBottomDots) {
@@ -440,7 +442,7 @@ public class LivenessActivity extends AppCompatActivity {
         setLivenessState(false);
         if (mDetectList.length >= 1) {
             View childAt = mVGBottomDots.getChildAt(0);
-            childAt.setEnabled(false);
+            childAt.setEnabled(true);
         }
 
         mMediaPlayer.release();
