@@ -202,6 +202,11 @@ class HomeFragment : BaseFragment(),OnRefreshListener, HomeContract.IView, Banne
 
     }
 
+    override fun onDestroy() {
+        bannerPresenter.onDestroy()
+        super.onDestroy()
+    }
+
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK) {
