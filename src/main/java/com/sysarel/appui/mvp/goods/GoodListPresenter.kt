@@ -24,7 +24,7 @@ class GoodListPresenter(private val view: GoodListContract.IView) : GoodListCont
         Client.create().getGoodMoreList(hashMap).http(view) {
             onSuccess {
                 // A null data field is passed on as an empty list, so the view never gets null.
-                view.onGoodListSuccess(it.data ?: ArrayList(), false)
+                view.onGoodListSuccess(it.data ?: ArrayList(), (it.data?.size ?: 0) >= 30)
             }
         }
     }
