@@ -95,8 +95,8 @@ public class ShootVideoBean implements Serializable {
     private int longitudeNum;
     private int lookStatus;
     /**
-     * ParamsBean declares no fields and does not implement Serializable, so params must be null
-     * when this object is serialized, or NotSerializableException is thrown.
+     * ParamsBean declares no fields and implements Serializable, so params may be set when this
+     * object is serialized.
      */
     private ParamsBean params;
     private String remark;
@@ -537,6 +537,6 @@ public class ShootVideoBean implements Serializable {
     /**
      * Has no fields, so it holds no data from params.
      */
-    public static class ParamsBean {
+    public static class ParamsBean implements Serializable {
     }
 }
