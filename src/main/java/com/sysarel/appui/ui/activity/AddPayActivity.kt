@@ -1,6 +1,7 @@
 package com.sysarel.appui.ui.activity
 
 import android.Manifest
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.content.pm.ActivityInfo
@@ -161,8 +162,10 @@ class AddPayActivity : BaseVMActivity<MineViewModel>() {
 
             // The cropped file's path goes to uploadPic, and an empty string is passed when no
             // output URI is returned. The tagged form answers on uploadImgResult, observed above.
-            UCrop.REQUEST_CROP, UCrop.RESULT_ERROR -> {
-                if (data != null) {
+            UCrop.REQUEST_CROP -> {
+                if (resultCode == UCrop.RESULT_ERROR) {
+                    handleCropError(data)
+                } else if (resultCode == Activity.RESULT_OK && data != null) {
                     val resultUri = UCrop.getOutput(data)
                     path = resultUri?.path
 
