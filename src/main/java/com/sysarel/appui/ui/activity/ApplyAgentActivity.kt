@@ -112,6 +112,11 @@ class ApplyAgentActivity : BaseVMActivity<MineViewModel>() {
                     // Presets the area from the existing record, so submitting works without
                     // picking again. toInt throws if areaId is not numeric.
                     curAreaId = it.areaId?.toInt() ?: 0
+                    curAreaLevel = when (it.agentStar) {
+                        2 -> 3
+                        3 -> 2
+                        else -> 0
+                    }
                 }
             }
         })
@@ -206,10 +211,10 @@ class ApplyAgentActivity : BaseVMActivity<MineViewModel>() {
                                 viewModel.upgradePartner(
                                     agentId,
                                     curAreaId,
-                                    address,
-                                    phone,
-                                    name,
-                                    card,
+                                    findViewById<EditText>(R.id.et_address).text.toString(),
+                                    findViewById<EditText>(R.id.et_phone).text.toString(),
+                                    findViewById<EditText>(R.id.et_name).text.toString(),
+                                    findViewById<EditText>(R.id.et_card).text.toString(),
                                     payPwd
                                 )
                             }
