@@ -70,6 +70,11 @@ class ApplyNodeActivity : BaseVMActivity<MineViewModel>() {
         }
 
         findViewById<TextView>(R.id.tv_apply).click {
+            // With no nodes loaded there is nothing to apply for. Request the list again instead.
+            if (nodes.size == 0) {
+                viewModel.selectNodeList()
+                return@click
+            }
             val dialog = PayFragment()
             val bundle = Bundle()
             dialog.arguments = bundle
