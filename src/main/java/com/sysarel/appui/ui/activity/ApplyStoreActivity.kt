@@ -157,7 +157,8 @@ class ApplyStoreActivity : BaseVMActivity<BusinessViewModel>() {
                 params["businessName"] = shopName
                 // The region text from tv_address and the detailed address are joined with no
                 // separator.
-                params["businessAddress"] = address + detailsAddress
+                params["businessAddress"] =
+                    if (detailsAddress.startsWith(address)) detailsAddress else address + detailsAddress
                 params["businessLicense"] = zhizhaoImg ?: ""
                 params["businessLogo"] = imageUrl ?: ""
                 viewModel.applyStore(params)
@@ -273,9 +274,13 @@ class ApplyStoreActivity : BaseVMActivity<BusinessViewModel>() {
             }
         } else if (requestCode == UCrop.REQUEST_CROP) {
             data ?: return
+            if (resultCode != RESULT_OK) {
+                toast(UCrop.getError(data)?.message ?: "图片裁剪失败")
+                return
+            }
             // selectType still holds the value set on the click that started the pick, so the crop
             // upload gets the same tag.
-            path = UCrop.getOutput(data)?.path
+            path = UCrop.getOutput(data)?.path ?: return
             //上传图片
             viewModel.uploadPic(path ?: "", selectType.toString())
         } else if (requestCode == UCrop.RESULT_ERROR) {
