@@ -214,7 +214,7 @@ class AuctionGoodDetailActivity : BaseActivity(),AuctionDetailContract.IView {
 
     private fun setDetailData(data:AuctionDetailBean){
         tv_good_name.text = data.productName
-        tv_time.text = "¥" + "${data.endTime}" + " 结束"
+        tv_time.text = "${data.endTime}" + " 结束"
         //起拍价
         tv_price_qipai.text = "¥" + MathUtils.double_2(data.startPrice)
         // depositPrice is only set here, so the deposit button does nothing until the first detail
