@@ -152,6 +152,9 @@ class BeforeBuyTaskActivity : BaseVMActivity<TaskViewModel>() {
             bean?.let {
                 viewModel.buyGlove(it.scrollId, payType, password.text.toString())
             }
+            bean2?.let {
+                viewModel.buyGlove(it.scrollId, payType, password.text.toString())
+            }
         }
     }
 
