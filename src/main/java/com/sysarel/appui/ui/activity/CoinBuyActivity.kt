@@ -107,7 +107,7 @@ class CoinBuyActivity : BaseVMActivity<CommentViewModel>() {
             }else {
                 // The checks run in order: multiple of 100, not below minNum, not above maxNum.
                 // For example, 250 stops here, while 300 goes on to the limit checks.
-                if (num.toInt()%100 !=0){
+                if (num.toDoubleOrNull()?.rem(100) != 0.0){
                     toast("理财数量必须是100的整数倍")
                 }else {
                     // With minNum null the lower bound is 0.0.
