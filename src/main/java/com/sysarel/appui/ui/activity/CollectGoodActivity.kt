@@ -113,10 +113,21 @@ class CollectGoodActivity : BaseActivity(), CollectGoodContract.IView, OnRefresh
             adapter.setEmptyView(com.sysarel.library.R.layout.empty_view, (goodRecyclerView.parent as ViewGroup))
         }
         adapter.notifyDataSetChanged()
+        if (refreshLayout.isRefreshing) {
+            refreshLayout.finishRefresh()
+        }
+        if (refreshLayout.isLoading) {
+            refreshLayout.finishLoadmore()
+        }
     }
 
     override fun onFailure() {
-
+        if (refreshLayout.isRefreshing) {
+            refreshLayout.finishRefresh()
+        }
+        if (refreshLayout.isLoading) {
+            refreshLayout.finishLoadmore()
+        }
     }
 
     override fun showLoading() {
