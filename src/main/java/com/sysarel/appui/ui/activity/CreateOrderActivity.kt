@@ -140,6 +140,7 @@ class CreateOrderActivity : BaseVMActivity<GoodViewModel>(), ReceivePayResult {
         viewModel.createOrderResult.observe(this, Observer {
 
             payUrl = it as String
+            oldAddrId = addrId
 
             viewModel.getPayOrderUrl(1,it)
 
@@ -416,7 +417,7 @@ class CreateOrderActivity : BaseVMActivity<GoodViewModel>(), ReceivePayResult {
                             // If the address has not changed and a pay url exists, the pay url is
                             // requested again instead of creating a new order.
                             if (addrId == oldAddrId&&!isEmpty(payUrl)) {
-                                viewModel.getPayOrderUrl(1,it)
+                                viewModel.getPayOrderUrl(1,payUrl ?: "")
                             }else{
                                 if (isCar) {
                                     viewModel.createCarOrder(
