@@ -23,7 +23,7 @@ class DrawListActivity : BaseVMActivity<CommentViewModel>() {
 
 
     /**
-     * The adapter is given this list. New records are appended here and the adapter is then
+     * The adapter is given this list. New records replace its contents here and the adapter is then
      * notified.
      */
     private var list: MutableList<DrawListBean.Record> = mutableListOf()
@@ -47,8 +47,9 @@ class DrawListActivity : BaseVMActivity<CommentViewModel>() {
 
         viewModel.drawList.observe(this, Observer {
 
-            // Each emission appends to the list rather than replacing it, so repeated emissions
+            // Each emission replaces the contents of the list, so repeated emissions do not
             // add more rows.
+            list.clear()
             list.addAll(it.records)
             adapter?.notifyDataSetChanged()
 
