@@ -83,8 +83,14 @@ class ExchangeActivity : BaseVMActivity<MineViewModel>(){
                         // the type chosen by then.
                         accountBean?.let {  bead->
                             when(type){
-                                1->findViewById<TextView>(R.id.tv_account).text = bead.balanceCoin.toString()
-                                2->findViewById<TextView>(R.id.tv_account).text = bead.insuranceCoin.toString()
+                                1->{
+                                    findViewById<TextView>(R.id.tv_account).text = bead.balanceCoin.toString()
+                                    findViewById<TextView>(R.id.tv_ablecoin).text = "可用现金"
+                                }
+                                2->{
+                                    findViewById<TextView>(R.id.tv_account).text = bead.insuranceCoin.toString()
+                                    findViewById<TextView>(R.id.tv_ablecoin).text = "可用消费金"
+                                }
                             }
                         }
                     }
