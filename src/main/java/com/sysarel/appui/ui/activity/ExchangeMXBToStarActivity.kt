@@ -65,7 +65,7 @@ class ExchangeMXBToStarActivity : BaseVMActivity<QuickExchangeViewModel>() {
                     // button.
                     bean = t
                     findViewById<TextView>(R.id.exchangeRate).setText("1 星币 = 1 星钻")
-                    findViewById<TextView>(R.id.availableQuantity).setText("星钻可用数量：${
+                    findViewById<TextView>(R.id.availableQuantity).setText("星币可用数量：${
                         bean.coinNum.doubleToStr(4)
                     }")
                     // The cached coin number is stored as the Double's string form, unformatted,
@@ -101,7 +101,7 @@ class ExchangeMXBToStarActivity : BaseVMActivity<QuickExchangeViewModel>() {
             override fun afterTextChanged(s: Editable?) {
                 // The result mirrors the input one to one, matching the rate shown above.
                 if(s?.isEmpty() != true) {
-                    val double = s.toString().toDouble()
+                    val double = s.toString().toDoubleOrNull() ?: return
                     findViewById<TextView>(R.id.result).setText("${s.toString()}")
                     // This only warns; the exchange button repeats the check and blocks the
                     // request.
@@ -127,7 +127,10 @@ class ExchangeMXBToStarActivity : BaseVMActivity<QuickExchangeViewModel>() {
                     toast("请输入数量")
                     return
                 }
-                val amount: Double = findViewById<EditText>(R.id.original).text.toString().toDouble()
+                val amount: Double = findViewById<EditText>(R.id.original).text.toString().toDoubleOrNull() ?: run {
+                    toast("请输入数量")
+                    return
+                }
 
                 if (amount == 0.0) {
                     toast("请输入要兑换的星钻数量")
