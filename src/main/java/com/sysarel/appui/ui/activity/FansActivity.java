@@ -85,11 +85,11 @@ public class FansActivity extends BaseVMActivity<MessageViewModel> {
             viewModel.switchFollowState(successBean -> {
                 curCheckState = isChecked;
                 ToolKt.toast(successBean.getMsg());
-                MessageViewModel.FansBean bean = items.get(curPos);
+                MessageViewModel.FansBean bean = items.get(pos);
                 // Flips locally after success. Any positive status becomes 0, and 0 or below
                 // becomes 1.
                 bean.setFollowStatus(bean.getFollowStatus() > 0 ? 0 : 1);
-                adapter.notifyItemChanged(curPos);
+                adapter.notifyItemChanged(pos);
                 return Unit.INSTANCE;
             }, throwable -> {
                 ToolKt.toast(throwable.getErrMsg());
