@@ -51,8 +51,10 @@ class FragmentTemplateActivity : BaseVMActivity<NoViewModel>() {
             }
         }
         // commitAllowingStateLoss does not throw if state was already saved, but then the add may
-        // be lost. add rather than replace, so each call stacks another fragment.
-        supportFragmentManager.beginTransaction().add(com.sysarel.mvplib.R.id.container, fragment).commitAllowingStateLoss()
+        // be lost. add only when the container is empty, so a fragment restored after recreation is kept.
+        if (supportFragmentManager.findFragmentById(com.sysarel.mvplib.R.id.container) == null) {
+            supportFragmentManager.beginTransaction().add(com.sysarel.mvplib.R.id.container, fragment).commitAllowingStateLoss()
+        }
 
     }
 
