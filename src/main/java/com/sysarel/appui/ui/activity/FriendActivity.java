@@ -43,9 +43,12 @@ public class FriendActivity extends BaseVMActivity<MessageViewModel> {
         setToolBar(R.id.toolbar, o);
         setStatusBarHeight();
 
-        ContactsFragment fragment = ContactsFragment.newFragment();
-        // The customization is set before the transaction is committed, so it is in place before
-        // the fragment is attached.
+        ContactsFragment fragment = (ContactsFragment) getSupportFragmentManager().findFragmentById(R.id.contact_container);
+        boolean restored = fragment != null;
+        if (!restored) {
+            fragment = ContactsFragment.newFragment();
+        }
+        // The customization is set on a new or restored fragment before it builds its views.
         fragment.setContactsCustomization(new ContactsCustomization() {
             @Override
             public Class<? extends AbsContactViewHolder<? extends AbsContactItem>> onGetFuncViewHolderClass() {
@@ -67,7 +70,9 @@ public class FriendActivity extends BaseVMActivity<MessageViewModel> {
         });
         // The fragment is placed into contact_container, which the friend_activity1 layout must
         // provide.
-        getSupportFragmentManager().beginTransaction().add(R.id.contact_container, fragment).commit();
+        if (!restored) {
+            getSupportFragmentManager().beginTransaction().add(R.id.contact_container, fragment).commit();
+        }
     }
 
     @Override
