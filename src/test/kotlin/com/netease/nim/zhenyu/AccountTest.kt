@@ -138,6 +138,10 @@ class AccountTest : BackendTest(signedIn = false) {
 
         type(login, R.id.et_pwd, "123456")
         tap(login, R.id.tv_login)
+        assertEquals("验证码错误", toast())   // the picture code shown beside the field is to be typed
+        assertTrue(backend.requests("api/login/login").isEmpty())
+        type(login, R.id.et_img_code, login.findViewById<TextView>(R.id.tv_code).text.toString())
+        tap(login, R.id.tv_login)
         TestSupport.waitUntil { login.isFinishing }
         assertEquals(MainActivity::class.java.name, shadowOf(login).nextStartedActivity.component!!.className)
         assertEquals(phone, backend.phoneOfToken(PreferenceCache.getToken()))
@@ -148,6 +152,7 @@ class AccountTest : BackendTest(signedIn = false) {
         // a wrong password shows the server's message and stays
         val again = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         type(again, R.id.et_pwd, "000000")
+        type(again, R.id.et_img_code, again.findViewById<TextView>(R.id.tv_code).text.toString())
         tap(again, R.id.tv_login)
         TestSupport.waitUntil { toast() == "密码错误" }
         assertTrue(!again.isFinishing)

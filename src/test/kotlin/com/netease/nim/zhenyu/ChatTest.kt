@@ -143,6 +143,7 @@ class ChatTest : BackendTest() {
             val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
             login.findViewById<EditText>(R.id.et_phone).setText(phone)
             login.findViewById<EditText>(R.id.et_pwd).setText("123456")
+            login.findViewById<EditText>(R.id.et_img_code).setText(login.findViewById<TextView>(R.id.tv_code).text)
             login.findViewById<View>(R.id.tv_login).performClick()
             TestSupport.waitUntil { login.isFinishing }
         }

@@ -113,6 +113,10 @@ class LoginActivity : BaseActivity(),SMSCodeContact.IView,LoginContract.IView{
                 ToastUtils.showShort("请输入密码")
                 return@click
             }
+            if (!code.equals(vCode, true)){
+                ToastUtils.showShort("验证码错误")
+                return@click
+            }
             presenter.login(phone,pwd,"")
         }
 
