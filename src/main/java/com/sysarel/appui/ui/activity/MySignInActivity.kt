@@ -59,10 +59,11 @@ class MySignInActivity : BaseVMActivity<CommentViewModel>() {
         val cheakDays = arrayListOf<Int>()
         viewModel.getSignData()
         viewModel.selectSign.observe(this, Observer { mData ->
+            cheakDays.clear()
             for (i in mData) {
                 // Each entry is read at fixed offsets: characters 5–6 as the month and 8–9 as the
                 // day, so an entry shorter than 10 characters throws here.
-                if ("$currentMonth" == i.substring(5, 7)) cheakDays.add(
+                if (currentMonth == i.substring(5, 7).toIntOrNull()) cheakDays.add(
                         i.substring(8, 10).toInt()
                 )
             }
