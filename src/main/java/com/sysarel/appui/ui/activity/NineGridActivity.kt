@@ -68,7 +68,7 @@ class NineGridActivity :
             loadWithOverviewMode = true //缩放至屏幕的大小
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // mixedContentMode exists only from API 21, hence the version check.
-                mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+                mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
             }
             // Images load automatically only on API 19 and above.
             loadsImagesAutomatically = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
