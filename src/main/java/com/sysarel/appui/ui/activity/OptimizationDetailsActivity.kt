@@ -70,7 +70,9 @@ class OptimizationDetailsActivity : BaseVMActivity<VideoViewModel>() {
             findViewById<TextView>(R.id.tv_like).tag = it.videoInfo?.flagLike ?: 0
             val url = bean?.videoInfo?.shdMp4Url ?: ""
             val fragment = VideoFragment.newInstance(url)
-            supportFragmentManager.beginTransaction().add(R.id.frameLayout, fragment).commit()
+            if (supportFragmentManager.findFragmentById(R.id.frameLayout) == null) {
+                supportFragmentManager.beginTransaction().add(R.id.frameLayout, fragment).commit()
+            }
         }
     }
 
@@ -128,6 +130,7 @@ class OptimizationDetailsActivity : BaseVMActivity<VideoViewModel>() {
                 return@click
             }
             val targeted = ArrayList<Intent>()
+            var insertedUri: Uri? = null
             for (info in resInfo) {
                 val activityInfo = info.activityInfo
                 val packageName = activityInfo.packageName
@@ -141,9 +144,16 @@ class OptimizationDetailsActivity : BaseVMActivity<VideoViewModel>() {
                     val contentUri: Uri?
                     val file = File(fileName)
                     if (applicationInfo.targetSdkVersion >= Build.VERSION_CODES.N && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                        val uri =
-                            MediaStore.Images.Media.insertImage(contentResolver, file.absolutePath, file.name, null)
-                        contentUri = Uri.parse(uri)
+                        if (insertedUri == null) {
+                            val uri =
+                                MediaStore.Images.Media.insertImage(contentResolver, file.absolutePath, file.name, null)
+                            if (uri == null) {
+                                toast("分享失败")
+                                return@click
+                            }
+                            insertedUri = Uri.parse(uri)
+                        }
+                        contentUri = insertedUri
                     } else {
                         contentUri = Uri.fromFile(file)
                     }
