@@ -42,10 +42,12 @@ class OptimizationListActivity : BaseVMActivity<NoViewModel>() {
             titlebar.centerTextView.text = name;
         }
         // type may be null when the extra is missing; sortType and position default to -1.
-        val fragment:OptimizationFragment = OptimizationFragment.newInstance(type,sortType,position)
-        supportFragmentManager.beginTransaction()
-                .add(R.id.frameLayout, fragment)
-                .commit()
+        if (supportFragmentManager.findFragmentById(R.id.frameLayout) == null) {
+            val fragment:OptimizationFragment = OptimizationFragment.newInstance(type,sortType,position)
+            supportFragmentManager.beginTransaction()
+                    .add(R.id.frameLayout, fragment)
+                    .commit()
+        }
     }
 
     override fun getLayoutResId(): Int {
