@@ -39,6 +39,9 @@ class PayWayActivity : BaseVMActivity<MineViewModel>() {
                 findViewById<TextView>(R.id.tv_bank_status).text = "未绑定"
                 findViewById<TextView>(R.id.tv_zfb_num).text = "未绑定"
                 findViewById<TextView>(R.id.tv_wx_num).text = "未绑定"
+                zfbBean = null
+                wxBean = null
+                bankBean = null
                 for (i in 0 until it.size) {
                     // payeeType 1 is Alipay, 2 WeChat, 3 bank. If a type appears twice, the last
                     // entry wins.
