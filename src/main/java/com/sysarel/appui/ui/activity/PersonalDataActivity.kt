@@ -189,7 +189,7 @@ class PersonalDataActivity : BaseVMActivity<MineViewModel>() {
                     .withMaxResultSize(500, 500)
                     .start(this@PersonalDataActivity)
             }
-        } else if (requestCode == UCrop.REQUEST_CROP) {
+        } else if (requestCode == UCrop.REQUEST_CROP && resultCode != UCrop.RESULT_ERROR) {
             if (data != null) {
                 // The cropped file is uploaded, and the upload result then drives the head update
                 // above.
@@ -198,9 +198,10 @@ class PersonalDataActivity : BaseVMActivity<MineViewModel>() {
                     viewModel.uploadPic(it)
                 }
             }
-        } else if (requestCode == UCrop.RESULT_ERROR) {
+        } else if (requestCode == UCrop.REQUEST_CROP && resultCode == UCrop.RESULT_ERROR) {
             if (data != null) {
                 path = UCrop.getOutput(data)?.path
+                UCrop.getError(data)?.message?.toast()
             }
         }
     }
