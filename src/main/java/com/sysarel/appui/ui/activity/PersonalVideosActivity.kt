@@ -445,6 +445,7 @@ class PersonalVideosActivity : BaseVMActivity<VideoViewModel>(),
                     commentText.text.clear()
                     // Reloads from page 1 so the new comment and the updated total appear.
                     commentDataList.clear()
+                    commentAdapter.notifyDataSetChanged()
                     commentPageNum = 1
                     commentPageSize = 20
                     commentListPresenter.getCommentsData(data.videoBean.worksId, commentPageNum, commentPageSize) },
@@ -498,12 +499,17 @@ class PersonalVideosActivity : BaseVMActivity<VideoViewModel>(),
         ivShareCode.setImageBitmap(CodeUtils.createQRCode(codeUrl, 400))
 
         saveBtn.setOnClickListener {
+            if (codeUrl == null) {
+                viewModel.getInviteUrl()
+                return@setOnClickListener
+            }
             // Reuses the image saved earlier while the file still exists instead of writing
             // another copy.
             if (sharePath != null && AttachmentStore.isFileExist(sharePath!!)) {
                 toast("保存成功")
                 return@setOnClickListener
             }
+            ivShareCode.setImageBitmap(CodeUtils.createQRCode(codeUrl, 400))
             val bitmap = getViewBitmap(rlShare)
             bitmap?.let {
                 sharePath = saveCodeBitmap(bitmap)
@@ -522,6 +528,7 @@ class PersonalVideosActivity : BaseVMActivity<VideoViewModel>(),
                 return@setOnClickListener
             }
             if (sharePath == null || !AttachmentStore.isFileExist(sharePath!!)) {
+                ivShareCode.setImageBitmap(CodeUtils.createQRCode(codeUrl, 400))
                 val bitmap = getViewBitmap(rlShare)
                 bitmap?.let {
                     sharePath = saveCodeBitmap(bitmap)
