@@ -91,6 +91,9 @@ class PushShopActivity : BaseVMActivity<BusinessViewModel>() {
                         urls[2] = ""
                     } else {
                         urls.removeAt(position)
+                        if (urls.isEmpty() || !isEmpty(urls[urls.size - 1])) {
+                            urls.add("")
+                        }
                     }
                     adapter.notifyDataSetChanged()
                 }
