@@ -74,7 +74,7 @@ class QuickExchangeActivity : BaseVMActivity<QuickExchangeViewModel>() {
                         // rate of 6.5 shows "13.0". Double.toString sets the digits, so only the
                         // empty case gets the fixed "0.0000".
                         findViewById<TextView>(R.id.tv_rate_money).text =
-                            (s.toString().toDouble() * currentRate!!).toString()
+                            ((s.toString().toDoubleOrNull() ?: 0.0) * (currentRate ?: 0.0)).toString()
                     } else {
                         findViewById<TextView>(R.id.tv_rate_money).text = "0.0000"
                     }
@@ -229,9 +229,10 @@ class QuickExchangeActivity : BaseVMActivity<QuickExchangeViewModel>() {
 
     /**
      * Puts list entry position on the source side and always puts coin 0 on the target side.
-     * currentRate is not changed here.
+     * currentRate is set to the rmbPrice of that entry.
      */
     fun changeCoin(position: Int) {
+        currentRate = viewModel.coinListData.value?.data?.get(position)?.rmbPrice
         findViewById<TextView>(R.id.tv_money_type).text =
             viewModel.coinListData.value?.data?.get(position)?.coinName
         ImageLoaderUtil.getInstance().loadImage(
