@@ -83,7 +83,7 @@ class QuickStarExchangeActivity : BaseVMActivity<QuickExchangeViewModel>() {
                 // Empty text returns early. This covers the field being cleared after an exchange,
                 // when there is nothing to parse.
                 if (s != null && s.isEmpty()) return
-                val i = s.toString().toFloat()
+                val i = s.toString().toFloatOrNull() ?: return
                 val x = bean.chargeRate?.toFloat()
 
                 x?.let {
@@ -101,7 +101,7 @@ class QuickStarExchangeActivity : BaseVMActivity<QuickExchangeViewModel>() {
         })
         findViewById<Button>(R.id.btn_exchange).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                val exchangeNum = findViewById<EditText>(R.id.original).text.toString().toFloat()
+                val exchangeNum = findViewById<EditText>(R.id.original).text.toString().toFloatOrNull() ?: 0f
                 if (exchangeNum == 0f) {
                     toast("请输入要兑换的星钻数量")
                     return
