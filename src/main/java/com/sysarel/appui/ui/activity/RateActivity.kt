@@ -48,8 +48,8 @@ class RateActivity : BaseVMActivity<CommentViewModel>() {
         })
 
         viewModel.rateList.observe(this, Observer {
-            // records!! throws if the response has no list. An empty list changes nothing here, so
-            // views from an earlier load stay on screen.
+            // records!! throws if the response has no list. An empty list removes the adapter, so
+            // rows from an earlier load are cleared.
             if (it.records!!.size > 0) {
                 tv_size.visibility = View.VISIBLE
                 v_size.visibility = View.VISIBLE
@@ -57,6 +57,9 @@ class RateActivity : BaseVMActivity<CommentViewModel>() {
                 adapter = RateAdapter(R.layout.item_rate, it!!.records.toMutableList())
                 recyclerView.layoutManager = LinearLayoutManager(this)
                 recyclerView.setAdapter(adapter)
+            } else {
+                adapter = null
+                recyclerView.setAdapter(null)
             }
         })
     }
