@@ -106,6 +106,11 @@ class RechargeBillActivity : BaseVMActivity<DealViewModel>() {
                 toast("充币数量不能为空")
                 return@setOnClickListener
             }
+            val num = rechargeStr.toLongOrNull()
+            if (num == null) {
+                toast("充币数量格式不正确")
+                return@setOnClickListener
+            }
             if (TextUtils.isEmpty(rechargeVoucher)) {
                 toast("还没选择上传凭证")
                 return@setOnClickListener
@@ -115,8 +120,8 @@ class RechargeBillActivity : BaseVMActivity<DealViewModel>() {
                 toast("安全密码不能为空")
                 return@setOnClickListener
             }
-            // The amount is sent as a whole number parsed with toLong.
-            viewModel.requestRecharge(rechargeStr.toLong(), rechargeVoucher ?: "", password)
+            // The amount is sent as a whole number parsed with toLongOrNull.
+            viewModel.requestRecharge(num, rechargeVoucher ?: "", password)
         }
 
     }
@@ -168,6 +173,7 @@ class RechargeBillActivity : BaseVMActivity<DealViewModel>() {
             if (mSelected.isNotEmpty()) {
                 // The voucher is set only when uploadResultData emits, so a submit before the
                 // upload finishes is rejected as having no voucher.
+                rechargeVoucher = null
                 viewModel.uploadPic(mSelected[0])
                 Log.d(TAG, mSelected[0])
                 // The local preview is shown whatever the upload result.
