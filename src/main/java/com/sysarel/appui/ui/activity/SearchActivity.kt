@@ -111,6 +111,7 @@ class SearchActivity  : MvpActivity<SearchView, SearchPresenter>(), GoodListCont
                     val inputManager = v.context
                         .getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                     inputManager.hideSoftInputFromWindow(currentFocus?.windowToken, 2)
+                    findViewById<TextView>(R.id.tv_search).performClick()
                 }
             }
             // Returning false leaves the editor action unconsumed, so the field's default handling
