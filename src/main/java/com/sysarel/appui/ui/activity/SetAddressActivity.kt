@@ -36,7 +36,7 @@ class SetAddressActivity : BaseVMActivity<MineViewModel>() {
         initMyView()
         viewModel.provincesData.observe(this, Observer { data ->
             data?.let{
-                    citiesList.clear()
+                    provinceList.clear()
                     provinceList.addAll(it)
                 }
         })
@@ -58,6 +58,8 @@ class SetAddressActivity : BaseVMActivity<MineViewModel>() {
                         override fun onSelected(dialog: Dialog?, position: Int) {
                             findViewById<SettingBar>(R.id.sb_city).setRightText(citiesList[position]?.areaName?:"")
                             city = citiesList[position]?.areaId?:-1
+                            area = -1
+                            findViewById<SettingBar>(R.id.sb_area).setRightText("")
                         }
 
                         override fun onCancel(dialog: Dialog?) {
@@ -132,6 +134,10 @@ class SetAddressActivity : BaseVMActivity<MineViewModel>() {
                     override fun onSelected(dialog: Dialog?, position: Int) {
                         findViewById<SettingBar>(R.id.sb_province).setRightText(provinceList[position]?.areaName?:"")
                         province = provinceList[position]?.areaId?:-1
+                        city = -1
+                        area = -1
+                        findViewById<SettingBar>(R.id.sb_city).setRightText("")
+                        findViewById<SettingBar>(R.id.sb_area).setRightText("")
 
                     }
 
