@@ -21,9 +21,11 @@ class StoreListActivity : BaseVMActivity<NoViewModel>() {
 
     override fun initData() {
         val fragment = StoreListFragment.newInstance()
-        // This uses add rather than replace, so frameLayout gets one more StoreListFragment on
-        // every call. The commit runs asynchronously.
-        supportFragmentManager.beginTransaction().add(R.id.frameLayout, fragment).commit()
+        // This uses add rather than replace, and adds a StoreListFragment only when frameLayout
+        // holds none yet. The commit runs asynchronously.
+        if (supportFragmentManager.findFragmentById(R.id.frameLayout) == null) {
+            supportFragmentManager.beginTransaction().add(R.id.frameLayout, fragment).commit()
+        }
     }
 
     companion object {
