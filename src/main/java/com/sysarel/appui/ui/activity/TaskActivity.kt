@@ -58,11 +58,13 @@ class TaskActivity : BaseActivity() {
                 fragment = TaskPageFragment.newInstance()
             }
 
-            // This is add rather than replace, so every run of this block puts one more fragment
-            // into frameLayout.
-            supportFragmentManager.beginTransaction()
-                .add(R.id.frameLayout, fragment as Fragment)
-                .commit()
+            // This is add rather than replace, so it only runs when frameLayout holds no fragment
+            // yet.
+            if (supportFragmentManager.findFragmentById(R.id.frameLayout) == null) {
+                supportFragmentManager.beginTransaction()
+                    .add(R.id.frameLayout, fragment as Fragment)
+                    .commit()
+            }
         }
 
     }
