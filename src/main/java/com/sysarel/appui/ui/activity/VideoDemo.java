@@ -25,6 +25,8 @@ public class VideoDemo extends BaseVMActivity<NoViewModel> {
 
     private static final String TAG = VideoDemo.class.getSimpleName();
     private AdvanceTextureView textureView;
+    private VodPlayer player;
+    private ShortPlayerObserver playerObserver;
 
     /**
      * Kept as a field so the retry config can reference it; it only logs the error type and code
@@ -66,12 +68,12 @@ public class VideoDemo extends BaseVMActivity<NoViewModel> {
         option.dataSourceConfig = dataSourceConfig;
 
         //播放器构建
-        VodPlayer player = PlayerManager.buildVodPlayer(VideoDemo.this,
+        player = PlayerManager.buildVodPlayer(VideoDemo.this,
                 "http://vodhj5bqn44.vod.126.net/vodhj5bqn44/7eSdPRKt_1818589543_shd.mp4",
                 option);
 
         //播放器观察者
-        ShortPlayerObserver playerObserver = new ShortPlayerObserver(1) {
+        playerObserver = new ShortPlayerObserver(1) {
             // Errors are only logged; playback is not stopped or rebuilt here.
             @Override
             public void onError(int code, int extra) {
@@ -108,5 +110,15 @@ public class VideoDemo extends BaseVMActivity<NoViewModel> {
     @Override
     protected void initData() {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (player != null) {
+            player.registerPlayerObserver(playerObserver, false);
+            player.stop();
+            player = null;
+        }
+        super.onDestroy();
     }
 }
