@@ -97,7 +97,7 @@ class WithdrawActivity : BaseVMActivity<DealViewModel>() {
 
                     fee.text = "${((feeRate ?:0.0f)*100)}%"
                 } else {
-                    val keep = "$s".toFloat() * (feeRate ?: 0.0f)
+                    val keep = ("$s".toFloatOrNull() ?: 0.0f) * (feeRate ?: 0.0f)
                     fee.text = "${keep}"
                 }
 
@@ -128,7 +128,11 @@ class WithdrawActivity : BaseVMActivity<DealViewModel>() {
                     toast("提币数量不能为空")
                     return
                 }
-                val withdrawNumf = withdrawNum.toFloat()
+                val withdrawNumf = withdrawNum.toFloatOrNull()
+                if(withdrawNumf == null){
+                    toast("提币数量格式不正确")
+                    return
+                }
                 // The fee is taken on the whole balance, not on the amount: balance 100 at rate
                 // 0.02 allows at most 98.0.
                 if(withdrawNumf>(fundBean?.coinNum?:0.0f)-((feeRate?:0.0f)*(fundBean?.coinNum?:0.0f))){
