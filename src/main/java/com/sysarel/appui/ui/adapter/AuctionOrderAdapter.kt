@@ -61,7 +61,7 @@ class AuctionOrderAdapter(layoutId: Int, data: MutableList<AuctionOrderBean>) :
             if (productNum > 1) {
                 val newNum = productNum - 1
                 data[helper.adapterPosition].productNum = newNum
-                tvOrderPrice.text = "￥ ${newNum * item.productPrice}"
+                tvOrderPrice1.text = "￥ ${newNum * item.productPrice}"
                 tvNum.text = newNum.toString()
             }
 
@@ -72,7 +72,7 @@ class AuctionOrderAdapter(layoutId: Int, data: MutableList<AuctionOrderBean>) :
         ivGoodsAdd.click {
             val newNum = item.productNum + 1
             data[helper.adapterPosition].productNum = newNum
-            tvOrderPrice.text = "￥ ${newNum * item.productPrice}"
+            tvOrderPrice1.text = "￥ ${newNum * item.productPrice}"
             tvNum.text = newNum.toString()
         }
         // Statuses 1 to 4 are handled. Any other value keeps the defaults set above.
@@ -123,6 +123,9 @@ class AuctionOrderAdapter(layoutId: Int, data: MutableList<AuctionOrderBean>) :
             4 -> {
                 val tvOrderType = helper.itemView.findViewById<TextView>(R.id.tv_order_type)
                 tvOrderType.text = "订单完成"
+
+                val tvOrderPay = helper.itemView.findViewById<TextView>(R.id.tv_order_pay)
+                tvOrderPay.visibility = View.GONE
 
                 val tvOrderCancel = helper.itemView.findViewById<TextView>(R.id.tv_order_cancel)
                 tvOrderCancel.text = "评价订单"
