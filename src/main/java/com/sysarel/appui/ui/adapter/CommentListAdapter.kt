@@ -32,6 +32,10 @@ class CommentListAdapter(private val layoutId: Int, private val values: List<Com
                         .load(item.customerHead)
                         .apply(options)
                         .into(avatar)
+                } else {
+                    val avatar = holder.getView<ImageView>(R.id.img_head)
+                    Glide.with(avatar).clear(avatar)
+                    avatar.setImageResource(R.mipmap.ic_head)
                 }
                 holder.setText(R.id.tv_name, item.customerName)
                 holder.setText(R.id.tv_message, item.evaluateCentext)
@@ -51,6 +55,8 @@ class CommentListAdapter(private val layoutId: Int, private val values: List<Com
                         .load(item.snapshotUrl)
                         .apply(options)
                         .into(sharePic)
+                } else {
+                    Glide.with(sharePic).clear(sharePic)
                 }
             }
         }
