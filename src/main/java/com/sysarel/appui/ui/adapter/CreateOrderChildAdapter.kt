@@ -23,8 +23,8 @@ class CreateOrderChildAdapter(layoutResId: Int,data: List<GoodCarBean>) : BaseQu
             1->helper.itemView.findViewById<TextView>(R.id.tv_price).text = "价格：￥ " + item.goodsPrice.getDouble_2()
             2->helper.itemView.findViewById<TextView>(R.id.tv_price).text = "价格：茶种 " + item.goodsPrice.getDouble_2()
             3->helper.itemView.findViewById<TextView>(R.id.tv_price).text = "价格：茶叶 " + item.goodsPrice.getDouble_2()
+            else->helper.itemView.findViewById<TextView>(R.id.tv_price).text = "价格：" + item.goodsPrice.getDouble_2()
         }
-        helper.itemView.findViewById<TextView>(R.id.tv_price).text = "价格：" + item.goodsPrice.getDouble_2()
         helper.itemView.findViewById<TextView>(R.id.tv_style).text = "规格：" +  item.kinds
         helper.itemView.findViewById<TextView>(R.id.tv_num).text = "数量：" +item.goodsNum
 
