@@ -17,13 +17,18 @@ class FansAdapter(layoutId: Int, data: List<MessageViewModel.FansBean>,val check
 
     override fun convert(holder: BaseViewHolder?, item: MessageViewModel.FansBean?) {
         item?.let {
-            // An empty head URL skips the load, so a recycled row keeps the image it already had.
-            // The placeholder shows while Glide loads.
+            // An empty head URL skips the load and shows the placeholder, so a recycled row does
+            // not keep the image it already had. The placeholder also shows while Glide loads.
             if(!TextUtils.isEmpty(it.customerHead)){
                 holder?.getView<ImageView>(R.id.img_head)?.run {
                     val options = RequestOptions()
                             .placeholder(R.mipmap.ic_head)
                     Glide.with(this).load(it.customerHead).apply(options).into(this)
+                }
+            } else {
+                holder?.getView<ImageView>(R.id.img_head)?.let { head ->
+                    Glide.with(head).clear(head)
+                    head.setImageResource(R.mipmap.ic_head)
                 }
             }
             holder?.setText(R.id.title,it.customerName)
@@ -37,6 +42,7 @@ class FansAdapter(layoutId: Int, data: List<MessageViewModel.FansBean>,val check
                 visibility = View.VISIBLE
                 // A followStatus of zero or less counts as not followed. Any positive value counts
                 // as followed.
+                setOnCheckedChangeListener(null)
                 isChecked =if(it.followStatus <=0) false else true
                 // The label follows the check state that was just set.
                 text = if (isChecked) this.context.getString(R.string.followed_each_other) else this.context.getString(R.string.follow)
