@@ -23,8 +23,9 @@ class FeedbackRecordsAdapter(layoutId:Int,datas:List<FeedbackRecordBean>):
             // A null time or question shows as empty text.
             findViewById<TextView>(R.id.tv_time).text = item.createTime ?:""
             findViewById<TextView>(R.id.tv_question).text = item.feedbackContext ?:""
-            // The reply is set only when a remark exists. With a null remark, a recycled row keeps
-            // its earlier answer text.
+            // The reply is set only when a remark exists. With a null remark, the answer text is
+            // left empty.
+            findViewById<TextView>(R.id.tv_answer).text = ""
             item.feedbackRemark?.run {
                 findViewById<TextView>(R.id.tv_answer).text = "回复：$this"
             }
