@@ -62,7 +62,7 @@ class GoodClassifyTypeAdapter(layoutResId: Int, data: MutableList<GoodClassifyBe
                     R.color.windowBackground
                 )
             )
-            helper.setTextColor(R.id.tv_name, R.color.text_home)
+            helper.setTextColor(R.id.tv_name, ContextCompat.getColor(this.mContext, R.color.text_home))
         } else {
             itemBackGround.setBackgroundColor(
                 ContextCompat.getColor(
@@ -70,7 +70,7 @@ class GoodClassifyTypeAdapter(layoutResId: Int, data: MutableList<GoodClassifyBe
                     R.color.white
                 )
             )
-            helper.setTextColor(R.id.tv_name, R.color.text_content_sub)
+            helper.setTextColor(R.id.tv_name, ContextCompat.getColor(this.mContext, R.color.text_content_sub))
         }
     }
 
