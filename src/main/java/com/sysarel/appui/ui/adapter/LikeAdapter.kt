@@ -19,8 +19,8 @@ class LikeAdapter : BaseQuickAdapter<MessageViewModel.LikeBean, BaseViewHolder> 
 
     override fun convert(holder: BaseViewHolder?, item: MessageViewModel.LikeBean?) {
         item?.let {
-            // An empty avatar URL skips loading altogether; the placeholder only appears while a
-            // real URL loads.
+            // An empty avatar URL skips loading and shows the placeholder; the placeholder also
+            // appears while a real URL loads.
             if (!TextUtils.isEmpty(it.customerHead)) {
                 val head = holder?.getView<ImageView>(R.id.img_head)
                 head?.let {
@@ -30,6 +30,11 @@ class LikeAdapter : BaseQuickAdapter<MessageViewModel.LikeBean, BaseViewHolder> 
                             .load(item.customerHead)
                             .apply(options)
                             .into(it)
+                }
+            } else {
+                holder?.getView<ImageView>(R.id.img_head)?.let { head ->
+                    Glide.with(head).clear(head)
+                    head.setImageResource(R.mipmap.ic_head)
                 }
             }
             holder?.setText(R.id.name_text, item.customerName)
