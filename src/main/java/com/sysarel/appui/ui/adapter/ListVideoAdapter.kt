@@ -265,7 +265,7 @@ class ListVideoAdapter(layoutId:Int, data: List<HomeVideoBean?>) : BaseQuickAdap
                         TAG,
                         "player mCurrentPosition:$position ,onError code:$code extra:$extra"
                     )
-                    stopPlayer(mData?.get(mCurrentPosition)?.playerInfo)
+                    stopPlayer(mData?.get(position)?.playerInfo)
 
                     // isErrorShow keeps at most one error dialog open; it is cleared only by
                     // confirming. The dialog needs mContext to be a FragmentActivity, otherwise
@@ -356,11 +356,12 @@ class ListVideoAdapter(layoutId:Int, data: List<HomeVideoBean?>) : BaseQuickAdap
                     if (item?.videoBean?.isHasWatched == true) {
                         return
                     }
-                    // Moving to another position resets the running maximum, so the new video
-                    // starts from 0.
+                    // Moving to another position resets the running maximum to the first percent
+                    // reported for the new video.
                     if (mCurrentPosition != mLastPosition) {
                         mLastPosition = mCurrentPosition
-                        mWatchPercent = 0f
+                        mWatchPercent = percent
+                        return
                     }
                     // Watch tracking keeps the highest percent seen; a report that is not higher
                     // (98 then 2 after the clip restarts, or a repeat of 98) marks the video
@@ -465,7 +466,7 @@ class ListVideoAdapter(layoutId:Int, data: List<HomeVideoBean?>) : BaseQuickAdap
                     //当前页面位置和播放位置 一致
                     if (position == mCurrentPosition) {
                         player.start()
-                        cachePlayer(0)
+                        cachePlayer(position)
                         notifyVideoPlayerStateChanged(true, position)
                     }
                 } else {
@@ -569,6 +570,7 @@ class ListVideoAdapter(layoutId:Int, data: List<HomeVideoBean?>) : BaseQuickAdap
      */
     fun stopAllVideo() {
         mWatchPercent = 0f
+        mLastPosition = -1
         isFirstInit = true
         isReLogin = true
         // The player is stopped and then detached, and both flags are reset, so the next build
@@ -626,6 +628,7 @@ class ListVideoAdapter(layoutId:Int, data: List<HomeVideoBean?>) : BaseQuickAdap
      */
     fun clearWatchStatus() {
         mWatchPercent = 0f
+        mLastPosition = -1
         if ((mData?.size ?: 0) > mCurrentPosition) {
             if (mData?.get(mCurrentPosition) != null && mData?.get(
                     mCurrentPosition
