@@ -37,12 +37,15 @@ class LiveListAdapter(layoutId: Int, data: MutableList<LiveVideoBean>) : BaseQui
             ImageLoaderUtil.getInstance().loadUserHeadImage(helper.itemView.context,item?.customerHead, helper.itemView.findViewById(R.id.iv_head))
         }
 
+        val coverUrl=item?.channelImage
+        helper.itemView.setTag(R.id.iv_cover,coverUrl)
         if(!TextUtils.isEmpty(item?.channelImage)){
             ImageLoaderUtil.getInstance().getDrawable(mContext,item?.channelImage,object :SimpleTarget<Drawable>(){
                 override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                     val bitmap=(resource as BitmapDrawable).bitmap
                     handler?.post(object:Runnable{
                         override fun run() {
+                            if(helper.itemView.getTag(R.id.iv_cover)!=coverUrl) return
                             // Cover takes half the screen width and keeps the bitmap's aspect ratio
                             val layoutParams=helper.itemView.findViewById<ImageView>(R.id.iv_cover).layoutParams
                             // Two columns: screen width minus 10.getDp(), halved. With a width of
