@@ -37,6 +37,7 @@ class LogiticsAdapter(layoutResId: Int, data: MutableList<LogiticsBean>) : BaseQ
         }else{
             helper.setTextColor(R.id.tv_str,ContextCompat.getColor(mContext,R.color.text_content))
             helper.setTextColor(R.id.tv_time,ContextCompat.getColor(mContext,R.color.text_content))
+            helper.getView<View>(R.id.line).visibility=View.VISIBLE
 
         }
     }
