@@ -24,7 +24,7 @@ class MyAuctionRecordAdapter(ids:Int,data:MutableList<MyAuctionRecordBean>):Base
                     helper.setText(R.id.tv_status,"拍卖失败")
                 }
             }
-            helper.setText(R.id.tv_time,"+${it.createTime}")
+            helper.setText(R.id.tv_time,"${it.createTime}")
         }
 
     }
