@@ -48,9 +48,10 @@ class MyOrderAdapter(layoutId: Int, data: List<OrderBean>) : BaseQuickAdapter<Or
             .addOnClickListener(R.id.tv_order_btn3)
             .addOnClickListener(R.id.llUserCard)
             .addOnClickListener(R.id.tv_my_order_store_name)
-        // The child adapter is created only on the first bind of this row view; later binds reuse
-        // it and just swap in the new detailsList.
-        if(itemView.findViewById<RecyclerView>(R.id.shopGoods)!!.adapter == null){
+        // The child adapter is created on the first bind of this row view and again when the pay
+        // type changes; other binds reuse it and just swap in the new detailsList.
+        if(itemView.findViewById<RecyclerView>(R.id.shopGoods)!!.adapter == null || itemView.findViewById<RecyclerView>(R.id.shopGoods)!!.tag != item.payType){
+            itemView.findViewById<RecyclerView>(R.id.shopGoods)!!.tag = item.payType
             itemView.findViewById<RecyclerView>(R.id.shopGoods)!!.layoutManager = LinearLayoutManager(itemView.context)
             MyOrderChildAdapter(item.detailsList,item.payType).bindToRecyclerView(itemView.findViewById<RecyclerView>(R.id.shopGoods))
         }else{
