@@ -13,10 +13,10 @@ import com.sysarel.library.widget.square.SquareRoundImageView
 class OptimizationProductAdapter(layoutId: Int, data: MutableList<GoodBean>) :
     BaseQuickAdapter<GoodBean, BaseViewHolder>(layoutId, data) {
     override fun convert(holder: BaseViewHolder, item: GoodBean?) {
-        // This runs on every bind. Assigning flags replaces the paint's other flags rather than
-        // adding to them.
+        // This runs on every bind. The strike-through flag is added to the paint's other flags
+        // rather than replacing them.
         holder.itemView.findViewById<TextView>(R.id.tv_product_old_price).paint.apply {
-            flags = Paint.STRIKE_THRU_TEXT_FLAG
+            flags = flags or Paint.STRIKE_THRU_TEXT_FLAG
         }
         item?.apply {
             holder.itemView.findViewById<SquareRoundImageView>(R.id.iv_product_logo)
