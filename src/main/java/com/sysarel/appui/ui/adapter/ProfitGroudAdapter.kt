@@ -12,11 +12,13 @@ class ProfitGroudAdapter(layoutResId: Int, data: MutableList<CoinAssetBean>?) :
     BaseQuickAdapter<CoinAssetBean, BaseViewHolder>(layoutResId, data) {
     override fun convert(helper: BaseViewHolder, item: CoinAssetBean?) {
         item?.apply {
-            // With a null or empty logo no load is started, so the icon keeps whatever image the
-            // view last held.
+            // With a null or empty logo no load is started, and the image the view last held is
+            // cleared.
+            val itemIcon = helper.getView<ImageView>(R.id.item_icon)
             if (!TextUtils.isEmpty(logo)) {
-                val itemIcon = helper.getView<ImageView>(R.id.item_icon)
                 Glide.with(itemIcon).load(logo).into(itemIcon)
+            } else {
+                Glide.with(itemIcon).clear(itemIcon)
             }
             // The view ids come from the avchatkit R class. usdtPrice is shown through toString
             // without rounding.
