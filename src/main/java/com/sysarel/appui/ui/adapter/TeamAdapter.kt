@@ -20,13 +20,16 @@ class TeamAdapter(layoutId: Int, data: MutableList<TeamBean>, val mType: Int) : 
     override fun convert(helper: BaseViewHolder, item: TeamBean?) {
        // A null item binds nothing and leaves the row's views unchanged.
        item?.run {
-           // An empty or null head URL skips the Glide load entirely.
+           // An empty or null head URL skips the Glide load and shows the default head.
            if (!TextUtils.isEmpty(customerHead)) {
                Glide.with(helper.getView<ImageView>(R.id.head_image))
                    .load(customerHead)
                    .centerCrop()
                    .apply(RequestOptions().placeholder(R.mipmap.ic_head))
                    .into(helper.getView<ImageView>(R.id.head_image))
+           } else {
+               Glide.with(helper.getView<ImageView>(R.id.head_image)).clear(helper.getView<ImageView>(R.id.head_image))
+               helper.setImageResource(R.id.head_image, R.mipmap.ic_head)
            }
            helper.setText(R.id.account, customerName)
                .setText(R.id.helpLeve, "${levelStar}")
