@@ -45,9 +45,10 @@ class TradeListAdapter(layoutId: Int, data: MutableList<TradeRecordBean>) : Base
                     helper.itemView.findViewById<TextView>(R.id.tv_buy_sell).setBackgroundResource(R.drawable.bg_btn_green)
                 }
             }
-            // This runs after the when, so this fixed name replaces whatever either branch put in
-            // tv_name.
-            helper.itemView.findViewById<TextView>(R.id.tv_name).setText("臻御生态")
+            // Any other tradeType gets this fixed name in tv_name.
+            if (tradeType != 1 && tradeType != 2) {
+                helper.itemView.findViewById<TextView>(R.id.tv_name).setText("臻御生态")
+            }
             helper.itemView.findViewById<TextView>(R.id.tv_time).setText(createTime)
             helper.itemView.findViewById<TextView>(R.id.tv_price).setText(tradePrice.getDouble_2())
             // Clicks on text_cancal go to the adapter's child-click listener with this row's
