@@ -258,7 +258,7 @@ class VideoPageAdapter(
         playerInfo.vodPlayer!!.stop()
         playerInfo.vodPlayer = null
         //删除list当中存储的实例
-        playerInfoList?.removeAt(position)
+        playerInfoList?.get(position)?.playerInfo = null
 
         //打印播放信息
         Log.i(TAG, "play stop,destroyPlayerInfo position $position")
@@ -297,9 +297,8 @@ class VideoPageAdapter(
      */
     fun pauseOtherPlayerInfo(position: Int) {
         for (i in playerInfoList!!.indices) {
-            // The scan stops at the first entry with no player attached, so players after that
-            // entry are never paused here.
-            val playerInfo = playerInfoList[i].playerInfo ?: break
+            // Entries with no player attached are skipped.
+            val playerInfo = playerInfoList[i].playerInfo ?: continue
             if (playerInfo.position != position) {
                 //isPlaying()方法可以判断播放器实例的是否为播放状态或则开始播放状态
                 if (!playerInfo.vodPlayer!!.isPlaying) {
