@@ -53,6 +53,9 @@ public class WorksCommentAdapter extends BaseQuickAdapter<CommentRecord, BaseVie
         if (!TextUtils.isEmpty(item.getCustomerHead())) {
             RequestOptions options = new RequestOptions().placeholder(R.mipmap.ic_head);
             Glide.with(v).load(item.getCustomerHead()).apply(options).into(v);
+        } else {
+            Glide.with(v).clear(v);
+            v.setImageResource(R.mipmap.ic_head);
         }
 
     }
