@@ -31,6 +31,8 @@ class BalanceFragment:BaseVMFragment<CommentViewModel>() {
 
     override fun initView(savedInstanceState: Bundle?) {
 
+        channelNames.clear()
+        mFragmentList.clear()
         channelNames.add("充值")
         channelNames.add("提现")
         mFragmentList.add(BalancePageFragment.newInstance())
