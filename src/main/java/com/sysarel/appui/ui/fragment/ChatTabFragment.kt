@@ -267,7 +267,7 @@ class ChatTabFragment : BaseVMFragment<CommonViewModel>(), PopupMenu.OnMenuItemC
                         val msg = msgs[0]
                         val text = msg.remoteExtension
                         if (null != text && !text.isEmpty()) {
-                            return text["content"] as String
+                            return text["content"] as? String
                         }
                     }
                     return null
