@@ -80,7 +80,7 @@ class CoinOutFragment : BaseVMFragment<DealViewModel>(), CoinOutContact.IView {
                     // The fee is the typed amount times radio. With a rate of 0.01, typing 10
                     // shows "0.1 USDT". Until a rate arrives, radio stays 1.0, so the fee equals
                     // the amount.
-                    val fee: Double = numStr.toDouble() * radio
+                    val fee: Double = (numStr.toDoubleOrNull() ?: return) * radio
                     tvShouxu.text = fee.toString() + " " + name
                 }
 
@@ -96,19 +96,19 @@ class CoinOutFragment : BaseVMFragment<DealViewModel>(), CoinOutContact.IView {
 
     override fun initData() {
         super.initData()
-        viewModel?.configData?.observe(this) { t ->
+        if (!viewModel.configData.hasObservers()) viewModel?.configData?.observe(this) { t ->
             if (t != null) {
                 // The CASH_RATE config comes back as a string in the answer's data and is parsed
                 // into radio. Any later emission replaces the earlier rate.
                 radio = t.data.toString().toDouble()
             }
         }
-        viewModel?.userInfoData?.observe(this) { t ->
+        if (!viewModel.userInfoData.hasObservers()) viewModel?.userInfoData?.observe(this) { t ->
             if (t != null) {
                 radio = (t as String).toDouble()
             }
         }
-        viewModel?.myCoinListData?.observe(this) {
+        if (!viewModel.myCoinListData.hasObservers()) viewModel?.myCoinListData?.observe(this) {
             it.forEach { item ->
                 if (TextUtils.equals(item.coinName, "USDT")) {
                     val tvAblecoin: TextView = view!!.findViewById(R.id.tv_ablecoin)
