@@ -30,16 +30,16 @@ class ExchangeFragment : BaseVMFragment<QuickExchangeViewModel>() {
 
     override fun initData() {
         super.initData()
-        viewModel.convertStarResult.observe(this, Observer<BaseBean<Any>> {
+        if (!viewModel.convertStarResult.hasObservers()) viewModel.convertStarResult.observe(this, Observer<BaseBean<Any>> {
             toast(it.msg)
             view!!.findViewById<EditText>(R.id.original).setText("")
-            // Refreshes with the current bean first. getFundInfo then reloads balances, and
-            // updateUI runs again when they arrive.
-            updateUI()
+            // Refreshes with the current bean first, if one has arrived. getFundInfo then reloads
+            // balances, and updateUI runs again when they arrive.
+            if (::bean.isInitialized) updateUI()
             viewModel.getFundInfo()
         })
 
-        viewModel.fundInfoData.observe(this, Observer<BaseBean<DealViewModel.FundBean>> {
+        if (!viewModel.fundInfoData.hasObservers()) viewModel.fundInfoData.observe(this, Observer<BaseBean<DealViewModel.FundBean>> {
             it?.let {
                 it.data?.apply {
                     // bean is assigned only here; updateUI and the text watcher read it.
@@ -56,14 +56,15 @@ class ExchangeFragment : BaseVMFragment<QuickExchangeViewModel>() {
         val turnTo = view!!.findViewById<ImageView>(R.id.turnTo)
         turnTo.click {
             isDefault = !isDefault
-            updateUI()
+            if (::bean.isInitialized) updateUI()
         }
         var text = view!!.findViewById<EditText>(R.id.original)
         text.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 if (s?.isEmpty() == true) {
-                } else {
-                    var amount = s.toString().toFloat()
+                    view!!.findViewById<TextView>(R.id.tv_tonum).text = ""
+                } else if (this@ExchangeFragment::bean.isInitialized) {
+                    var amount = s.toString().toFloatOrNull() ?: return
                     // If chargeRate is null, tv_tonum is left unchanged in both directions, even
                     // though the reverse direction doesn't use the rate.
                     bean.chargeRate?.let { re ->
@@ -97,7 +98,11 @@ class ExchangeFragment : BaseVMFragment<QuickExchangeViewModel>() {
                 toast("请输入要兑换的数量")
                 return@setOnClickListener
             }
-            var fNum = view!!.findViewById<EditText>(R.id.original).text.toString().toFloat()
+            var fNum = view!!.findViewById<EditText>(R.id.original).text.toString().toFloatOrNull()
+            if (fNum == null) {
+                toast("请输入要兑换的数量")
+                return@setOnClickListener
+            }
             // Text such as "0.00" also parses to zero and is rejected here.
             if (fNum == 0.0f) {
                 toast("要兑换的数量不能为0")
@@ -110,9 +115,8 @@ class ExchangeFragment : BaseVMFragment<QuickExchangeViewModel>() {
 
 
     private fun updateUI() {
-        // Clearing the input here fires afterTextChanged with empty text, which changes nothing,
-        // so every refresh or direction toggle drops the amount but leaves tv_tonum showing the
-        // last value.
+        // Clearing the input here fires afterTextChanged with empty text, which also clears
+        // tv_tonum, so every refresh or direction toggle drops the amount and its converted value.
         view!!.findViewById<EditText>(R.id.original).setText("")
         if (isDefault) {
 
