@@ -53,9 +53,8 @@ class FansFragment : BaseVMFragment<MessageViewModel>(), OnRefreshLoadmoreListen
                     viewModel.switchFollowState({
                         curCheckState = isChecked
                         toast(it.msg)
-                        // The position is read from the tag again when the response arrives, not
-                        // taken from pos.
-                        with(compoundButton.tag as Int) {
+                        // The position captured at click time is used when the response arrives.
+                        with(pos) {
                             val bean = items[this]
                             // Any positive followStatus becomes 0; zero or negative becomes 1.
                             bean.followStatus = if (bean.followStatus > 0) 0 else 1
@@ -88,7 +87,7 @@ class FansFragment : BaseVMFragment<MessageViewModel>(), OnRefreshLoadmoreListen
 
     override fun initData() {
         super.initData()
-        viewModel.fansData.observe(
+        if (!viewModel.fansData.hasObservers()) viewModel.fansData.observe(
             this,
             Observer {
                 // Runs on every response, even when data is null, so the spinner always stops.
@@ -100,6 +99,7 @@ class FansFragment : BaseVMFragment<MessageViewModel>(), OnRefreshLoadmoreListen
                     pageNum++
                     hasNextPage = pages > 0 && current < pages
                     items.addAll(records.orEmpty())
+                    this@FansFragment.adapter.notifyDataSetChanged()
                 }
             }
         )
