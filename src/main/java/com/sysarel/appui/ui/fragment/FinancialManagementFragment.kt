@@ -33,7 +33,8 @@ class FinancialManagementFragment : BaseVMFragment<CommentViewModel>() {
 
         requireView().findViewById<RecyclerView>(R.id.financial_rv).addItemDecoration(DslItemDecoration())
 
-        viewModel.financialRecord.observe(this, Observer {
+        viewModel.financialRecord.observe(viewLifecycleOwner, Observer {
+            dslAdapter.dataItems.clear()
             // An empty record list shows the status 0 view and adds no items.
             if(it.records.isEmpty()){
                 // empty status
