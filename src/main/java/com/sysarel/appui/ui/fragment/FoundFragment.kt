@@ -77,6 +77,8 @@ class FoundFragment : BaseVMFragment<BusinessViewModel>(), AMapLocationListener 
         // One list page per business type, titled by its name; then the location fills them.
         viewModel.businessTypeData.observe(this, Observer { types ->
             isLazyData = true
+            channelNames.clear()
+            mNewsFragmentList.clear()
             types?.forEach {
                 channelNames.add(it.typeName)
                 mNewsFragmentList.add(BusinessListFragment.newInstance(it.id))
@@ -109,6 +111,7 @@ class FoundFragment : BaseVMFragment<BusinessViewModel>(), AMapLocationListener 
                 city: AddressBean.CityBean?,
                 area: AddressBean.CityBean.AreaBean?
             ) {
+                isFirstLocation = true
                 // A missing province, city or area becomes an empty string, not null.
                 mProvinceName = province?.value ?: ""
                 mCityName = city?.value ?: ""
@@ -128,8 +131,10 @@ class FoundFragment : BaseVMFragment<BusinessViewModel>(), AMapLocationListener 
 
     private var addressHelper: AddressHelper? = null
 
-    // Children are notified on every call; on a failed or skipped fix both codes stay null.
+    // Until an address is picked, children are notified on every call; on a failed fix both codes
+    // stay null.
     override fun onLocationChanged(amapLocation: AMapLocation?) {
+        if (isFirstLocation) return
         var cityCode: String? = null
         var provinceCode: String? = null
 
