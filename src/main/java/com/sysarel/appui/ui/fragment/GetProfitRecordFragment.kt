@@ -47,6 +47,7 @@ class GetProfitRecordFragment : BaseVMFragment<TaskViewModel>(),
             hasNextPage = true
             pageNo = 1
             items.clear()
+            recyclerView.adapter?.notifyDataSetChanged()
             refreshLayout.resetNoMoreData()
             viewModel.getPowerRecords(pageNo)
         }
@@ -65,7 +66,7 @@ class GetProfitRecordFragment : BaseVMFragment<TaskViewModel>(),
     override fun initData() {
         super.initData()
         viewModel.getPowerRecords(pageNo)
-        viewModel.getPowerRecordData.observe(this,
+        if (!viewModel.getPowerRecordData.hasObservers()) viewModel.getPowerRecordData.observe(this,
                 Observer<BaseBean<PageData<PowerBall>>> {
                     with(it.data) {
                         this?.let {
