@@ -76,12 +76,17 @@ class HomeLiveFragment : BaseVMFragment<VideoViewModel>() {
 
     override fun initData() {
         super.initData()
-        viewModel.homeLiveVideosData.observe(this, Observer { t ->
-            hasMoreVideoData=false
-            if (t==null){
+        if (!viewModel.homeLiveVideosData.hasObservers()) viewModel.homeLiveVideosData.observe(this, Observer { t ->
+            val data = t?.data
+            if (data==null){
+                if (refreshLayout.isRefreshing){
+                    refreshLayout.finishRefresh()
+                }
+                if (refreshLayout.isLoading){
+                    refreshLayout.finishLoadmore()
+                }
                 return@Observer
             }
-            val data = t.data ?: return@Observer
             // Page 1 is either the first load or a refresh, so the old items are dropped.
             if (pageNum==1){
                 liveVideoBeans.clear()

@@ -34,7 +34,7 @@ class VideoViewModel : CommonViewModel() {
     fun selLiveVideoList(pageNum: Int,pageSize:Int, type: Int) {
         launch({
             Client.create().selLiveVideoList(PreferenceCache.getToken(), pageNum, pageSize, type)
-        }, { homeLiveVideosData.value = it })
+        }, { homeLiveVideosData.value = it }, { homeLiveVideosData.value = null })
     }
     /**
      * 关注
