@@ -94,7 +94,7 @@ class HomeTabFragment : BaseVMFragment<CommonViewModel>(),
             it.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED)
         }
         initMyView()
-        viewModel.configData.observe(this, object : Observer<BaseBean<Any>> {
+        viewModel.configData.observe(viewLifecycleOwner, object : Observer<BaseBean<Any>> {
             override fun onChanged(t: BaseBean<Any>?) {
                 // The config data must print as an integer, or toInt() throws.
                 isWaiting = t?.data.toString().toInt()
@@ -173,6 +173,8 @@ class HomeTabFragment : BaseVMFragment<CommonViewModel>(),
         // 60000 ms per cycle, 300 ticks of 200 ms.
         requireView().findViewById<TimeProgressView>(R.id.progress_view)
             .setMaxProgress((60 * 1000f))
+        channelNames.clear()
+        mFragmentList.clear()
         channelNames.add("关注")
         channelNames.add("推荐")
         channelNames.add("附近")
@@ -262,6 +264,7 @@ class HomeTabFragment : BaseVMFragment<CommonViewModel>(),
                 } else if (myTaskCount > 0) {
                     handler?.sendEmptyMessage(what)
                 } else if (myTaskCount == 0) {
+                    stopTimer2()
                     startTimer2()
                 }
             } else {
