@@ -103,7 +103,7 @@ class HomeVideosFragment : BaseVMFragment<VideoViewModel>(), BaseQuickAdapter.On
 
 
     override fun initView(savedInstanceState: Bundle?) {
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         super.initView(savedInstanceState)
         // Without arguments the index falls back to 0; the same value becomes the list type sent
         // to selWorksList.
@@ -131,14 +131,14 @@ class HomeVideosFragment : BaseVMFragment<VideoViewModel>(), BaseQuickAdapter.On
 
     override fun initData() {
         super.initData()
-        viewModel.inviteResult.observe(this, Observer {
+        if (!viewModel.inviteResult.hasObservers()) viewModel.inviteResult.observe(this, Observer {
             if (it != null) {
                 codeUrl = it as String
             }
         })
         viewModel.getInviteUrl()
 
-        viewModel.homeVideosData.observe(
+        if (!viewModel.homeVideosData.hasObservers()) viewModel.homeVideosData.observe(
             this, Observer {
                 // Paging stops by default and is re-enabled only when the response reports more
                 // pages, so a null response also stops loading more.
@@ -161,7 +161,7 @@ class HomeVideosFragment : BaseVMFragment<VideoViewModel>(), BaseQuickAdapter.On
                 // Advances only after a non-null response; a failed or empty response leaves the
                 // same page to be requested again.
                 pageNum++
-                videoAdapter.notifyItemRangeInserted(p, data.size)
+                videoAdapter.notifyItemRangeInserted(p, urlList.size - p)
             }
         )
 
@@ -471,6 +471,7 @@ class HomeVideosFragment : BaseVMFragment<VideoViewModel>(), BaseQuickAdapter.On
                 // Reloads from page 1 after posting so the new comment and the new total are
                 // shown.
                 commentDataList.clear()
+                commentAdapter.notifyDataSetChanged()
                 commentPageNum = 1
                 commentPageSize = 20
                 commentListPresenter.getCommentsData(item.videoBean.worksId, commentPageNum, commentPageSize)
@@ -539,11 +540,17 @@ class HomeVideosFragment : BaseVMFragment<VideoViewModel>(), BaseQuickAdapter.On
         val qrCode = view.findViewById<ImageView>(R.id.iv_share_code)
         val btnSave = view.findViewById<TextView>(R.id.btn_send)
         val btnWeChat = view.findViewById<TextView>(R.id.btn_wechat)
-        // The QR code is 400 px square and is built from codeUrl as it stands when the dialog
-        // opens.
-        val codeBitmap = CodeUtils.createQRCode(codeUrl, 400)
+        // The QR code is 400 px square and is built from codeUrl when the dialog opens, and
+        // rebuilt before sharing if codeUrl has changed since.
+        var qrUrl = codeUrl
+        val codeBitmap = CodeUtils.createQRCode(qrUrl, 400)
         qrCode.setImageBitmap(codeBitmap)
         btnSave.setOnClickListener {
+            if (codeUrl != null && qrUrl != codeUrl) {
+                qrUrl = codeUrl
+                qrCode.setImageBitmap(CodeUtils.createQRCode(qrUrl, 400))
+                sharePath = null
+            }
             // An already saved image file is reused, so repeated saves write no new file.
             if (sharePath != null && AttachmentStore.isFileExist(sharePath!!)) {
                 toast("保存成功")
@@ -565,6 +572,11 @@ class HomeVideosFragment : BaseVMFragment<VideoViewModel>(), BaseQuickAdapter.On
             if (codeUrl == null) {
                 viewModel.getInviteUrl()
             } else {
+                if (qrUrl != codeUrl) {
+                    qrUrl = codeUrl
+                    qrCode.setImageBitmap(CodeUtils.createQRCode(qrUrl, 400))
+                    sharePath = null
+                }
                 // The image is rebuilt only when no saved file exists.
                 if (sharePath == null || !AttachmentStore.isFileExist(sharePath!!)) {
                     val viewBitmap = getViewBitmap(linearLayout)
