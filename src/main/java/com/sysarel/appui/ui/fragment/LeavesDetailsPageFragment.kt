@@ -83,7 +83,7 @@ class LeavesDetailsPageFragment : BaseVMFragment<MineViewModel>(),
         super.onCreate(savedInstanceState)
         arguments?.let {
             mType = it.getInt("type", 0)
-            mTypeValue= it.getString("name")
+            mTypeValue= it.getString("name") ?: ""
         }
     }
 
@@ -102,6 +102,7 @@ class LeavesDetailsPageFragment : BaseVMFragment<MineViewModel>(),
                     hasNextPage = true
                     pageNo = 1
                     items.clear()
+                    adapter.notifyDataSetChanged()
                     requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
                         .resetNoMoreData()
                     viewModel.getAssetRecordsList(mTypeValue,mType.toString(), pageNo)
@@ -131,7 +132,7 @@ class LeavesDetailsPageFragment : BaseVMFragment<MineViewModel>(),
     override fun initData() {
         super.initData()
         viewModel.getAssetRecordsList(mTypeValue,mType.toString(), pageNo)
-        viewModel.assetRecordsData.observe(this, Observer {
+        if (!viewModel.assetRecordsData.hasObservers()) viewModel.assetRecordsData.observe(this, Observer {
             // When data is null, the list and pageNo stay unchanged. The loading or refreshing
             // state below is still finished, so the spinner does not hang.
             it.data?.let {
