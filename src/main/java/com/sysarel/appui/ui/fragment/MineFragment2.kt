@@ -89,9 +89,9 @@ class MineFragment2 : BaseVMFragment<MineViewModel>(), UploadPicContract.IView,
         initRefresh()
         initClickListener()
 
-        // The fragment is the lifecycle owner, so updates stop once it is destroyed.
+        // The view is the lifecycle owner, so updates stop once the view is destroyed.
         viewModel.userInfoData.observe(
-            this,
+            viewLifecycleOwner,
             Observer<UserBean> { bean: UserBean? ->
                 finishRefresh()
                 // A null bean leaves the views, the cache and the auth and city fields as they
@@ -217,9 +217,9 @@ class MineFragment2 : BaseVMFragment<MineViewModel>(), UploadPicContract.IView,
         }
         //认证
         view!!.findViewById<SettingBar>(R.id.sb_auth).click {
-            // The city check runs before the auth check, so a user with no province or city set is
-            // always sent to set an address first.
-            if (isEmpty(province) || isEmpty(city)) {
+            // Once user info has loaded, a user with no province or city set is always sent to set
+            // an address first.
+            if (authFlag != -1 && (isEmpty(province) || isEmpty(city))) {
                 //去设置地址
                 MessageDialog.Builder(context as FragmentActivity?)
                     .setTitle("温馨提示")
