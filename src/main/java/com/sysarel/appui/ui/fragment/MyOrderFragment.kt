@@ -215,9 +215,8 @@ class MyOrderFragment : BaseVMFragment<GoodViewModel>(), ReceivePayResult,
                                 .setConfirm("确认")
                                 .setListener(object : MessageDialog.OnListener {
                                     override fun onConfirm(dialog: Dialog?) {
-                                        // The order is read again when confirm is pressed, so it
-                                        // is whichever order sits at this position at that time.
-                                        viewModel.confirmOrder(orders[position].orderId ?: "")
+                                        // The order id is the one read when the button was tapped.
+                                        viewModel.confirmOrder(orderId)
                                     }
 
                                     override fun onCancel(dialog: Dialog?) {
@@ -239,7 +238,7 @@ class MyOrderFragment : BaseVMFragment<GoodViewModel>(), ReceivePayResult,
                                 .setConfirm("确认")
                                 .setListener(object : MessageDialog.OnListener {
                                     override fun onConfirm(dialog: Dialog?) {
-                                        viewModel.deleteOrder(orders[position]?.orderId ?: "")
+                                        viewModel.deleteOrder(orderId)
                                     }
 
                                     override fun onCancel(dialog: Dialog?) {
