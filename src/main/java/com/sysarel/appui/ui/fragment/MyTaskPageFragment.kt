@@ -54,6 +54,7 @@ class MyTaskPageFragment : BaseVMFragment<TaskViewModel>() {
         // The whole list is fetched again each time the page becomes visible. Clearing first keeps
         // the appended result from duplicating the earlier entries.
         data.clear()
+        adapter.notifyDataSetChanged()
         viewModel.getMyTaskList(type)
     }
 
