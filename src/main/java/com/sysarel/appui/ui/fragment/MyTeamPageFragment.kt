@@ -61,6 +61,7 @@ class MyTeamPageFragment : BaseVMFragment<MineViewModel>(), BaseQuickAdapter.OnI
                 pageNo = 1
                 hasNextPage = true
                 items.clear()
+                adapter.notifyDataSetChanged()
                 requireView().refreshLayout.resetNoMoreData()
                 viewModel.getTeamList(pageNo, mType)
             }
