@@ -75,6 +75,7 @@ class OptimizationFragment : BaseVMFragment<GoodViewModel>() {
         viewModel.goodClassifyList.observe(this, Observer {
             tabTitles.clear()
             tabFragments.clear()
+            requireView().findViewById<DslTabLayout>(R.id.tabLayout).removeAllViews()
             tabTitles.add("全部")
             // The "全部" page uses classify id "0", and parentId falls back to "0".
             tabFragments.add(OptimizationPageFragment.newInstance(mParentId ?: "0", "0", sortType))
