@@ -159,7 +159,7 @@ class ShopCarFragment1 : BaseVMFragment<GoodViewModel>(), OnRefreshLoadmoreListe
         //代码中设置属性
         requireView().refreshLayout.setEnableRefresh(true)
         requireView().refreshLayout.setEnableLoadmore(true)
-        requireView().refreshLayout.setOnRefreshListener(this)
+        requireView().refreshLayout.setOnRefreshLoadmoreListener(this)
         carAdapter.setModifyCountListener(object : ShopCarAdapter2.ModifyCountListener {
             override fun onChangeNum(position: Int, position2: Int, num: Int) {
                 // Missing ids are sent as empty strings; addCarResult then triggers a reload.
@@ -241,6 +241,9 @@ class ShopCarFragment1 : BaseVMFragment<GoodViewModel>(), OnRefreshLoadmoreListe
     private fun finishRefresh() {
         if (requireView().refreshLayout.isRefreshing) {
             requireView().refreshLayout.finishRefresh()
+        }
+        if (requireView().refreshLayout.isLoading) {
+            requireView().refreshLayout.finishLoadmore()
         }
     }
 }
