@@ -54,7 +54,7 @@ class ShopGoodsPageFragment : BaseVMFragment<BusinessViewModel>(), OnRefreshLoad
 
     override fun initData() {
         super.initData()
-        viewModel.shopProductsData.observe(this) { bean ->
+        if (!viewModel.shopProductsData.hasObservers()) viewModel.shopProductsData.observe(this) { bean ->
             requireView().findViewById<SmartRefreshLayout>(R.id.refreshView).finishRefresh()
             requireView().findViewById<SmartRefreshLayout>(R.id.refreshView).finishLoadmore()
             bean.data?.let {
