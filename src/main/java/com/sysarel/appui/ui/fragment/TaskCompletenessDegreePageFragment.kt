@@ -70,7 +70,7 @@ class TaskCompletenessDegreePageFragment : BaseVMFragment<TaskViewModel>() {
 
         viewModel.getTaskCompletenessList(pageNo)
 
-        viewModel.taskCompletenessData
+        if (!viewModel.taskCompletenessData.hasObservers()) viewModel.taskCompletenessData
             .observe(this, Observer<BaseBean<PageData<TaskViewModel.TaskCompletenessBean>>> {
                 it.data?.run {
                     val records = records
@@ -81,6 +81,7 @@ class TaskCompletenessDegreePageFragment : BaseVMFragment<TaskViewModel>() {
 
                     pageNo++
                     hasNextPage = pages > 0 && current < pages
+                    if (hasNextPage) adapter.loadMoreComplete() else adapter.loadMoreEnd()
 
                     // The header shows the first record's finishRate, so each page that arrives
                     // overwrites it with its own first row. A null or empty page shows 0%.
