@@ -49,6 +49,7 @@ class WalletListPageFragment : BaseVMFragment<MineViewModel>() {
             pageNo = 1
             hasNextPage = true
             items.clear()
+            recyclerView?.adapter?.notifyDataSetChanged()
             refreshLayout.resetNoMoreData()
             loadData()
         }
@@ -77,7 +78,7 @@ class WalletListPageFragment : BaseVMFragment<MineViewModel>() {
 
     override fun initData() {
         super.initData()
-        viewModel.assetRecordsData.observe(this, Observer {
+        if (!viewModel.assetRecordsData.hasObservers()) viewModel.assetRecordsData.observe(this, Observer {
             if (null != it.data) {
                 // This is true only while pages remain and the total is positive. For example,
                 // current 2 of pages 3 gives true, 3 of 3 gives false, and pages 0 always gives
@@ -106,7 +107,12 @@ class WalletListPageFragment : BaseVMFragment<MineViewModel>() {
 
     override fun onResume() {
         super.onResume()
-        // This runs on every resume with the current pageNo and does not clear items.
+        // Every resume reloads from page 1, so records made on another screen appear.
+        pageNo = 1
+        hasNextPage = true
+        items.clear()
+        view?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter?.notifyDataSetChanged()
+        view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.resetNoMoreData()
         loadData()
     }
 
