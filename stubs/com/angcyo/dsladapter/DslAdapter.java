@@ -18,6 +18,10 @@ public class DslAdapter extends RecyclerView.Adapter<DslViewHolder> {
     private final SparseArray<DslAdapterItem> viewTypeItems = new SparseArray<>();
     private DslAdapterStatusItem dslAdapterStatusItem;
 
+    public List<DslAdapterItem> getDataItems() {
+        return dataItems;
+    }
+
     public DslAdapterStatusItem getDslAdapterStatusItem() {
         return dslAdapterStatusItem;
     }

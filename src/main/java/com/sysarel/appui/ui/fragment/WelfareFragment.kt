@@ -31,8 +31,9 @@ class WelfareFragment : BaseVMFragment<CommentViewModel>() {
         requireView().findViewById<RecyclerView>(R.id.welfare_rv)
             .addItemDecoration(DslItemDecoration())
         // The records are added as rows of the financial record layout, then the status is set.
-        viewModel.welfareRecord.observe(this, {
+        viewModel.welfareRecord.observe(viewLifecycleOwner, {
             // 0 for an empty list, -1 otherwise
+            dslAdapter.dataItems.clear()
             if (it.records.isEmpty()) {
                 dslAdapter.setAdapterStatus(0)
             } else {
