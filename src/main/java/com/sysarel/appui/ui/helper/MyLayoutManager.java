@@ -57,14 +57,14 @@ public class MyLayoutManager extends RecyclerView.LayoutManager {
             //按照正常流程查看viewcache
             View view=recycler.getViewForPosition(index);
             addView(view);
-            measureChildWithMargins(view, 0, 0);
-            //由于已经调用了detachAndScrapAttachedViews，因此获取到的view是干净的
-            int width= getDecoratedMeasuredHeight(view);
             int height=0;
             if (a<3)
                 height=m3;
             else
                 height=m2;
+            measureChildWithMargins(view, getWidth()-getPaddingLeft()-getPaddingRight()-height, 0);
+            //由于已经调用了detachAndScrapAttachedViews，因此获取到的view是干净的
+            int width= getDecoratedMeasuredHeight(view);
             calculateItemDecorationsForChild(view,rect);
             layoutDecorated(view,left,top,left+height,top+width);
 
