@@ -376,8 +376,8 @@ public class LiveActivity extends LivePlayerBaseActivity implements LiveContract
     protected void onDestroy() {
         LogUtil.e(TAG, "onDestroy");
         totalMember.clear();
-        releaseEngine();
         leaveAndReleaseAVRoom();
+        releaseEngine();
         giftList.clear();
         stopPkTimer();
 
@@ -582,7 +582,7 @@ public class LiveActivity extends LivePlayerBaseActivity implements LiveContract
                 mVideoEffect.setFilterType(filterArray.get(id));
                 if (curType != VideoEffect.FilterType.none) {
                     beautySeekbar.setProgress(beautyMap.get(curType).getBeauty());
-                    exposureSeekbar.setProgress(beautyMap.get(curType).getBeauty());
+                    exposureSeekbar.setProgress(beautyMap.get(curType).getContrast());
                     faceu_layout.setVisibility(View.VISIBLE);
                 } else {
                     faceu_layout.setVisibility(View.GONE);
@@ -954,6 +954,7 @@ public class LiveActivity extends LivePlayerBaseActivity implements LiveContract
                             pkDurationStart = obj.getLong("pk_start_time");
                         }
 
+                        LiveActivity.this.pkMeetingName = pkMeetingName;
                         inviterJoinPKRoom(pkMeetingName, pkNickName);
                         if (pkUserPop != null) {
                             pkUserPop.dismiss();
@@ -1059,15 +1060,16 @@ public class LiveActivity extends LivePlayerBaseActivity implements LiveContract
      * 结束游戏
      */
     private void pkEndResult() {
-        String pkResultContent = "本场PK的赢家是：" + pkCreator + ", 请" + pkAccount + "接受惩罚";
+        boolean isSelfWin = pkScore >= pkScorePree;
+        String pkResultContent = "本场PK的赢家是：" + (isSelfWin ? pkCreator : pkAccount) + ", 请" + (isSelfWin ? pkAccount : pkCreator) + "接受惩罚";
         //自己发给别人自定义通知
         JSONObject pkPeeEnd = new JSONObject();
         pkPeeEnd.put("pk_end", true);
-        pkPeeEnd.put("pk_result", 2);
+        pkPeeEnd.put("pk_result", isSelfWin ? 2 : 1);
         pkPeeEnd.put("pk_result_content", pkResultContent);
         MicHelper.getInstance().sendCustomPKNotify(pkAccount, 17, null, pkPeeEnd);
 
-        int pkResultText = TextUtils.equals(pkCreator, DemoCache.getAccount()) ? 1 : 2;
+        int pkResultText = isSelfWin ? 1 : 2;
         //更新房间信息
         Map<String, Object> ext = new HashMap<String, Object>();
         ext.put("pkinviter", masterNick);
@@ -1154,6 +1156,9 @@ public class LiveActivity extends LivePlayerBaseActivity implements LiveContract
                     return;
                 }
                 pkStateEnum = PKStateEnum.PKING;
+                pkCreator = pkAccount;
+                isPkEnd = false;
+                isPkEndPee = false;
                 switchNormalOrPKLayout(true);
                 hidePKFinishLayout();
                 MicHelper.getInstance().joinAVRoom(pkMeetingName, liveType == LiveType.VIDEO_TYPE, new MicHelper.ChannelCallback() {
@@ -1821,7 +1826,7 @@ public class LiveActivity extends LivePlayerBaseActivity implements LiveContract
             if (mVideoEffect != null) {
                 isUnInitVideoEffect = true;
                 mVideoEffectHandler.post(() -> {
-                    mVideoEffect.unInit();
+                    if (mVideoEffect != null) mVideoEffect.unInit();
                     isFilterTypeSet = false;
                     mVideoEffect = null;
                 });
@@ -1835,6 +1840,7 @@ public class LiveActivity extends LivePlayerBaseActivity implements LiveContract
         isUnInitVideoEffect = false;
         findViews();
         updateRoomUI(true);
+        giftList.clear();
         loadGift();
         if (liveType == LiveType.VIDEO_TYPE) {
             if (AVChatManager.getInstance().checkPermission(this).size() == 0) {
@@ -2002,7 +2008,7 @@ public class LiveActivity extends LivePlayerBaseActivity implements LiveContract
         @Override
         public void run() {
             ToolKt.toast("连麦超时");
-            if (currentInteractionMembers.getLast() != null) {
+            if (!currentInteractionMembers.isEmpty()) {
                 currentInteractionMembers.getLast().setMicStateEnum(MicStateEnum.NONE);
             }
             interactionApplyPop.setInvitingData(interactionDataSource);
@@ -2039,7 +2045,10 @@ public class LiveActivity extends LivePlayerBaseActivity implements LiveContract
      * 移除连麦列表的用户
      */
     private void removeMemberFromList(String accid) {
-        currentInteractionMembers.getLast().setMicStateEnum(MicStateEnum.CONNECTED);
+        InteractionMember joinedMember = getByAccount(accid);
+        if (joinedMember != null) {
+            joinedMember.setMicStateEnum(MicStateEnum.CONNECTED);
+        }
         cancelLinkMember(accid);
     }
 
@@ -2092,6 +2101,7 @@ public class LiveActivity extends LivePlayerBaseActivity implements LiveContract
                 MicHelper.getInstance().masterBrokeMic(roomId, member.getAccount());
             } else if (member.getMicStateEnum() == MicStateEnum.CONNECTING) {
                 LogUtil.i(TAG, "do close interaction ,but connecting , accid : " + member.getAccount());//移除列表
+                uiHandler.removeCallbacks(userJoinRunnable);
                 for (InteractionMember item : interactionDataSource) {
                     if (item.getAccount().equals(member.getAccount())) {
                         interactionDataSource.remove(item);
@@ -2325,7 +2335,7 @@ public class LiveActivity extends LivePlayerBaseActivity implements LiveContract
                 showOtherMicLinkedView(freePos, account, meetingUid, member.getName(), member.getAvChatType().getValue());
             }
             audienceItem.account = account;
-            audienceItem.meetingUid = meetingUid;
+            audienceItem.meetingUid = String.valueOf(AVChatManager.getInstance().getUidByAccount(account));
         }
 
         @Override
@@ -2454,7 +2464,7 @@ public class LiveActivity extends LivePlayerBaseActivity implements LiveContract
                         networkQuality = quality;
                     }
 
-                    switch (networkQuality) {
+                    switch (quality) {
                         case -1:
                             ToolKt.toast("网络极差");
                             break;
