@@ -12,11 +12,10 @@ class LiveGoodAdapter(ids: Int, data: MutableList<LiveGoodBean>) :
     BaseQuickAdapter<LiveGoodBean, BaseViewHolder>(ids, data) {
 
     /**
-     * Always 10 rows regardless of data size; past the data getItem returns null and convert
-     * leaves those rows unbound.
+     * Row count follows the adapter's data, as counted by the base adapter.
      */
     override fun getItemCount(): Int {
-        return 10
+        return super.getItemCount()
     }
 
     override fun getItem(position: Int): LiveGoodBean? {
