@@ -42,16 +42,16 @@ class PkSettingPopView(context: Context) : BaseDialog(context, R.style.BottomDia
                         override fun onSelected(dialog: Dialog?, sel: Int) {
                             findViewById<TextView>(R.id.tv_duration).text = types[sel]
                             when (sel) {
-                                1 -> {
+                                0 -> {
                                     listener?.onDuration(100)
                                 }
-                                2 -> {
+                                1 -> {
                                     listener?.onDuration(200)
                                 }
-                                3 -> {
+                                2 -> {
                                     listener?.onDuration(300)
                                 }
-                                4 -> {
+                                3 -> {
                                     listener?.onDuration(400)
                                 }
                             }
