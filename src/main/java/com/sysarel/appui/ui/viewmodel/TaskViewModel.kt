@@ -233,7 +233,7 @@ class TaskViewModel : BaseViewModel() {
     /**
      * Has no properties, so instances carry no data.
      */
-    class Params
+    class Params : Serializable
 
     // The requests behind each launcher above; the token is read when a block runs. The server's
     // list types are read as the LiveData types.
