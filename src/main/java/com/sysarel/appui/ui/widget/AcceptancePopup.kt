@@ -15,6 +15,7 @@ import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import com.lxj.xpopup.core.CenterPopupView
 import com.netease.nim.zhenyu.R
+import com.sysarel.appui.kotlinutil.getDouble_2
 import com.sysarel.appui.model.bean.AcceptanceTradeListRecord
 import com.sysarel.appui.ui.activity.AcceptanceActivity
 import com.sysarel.appui.ui.viewmodel.AcceptanceViewModel
@@ -200,10 +201,11 @@ class AcceptancePopup constructor(
 
                 }
 
-                // Echoes the raw input into the summary views; no parsing happens here.
+                // Shows the entered amount divided by the unit price as the quantity, and echoes the amount.
                 override fun afterTextChanged(s: Editable?) {
 
-                    findViewById<TextView>(R.id.child1_tv_4).setText(s.toString() + mCoinName)
+                    val amount = s.toString().toDoubleOrNull() ?: 0.0
+                    findViewById<TextView>(R.id.child1_tv_4).setText((if (price == 0.0) 0.0 else amount / price).getDouble_2() + mCoinName)
 
                     findViewById<TextView>(R.id.child1_tv_7).setText("￥" + s.toString())
                 }
@@ -242,7 +244,8 @@ class AcceptancePopup constructor(
                 }
 
                 override fun afterTextChanged(s: Editable?) {
-                    findViewById<TextView>(R.id.child2_tv_7).setText("￥" + s)
+                    val quantity = s.toString().toDoubleOrNull() ?: 0.0
+                    findViewById<TextView>(R.id.child2_tv_7).setText("￥" + (quantity * price).getDouble_2())
                 }
             })
             return view
