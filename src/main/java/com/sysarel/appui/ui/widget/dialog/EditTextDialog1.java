@@ -121,10 +121,10 @@ public final class EditTextDialog1 {
                     mEditView.setInputType(InputType.TYPE_CLASS_NUMBER);
                     break;
                 case numberDecimal:
-                    mEditView.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+                    mEditView.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
                     break;
                 case numberPassword:
-                    mEditView.setInputType(InputType.TYPE_NUMBER_VARIATION_PASSWORD);
+                    mEditView.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
                     break;
                 case textPassword:
                     mEditView.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
