@@ -109,8 +109,8 @@ public final class EmailDialog {
             }
 
             final OnListener listener = mListener;
-            // Without a listener the content tap does not copy anything either.
-            if (listener == null) {
+            // Without a listener the confirm tap has nothing to report; the content tap still copies.
+            if (listener == null && v == mConfirmView) {
                 return;
             }
 
