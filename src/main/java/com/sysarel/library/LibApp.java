@@ -47,7 +47,7 @@ public class LibApp {
         mOkHttpClient = new OkHttpClient.Builder()
                 .retryOnConnectionFailure(true)
                 .addInterceptor(loggingInterceptor)
-                .cache(new Cache(new File(Environment.getExternalStorageDirectory() + "/xinyipai"), 10 * 1024 * 1024))
+                .cache(new Cache(new File(application.getCacheDir(), "xinyipai"), 10 * 1024 * 1024))
                 .readTimeout(TIMEOUT_READ, TimeUnit.SECONDS)
                 .connectTimeout(TIMEOUT_CONNECTION, TimeUnit.SECONDS)
                 .writeTimeout(TIMEOUT_WRITE, TimeUnit.SECONDS)
