@@ -281,6 +281,21 @@ public class PreferenceCache {
         return LibApp.getIns().getAppContext().getSharedPreferences(GESTURE, Context.MODE_PRIVATE);
     }
 
+    private static int getIntOrString(String key, int defValue) {
+        Object value = getSharedPreferences().getAll().get(key);
+        if (value instanceof Integer) {
+            return (Integer) value;
+        }
+        if (value instanceof String) {
+            try {
+                return Integer.parseInt(((String) value).trim());
+            } catch (NumberFormatException e) {
+                return defValue;
+            }
+        }
+        return defValue;
+    }
+
     /**
      * 保存区号
      */
@@ -419,7 +434,7 @@ public class PreferenceCache {
     }
 
     public static int getGooglekeystate() {
-        return getSharedPreferences().getInt(PF_GOOGLE_KEY_STATE, 0);
+        return getIntOrString(PF_GOOGLE_KEY_STATE, 0);
     }
 
     //交易密码的设置状态
@@ -430,7 +445,7 @@ public class PreferenceCache {
     }
 
     public static int getTradPwdState() {
-        return getSharedPreferences().getInt(PF_TRAD_PWD_STATE, 0);
+        return getIntOrString(PF_TRAD_PWD_STATE, 0);
     }
 
     //身份证上传状态
@@ -857,7 +872,7 @@ public class PreferenceCache {
     }
 
     public static int getDealPwdState() {
-        return getSharedPreferences().getInt(PF_TRAD_PWD_STATE, 0);
+        return getIntOrString(PF_TRAD_PWD_STATE, 0);
     }
 
     public static void deleteDealPwdState() {
