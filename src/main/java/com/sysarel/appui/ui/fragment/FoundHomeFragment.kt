@@ -19,12 +19,14 @@ class FoundHomeFragment : BaseVMFragment<GoodViewModel>() {
 
     override fun initData() {
         super.initData()
-        // Each call adds a new child with add, not replace, so repeated calls would stack children
-        // in frameLayout.
-        childFragmentManager.beginTransaction().add(
-                R.id.frameLayout,
-                OptimizationFragment.newInstance("0", -1)
-        ).commit()
+        // A child is added with add, not replace, and only when frameLayout holds none yet, so a
+        // child kept or restored by childFragmentManager is not stacked again.
+        if (childFragmentManager.findFragmentById(R.id.frameLayout) == null) {
+            childFragmentManager.beginTransaction().add(
+                    R.id.frameLayout,
+                    OptimizationFragment.newInstance("0", -1)
+            ).commit()
+        }
     }
     override fun getLayoutRes(): Int {
         return R.layout.fragment_found_home
