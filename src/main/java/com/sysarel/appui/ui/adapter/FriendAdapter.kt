@@ -17,13 +17,18 @@ class FriendAdapter(layoutId: Int, data: List<MessageViewModel.FriendBean>) : Ba
      */
     override fun convert(holder: BaseViewHolder?, item: MessageViewModel.FriendBean?) {
         item?.let {
-            // The head image is loaded only for a non-empty URL. ic_head shows as the placeholder
-            // while it loads.
+            // The head image is loaded only for a non-empty URL; an empty one shows ic_head.
+            // ic_head also shows as the placeholder while it loads.
             if(!TextUtils.isEmpty(it.customerHead)){
                 holder?.getView<ImageView>(R.id.img_head)?.run {
                     val options = RequestOptions()
                             .placeholder(R.mipmap.ic_head)
                     Glide.with(this).load(it.customerHead).apply(options).into(this)
+                }
+            } else {
+                holder?.getView<ImageView>(R.id.img_head)?.let { head ->
+                    Glide.with(head).clear(head)
+                    head.setImageResource(R.mipmap.ic_head)
                 }
             }
             holder?.setText(R.id.title,it.customerName)
