@@ -26,8 +26,8 @@ class FriendRequestAdapter(
         item: MessageViewModel.FriendBean?
     ) {
         item?.run {
-            // Glide is only started when there is a head URL. The placeholder shows while it
-            // loads.
+            // Glide is only started when there is a head URL; without one the placeholder is shown.
+            // The placeholder also shows while it loads.
             if (!TextUtils.isEmpty(customerHead)) {
                 val imageView = helper?.getView<ImageView>(R.id.img_head)
                 imageView?.apply {
@@ -37,6 +37,11 @@ class FriendRequestAdapter(
                         .load(customerHead)
                         .apply(mRequestOptions)
                         .into(this)
+                }
+            } else {
+                helper?.getView<ImageView>(R.id.img_head)?.let { head ->
+                    Glide.with(head).clear(head)
+                    head.setImageResource(R.mipmap.ic_head)
                 }
             }
             helper?.getView<TextView>(R.id.tv_name)?.apply {
