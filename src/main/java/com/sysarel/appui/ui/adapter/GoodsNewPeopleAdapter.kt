@@ -17,11 +17,10 @@ class GoodsNewPeopleAdapter(data: MutableList<GoodBean>) :
     BaseQuickAdapter<GoodBean, BaseViewHolder>(R.layout.item_goods_new_people, data) {
     override fun convert(helper: BaseViewHolder, item: GoodBean?) {
         helper.itemView.run {
-            // Assigning flags replaces every paint flag and clears anti-aliasing. That is why
-            // anti-aliasing is set again on the next line, after strike-through.
+            // The strike-through flag is added to the paint's other flags, anti-aliasing among
+            // them, rather than replacing them.
             findViewById<TextView>(R.id.tv_price_old).paint.flags =
-                Paint.STRIKE_THRU_TEXT_FLAG
-            findViewById<TextView>(R.id.tv_price_old).paint.isAntiAlias = true
+                findViewById<TextView>(R.id.tv_price_old).paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
             findViewById<TextView>(R.id.tv_price).text = "￥"
             findViewById<TextView>(R.id.tv_price_old).text = ""
             findViewById<TextView>(R.id.tv_name).text = "商品名字"
