@@ -22,7 +22,7 @@ public final class VideoEncodeImpl implements VideoFrameHandler {
   private int slices = 2;
   private int quality = 50;
   VideoEncodeListener listener;
-  boolean stopped = false;
+  volatile boolean stopped = false;
   private boolean initialized = false;
   private boolean logCapture = true;
   ResolutionChange resolutionChange;
