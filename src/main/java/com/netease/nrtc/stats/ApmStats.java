@@ -43,10 +43,12 @@ public final class ApmStats {
     private static final Object poolLock = new Object();
 
     /**
-     * frameNums, aecDelayChangeTimes and aecDelayMaxDiff are not cleared here. A reused instance
-     * keeps their last values until their setters run again.
+     * frameNums, aecDelayChangeTimes and aecDelayMaxDiff are cleared to 0 like the other values.
      */
     private void reset() {
+        frameNums = 0;
+        aecDelayChangeTimes = 0;
+        aecDelayMaxDiff = 0;
         lastDelay = 0;
         apmSetDelay = 0;
         aecIndex = 0;
