@@ -316,7 +316,11 @@ class ApplyShopActivity : BaseVMActivity<BusinessViewModel>() {
         } else if (requestCode == UCrop.REQUEST_CROP) {
             // 图片裁剪结果
             if (data != null) {
-                path = UCrop.getOutput(data)?.path
+                if (resultCode != RESULT_OK) {
+                    toast(UCrop.getError(data)?.message ?: "图片裁剪失败")
+                    return
+                }
+                path = UCrop.getOutput(data)?.path ?: return
                 viewModel.uploadPic(path ?: "", selectType.toString())
             }
         } else if (requestCode == UCrop.RESULT_ERROR) {
