@@ -8,6 +8,7 @@ import com.sysarel.library.utils.PreferenceCache
 import com.sysarel.library.utils.ToastUtils
 import com.sysarel.mvplib.BaseMvpPresenter
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 /**
@@ -16,8 +17,15 @@ import kotlinx.coroutines.launch
 class GoodTypePresenter : BaseMvpPresenter<GoodTypeView, GoodTypeModel>() {
     override fun setModel() = GoodTypeModel()
 
+    private val scope = MainScope()
+
+    override fun detachView() {
+        scope.cancel()
+        super.detachView()
+    }
+
     fun getGoodsType() {
-        MainScope().launch {
+        scope.launch {
             try {
                 val bean = Client.create().getClassifyList(PreferenceCache.getToken(), "")
                 if (bean.code == 0) {
