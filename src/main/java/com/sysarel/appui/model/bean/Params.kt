@@ -1,6 +1,8 @@
 package com.sysarel.appui.model.bean
 
+import java.io.Serializable
+
 /**
  * Has no members, and equality is by reference, not content.
  */
-class Params
+class Params : Serializable
