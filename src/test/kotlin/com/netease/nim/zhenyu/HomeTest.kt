@@ -143,6 +143,16 @@ class HomeTest : BackendTest() {
         TestSupport.waitUntil { TestSupport.dataRows(trees) > 0 }
         assertTrue(trees.row(0).isShown)   // laid out on the screen
         assertEquals(setOf("1", "2"), backend.requests("api/customer/selectMyScrollList").map { it.fields["type"] }.toSet())
+
+        // a tree's detail → 立即认购 buys its package again with the safe password
+        trees.row(0).performClick()
+        val detail = open(shadowOf(app).nextStartedActivity)
+        detail.findViewById<android.view.View>(R.id.btn_buy).performClick()
+        val buy = Robolectric.buildActivity(BeforeBuyTaskActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        buy.findViewById<android.widget.EditText>(R.id.password).setText("123456")
+        buy.findViewById<android.view.View>(R.id.btn_buy).performClick()
+        TestSupport.waitUntil { ShadowToast.getTextOfLatestToast() == "购买成功" }
+        assertEquals("123456", backend.requests("api/customer/pushScroll").single().fields["payPass"])
     }
 
     // B3: the news list opens a news page
@@ -267,6 +277,9 @@ class HomeTest : BackendTest() {
         TestSupport.waitUntil { TestSupport.dataRows(goods) == 1 }
         assertEquals("紫砂茶壶", goods.row(0).findViewById<TextView>(R.id.tv_good_name).text.toString())
         assertEquals("茶壶", backend.requests("api/goods/selGoodsList").last().fields["goodsName"])
+        search.findViewById<EditText>(R.id.et_search).setText("茶杯")   // the keyboard's search key searches too
+        search.findViewById<EditText>(R.id.et_search).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH)
+        TestSupport.waitUntil { goods.row(0).findViewById<TextView>(R.id.tv_good_name).text.toString() == "白瓷茶杯" }
 
         shadowOf(app).denyPermissions(Manifest.permission.CAMERA)
         home.findViewById<android.view.View>(R.id.iv_code).performClick()
