@@ -39,43 +39,43 @@ public class MyLayoutManager extends RecyclerView.LayoutManager {
         //将视图分离放入scrap缓存中，以准备重新对view进行排版
         detachAndScrapAttachedViews(recycler);
         //开始排版视图
-        int lastVisiblePosition = getItemCount();
+        int itemCount = getItemCount();
         int left = 0;
         int top = 0;
         //每行5个为一组：前3个各占三分之一宽，后2个各占二分之一宽
-        int m3=(getWidth() -getPaddingLeft()-getPaddingRight())/3;
-        int m2=(getWidth() -getPaddingLeft()-getPaddingRight())/2;
+        int thirdWidth=(getWidth() -getPaddingLeft()-getPaddingRight())/3;
+        int halfWidth=(getWidth() -getPaddingLeft()-getPaddingRight())/2;
         //布局子view阶段
         left=getPaddingLeft();
         top=getPaddingTop();
 
         Rect rect=new Rect();
         // Every adapter item is laid out in one pass, starting from the top-left padding.
-        for (int index=0;index<lastVisiblePosition;index++)
+        for (int index=0;index<itemCount;index++)
         {
-            int a=index%5;
+            int slotInGroup=index%5;
             //按照正常流程查看viewcache
             View view=recycler.getViewForPosition(index);
             addView(view);
-            int height=0;
-            if (a<3)
-                height=m3;
+            int itemWidth=0;
+            if (slotInGroup<3)
+                itemWidth=thirdWidth;
             else
-                height=m2;
-            measureChildWithMargins(view, getWidth()-getPaddingLeft()-getPaddingRight()-height, 0);
+                itemWidth=halfWidth;
+            measureChildWithMargins(view, getWidth()-getPaddingLeft()-getPaddingRight()-itemWidth, 0);
             //由于已经调用了detachAndScrapAttachedViews，因此获取到的view是干净的
-            int width= getDecoratedMeasuredHeight(view);
+            int itemHeight= getDecoratedMeasuredHeight(view);
             calculateItemDecorationsForChild(view,rect);
-            layoutDecorated(view,left,top,left+height,top+width);
+            layoutDecorated(view,left,top,left+itemWidth,top+itemHeight);
 
             // The 3rd and 5th items of a group close a row. The next row starts lower by that
             // item's height only.
-            if (a==2||a==4)
+            if (slotInGroup==2||slotInGroup==4)
             {
-                top+=width;
+                top+=itemHeight;
                 left=getPaddingLeft();
             }else {
-                left+=height;
+                left+=itemWidth;
             }
         }
     }
