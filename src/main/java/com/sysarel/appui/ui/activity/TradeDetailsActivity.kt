@@ -24,7 +24,7 @@ class TradeDetailsActivity : BaseVMActivity<DealViewModel>() {
 
     private var imageUrl: String? = null
     private var bean: TradeRecordBean? = null
-    private var id2: String? = null
+    private var tradeId: String? = null
 
     private var payZfb: TradePay? = null
     private var payWx: TradePay? = null
@@ -50,10 +50,10 @@ class TradeDetailsActivity : BaseVMActivity<DealViewModel>() {
         tv_appeal.setBackgroundResource(R.drawable.bg_btn_default_sub)
         // The "bean" extra must be a TradeRecordBean, or the cast throws. Without the extra, the
         // screen keeps its defaults.
-        val intExtra = intent.getSerializableExtra("bean")
-        if (intExtra != null) {
-            bean = intExtra as TradeRecordBean
-            id2 = bean?.tradeId
+        val beanExtra = intent.getSerializableExtra("bean")
+        if (beanExtra != null) {
+            bean = beanExtra as TradeRecordBean
+            tradeId = bean?.tradeId
             refreshData(bean)
         }
     }
