@@ -187,10 +187,10 @@ class PersonalVideosActivity : BaseVMActivity<VideoViewModel>(),
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // On idle the snap view is the page the user settled on; its adapter position
                     // becomes the playing item.
-                    val findSnapView = snapHelper.findSnapView(layoutManager)
-                    findSnapView?.let {
-                        val childViewHolder = recyclerView.getChildAdapterPosition(it)
-                        videoAdapter.setCurrentPosition(childViewHolder)
+                    val snapView = snapHelper.findSnapView(layoutManager)
+                    snapView?.let {
+                        val position = recyclerView.getChildAdapterPosition(it)
+                        videoAdapter.setCurrentPosition(position)
                     }
                 }
             }
