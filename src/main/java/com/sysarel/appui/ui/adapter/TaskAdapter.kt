@@ -25,9 +25,9 @@ class TaskAdapter(layoutId: Int, data: List<TaskViewModel.TaskBean>) :
         }
 
         if (!TextUtils.isEmpty(item.scrollLogo)) {
-            var tvTitle = helper.getView<ImageView>(R.id.ivIcon)
-            if (tvTitle != null) {
-                Glide.with(tvTitle).load(item.scrollLogo).into(tvTitle)
+            val ivIcon = helper.getView<ImageView>(R.id.ivIcon)
+            if (ivIcon != null) {
+                Glide.with(ivIcon).load(item.scrollLogo).into(ivIcon)
             }
         }
 
