@@ -24,8 +24,8 @@ class HomeTypeAdapter(layoutResId: Int, data: MutableList<Partition>) : BaseQuic
      * The logo is bound, with the partition's name over it.
      */
     override fun convert(helper: BaseViewHolder, item: Partition) {
-        val tv = helper.itemView.findViewById<ImageView>(R.id.iv_img)
-        tv.loadPNG(item.logoImg)
+        val ivImg = helper.itemView.findViewById<ImageView>(R.id.iv_img)
+        ivImg.loadPNG(item.logoImg)
         helper.setText(R.id.tv_name, item.partitionName)
     }
 }
