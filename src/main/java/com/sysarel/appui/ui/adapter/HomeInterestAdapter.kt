@@ -28,11 +28,11 @@ class HomeInterestAdapter : BaseQuickAdapter<InterestBean, BaseViewHolder> {
             } else {
                 helper.itemView.findViewById<View>(R.id.line).setVisibility(View.VISIBLE)
             }
-            val tv_mark = helper.itemView.findViewById<ImageView>(R.id.iv_mark)
-            loadPNG(tv_mark, item.interestImage)
-            val tv_down = helper.itemView.findViewById<TextView>(R.id.tv_price)
+            val ivMark = helper.itemView.findViewById<ImageView>(R.id.iv_mark)
+            loadPNG(ivMark, item.interestImage)
+            val tvPrice = helper.itemView.findViewById<TextView>(R.id.tv_price)
             // A null rate or name shows empty text instead of "null".
-            tv_down.text = item.interestShowRate ?: ""
+            tvPrice.text = item.interestShowRate ?: ""
             val tv_day = helper.itemView.findViewById<TextView>(R.id.tv_weekDate)
             // An interestCycle of 30 reads as "周期30天".
             tv_day.text = "周期${item.interestCycle}天"
