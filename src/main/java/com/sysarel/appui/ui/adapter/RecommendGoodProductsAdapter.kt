@@ -17,8 +17,8 @@ class RecommendGoodProductsAdapter(data: MutableList<GoodBean>) :
     var random: Random = Random()
 
     override fun convert(helper: BaseViewHolder, item: GoodBean?) {
-        var radom = helper.itemView.findViewById<RoundedImageView>(R.id.iv_product_logo)
-        var param = radom.layoutParams
+        val ivLogo = helper.itemView.findViewById<RoundedImageView>(R.id.iv_product_logo)
+        var param = ivLogo.layoutParams
         // Each bind draws new randoms, so a rebound item may change height. With width 200 the
         // height is 200 to 400, or 0 to 200.
         if (random.nextFloat() > 0.5) {
@@ -26,6 +26,6 @@ class RecommendGoodProductsAdapter(data: MutableList<GoodBean>) :
         } else {
             param.height = ((param.width) * (1 - random.nextFloat())).toInt()
         }
-        radom.layoutParams = param
+        ivLogo.layoutParams = param
     }
 }
