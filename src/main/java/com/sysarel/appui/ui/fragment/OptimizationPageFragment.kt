@@ -84,23 +84,22 @@ class OptimizationPageFragment : BaseVMFragment<GoodViewModel>(), OnRefreshLoadm
                 if (pageNum == 1) {
                     products.clear()
                 }
-                var result = it
                 // Random item heights for the staggered grid
-                result.forEachIndexed { index, find ->
-                    var Height = random.nextInt(10)
-                    // uphalf is 0.0–0.3 and overhalf is 0.0–0.9. When Height is 6–9 (4 of 10
+                it.forEach { item ->
+                    val roll = random.nextInt(10)
+                    // uphalf is 0.0–0.3 and overhalf is 0.0–0.9. When roll is 6–9 (4 of 10
                     // draws) the item grows, otherwise it shrinks. Example: with a base of half
                     // the screen width minus 17.dp equal to 500px, overhalf 0.5 gives 750px and
                     // uphalf 0.2 gives 400px.
                     val uphalf = random.nextInt(4) / 10.0
                     val overhalf = random.nextInt(10) / 10.0
-                    if (Height > 5) {
-                        result[index].height = ((SizeUtils.getScreenWidth() / 2 - 17.dp) * (1 + overhalf)).toInt()
+                    if (roll > 5) {
+                        item.height = ((SizeUtils.getScreenWidth() / 2 - 17.dp) * (1 + overhalf)).toInt()
                     } else {
-                        result[index].height = ((SizeUtils.getScreenWidth() / 2 - 17.dp) * (1 - uphalf)).toInt()
+                        item.height = ((SizeUtils.getScreenWidth() / 2 - 17.dp) * (1 - uphalf)).toInt()
                     }
                 }
-                products.addAll(result)
+                products.addAll(it)
                 // This only advances after a non-null page arrives, so the next load asks for the
                 // page after the last one received.
                 pageNum++
