@@ -97,8 +97,8 @@ class WithdrawActivity : BaseVMActivity<DealViewModel>() {
 
                     fee.text = "${((feeRate ?:0.0f)*100)}%"
                 } else {
-                    val keep = ("$s".toFloatOrNull() ?: 0.0f) * (feeRate ?: 0.0f)
-                    fee.text = "${keep}"
+                    val feeAmount = ("$s".toFloatOrNull() ?: 0.0f) * (feeRate ?: 0.0f)
+                    fee.text = "${feeAmount}"
                 }
 
             }
