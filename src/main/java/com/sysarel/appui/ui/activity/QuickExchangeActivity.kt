@@ -147,8 +147,8 @@ class QuickExchangeActivity : BaseVMActivity<QuickExchangeViewModel>() {
             // example, "0.005" becomes "0.50%".
             var percentInstance = NumberFormat.getPercentInstance()
             percentInstance.minimumFractionDigits = 2
-            val config = percentInstance.format((it?.data as String?)?.toDouble())
-            findViewById<TextView>(R.id.tv_exchange_rate_fee).text="注：GDA闪兑将收取 ${config} 手续费"
+            val feeRateText = percentInstance.format((it?.data as String?)?.toDouble())
+            findViewById<TextView>(R.id.tv_exchange_rate_fee).text="注：GDA闪兑将收取 ${feeRateText} 手续费"
         })
     }
 
