@@ -122,15 +122,15 @@ class CodeExchangeActivity : BaseVMActivity<MineViewModel>() {
 
         //提交转账
         tv_commit.click {
-            val s = et_phone.text.toString()
-            val s1 = et_num.text.toString()
+            val address = et_phone.text.toString()
+            val amount = et_num.text.toString()
 
-            if(s.isNullOrBlank()){
+            if(address.isNullOrBlank()){
                 toast("请输入收款地址")
                 return@click
             }
 
-            if(s1.isNullOrBlank()){
+            if(amount.isNullOrBlank()){
                 toast("请输入转账数量")
                 return@click
             }
@@ -150,7 +150,7 @@ class CodeExchangeActivity : BaseVMActivity<MineViewModel>() {
                     fragment.dismiss()
                     // Arguments go as method code, amount, payee address, then the entered
                     // password.
-                    viewModel.exchangeCode(type,s1,s,password!!)
+                    viewModel.exchangeCode(type,amount,address,password!!)
                 }
 
             })

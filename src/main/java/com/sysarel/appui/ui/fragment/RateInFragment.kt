@@ -128,9 +128,9 @@ class RateInFragment : BaseVMFragment<CommentViewModel>() {
         tv_confirm.click {
             // Captured when confirm is tapped, so edits made while the dialogs are open do not
             // change the amount sent.
-            var s1 = et_active_money.text.toString()
+            val amount = et_active_money.text.toString()
             // Only emptiness is checked here.
-            if (s1.isEmpty()) {
+            if (amount.isEmpty()) {
                 toast("请输入数量")
                 return@click
             }
@@ -149,7 +149,7 @@ class RateInFragment : BaseVMFragment<CommentViewModel>() {
                                 viewModel.pushRate(
                                     rateType,
                                     moneyType,
-                                    s1,
+                                    amount,
                                     pwd
                                 )
                             }

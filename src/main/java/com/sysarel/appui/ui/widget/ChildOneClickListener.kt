@@ -49,9 +49,9 @@ internal class ChildOneClickListener constructor(private val popup: AcceptancePo
                     val num = if (TextUtils.isEmpty(clickListener.popup.findViewById<EditText>(R.id.child1_et).text.toString()) || clickListener.popup.findViewById<EditText>(R.id.child1_et).text.toString().startsWith(".") || clickListener.popup.price == 0.0){
                         "0"
                     } else{
-                        val s = clickListener.popup.findViewById<EditText>(R.id.child1_et).text.toString()
-                        val s1 = s.toDouble()/clickListener.popup.price
-                        s1.getDouble_2()
+                        val amountText = clickListener.popup.findViewById<EditText>(R.id.child1_et).text.toString()
+                        val quantity = amountText.toDouble()/clickListener.popup.price
+                        quantity.getDouble_2()
                     }
                     // tradType is sent as the trade kind, and the entered password is sent along
                     // with the quantity.
