@@ -162,8 +162,8 @@ class DealFragment : BaseVMFragment<DealViewModel>(), OnRefreshLoadmoreListener,
             // Each watcher recomputes the total from both fields. It shows "0" while either field
             // is empty or starts with ".", for example price 1.5 and amount 4 give 6.
             override fun onTextChanged(s: CharSequence?, p1: Int, p2: Int, p3: Int) {
-                val p = s.toString()
-                if (isEmpty(p) || p.startsWith(".")) {
+                val price = s.toString()
+                if (isEmpty(price) || price.startsWith(".")) {
                     tv_price_all.text = "0"
                     return
                 }
@@ -171,7 +171,7 @@ class DealFragment : BaseVMFragment<DealViewModel>(), OnRefreshLoadmoreListener,
                     tv_price_all.text = "0"
                     return
                 }
-                tv_price_all.text = (p.toDouble() * et_num.text.toString().toDouble()).getDouble_2()
+                tv_price_all.text = (price.toDouble() * et_num.text.toString().toDouble()).getDouble_2()
             }
 
             override fun afterTextChanged(p0: Editable?) {
@@ -184,8 +184,8 @@ class DealFragment : BaseVMFragment<DealViewModel>(), OnRefreshLoadmoreListener,
             }
 
             override fun onTextChanged(s: CharSequence?, p1: Int, p2: Int, p3: Int) {
-                val p = s.toString()
-                if (isEmpty(p) || p.startsWith(".")) {
+                val num = s.toString()
+                if (isEmpty(num) || num.startsWith(".")) {
                     tv_price_all.text = "0"
                     return
                 }
@@ -193,7 +193,7 @@ class DealFragment : BaseVMFragment<DealViewModel>(), OnRefreshLoadmoreListener,
                     tv_price_all.text = "0"
                     return
                 }
-                tv_price_all.text = (p.toDouble() * et_price.text.toString().toDouble()).getDouble_2()
+                tv_price_all.text = (num.toDouble() * et_price.text.toString().toDouble()).getDouble_2()
             }
 
             override fun afterTextChanged(p0: Editable?) {

@@ -148,7 +148,7 @@ class HomeVideosFragment : BaseVMFragment<VideoViewModel>(), BaseQuickAdapter.On
                 if (pageNum == 1) urlList.clear()
                 // Taken after the optional clear, so page 1 inserts from 0 and later pages insert
                 // after the existing items.
-                val p = urlList.size
+                val insertStart = urlList.size
 
                 if (data.pages > 0 && data.current < data.pages) {
                     hasMoreVideoData = true
@@ -161,7 +161,7 @@ class HomeVideosFragment : BaseVMFragment<VideoViewModel>(), BaseQuickAdapter.On
                 // Advances only after a non-null response; a failed or empty response leaves the
                 // same page to be requested again.
                 pageNum++
-                videoAdapter.notifyItemRangeInserted(p, urlList.size - p)
+                videoAdapter.notifyItemRangeInserted(insertStart, urlList.size - insertStart)
             }
         )
 
