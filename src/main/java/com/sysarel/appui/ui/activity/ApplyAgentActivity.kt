@@ -251,8 +251,8 @@ class ApplyAgentActivity : BaseVMActivity<MineViewModel>() {
             }
         } else if (areaLevel == 2) {
             val key = getAreaMapKey(1)
-            val m = areaMap[key]
-            m?.let {
+            val cities = areaMap[key]
+            cities?.let {
                 if (it.isEmpty()) {
                     getAreaDatas()
                 } else {
@@ -262,14 +262,14 @@ class ApplyAgentActivity : BaseVMActivity<MineViewModel>() {
         } else if (areaLevel == 3) {
             val key1 = getAreaMapKey(1)
             val key2 = getAreaMapKey(2)
-            val m = areaMap[key1]
-            m?.let {
-                val m3 = it[key2]
-                if (m3 != null) {
-                    if (m3.isEmpty()) {
+            val citiesByProvince = areaMap[key1]
+            citiesByProvince?.let {
+                val districts = it[key2]
+                if (districts != null) {
+                    if (districts.isEmpty()) {
                         getAreaDatas()
                     } else {
-                        showCityPickerDialog(m3)
+                        showCityPickerDialog(districts)
                     }
                 }
             }
@@ -348,8 +348,7 @@ class ApplyAgentActivity : BaseVMActivity<MineViewModel>() {
                 // level 3 and type 3 at level 2, the same pairing the submit check enforces.
                 override fun onSelected(dialog: Dialog?, position: Int) {
                     // area level at which the selection for this type ends
-                    var t = 0
-                    t = when (type) {
+                    val endLevel = when (type) {
                         1 -> 1
                         2 -> 3
                         3 -> 2
@@ -359,13 +358,13 @@ class ApplyAgentActivity : BaseVMActivity<MineViewModel>() {
                     var needBreak = false
                     if (areaLevel == 1) {
                         provinceId = areaId
-                        needBreak = (t == 1)
+                        needBreak = (endLevel == 1)
                     } else if (areaLevel == 2) {
                         cityId = areaId
-                        needBreak = (t == 2)
+                        needBreak = (endLevel == 2)
                     } else if (areaLevel == 3) {
                         districtId = areaId
-                        needBreak = (t == 3)
+                        needBreak = (endLevel == 3)
                     }
 
                     // Stored as the parent id for the next level's request in getCityList.
