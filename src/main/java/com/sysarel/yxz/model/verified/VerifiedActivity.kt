@@ -118,8 +118,8 @@ class VerifiedActivity : BaseVMActivity<MineViewModel>() {
 
     override fun setListener() {
         super.setListener()
-        var text = findViewById<EditText>(R.id.editName)
-        text.addTextChangedListener(object : TextWatcher {
+        val editName = findViewById<EditText>(R.id.editName)
+        editName.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
             }
 
@@ -132,8 +132,8 @@ class VerifiedActivity : BaseVMActivity<MineViewModel>() {
             }
         })
 
-        var text1 = findViewById<EditText>(R.id.editIdCard)
-        text1.addTextChangedListener(object : TextWatcher {
+        val editIdCard = findViewById<EditText>(R.id.editIdCard)
+        editIdCard.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
 
             }
