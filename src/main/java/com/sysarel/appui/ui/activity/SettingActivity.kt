@@ -615,11 +615,11 @@ class SettingActivity : BaseVMActivity<MineViewModel>() {
         if (this.rxPermissions == null) {
             this.rxPermissions = RxPermissions(this)
         }
-        var rxPermissions2 = rxPermissions
-        if (rxPermissions2 != null) {
+        val permissions = rxPermissions
+        if (permissions != null) {
             // request emits a single Boolean. It is true only when all three permissions are
             // granted.
-            var observable : Observable<Boolean>? = rxPermissions2.request(
+            var observable : Observable<Boolean>? = permissions.request(
                 "android.permission.CAMERA",
                 "android.permission.READ_EXTERNAL_STORAGE",
                 "android.permission.WRITE_EXTERNAL_STORAGE"
