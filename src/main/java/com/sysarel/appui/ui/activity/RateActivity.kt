@@ -41,7 +41,7 @@ class RateActivity : BaseVMActivity<CommentViewModel>() {
 
     override fun initData() {
         viewModel.getUserInfo()
-        viewModel.getRateList_2()
+        viewModel.getRateList()
 
         viewModel.userInfoData.observe(this, Observer {
 
@@ -81,7 +81,7 @@ class RateActivity : BaseVMActivity<CommentViewModel>() {
     // Re-requests both calls. The observers registered in initData redraw the list.
     fun changeData(){
         viewModel.getUserInfo()
-        viewModel.getRateList_2()
+        viewModel.getRateList()
     }
 
 }

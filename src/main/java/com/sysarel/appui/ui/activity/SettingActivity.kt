@@ -487,7 +487,7 @@ class SettingActivity : BaseVMActivity<MineViewModel>() {
 
         // The referrer is fetched once per initData, unlike the profile, which is refetched in
         // onResume.
-        viewModel.getInviteParentPhone_2()
+        viewModel.getInviteParentPhone()
 
     }
 

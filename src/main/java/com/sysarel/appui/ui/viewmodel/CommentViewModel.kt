@@ -154,7 +154,7 @@ class CommentViewModel : CommonViewModel() {
     /**
      * 兑换福利金-兑换列表
      */
-    fun getRateList_2() {
+    fun getRateList() {
         launch(
             { getRateListRequest() },
             { rateList.value = it.data }

@@ -433,7 +433,7 @@ open class CommonViewModel : BaseViewModel() {
     }
 
     //获取上级信息：推荐码
-    fun getInviteParentCode_2() {
+    fun getInviteParentCode() {
         launch({ getInviteParentCodeRequest() },
             success = {
                 inviteParentCode.value = it
@@ -442,7 +442,7 @@ open class CommonViewModel : BaseViewModel() {
     }
 
     //获取上级信息：手机号
-    fun getInviteParentPhone_2() {
+    fun getInviteParentPhone() {
         launch({ getInviteParentPhoneRequest() },
             success = {
                 inviteParentPhone.value = it

@@ -201,7 +201,7 @@ class GoodViewModel : CommonViewModel() {
     /**
      * Shows no loading dialog.
      */
-    fun getGoodHomeData_2() {
+    fun getGoodHomeData() {
         launch(block = {
             Client.create().getGoodHomeData(PreferenceCache.getToken())
         }, success = {

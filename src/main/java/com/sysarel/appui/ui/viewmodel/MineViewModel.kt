@@ -25,6 +25,7 @@ import com.sysarel.appui.ui.viewmodel.applyTeaStatus as applyTeaStatusRequest
 import com.sysarel.appui.ui.viewmodel.authTruename as authTruenameRequest
 import com.sysarel.appui.ui.viewmodel.exchange as exchangeRequest
 import com.sysarel.appui.ui.viewmodel.exchangeCode as exchangeCodeRequest
+import com.sysarel.appui.ui.viewmodel.getAgentInfoData as getAgentInfoDataRequest
 import com.sysarel.appui.ui.viewmodel.getAliTruenameStatus as getAliTruenameStatusRequest
 import com.sysarel.appui.ui.viewmodel.getAlipayAuthUrl as getAlipayAuthUrlRequest
 import com.sysarel.appui.ui.viewmodel.getAlipayTruenameUrl as getAlipayTruenameUrlRequest
@@ -319,11 +320,11 @@ class MineViewModel : CommonViewModel() {
     }
 
     /**
-     * Posts to agentInfoData, even though the method name differs from the request it makes.
+     * Posts to agentInfoData.
      */
-    fun getAgentInfoData_2() {
+    fun getAgentInfoData() {
         launch({
-            getAgentInfoData()
+            getAgentInfoDataRequest()
         }, {
             agentInfoData.value = it
         })
