@@ -17,8 +17,7 @@ public class MathUtils {
     public static String doubleToStr(double num) {
         BigDecimal bigDecimal = new BigDecimal(Double.toString(num));
         // The plain string avoids exponent notation: 1.0E-5 gives "0.000010".
-        String str = bigDecimal.toPlainString();
-        return str;
+        return bigDecimal.toPlainString();
     }
 
     /**
