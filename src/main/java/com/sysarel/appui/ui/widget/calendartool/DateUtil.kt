@@ -14,8 +14,7 @@ class DateUtil {
             // roll changes only DATE without carrying into the month, so going back one from day 1
             // wraps to this month's last day (31 for a 31-day month).
             calendar.roll(Calendar.DATE, -1) //日期回滚一天，也就是最后一天
-            val maxDate = calendar[Calendar.DATE]
-            return maxDate
+            return calendar[Calendar.DATE]
         }
 
         fun currentYearAndMonth(): String {
