@@ -114,8 +114,7 @@ class OptimizationFragment : BaseVMFragment<GoodViewModel>() {
             }
             val tabLayout = requireView().findViewById<DslTabLayout>(R.id.tabLayout)
             val viewPager = requireView().findViewById<ViewPager>(R.id.viewPager)
-            val tabLayout2 = requireView().findViewById<DslTabLayout>(R.id.tabLayout)
-            tabLayout.setupViewPager(ViewPager1Delegate(viewPager, tabLayout2))
+            tabLayout.setupViewPager(ViewPager1Delegate(viewPager, tabLayout))
 
             // For example, with 3 titles only position 0 or 1 can be selected, which maps to tab 1
             // or 2.
