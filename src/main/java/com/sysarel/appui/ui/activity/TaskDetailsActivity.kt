@@ -75,8 +75,7 @@ class TaskDetailsActivity : BaseVMActivity<NoViewModel>() {
         bean = backObj as? TaskViewModel.TaskBean
         var backImg = bean?.scrollBackImage
         if (bean == null) {
-            val backObj2 = intent.getSerializableExtra("bean2")
-            bean2 = backObj2 as? TaskViewModel.MyTaskBean
+            bean2 = intent.getSerializableExtra("bean2") as? TaskViewModel.MyTaskBean
             backImg = bean2?.scrollBackImage
             // A MyTaskBean shows an empty bar (0 of 10), and the rate text is not set.
             findViewById<ProgressBar>(R.id.progressBar).max = 10
