@@ -10,8 +10,7 @@ class LoginPresenter(val view: LoginContract.IView) : LoginContract.Presenter {
      * 密码登录
      */
     override fun login(loginAccount: String, pwd: String, authToken: String) {
-        val user = Client.create()
-        user.login(
+        Client.create().login(
             loginAccount, pwd,
             authToken
         ).http(view) {
