@@ -126,8 +126,7 @@ public class RushBuyCountDownTimerView  extends LinearLayout {
     private void countDown() {
         // The end time is an absolute epoch-millisecond value, so each tick recomputes what
         // remains; a late tick never makes the display drift.
-        long cc = System.currentTimeMillis();
-        generateTime(time - cc);
+        generateTime(time - System.currentTimeMillis());
 
     }
 }
