@@ -254,8 +254,7 @@ class HomeTabFragment : BaseVMFragment<CommonViewModel>(),
         override fun onReceive(context: Context?, intent: Intent?) {
             val position = intent?.getIntExtra("position", 0)
             isVideoPlaying = intent?.getBooleanExtra("isPlaying", false) ?: false
-            // 1 is TYPE_START and 2 is TYPE_STOP.
-            val what = if (isVideoPlaying) 1 else 2
+            val what = if (isVideoPlaying) CounterHandler.TYPE_START else CounterHandler.TYPE_STOP
             // Playing with an unknown count fetches it first; a positive count drives the
             // countdown bar, and zero uses the runnable2 timer instead.
             if (isVideoPlaying) {
@@ -270,7 +269,7 @@ class HomeTabFragment : BaseVMFragment<CommonViewModel>(),
             } else {
                 // Both timers are stopped, because it is not known which one is running.
                 stopTimer2()
-                handler?.sendEmptyMessage(2)
+                handler?.sendEmptyMessage(CounterHandler.TYPE_STOP)
             }
             Log.d(TAG, "onReceive: $isVideoPlaying")
         }
@@ -432,11 +431,11 @@ class HomeTabFragment : BaseVMFragment<CommonViewModel>(),
                     // Hidden here; TYPE_START shows it again only if counting has not started yet.
                     requireView().findViewById<TimeProgressView>(R.id.progress_view).visibility =
                         View.GONE
-                    handler?.sendEmptyMessage(1)
+                    handler?.sendEmptyMessage(CounterHandler.TYPE_START)
                 } else {
                     requireView().findViewById<TimeProgressView>(R.id.progress_view).visibility =
                         View.GONE
-                    handler?.sendEmptyMessage(2)
+                    handler?.sendEmptyMessage(CounterHandler.TYPE_STOP)
                 }
             } else if (count == 0 && isVideoPlaying) {
                 // Stopping first keeps only one runnable2 chain scheduled.
