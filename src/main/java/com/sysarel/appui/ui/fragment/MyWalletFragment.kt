@@ -93,9 +93,9 @@ class MyWalletFragment : BaseVMFragment<DealViewModel>(), BaseQuickAdapter.OnIte
 
     override fun initData() {
         super.initData()
-        if (type == 0) {
+        if (type == TYPE_USDT) {
             viewModel.getCoinInfo("余额")
-        } else if (type == 1) {
+        } else if (type == TYPE_COIN) {
             viewModel.getCoinInfo("星币")
         } else {
             // Shows the cached money number straight away, before getFundInfo returns.
@@ -108,13 +108,13 @@ class MyWalletFragment : BaseVMFragment<DealViewModel>(), BaseQuickAdapter.OnIte
         viewModel.coinInfoData.observe(this, Observer {
             mxbBean = it
             requireView().findViewById<TextView>(R.id.accountBalance).text = it.coinNum.toString()
-            if (type == 0) { //usdt=人民币
+            if (type == TYPE_USDT) { //usdt=人民币
                 requireView().findViewById<TextView>(R.id.result).text =
                     "≈" + it.coinNum * it.rmbPrice + " CNY"
             }
             // Each value delivered adds one row. Nothing here clears items, so the list grows by
             // one per emission.
-            if (type != 2) {
+            if (type != TYPE_SCORE) {
                 items.add(it)
                 val adapter = requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter
                 adapter?.notifyDataSetChanged()
@@ -139,7 +139,7 @@ class MyWalletFragment : BaseVMFragment<DealViewModel>(), BaseQuickAdapter.OnIte
         super.onResume()
         // Reloads the cached money number on every resume. After returning from another screen it
         // shows whatever the cache holds then.
-        if (type == 2) {
+        if (type == TYPE_SCORE) {
             requireView().findViewById<TextView>(R.id.accountBalance).text =
                 PreferenceCache.getMoneyNum()
         }
