@@ -135,9 +135,9 @@ public class LauncherActivity extends BaseVMActivity<NoViewModel> {
     private void showAgreementDialog() {
         Dialog dialog = new Dialog(this, R.style.BottomDialog);
         View contentView = LayoutInflater.from(this).inflate(R.layout.dialog_agreement, null, false);
-        TextView tvCancel = (TextView) contentView.findViewById(R.id.tv_cancel);
-        TextView tvConfirm = (TextView) contentView.findViewById(R.id.tv_confirm);
-        TextView tvContent = (TextView) contentView.findViewById(R.id.tv_content);
+        TextView tvCancel = contentView.findViewById(R.id.tv_cancel);
+        TextView tvConfirm = contentView.findViewById(R.id.tv_confirm);
+        TextView tvContent = contentView.findViewById(R.id.tv_content);
         // Without LinkMovementMethod the ClickableSpans would draw but never receive taps.
         tvContent.setMovementMethod(LinkMovementMethod.getInstance());
         tvContent.setText(addClickablePart(agreement), TextView.BufferType.SPANNABLE);

@@ -73,7 +73,7 @@ public class GoodSelectTypeAdapter extends BaseAdapter {
             mHolder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(
                     ResLayoutId, parent, false);
-            mHolder.tvType = (TextView) convertView.findViewById(R.id.tv_item);
+            mHolder.tvType = convertView.findViewById(R.id.tv_item);
             convertView.setTag(mHolder);
         } else {
             mHolder = (ViewHolder) convertView.getTag();

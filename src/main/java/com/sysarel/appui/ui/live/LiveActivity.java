@@ -410,11 +410,11 @@ public class LiveActivity extends LivePlayerBaseActivity implements LiveContract
     private ViewGroup liveFinishLayout;
     private void initFinishLayout() {
         liveFinishLayout = findViewById(R.id.live_finish_layout);
-        ImageView img = (ImageView) findViewById(R.id.iv_finish_close);
+        ImageView img = findViewById(R.id.iv_finish_close);
         Button btn = (Button) findViewById(R.id.btn_finish_commit);
         EditText et = (EditText) findViewById(R.id.et_finish_feedback);
 
-        tv_finish_totalnum = (TextView) findViewById(R.id.tv_finish_totalnum);
+        tv_finish_totalnum = findViewById(R.id.tv_finish_totalnum);
 
         liveFinishLayout.setOnClickListener(v -> {
         });
@@ -658,11 +658,11 @@ public class LiveActivity extends LivePlayerBaseActivity implements LiveContract
         videoDisplayLayout = (LinearLayout) findViewById(R.id.video_display_layout);
         videoPkLayout = (ViewGroup) findViewById(R.id.pk_video_layout);
         videoPkDurationLayout = (ViewGroup) findViewById(R.id.layout_pk_duration);
-        videoPkDuration = (TextView) findViewById(R.id.pk_duration);
+        videoPkDuration = findViewById(R.id.pk_duration);
 
-        pkName = (TextView) findViewById(R.id.pk_name);
-        tvPkScorePree = (TextView) findViewById(R.id.tv_progress_num_right);
-        tvPkScore = (TextView) findViewById(R.id.tv_progress_num_left);
+        pkName = findViewById(R.id.pk_name);
+        tvPkScorePree = findViewById(R.id.tv_progress_num_right);
+        tvPkScore = findViewById(R.id.tv_progress_num_left);
         pkScoreProgress = findViewById(R.id.view_score_progress);
         ViewGroup.LayoutParams lp = pkScoreProgress.getLayoutParams();
         int width = ToolKt.getScreenWidth() / 2;
@@ -671,7 +671,7 @@ public class LiveActivity extends LivePlayerBaseActivity implements LiveContract
 
         videoPkLivingLayout = (ViewGroup) findViewById(R.id.pk_living_layout);
         pkVideoRender = (AVChatTextureViewRenderer) findViewById(R.id.pk_video_render);
-        pkVideoBg = (TextView) findViewById(R.id.no_video_bg);
+        pkVideoBg = findViewById(R.id.no_video_bg);
         pkVideoCloseBtn = (RelativeLayout) findViewById(R.id.pk_close_btn);
         pkVideoCloseBtn.setOnClickListener(view -> canclePk());
     }

@@ -89,10 +89,10 @@ public class RechargeActivity extends BaseActivity {
         titleBar = (TitleBar) findViewById(R.id.titleBar);
         ll_bankCard = (LinearLayout) findViewById(R.id.ll_bankCard);
         ll_add_card = (LinearLayout) findViewById(R.id.ll_add_card);
-        iv_bankCardIcon = (ImageView) findViewById(R.id.iv_bankCardIcon);
-        cardNameText = (TextView) findViewById(R.id.tv_cardName);
-        cardTypeText = (TextView) findViewById(R.id.tv_cardType);
-        mountTipText = (TextView) findViewById(R.id.tv_mount_tip);
+        iv_bankCardIcon = findViewById(R.id.iv_bankCardIcon);
+        cardNameText = findViewById(R.id.tv_cardName);
+        cardTypeText = findViewById(R.id.tv_cardType);
+        mountTipText = findViewById(R.id.tv_mount_tip);
         cet_money = (ClearEditText) findViewById(R.id.cet_money);
         btn_next = (Button) findViewById(R.id.btn_next);
     }
@@ -325,9 +325,9 @@ public class RechargeActivity extends BaseActivity {
                 RelativeLayout childView = (RelativeLayout) View.inflate(context, R.layout.jrmf_w_item_select_pay_type, null);
 
                 RelativeLayout rl_pay_type = (RelativeLayout) childView.findViewById(R.id.rl_pay_type);
-                ImageView iv_selected = (ImageView) childView.findViewById(R.id.iv_selected);
-                ImageView iv_bankCardLogo = (ImageView) childView.findViewById(R.id.iv_bankCardLogo);
-                TextView tv_cardName = (TextView) childView.findViewById(R.id.tv_cardName);
+                ImageView iv_selected = childView.findViewById(R.id.iv_selected);
+                ImageView iv_bankCardLogo = childView.findViewById(R.id.iv_bankCardLogo);
+                TextView tv_cardName = childView.findViewById(R.id.tv_cardName);
 
                 tv_cardName.setText(String.format(getString(R.string.jrmf_w_cardname_card_des),
                         bankCardInfo.bankName, bankCardInfo.bankCardNoDesc));
@@ -367,7 +367,7 @@ public class RechargeActivity extends BaseActivity {
 
             // 加入占位图
             RelativeLayout emptyView = (RelativeLayout) View.inflate(context, R.layout.jrmf_w_item_select_change, null);
-            ImageView iv_changeLogo = (ImageView) emptyView.findViewById(R.id.iv_changeLogo);
+            ImageView iv_changeLogo = emptyView.findViewById(R.id.iv_changeLogo);
             // 设置透明度
             iv_changeLogo.getBackground().mutate().setAlpha(100);
             ll_paytype_container.addView(emptyView, LinearLayout.LayoutParams.MATCH_PARENT,

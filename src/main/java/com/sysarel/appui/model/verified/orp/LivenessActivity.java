@@ -85,9 +85,9 @@ public class LivenessActivity extends AppCompatActivity {
 
     private void initView() {
         mGvView = (LFGifView) findViewById(R.id.id_gv_play_action);
-        mNoteTextView = (TextView) findViewById(R.id.noteText);
+        mNoteTextView = findViewById(R.id.noteText);
         rl_back = (RelativeLayout) findViewById(R.id.rl_back);
-        iv_test = (ImageView) findViewById(R.id.iv_test);
+        iv_test = findViewById(R.id.iv_test);
         cameraOverlapFragment = (CameraOverlapFragment) getSupportFragmentManager().findFragmentById(R.id.overlapFragment);
 
         rl_back.setOnClickListener(new View.OnClickListener() {

@@ -33,9 +33,9 @@ public class ResultActivity extends AppCompatActivity {
         // A missing extra counts as failure.
         boolean result = this.getIntent().getBooleanExtra("result", false);
         String msg = this.getIntent().getStringExtra("msg");
-        iv_r = (ImageView) findViewById(R.id.iv_r);
-        tv_r = (TextView) findViewById(R.id.tv_r);
-        tv_msg = (TextView) findViewById(R.id.tv_msg);
+        iv_r = findViewById(R.id.iv_r);
+        tv_r = findViewById(R.id.tv_r);
+        tv_msg = findViewById(R.id.tv_msg);
         tv_msg.setText(msg);
 
         if (!result) {
