@@ -81,18 +81,7 @@ class ExchangeActivity : BaseVMActivity<MineViewModel>(){
                         // While the account has not loaded, accountBean is null and only the label
                         // changes. The balance fills in later, when userAccountData arrives, using
                         // the type chosen by then.
-                        accountBean?.let {  bead->
-                            when(type){
-                                1->{
-                                    findViewById<TextView>(R.id.tv_account).text = bead.balanceCoin.toString()
-                                    findViewById<TextView>(R.id.tv_ablecoin).text = "可用现金"
-                                }
-                                2->{
-                                    findViewById<TextView>(R.id.tv_account).text = bead.insuranceCoin.toString()
-                                    findViewById<TextView>(R.id.tv_ablecoin).text = "可用消费金"
-                                }
-                            }
-                        }
+                        showBalance()
                     }
 
                     override fun onCancel(dialog: Dialog?) {
@@ -144,18 +133,7 @@ class ExchangeActivity : BaseVMActivity<MineViewModel>(){
         viewModel.userAccountData.observe(this,object :Observer<MyAccountBean>{
             override fun onChanged(t: MyAccountBean?) {
                 accountBean = t
-                accountBean?.let { bead->
-                    when(type){
-                        1->{
-                            findViewById<TextView>(R.id.tv_account).text = bead.balanceCoin.toString()
-                            findViewById<TextView>(R.id.tv_ablecoin).text = "可用现金"
-                        }
-                        2->{
-                            findViewById<TextView>(R.id.tv_account).text = bead.insuranceCoin.toString()
-                            findViewById<TextView>(R.id.tv_ablecoin).text = "可用消费金"
-                        }
-                    }
-                }
+                showBalance()
             }
 
         })
@@ -164,5 +142,20 @@ class ExchangeActivity : BaseVMActivity<MineViewModel>(){
         viewModel.getAccountBean()
 
 
+    }
+
+    private fun showBalance() {
+        accountBean?.let { bead->
+            when(type){
+                1->{
+                    findViewById<TextView>(R.id.tv_account).text = bead.balanceCoin.toString()
+                    findViewById<TextView>(R.id.tv_ablecoin).text = "可用现金"
+                }
+                2->{
+                    findViewById<TextView>(R.id.tv_account).text = bead.insuranceCoin.toString()
+                    findViewById<TextView>(R.id.tv_ablecoin).text = "可用消费金"
+                }
+            }
+        }
     }
 }
