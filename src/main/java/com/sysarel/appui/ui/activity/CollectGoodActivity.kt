@@ -113,15 +113,14 @@ class CollectGoodActivity : BaseActivity(), CollectGoodContract.IView, OnRefresh
             adapter.setEmptyView(com.sysarel.library.R.layout.empty_view, (goodRecyclerView.parent as ViewGroup))
         }
         adapter.notifyDataSetChanged()
-        if (refreshLayout.isRefreshing) {
-            refreshLayout.finishRefresh()
-        }
-        if (refreshLayout.isLoading) {
-            refreshLayout.finishLoadmore()
-        }
+        finishLoading()
     }
 
     override fun onFailure() {
+        finishLoading()
+    }
+
+    private fun finishLoading() {
         if (refreshLayout.isRefreshing) {
             refreshLayout.finishRefresh()
         }

@@ -541,16 +541,20 @@ class HomeVideosFragment : BaseVMFragment<VideoViewModel>(), BaseQuickAdapter.On
         val btnSave = view.findViewById<TextView>(R.id.btn_send)
         val btnWeChat = view.findViewById<TextView>(R.id.btn_wechat)
         // The QR code is 400 px square and is built from codeUrl when the dialog opens, and
-        // rebuilt before sharing if codeUrl has changed since.
+        // rebuilt before saving or sharing if codeUrl has changed since.
         var qrUrl = codeUrl
         val codeBitmap = CodeUtils.createQRCode(qrUrl, 400)
         qrCode.setImageBitmap(codeBitmap)
-        btnSave.setOnClickListener {
+        // A saved image with the old code is dropped along with it.
+        fun refreshQrCode() {
             if (codeUrl != null && qrUrl != codeUrl) {
                 qrUrl = codeUrl
                 qrCode.setImageBitmap(CodeUtils.createQRCode(qrUrl, 400))
                 sharePath = null
             }
+        }
+        btnSave.setOnClickListener {
+            refreshQrCode()
             // An already saved image file is reused, so repeated saves write no new file.
             if (sharePath != null && AttachmentStore.isFileExist(sharePath!!)) {
                 toast("保存成功")
@@ -572,11 +576,7 @@ class HomeVideosFragment : BaseVMFragment<VideoViewModel>(), BaseQuickAdapter.On
             if (codeUrl == null) {
                 viewModel.getInviteUrl()
             } else {
-                if (qrUrl != codeUrl) {
-                    qrUrl = codeUrl
-                    qrCode.setImageBitmap(CodeUtils.createQRCode(qrUrl, 400))
-                    sharePath = null
-                }
+                refreshQrCode()
                 // The image is rebuilt only when no saved file exists.
                 if (sharePath == null || !AttachmentStore.isFileExist(sharePath!!)) {
                     val viewBitmap = getViewBitmap(linearLayout)
