@@ -2090,7 +2090,6 @@ public final class MediaCaptureImpl implements VideoCaptureListener, VideoEncode
                                         if(read == -1) {
                                             String response = buffer.toString();
                                             buffer.close();
-                                            input.close();
                                             // The whole body is passed on with the session, device and
                                             // stream URL stored at first init.
                                             ServerCmdHandler.Holder.INSTANCE.handleResponse(response, config.sessionId, config.deviceId, config.streamUrl);

@@ -143,7 +143,7 @@ public class SpeedCalcThread {
                 pingProcess = Runtime.getRuntime().exec(cmd);
                 timer = new Timer();
                 // Runs PingTimeoutTask once, 5000 ms after the ping process starts. The timer is
-                // cancelled after a normal read.
+                // cancelled when the read ends, normally or not.
                 timer.schedule(new PingTimeoutTask(this), 5000);
                 bufferReader = new BufferedReader(new InputStreamReader(pingProcess.getInputStream()));
                 line = bufferReader.toString();
@@ -179,9 +179,6 @@ public class SpeedCalcThread {
                 lsLogUtil.instance().e("SpeedCalcThread", "PingStrategy: " + result.toString());
                 results.add(result);
                 running = false;
-                if(timer!=null) {
-                   timer.cancel();
-                }
             } catch (IOException e) {
                e.printStackTrace();
             } finally {
