@@ -11,13 +11,6 @@ import android.widget.TextView
 class LiveGoodAdapter(ids: Int, data: MutableList<LiveGoodBean>) :
     BaseQuickAdapter<LiveGoodBean, BaseViewHolder>(ids, data) {
 
-    /**
-     * Row count follows the adapter's data, as counted by the base adapter.
-     */
-    override fun getItemCount(): Int {
-        return super.getItemCount()
-    }
-
     override fun getItem(position: Int): LiveGoodBean? {
         return super.getItem(position)
     }
