@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.location.Location;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Looper;
 import android.os.Message;
 import android.os.SystemClock;
 
@@ -213,10 +214,8 @@ public final class MediaCaptureImpl implements VideoCaptureListener, VideoEncode
         this.deviceUtil = new AndroidDeviceUtil(appContext);
         this.callbackThread = new HandlerThread("Native_callback_thread", 10);
         this.callbackThread.start();
-        this.callbackThread.getLooper();
-        // Handler() binds to the looper of the thread running this constructor. Construction
-        // therefore needs a looper thread, and the handler's callbacks run there.
-        messageHandler = new CallbackHandler();
+        // The handler runs on the callback thread's looper, whatever thread constructs this.
+        messageHandler = new CallbackHandler(this.callbackThread.getLooper());
         LocationThread locationThread = new LocationThread(this);
         locationThread.start();
     }
@@ -1623,6 +1622,10 @@ public final class MediaCaptureImpl implements VideoCaptureListener, VideoEncode
          */
         private boolean videoErrorReported = true;
         private boolean audioErrorReported = true;
+
+        CallbackHandler(Looper looper) {
+            super(looper);
+        }
 
         @Override
         public final void handleMessage(Message msg) {

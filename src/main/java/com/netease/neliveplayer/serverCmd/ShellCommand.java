@@ -36,18 +36,28 @@ public final class ShellCommand {
             os.writeBytes("exit\n");
             os.flush();
 
-            process.waitFor();
             StringBuilder errSb = new StringBuilder();
             reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
             err = new BufferedReader(new InputStreamReader(process.getErrorStream()));
+            final BufferedReader errReader = err;
+            // Both pipes are drained while the command runs, stderr on its own thread, so a full
+            // pipe cannot block the child. Only stdout lines are returned; stderr is discarded.
+            Thread errDrain = new Thread(() -> {
+                try {
+                    String errLine;
+                    while ((errLine = errReader.readLine()) != null) {
+                        errSb.append(errLine);
+                    }
+                } catch (IOException ignored) {
+                }
+            });
+            errDrain.start();
             String line;
-            // Only stdout lines are returned; stderr is read and discarded.
             while ((line = reader.readLine()) != null) {
                 res.add(line);
             }
-            while ((line = err.readLine()) != null) {
-                errSb.append(line);
-            }
+            errDrain.join();
+            process.waitFor();
         } catch (Exception e) {
             // Failures are swallowed. The caller gets the lines collected so far, possibly an
             // empty list, never null.

@@ -1052,7 +1052,6 @@ final class RtsSession {
                 }
             }
             for (RTSChannelStateObserver observer : channelStateObservers) {
-                observer.onChannelEstablished(localSessionId, RTSTunnelType.DATA);
                 observer.onUserJoin(localSessionId, RTSTunnelType.AUDIO, accountString);
             }
         }

@@ -817,6 +817,10 @@ interface ApiService {
     ): BaseBean<GoodBean>
 
     @FormUrlEncoded
+    @POST("api/mall/selectGoodsInfo")
+    fun getGoodDetailData(@FieldMap map: Map<String, String>): Observable<BaseBean<GoodBean>>
+
+    @FormUrlEncoded
     @POST("api/goods/selGoodsList")
     fun getGoodMoreList(@FieldMap map: Map<String, String>): Observable<BaseBean<MutableList<GoodBean>>>
 

@@ -77,8 +77,8 @@ open class BaseViewModel : ViewModel(), LifecycleObserver {
      * 如果想自己处理错误，就把isHandlerError设为true，默认为false
      * If you do not want to process business errors,
      * it will automatically pop up an error prompt box of Toast
-     * If you want to deal with the error yourself,
-     * set isHandlerError to true, and the default is false
+     * The error callback is called either way; isHandlerError set to true (the default is false)
+     * only keeps the toast back
      */
     private suspend fun <T> handleException(
         block: suspend CoroutineScope.() -> BaseBean<T>,
@@ -95,9 +95,8 @@ open class BaseViewModel : ViewModel(), LifecycleObserver {
                 if (!isHandlerError) {
                     // postValue can be called from any dispatcher, including IO inside block.
                     ui.toastEvent.postValue(throwable.errMsg)
-                } else {
-                    error(throwable)
                 }
+                error(throwable)
             } finally {
                 // Runs on success, on a caught error and on cancellation, so the dialog dismissal
                 // placed in complete always happens once the block ends.

@@ -10,6 +10,6 @@ class GoodDetailModel : MvpModel {
      * The star-projected Observable leaves callers to cast each emitted item themselves.
      */
     fun getGoodDetailData(map: Map<String, String>): Observable<*> {
-        return NetUtils.createApi(ApiService::class.java).getVersionData(1)
+        return NetUtils.createApi(ApiService::class.java).getGoodDetailData(HashMap(map))
     }
 }

@@ -75,9 +75,9 @@ public class NetWorkUtil<B> {
                                         LoginOutUtil.LoginOut();
                                     }else {
                                         String failMsh = ((BaseBean) data).getMsg();
+                                        builder.listener.onError(builder.tag, code);
                                         if (!TextUtils.isEmpty(failMsh)) {
                                             ToastUtils.showShort(failMsh);
-                                            builder.listener.onError(builder.tag, code);
                                             if (builder.rootView != null) {
                                                 builder.rootView.onErrorMsg(builder.tag, failMsh);
                                             }

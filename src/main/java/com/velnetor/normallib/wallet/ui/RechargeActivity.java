@@ -297,7 +297,8 @@ public class RechargeActivity extends BaseActivity {
     final void selectPayType(int type, int index) {
         if (index >= 0)
             selectedCartNum = index;
-        mDialog.dismiss();
+        if (mDialog != null)
+            mDialog.dismiss();
         selectedPayType = type;
 
         if (selectedPayType == 4) {
