@@ -227,7 +227,7 @@ public final class Shops {
         }
     }
 
-    /** insGoods (good == null) or exitGoods: GoodBean fields from the form. */
+    /** insGoods (good == null) or exitGoods: GoodBean fields from the form, releaseStatus too (a new good starts at 0 without it). */
     static Object saveGood(Call c, Map<String, Object> good) {
         Map<String, Object> u = c.user();
         Map<String, Object> shop = openShop(u);
@@ -250,6 +250,7 @@ public final class Shops {
                 "partitionId", partition, "partitionName", partitionName, "goodsUnit", c.need("goodsNnit", "请输入单位"),
                 "goodsImg", c.need("goodsImg", "请上传商品封面图"), "imgList", c.need("detailsImg", "请上传商品详情图"),
                 "remark", c.f("remark"), "goodsFreight", num(c, "courierPrice", "运费格式错误"),
+                "releaseStatus", c.intField("releaseStatus", ((Number) g.get("releaseStatus")).intValue()),
                 "shopId", shop.get("shopId"), "shopName", shop.get("shopName"), "goodsStatusName", "",
                 "updateTime", Backend.now(), "updateUser", u.get("customerId")));
         if (good == null) {

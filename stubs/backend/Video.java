@@ -30,6 +30,7 @@ final class Video {
         on(b, "api/works/selectEvaluateList", Video::comments);
         on(b, "api/works/pushWorks", Video::publish);
         on(b, "api/works/selectFriend", Video::friend);
+        on(b, "api/friend/selectFriendByAccId", Video::friendByAccId);
         on(b, "api/live/selectLivesList", Video::lives);
         on(b, "api/live/createNrtcLive", Video::createLive);
         on(b, "api/works/selectFriendWorksList", Video::friendWorks);
@@ -157,9 +158,23 @@ final class Video {
 
     /** UserBean of someone: a stored user, else an author known only from the works. Counts computed. */
     static Object friend(Call c) {
+        return friend(c, c.need("id", "用户不能为空"));
+    }
+
+    /** The same UserBean as selectFriend, for the user whose IM account (accId) is the id field. */
+    static Object friendByAccId(Call c) {
+        String acc = c.need("id", "用户不能为空");
+        String id = null;
+        synchronized (c.backend()) {
+            for (Map<String, Object> x : c.backend().users.values()) if (acc.equals(str(x.get("accId")))) id = str(x.get("customerId"));
+        }
+        if (id == null) throw new ApiError(1, "用户不存在");
+        return friend(c, id);
+    }
+
+    static Object friend(Call c, String id) {
         Backend b = c.backend();
         String me = str(c.user().get("customerId"));
-        String id = c.need("id", "用户不能为空");
         Map<String, Object> u = null;
         synchronized (b) {
             for (Map<String, Object> x : b.users.values()) if (str(x.get("customerId")).equals(id)) u = Backend.deepCopy(x);

@@ -168,6 +168,10 @@ class ChatTest : BackendTest() {
         val list = fans.findViewById<RecyclerView>(R.id.list)
         TestSupport.waitUntil { list.findViewById<TextView>(R.id.title)?.text?.toString() == "聊友" }
         assertEquals("作品 0 粉丝 0", list.findViewById<TextView>(R.id.tv_message).text.toString())
+        // 关注 on the row follows that fan back
+        list.findViewById<View>(R.id.follow).performClick()
+        toastIs("关注成功")
+        assertEquals("20002", backend.requests("api/works/pushFollow").single().fields["id"])
 
         val comments = Robolectric.buildActivity(CommentActivity::class.java).setup().get().findViewById<RecyclerView>(R.id.list)
         TestSupport.waitUntil { comments.findViewById<TextView>(R.id.tv_message)?.text?.toString() == "拍得真好" }

@@ -161,6 +161,9 @@ class MallTest : BackendTest() {
         val activity = screen("CreateOrderActivity", intent)
         TestSupport.waitUntil { activity.findViewById<TextView>(R.id.tv_name).text.toString() == "张三" }
         assertEquals("茶叶 24.00", activity.findViewById<TextView>(R.id.tv_all_money).text.toString())
+        // the good in the shop's nested list opens its detail
+        activity.findViewById<RecyclerView>(R.id.childRecyclerView).findViewById<View>(R.id.ll_item_good).performClick()
+        assertEquals(GoodDetailActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         activity.findViewById<android.view.View>(R.id.btn_ok).performClick()
         shadowOf(android.os.Looper.getMainLooper()).idle()
         val pay = activity.supportFragmentManager.findFragmentByTag("Pay")!!

@@ -339,6 +339,14 @@ class ProfileTest : BackendTest() {
         waitFor { mine.findViewById<TextView>(R.id.tv_name).text.toString() == "演示用户" }
         assertEquals("这是演示账号", mine.findViewById<TextView>(R.id.tv_signature).text.toString())
         assertEquals("未认证", mine.findViewById<TextView>(R.id.tv_auth).text.toString())
+        // 资金记录 lists the cash balance's moves (type 1) under its own title
+        mine.findViewById<View>(R.id.sb_records).performClick()
+        // AssetRecordsActivity implements a stand-in listener, so the test names it by its class name
+        @Suppress("UNCHECKED_CAST")
+        val records = Robolectric.buildActivity(Class.forName("com.sysarel.appui.ui.activity.AssetRecordsActivity") as Class<android.app.Activity>,
+            shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity).setup().get()
+        assertEquals("现金余额", records.findViewById<com.sysarel.mvplib.widget.CTitleBar>(R.id.titlebar).centerTextView.text.toString())
+        waitFor { backend.requests("api/customer/selectProfit").any { it.fields["coinName"] == "1" } }
 
         mine.findViewById<View>(R.id.sb_auth).performClick()   // the user has a city, so not yet verified → L2
         val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity

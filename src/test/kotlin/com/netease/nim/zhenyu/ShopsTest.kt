@@ -283,6 +283,8 @@ class ShopsTest : BackendTest() {
         assertEquals(BusinessDetailActivity::class.java.name, next.component!!.className)
         val detail = start<BusinessDetailActivity>(next)
         assertEquals("示例茶馆", detail.text(R.id.tv_name))
+        // its two pictures fill the image grid
+        assertEquals(2, detail.findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount)
         detail.tap(R.id.tv_apply)
         assertEquals(ApplyShopActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
     }
@@ -320,18 +322,29 @@ class ShopsTest : BackendTest() {
         pickImage(p, crop = true) { rows(slot)[0].findViewById<View>(R.id.iv_pictrue).tap() }
         p.tap(R.id.tv_details)
         shadowOf(p).receiveResult(shadowOf(p).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().putExtra("web_content", html))
+        // 是否上架 否: the goods waits under 待上架
+        p.tap(R.id.tv_up)
+        pickRow(R.id.rv_dialog_text_list, "否")
         p.tap(R.id.tv_commit)
         toastIs("发布成功")
         val good = backend.requests("api/goods/insGoods").last().fields
         assertEquals("明前龙井", good["goodsName"])
         assertEquals("<p>明前好茶</p>", good["remark"])
         assertEquals("2", good["partitionId"])
+        assertEquals("0", good["releaseStatus"])
 
         val mine = startByName(myGoodList)
         val rv = mine.findViewById<RecyclerView>(R.id.goodRecyclerView)
         TestSupport.waitUntil { rows(rv).size == 1 }
         assertTrue(hasText(rows(rv)[0], "明前龙井"))
         assertEquals(listOf("明前龙井"), shopGoods(1))
+        // editing keeps the saved detail image, so 提交 saves without a new upload
+        rows(rv)[0].tap()
+        val edit = start<PushShopActivity>(shadowOf(app).nextStartedActivity)
+        TestSupport.waitUntil { edit.text(R.id.et_shop_name) == "明前龙井" }
+        edit.tap(R.id.tv_commit)
+        toastIs("修改成功")
+        assertEquals(good["detailsImg"], backend.requests("api/goods/exitGoods").last().fields["detailsImg"])
 
         // 上架 and 下架 ask, then move it between the shop's tabs; 删除 asks, then deletes it
         rows(rv)[0].findViewById<View>(R.id.push_on_off).tap()

@@ -144,6 +144,10 @@ class VideoTest : BackendTest() {
         assertTrue(TestSupport.onScreen(liked))
         liked.performClick()
         assertEquals(1, pager.currentItem)
+
+        // opened with an IM account alone, the page looks the person up by it
+        val byAccount = Robolectric.buildActivity(screen, android.content.Intent(activity, screen).putExtra("accId", "acc20003")).setup().get()
+        TestSupport.waitUntil { byAccount.findViewById<TextView>(R.id.tv_name).text.toString() == "新朋友" }
     }
 
     @Test
@@ -153,6 +157,7 @@ class VideoTest : BackendTest() {
         PreferenceCache.putImToken(me["neteaseToken"] as String)
         // 拍摄 on the publish screen opens the shoot screen; the camera records into the file it names
         val choose = Robolectric.buildActivity(PublishChooseActivity::class.java).setup().get()
+        TestSupport.waitUntil { backend.requests("api/common/selectBanner").any { it.code == 0 } }
         choose.findViewById<View>(R.id.iv_record).performClick()
         val shoot = Robolectric.buildActivity(VideoShootActivity1::class.java, shadowOf(choose).nextStartedActivity).setup().get()
         val capture = shadowOf(shoot).nextStartedActivity

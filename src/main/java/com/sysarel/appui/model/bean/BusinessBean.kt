@@ -22,6 +22,7 @@ data class BusinessBean (
     var shopId: String? = "",
     var shopLicense: String? = "",
     var shopLogo:String? ="",
+    var shopImages: String? = "",
     var shopName: String? = "",
     var shopPhone: String? = "",
     var shopRebate: Float=0f,

@@ -34,7 +34,8 @@ class AssetRecordsActivity  : BaseVMActivity<MineViewModel>(), OnRefreshLoadmore
     val types = mutableListOf<String>("USDT","MXB")
     var name = "收支流水"
     /**
-     * Starts on the first entry of types, and the title bar picker can switch it.
+     * Starts on the type code from the intent (as BusinessCenterActivity sends it), else on the first
+     * entry of types, and the title bar picker can switch it.
      */
     var type = types[0]
     /**
@@ -47,6 +48,8 @@ class AssetRecordsActivity  : BaseVMActivity<MineViewModel>(), OnRefreshLoadmore
     }
 
     override fun initView(savedInstanceState: Bundle?) {
+        intent.getStringExtra("name")?.let { name = it }
+        if (intent.hasExtra("type")) type = intent.getIntExtra("type", 1).toString()
         viewModel.assetRecordsData.observe(this, Observer { bean ->
             finishRefresh()
             bean?.data?.records?.let {
@@ -63,7 +66,7 @@ class AssetRecordsActivity  : BaseVMActivity<MineViewModel>(), OnRefreshLoadmore
             if(ObjectUtils.isEmpty(list))  adapter.setEmptyView(R.layout.app_empty_layout, findViewById<RecyclerView>(R.id.recyclerView).parent as ViewGroup)
             adapter.notifyDataSetChanged()
         })
-        // The first request goes out as soon as the observer is registered, using the first type
+        // The first request goes out as soon as the observer is registered, using the start type
         // and page 1.
         viewModel.getAssetRecordsList(type, pageNo)
     }
@@ -81,8 +84,9 @@ class AssetRecordsActivity  : BaseVMActivity<MineViewModel>(), OnRefreshLoadmore
                             }
                         }
                         override fun onSelected(dialog: Dialog?, position: Int) {
-                            // Switching type restarts paging at 1, and the old rows stay until the
-                            // page-1 response clears them.
+                            // Switching type restarts paging at 1 and clears the old type's rows.
+                            list.clear()
+                            adapter.notifyDataSetChanged()
                             name = types[position]
                             type = types[position]
                             findViewById<CTitleBar>(R.id.titlebar).rightTextView.text = type

@@ -71,8 +71,10 @@ class BusinessCenterActivity : BaseVMActivity<MineViewModel>(),OnRefreshLoadmore
                          // The type code is the list position plus one, so "现金余额" at index 0 maps
                          // to type 1. It must stay in step with the order of types.
                          type = position+1
-                        // Restarting at page 1 makes the observer clear the previous type's
-                        // records when the new list arrives.
+                        // The previous type's records go at once, so none stay under the new
+                        // label, and paging restarts at 1.
+                        list.clear()
+                        adapter.notifyDataSetChanged()
                         pageNo = 1
                         viewModel.getAssetRecordsList(type.toString(),pageNo)
                     }

@@ -67,6 +67,7 @@ class BusinessDetailActivity : BaseVMActivity<BusinessViewModel>() {
                 // Two-column vertical grid, shared with the adapter set up in initMyView.
                 recyclerView.layoutManager = GridLayoutManager(this, 2, GridLayoutManager.VERTICAL, false)
                 recyclerView.adapter = adapter
+                showImages(it.shopImages)
                 adapter.notifyDataSetChanged()
 
                 webHelper.showWebContext(it.remark)
@@ -118,10 +119,17 @@ class BusinessDetailActivity : BaseVMActivity<BusinessViewModel>() {
 
             recyclerView.layoutManager = GridLayoutManager(this@BusinessDetailActivity, 2, GridLayoutManager.VERTICAL, false)
             recyclerView.adapter = adapter
+            showImages(shopImages)
             adapter.notifyDataSetChanged()
 
             webHelper.showWebContext(remark)
         }
+    }
+
+    // shopImages is the list ApplyShopActivity sends, "[u1, u2]"; a plain "u1,u2" reads the same.
+    private fun showImages(shopImages: String?) {
+        imageUrls.clear()
+        shopImages?.removeSurrounding("[", "]")?.split(",")?.map { it.trim() }?.filterTo(imageUrls) { it.isNotEmpty() }
     }
 
     private fun initListener() {

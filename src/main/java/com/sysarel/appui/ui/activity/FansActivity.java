@@ -82,7 +82,7 @@ public class FansActivity extends BaseVMActivity<MessageViewModel> {
             // curPos is set before the request. curCheckState is set only on success, so after a
             // failure the same toggle can be sent again.
             curPos = pos;
-            viewModel.switchFollowState(successBean -> {
+            viewModel.switchFollowState(items.get(pos).getCustomerId(), successBean -> {
                 curCheckState = isChecked;
                 ToolKt.toast(successBean.getMsg());
                 MessageViewModel.FansBean bean = items.get(pos);

@@ -74,8 +74,8 @@ class PersonalHomeActivity : BaseVMActivity<MineViewModel>(),OnRefreshLoadmoreLi
                 }
             }
         }
-        // The loads in this class key off userId. If only accId is given, the page stays open but
-        // nothing is fetched until userId is set.
+        // The loads in this class key off userId. If only accId is given, onResume looks the user
+        // up by it, and its answer sets userId.
         if(userId==null&&mAccId==null){
             finish()
             return
@@ -250,6 +250,13 @@ class PersonalHomeActivity : BaseVMActivity<MineViewModel>(),OnRefreshLoadmoreLi
             // reflect the new flagFollow.
             userId?.let { viewModel.getFriendInfo(it) }
         })
+        viewModel.friendAccidInfoData.observe(this, Observer<UserBean?> { bean ->
+            bean?.customerId?.let {
+                userId = it
+                viewModel.getFriendInfo(it)
+                getWorksList()
+            }
+        })
         //操作响应
         viewModel.addFriendResult.observe(this, Observer<BaseBean<Any?>> { bean ->
             bean.msg?.let { toast(it) }
@@ -259,7 +266,7 @@ class PersonalHomeActivity : BaseVMActivity<MineViewModel>(),OnRefreshLoadmoreLi
 
     override fun onResume() {
         super.onResume()
-        userId?.let { viewModel.getFriendInfo(it) }
+        userId?.let { viewModel.getFriendInfo(it) } ?: mAccId?.let { viewModel.getFriendAccIdInfo(it) }
     }
 
     companion object {

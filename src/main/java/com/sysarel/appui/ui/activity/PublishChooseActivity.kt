@@ -114,6 +114,12 @@ class PublishChooseActivity : BaseVMActivity<VideoViewModel>(), BannerContact.IV
     }
 
     override fun initData() {
+        bannerPresenter.getBannerData(1)
+    }
+
+    override fun onDestroy() {
+        bannerPresenter.onDestroy()
+        super.onDestroy()
     }
 
     companion object {

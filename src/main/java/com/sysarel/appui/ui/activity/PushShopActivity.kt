@@ -258,6 +258,7 @@ class PushShopActivity : BaseVMActivity<BusinessViewModel>() {
             params["detailsImg"] = imgs
             params["remark"] = webContent?:""
             params["courierPrice"] = "0"
+            params["releaseStatus"] = isUp.toString()
             // When a bean was passed in, this is an edit, so the existing goodsId is sent with the
             // same fields.
             bean?.let {
@@ -309,6 +310,10 @@ class PushShopActivity : BaseVMActivity<BusinessViewModel>() {
                 webContent = it.remark
                 imageUrl = it.goodsImg
                 iv_pictrue.loadPNG(imageUrl)
+                // The saved detail images fill the slots, with the trailing "" while one is free.
+                urls.clear()
+                it.imgList.orEmpty().split(",").filter { url -> !isEmpty(url) }.take(3).toCollection(urls)
+                if (urls.size < 3) urls.add("")
                 adapter.notifyDataSetChanged()
             }
         })

@@ -27,6 +27,8 @@ class CreateOrderChildAdapter(layoutResId: Int,data: List<GoodCarBean>) : BaseQu
         }
         helper.itemView.findViewById<TextView>(R.id.tv_style).text = "规格：" +  item.kinds
         helper.itemView.findViewById<TextView>(R.id.tv_num).text = "数量：" +item.goodsNum
+        // A tap on the good reaches CreateOrderAdapter's child click listener.
+        helper.addOnClickListener(R.id.ll_item_good)
 
     }
 

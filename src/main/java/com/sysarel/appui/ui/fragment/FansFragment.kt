@@ -50,7 +50,7 @@ class FansFragment : BaseVMFragment<MessageViewModel>(), OnRefreshLoadmoreListen
                     curPos = pos
                     // curPos is set before the request, but curCheckState only on success, so the
                     // same click can be sent again after a failure.
-                    viewModel.switchFollowState({
+                    viewModel.switchFollowState(items[pos].customerId, {
                         curCheckState = isChecked
                         toast(it.msg)
                         // The position captured at click time is used when the response arrives.

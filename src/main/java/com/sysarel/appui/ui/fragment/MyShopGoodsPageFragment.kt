@@ -101,9 +101,10 @@ class MyShopGoodsPageFragment : BaseVMFragment<BusinessViewModel>() {
                 // More pages remain only while current is below pages. For example, current 2 of
                 // pages 3 gives true, and pages 0 (no results) gives false.
                 hasMoreData = it.pages > 0 && it.current < it.pages
-                // Only a load-more in progress is finished. loadMoreEnd marks the last page, so
-                // the footer stops asking for more.
-                if (adapter.isLoading) {
+                // A load-more in progress is finished, and a reload with more pages reopens a
+                // footer that an earlier last page ended. loadMoreEnd marks the last page, so the
+                // footer stops asking for more.
+                if (adapter.isLoading || hasMoreData) {
                     if (hasMoreData) {
                         adapter.loadMoreComplete()
                     } else {

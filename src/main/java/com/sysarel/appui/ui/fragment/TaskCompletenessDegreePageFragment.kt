@@ -83,10 +83,10 @@ class TaskCompletenessDegreePageFragment : BaseVMFragment<TaskViewModel>() {
                     hasNextPage = pages > 0 && current < pages
                     if (hasNextPage) adapter.loadMoreComplete() else adapter.loadMoreEnd()
 
-                    // The header shows the first record's finishRate, so each page that arrives
-                    // overwrites it with its own first row. A null or empty page shows 0%.
-                    if (records != null && records.size > 0) {
-                        requireView().completenessDegree.text = "${records[0].finishRate}%"
+                    // The header shows the first row's finishRate, so later pages, empty ones too,
+                    // keep it. With no rows at all it shows 0%.
+                    if (datas.size > 0) {
+                        requireView().completenessDegree.text = "${datas[0].finishRate}%"
                     } else {
                         requireView().completenessDegree.text = "0%"
                     }

@@ -72,10 +72,11 @@ class MessageViewModel : BaseViewModel() {
     }
 
     /**
-     * Sends the stored account id from PreferenceCache, so callers pass no target id. The error
-     * callback defaults to a no-op, so failures are dropped unless errorCall is given.
+     * Follows or unfollows the user [id]. The error callback defaults to a no-op, so failures are
+     * dropped unless errorCall is given.
      */
     fun switchFollowState(
+        id: String,
         success: (BaseBean<Any>) -> Unit,
         errorCall: (ResponseThrowable) -> Unit = {}
     ) {
@@ -84,7 +85,7 @@ class MessageViewModel : BaseViewModel() {
                 Client.create()
                     .switchFollowState(
                         PreferenceCache.getToken(),
-                        PreferenceCache.getAccId()
+                        id
                     )
             },
             success = success,

@@ -92,7 +92,7 @@ class InteractionApplyPopView(context: Context) : BaseDialog(context, R.style.Bo
         // data, so a click resolves to the member being shown.
         adapter2.setOnItemChildClickListener { adapter, view, i ->
             when (view.id) {
-                R.id.btnAgree -> {
+                R.id.tv_invite -> {
                     // The dialog closes before the callback runs, so the callback may open another
                     // dialog.
                     dismiss()
