@@ -1,5 +1,6 @@
 // Stand-in for the app's backend: short videos (works list, likes, follows, comments, publishing) and the
-// NOS video upload, written from the app's ApiService calls (api/works/*) and PublishUploadActivity.
+// NOS video upload, written from the app's ApiService calls (api/works/*, and a person looked up by IM account,
+// api/friend/selectFriendByAccId) and PublishUploadActivity.
 // Works, likes, follows and comments are kept per user in the backend's lists; seed-video.json gives the
 // first works ("videoWorks").
 package backend;
