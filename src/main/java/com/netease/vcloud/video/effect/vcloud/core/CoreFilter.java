@@ -349,6 +349,17 @@ public class CoreFilter {
         }
     }
 
+    // The filter is told about the new size only if the lock is obtained within 3 ms; otherwise it
+    // keeps the old size until a later filter swap.
+    private void notifyOutputSizeChanged() {
+        if (tryLockFrame()) {
+            if (activeFilter != null) {
+                activeFilter.onOutputSizeChanged(this.width, this.height);
+            }
+            unlockFrame();
+        }
+    }
+
     //重新构建输入输出纹理
     private void recreateFrameBuffers() {
         GLHelper.makeCurrent(glContext);
@@ -388,12 +399,7 @@ public class CoreFilter {
             resize(w, h);
             glDeleteTextures(1, new int[]{inTexture}, 0);
             this.inTexture = -1;
-            if (tryLockFrame()) {
-                if (activeFilter != null) {
-                    activeFilter.onOutputSizeChanged(this.width, this.height);
-                }
-                unlockFrame();
-            }
+            notifyOutputSizeChanged();
             // Dropping the old arrays makes them get reallocated below at the new width*height*4.
             this.outputBytes = null;
             this.outputBuffer = null;
@@ -423,12 +429,7 @@ public class CoreFilter {
             resize(w, h);
             glDeleteTextures(1, new int[]{inTexture}, 0);
             this.inTexture = -1;
-            if (tryLockFrame()) {
-                if (activeFilter != null) {
-                    activeFilter.onOutputSizeChanged(this.width, this.height);
-                }
-                unlockFrame();
-            }
+            notifyOutputSizeChanged();
             this.outputBytes = null;
             this.outputBuffer = null;
         }
@@ -455,14 +456,7 @@ public class CoreFilter {
             resize(w, h);
         }else if (width != w || height != h) {
             resize(w, h);
-            // The filter is told about the new size only if the lock is obtained within 3 ms;
-            // otherwise it keeps the old size until a later filter swap.
-            if (tryLockFrame()) {
-                if (activeFilter != null) {
-                    activeFilter.onOutputSizeChanged(this.width, this.height);
-                }
-                unlockFrame();
-            }
+            notifyOutputSizeChanged();
             this.outputBytes = null;
             this.outputBuffer = null;
         }
@@ -481,12 +475,7 @@ public class CoreFilter {
             resize(w, h);
         }else if (width != w || height != h) {
             resize(w, h);
-            if (tryLockFrame()) {
-                if (activeFilter != null) {
-                    activeFilter.onOutputSizeChanged(this.width, this.height);
-                }
-                unlockFrame();
-            }
+            notifyOutputSizeChanged();
             this.outputBytes = null;
             this.outputBuffer = null;
         }
