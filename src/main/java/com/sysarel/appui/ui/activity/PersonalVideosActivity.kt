@@ -497,6 +497,14 @@ class PersonalVideosActivity : BaseVMActivity<VideoViewModel>(),
         // The QR code is 400 px and encodes codeUrl, which stays null until getInviteUrl has
         // answered.
         ivShareCode.setImageBitmap(CodeUtils.createQRCode(codeUrl, 400))
+        // The card is drawn with the current codeUrl and written to a file, whose path is kept.
+        fun saveCard() {
+            ivShareCode.setImageBitmap(CodeUtils.createQRCode(codeUrl, 400))
+            val bitmap = getViewBitmap(rlShare)
+            bitmap?.let {
+                sharePath = saveCodeBitmap(bitmap)
+            }
+        }
 
         saveBtn.setOnClickListener {
             if (codeUrl == null) {
@@ -509,11 +517,7 @@ class PersonalVideosActivity : BaseVMActivity<VideoViewModel>(),
                 toast("保存成功")
                 return@setOnClickListener
             }
-            ivShareCode.setImageBitmap(CodeUtils.createQRCode(codeUrl, 400))
-            val bitmap = getViewBitmap(rlShare)
-            bitmap?.let {
-                sharePath = saveCodeBitmap(bitmap)
-            }
+            saveCard()
 
             if (sharePath == null) {
                 toast("保存失败")
@@ -528,11 +532,7 @@ class PersonalVideosActivity : BaseVMActivity<VideoViewModel>(),
                 return@setOnClickListener
             }
             if (sharePath == null || !AttachmentStore.isFileExist(sharePath!!)) {
-                ivShareCode.setImageBitmap(CodeUtils.createQRCode(codeUrl, 400))
-                val bitmap = getViewBitmap(rlShare)
-                bitmap?.let {
-                    sharePath = saveCodeBitmap(bitmap)
-                }
+                saveCard()
             }
             if (sharePath == null) {
                 toast("分享失败")
