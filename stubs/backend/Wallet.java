@@ -209,7 +209,7 @@ final class Wallet {
     static Object myCoins(Call c) {
         Map<String, Object> u = c.user();
         List<Object> out = new ArrayList<>();
-        for (String name : new String[]{"茶叶", "茶种"}) {
+        for (String name : new String[]{"茶叶", "茶种", "余额"}) {
             out.add(map("blockName", name, "chinessName", name, "coinId", name, "coinName", name, "lockCoin", 0.0,
                     "logo", "", "rmbPrice", 1.0, "usable", bal(u, key(name)), "usdtPrice", 1.0));
         }

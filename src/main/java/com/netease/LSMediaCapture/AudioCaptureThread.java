@@ -182,7 +182,7 @@ public final class AudioCaptureThread extends Thread {
                                 if (enabled != 0) {
                                     lsLogUtil.instance().e("lsAudioCapture", "InitAudio failed");
                                     notifyStatus(-1);
-                                    return;
+                                    break;
                                 }
 
                                 if (listener != null)

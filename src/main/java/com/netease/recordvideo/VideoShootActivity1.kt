@@ -2,10 +2,10 @@ package com.netease.recordvideo
 
 import android.app.Activity
 import android.content.Intent
-import android.net.Uri
 import android.os.Bundle
 import android.provider.MediaStore
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.FileProvider
 import java.io.File
 
 /**
@@ -22,7 +22,8 @@ class VideoShootActivity1 : AppCompatActivity() {
             val file = File(getExternalFilesDir(null) ?: filesDir, "shoot_${System.currentTimeMillis()}.mp4")
             videoFile = file
             val intent = Intent(MediaStore.ACTION_VIDEO_CAPTURE)
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file))
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, "com.netease.nim.zhenyu.fileProvider", file))
+            intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
             startActivityForResult(intent, REQUEST_SHOOT)
         }
     }

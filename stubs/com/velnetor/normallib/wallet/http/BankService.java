@@ -1,6 +1,6 @@
 // Stand-in for the bank-card payment service behind the wallet module's WalletHttpManager (card list and
-// quick-pay recharge). A plain stand-in: no card is bound to anyone, and a recharge is never accepted, so
-// nothing is paid.
+// quick-pay recharge). A plain stand-in: no card is bound to anyone unless a test binds one in CARDS, and a
+// recharge is never accepted, so nothing is paid.
 package com.velnetor.normallib.wallet.http;
 
 import com.velnetor.normallib.wallet.http.model.BankCardInfo;
@@ -9,12 +9,15 @@ import com.velnetor.normallib.wallet.http.model.RechargeResult;
 import java.util.ArrayList;
 import java.util.List;
 
-final class BankService {
+public final class BankService {
+    /** The bound cards; only a test's own call adds one. */
+    public static final List<BankCardInfo> CARDS = new ArrayList<>();
+
     private BankService() {
     }
 
     static List<BankCardInfo> bankCards(String userId, String thirdToken) {
-        return new ArrayList<>();
+        return new ArrayList<>(CARDS);
     }
 
     static RechargeResult recharge(String userId, String thirdToken, String bankCardNo, String money) {

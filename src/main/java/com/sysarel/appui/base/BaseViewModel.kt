@@ -80,7 +80,7 @@ open class BaseViewModel : ViewModel(), LifecycleObserver {
      * The error callback is called either way; isHandlerError set to true (the default is false)
      * only keeps the toast back
      */
-    private suspend fun <T> handleException(
+    internal suspend fun <T> handleException(
         block: suspend CoroutineScope.() -> BaseBean<T>,
         success: suspend CoroutineScope.(BaseBean<T>) -> Unit,
         error: suspend CoroutineScope.(ResponseThrowable) -> Unit,
@@ -109,7 +109,7 @@ open class BaseViewModel : ViewModel(), LifecycleObserver {
      * description：具体的处理不同的状态码
      * Specific handling of different status codes
      */
-    private suspend fun <T> executeResponse(
+    internal suspend fun <T> executeResponse(
         response: BaseBean<T>,
         errorCall: (ResponseThrowable) -> Unit = {},
         success: suspend CoroutineScope.(BaseBean<T>) -> Unit,
@@ -159,7 +159,7 @@ open class BaseViewModel : ViewModel(), LifecycleObserver {
      * Overload used by launchNo. The block returns nothing, so there is no response code to check.
      * Errors go to the error callback when isHandlerError is true and are toasted otherwise.
      */
-    private suspend fun handleException(
+    internal suspend fun handleException(
         block: suspend CoroutineScope.() -> Unit,
         error: suspend CoroutineScope.(ResponseThrowable) -> Unit,
         complete: suspend CoroutineScope.() -> Unit,

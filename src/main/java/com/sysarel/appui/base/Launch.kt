@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
  * Runs block through handleException; a result reaches success only after executeResponse handles
  * it.
  */
-internal suspend fun <T : Any> BaseViewModel.launch(block: suspend CoroutineScope.() -> BaseBean, success: (T) -> Unit, errorCall: (ResponseThrowable) -> Unit, complete: suspend CoroutineScope.() -> Unit){
+internal suspend fun <T : Any> BaseViewModel.launch(block: suspend CoroutineScope.() -> BaseBean<*>, success: (T) -> Unit, errorCall: (ResponseThrowable) -> Unit, complete: suspend CoroutineScope.() -> Unit){
     handleException({
         block()
     }, { res ->

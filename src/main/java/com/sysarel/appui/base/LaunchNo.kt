@@ -9,11 +9,9 @@ import kotlinx.coroutines.withContext
 /**
  * No success callback is taken; only error and complete are passed on.
  */
-internal suspend fun BaseViewModel.launchNo(block: suspend CoroutineScope.() -> BaseBean?, error:  suspend CoroutineScope.(ResponseThrowable) -> Unit, complete: suspend CoroutineScope.() -> Unit){
-    // The IO context only hands the block back; handleException runs it.
-    handleException(withContext(Dispatchers.IO){
-        block
-    }, {
+internal suspend fun BaseViewModel.launchNo(block: suspend CoroutineScope.() -> BaseBean<*>?, error:  suspend CoroutineScope.(ResponseThrowable) -> Unit, complete: suspend CoroutineScope.() -> Unit){
+    // handleException runs the block in the IO context.
+    handleException({ withContext(Dispatchers.IO) { block() } }, {
         error(it)
     },{
         // The dialog is dismissed before complete runs.

@@ -8,9 +8,9 @@ import kotlinx.coroutines.withContext
 
 internal suspend fun runLaunch(
     model: BaseViewModel,
-    block: suspend CoroutineScope.() -> BaseBean,
+    block: suspend CoroutineScope.() -> BaseBean<*>,
     errorCall: (ResponseThrowable) -> Unit,
-    success: (BaseBean) -> Unit,
+    success: (BaseBean<*>) -> Unit,
     complete: suspend CoroutineScope.() -> Unit,
 ) {
     // block runs on Dispatchers.IO; its bean then goes to executeResponse, which receives

@@ -311,6 +311,8 @@ class FinanceTest : BackendTest() {
         val list = records.findViewById<RecyclerView>(R.id.rv_record)
         TestSupport.waitUntil { list.count() == 1 }
         assertTrue(list.row(0).isShown)
+        assertTrue(list.row(0).findViewById<TextView>(R.id.tv_time).text.matches(Regex("\\d{4}-\\d{2}-\\d{2} .*")))
+        assertEquals("100.0", list.row(0).findViewById<TextView>(R.id.tv_num).text.toString())
     }
 
     // I4: the rankings and the draw records show what the server holds; the lottery loads its page

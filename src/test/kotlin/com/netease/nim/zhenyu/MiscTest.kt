@@ -18,6 +18,8 @@ import com.sysarel.appui.ui.activity.RechargeBillActivity
 import com.sysarel.appui.ui.activity.SeckillActivity
 import com.sysarel.appui.ui.activity.StoreListActivity
 import com.sysarel.library.utils.PreferenceCache
+import com.velnetor.normallib.wallet.http.BankService
+import com.velnetor.normallib.wallet.http.model.BankCardInfo
 import com.velnetor.normallib.wallet.ui.AddCardFirstActivity
 import com.velnetor.normallib.wallet.ui.RechargeActivity
 import org.junit.Assert.assertEquals
@@ -110,7 +112,7 @@ class MiscTest : BackendTest() {
         assertEquals(1, dir.listFiles { f -> f.name.endsWith("_code.png") && f.length() > 0 }!!.size)
     }
 
-    // Bank-card recharge: with no card bound it offers to add one
+    // Bank-card recharge: with no card bound it offers to add one; with one, an amount within its limit goes to the bank
     @Test
     fun bankRechargeWithoutACardOffersToAddOne() {
         val recharge = Robolectric.buildActivity(RechargeActivity::class.java).setup().get()
@@ -119,6 +121,19 @@ class MiscTest : BackendTest() {
         assertEquals(View.VISIBLE, add.visibility)
         add.performClick()
         assertEquals(AddCardFirstActivity::class.java.name, nextStarted().component!!.className)
+
+        // a bound quick-pay card: an amount within its own limit goes to the bank
+        BankService.CARDS.add(BankCardInfo().apply { is_quickpay_sign = true; bankCardNo = "6222"; payOrderlimit = "5000" })
+        try {
+            recharge.reloadBankCards()
+            val next = recharge.findViewById<View>(com.velnetor.normallib.R.id.btn_next)
+            TestSupport.waitUntil { next.visibility == View.VISIBLE }
+            recharge.findViewById<EditText>(com.velnetor.normallib.R.id.cet_money).setText("100")
+            next.performClick()
+            TestSupport.waitUntil { ShadowToast.getTextOfLatestToast() == "银行卡服务不可用" }
+        } finally {
+            BankService.CARDS.clear()
+        }
     }
 
     // Commenting an order: an empty comment is refused; a comment is stored and closes the screen

@@ -162,13 +162,18 @@ class VideoTest : BackendTest() {
         val shoot = Robolectric.buildActivity(VideoShootActivity1::class.java, shadowOf(choose).nextStartedActivity).setup().get()
         val capture = shadowOf(shoot).nextStartedActivity
         assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, capture.action)
-        val file = File(capture.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!.path!!)
-        file.writeBytes(ByteArray(100_000) { it.toByte() })
-        ShadowMediaMetadataRetriever.addMetadata(file.absolutePath, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "720")
-        ShadowMediaMetadataRetriever.addMetadata(file.absolutePath, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1280")
+        // the camera app gets a content Uri it may write, not a file Uri
+        val output = capture.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
+        assertEquals("content", output.scheme)
+        assertTrue(capture.flags and Intent.FLAG_GRANT_WRITE_URI_PERMISSION != 0)
+        org.robolectric.RuntimeEnvironment.getApplication().contentResolver.openOutputStream(output)!!.use { it.write(ByteArray(100_000) { i -> i.toByte() }) }
         shadowOf(shoot).receiveResult(capture, Activity.RESULT_OK, null)
 
-        val publish = Robolectric.buildActivity(PublishUploadActivity::class.java, shadowOf(shoot).nextStartedActivity).setup().get()
+        val toPublish = shadowOf(shoot).nextStartedActivity
+        val path = toPublish.getStringExtra("url")!!
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "720")
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1280")
+        val publish = Robolectric.buildActivity(PublishUploadActivity::class.java, toPublish).setup().get()
         TestSupport.waitUntil { backend.requests("vod/nos/init").any { it.code == 0 } }
         publish.findViewById<View>(R.id.tv_publish).performClick()
         assertEquals("请输入描述内容", ShadowToast.getTextOfLatestToast())

@@ -342,6 +342,16 @@ class WalletTest : BackendTest() {
         assertEquals(mapOf("coinFromName" to "茶种", "coinToName" to "茶叶", "coinFromNum" to "5", "payPass" to "123456"),
             backend.requests("api/home/pushChange").single().fields - "token")
         assertEquals(64.7, balance("13800000000", "coinNum"), 1e-9)
+        // a coin picked from the list stays in the pair when the sides swap
+        val p = Robolectric.buildActivity(QuickExchangeActivity::class.java).setup().get()
+        TestSupport.waitUntil { p.findViewById<TextView>(R.id.tv_money_type).text.toString() == "茶种" }
+        p.findViewById<View>(R.id.ll_money_type).performClick()
+        val picked = ArrayList<View>()
+        ShadowDialog.getLatestDialog().window!!.decorView.findViewsWithText(picked, "余额", View.FIND_VIEWS_WITH_TEXT)
+        picked.single().performClick()
+        p.findViewById<View>(R.id.iv_exchange).performClick()
+        assertEquals("茶叶", p.findViewById<TextView>(R.id.tv_money_type).text.toString())
+        assertEquals("余额", p.findViewById<TextView>(R.id.tv_money_type2).text.toString())
         q.findViewById<View>(R.id.tv_record_exchange).performClick()
         @Suppress("UNCHECKED_CAST")   // named, as it implements a stand-in listener
         val record = Class.forName("com.sysarel.appui.ui.activity.RecordActivity") as Class<Activity>

@@ -103,6 +103,7 @@ class QuickExchangeActivity : BaseVMActivity<QuickExchangeViewModel>() {
             // Every emission resets the panel to the default pairing, coin 1 to coin 0, with
             // rmbPrice as the rate. get(1) expects at least two coins; a shorter list throws
             // IndexOutOfBoundsException.
+            selectedCoin = 1
             currentRate = viewModel.coinListData.value?.data?.get(1)?.rmbPrice
             findViewById<TextView>(R.id.tv_money_type).text = it.data?.get(1)?.coinName
             ImageLoaderUtil.getInstance().loadImage(
@@ -160,15 +161,15 @@ class QuickExchangeActivity : BaseVMActivity<QuickExchangeViewModel>() {
         } else {
             findViewById<ImageView>(R.id.iv_arrow_down).visibility = View.VISIBLE
         }
-        // A top label of "GDA" means the pair is currently reversed, so the default pairing is
-        // restored. Any other label moves coin 0 to the top.
+        // A top label of "GDA" means the pair is currently reversed, so the chosen coin goes back
+        // to the top. Any other label moves coin 0 to the top, over the chosen coin.
         if (findViewById<TextView>(R.id.tv_money_type).text == "GDA") {
-            currentRate = viewModel.coinListData.value?.data?.get(1)?.rmbPrice
+            currentRate = viewModel.coinListData.value?.data?.get(selectedCoin)?.rmbPrice
             findViewById<TextView>(R.id.tv_money_type).text =
-                viewModel.coinListData.value?.data?.get(1)?.coinName
+                viewModel.coinListData.value?.data?.get(selectedCoin)?.coinName
             ImageLoaderUtil.getInstance().loadImage(
                 this,
-                viewModel.coinListData.value?.data?.get(1)?.logo,
+                viewModel.coinListData.value?.data?.get(selectedCoin)?.logo,
                 findViewById(R.id.iv_money_type)
             )
             findViewById<TextView>(R.id.tv_money_type2).text =
@@ -179,13 +180,13 @@ class QuickExchangeActivity : BaseVMActivity<QuickExchangeViewModel>() {
                 findViewById(R.id.iv_money_type2)
             )
             findViewById<TextView>(R.id.tv_exchange_rate).text =
-                "汇率：1 ${viewModel.coinListData.value?.data?.get(1)?.coinName} ≈ ${viewModel.coinListData.value?.data?.get(1)?.rmbPrice} ${viewModel.coinListData.value?.data?.get(0)?.coinName}"
+                "汇率：1 ${viewModel.coinListData.value?.data?.get(selectedCoin)?.coinName} ≈ ${viewModel.coinListData.value?.data?.get(selectedCoin)?.rmbPrice} ${viewModel.coinListData.value?.data?.get(0)?.coinName}"
             findViewById<TextView>(R.id.tv_exchange_list1_1).text =
-                viewModel.coinListData.value?.data?.get(1)?.coinName
+                viewModel.coinListData.value?.data?.get(selectedCoin)?.coinName
             findViewById<TextView>(R.id.tv_exchange_list1_2).text =
-                "${viewModel.coinListData.value?.data?.get(1)?.usdtPrice}"
+                "${viewModel.coinListData.value?.data?.get(selectedCoin)?.usdtPrice}"
             findViewById<TextView>(R.id.tv_exchange_list1_3).text =
-                "${viewModel.coinListData.value?.data?.get(1)?.usable}"
+                "${viewModel.coinListData.value?.data?.get(selectedCoin)?.usable}"
             findViewById<TextView>(R.id.tv_exchange_list2_1).text =
                 viewModel.coinListData.value?.data?.get(0)?.coinName
             findViewById<TextView>(R.id.tv_exchange_list2_2).text =
@@ -204,14 +205,14 @@ class QuickExchangeActivity : BaseVMActivity<QuickExchangeViewModel>() {
                 findViewById(R.id.iv_money_type)
             )
             findViewById<TextView>(R.id.tv_money_type2).text =
-                viewModel.coinListData.value?.data?.get(1)?.coinName
+                viewModel.coinListData.value?.data?.get(selectedCoin)?.coinName
             ImageLoaderUtil.getInstance().loadImage(
                 this,
-                viewModel.coinListData.value?.data?.get(1)?.logo,
+                viewModel.coinListData.value?.data?.get(selectedCoin)?.logo,
                 findViewById(R.id.iv_money_type2)
             )
             findViewById<TextView>(R.id.tv_exchange_rate).text =
-                "汇率：1 ${viewModel.coinListData.value?.data?.get(0)?.coinName} ≈ ${viewModel.coinListData.value?.data?.get(0)?.usdtPrice} ${viewModel.coinListData.value?.data?.get(1)?.coinName}"
+                "汇率：1 ${viewModel.coinListData.value?.data?.get(0)?.coinName} ≈ ${viewModel.coinListData.value?.data?.get(0)?.usdtPrice} ${viewModel.coinListData.value?.data?.get(selectedCoin)?.coinName}"
             findViewById<TextView>(R.id.tv_exchange_list1_1).text =
                 viewModel.coinListData.value?.data?.get(0)?.coinName
             findViewById<TextView>(R.id.tv_exchange_list1_2).text =
@@ -219,11 +220,11 @@ class QuickExchangeActivity : BaseVMActivity<QuickExchangeViewModel>() {
             findViewById<TextView>(R.id.tv_exchange_list1_3).text =
                 "${viewModel.coinListData.value?.data?.get(0)?.usable}"
             findViewById<TextView>(R.id.tv_exchange_list2_1).text =
-                viewModel.coinListData.value?.data?.get(1)?.coinName
+                viewModel.coinListData.value?.data?.get(selectedCoin)?.coinName
             findViewById<TextView>(R.id.tv_exchange_list2_2).text =
-                "${viewModel.coinListData.value?.data?.get(1)?.usdtPrice}"
+                "${viewModel.coinListData.value?.data?.get(selectedCoin)?.usdtPrice}"
             findViewById<TextView>(R.id.tv_exchange_list2_3).text =
-                "${viewModel.coinListData.value?.data?.get(1)?.usable}"
+                "${viewModel.coinListData.value?.data?.get(selectedCoin)?.usable}"
         }
     }
 
@@ -232,6 +233,7 @@ class QuickExchangeActivity : BaseVMActivity<QuickExchangeViewModel>() {
      * currentRate is set to the rmbPrice of that entry.
      */
     fun changeCoin(position: Int) {
+        selectedCoin = position
         currentRate = viewModel.coinListData.value?.data?.get(position)?.rmbPrice
         findViewById<TextView>(R.id.tv_money_type).text =
             viewModel.coinListData.value?.data?.get(position)?.coinName
@@ -269,6 +271,11 @@ class QuickExchangeActivity : BaseVMActivity<QuickExchangeViewModel>() {
      * which is registered in the same place.
      */
     private lateinit var array: Array<String?>
+    /**
+     * The source coin picked in the list: 1 after each coin list, then what changeCoin was given.
+     * The swap trades it with coin 0.
+     */
+    private var selectedCoin = 1
     /**
      * This stays null until the first coin list arrives.
      */

@@ -11,7 +11,7 @@ class ActiveRecordAdapter(layoutResId: Int, data: List<ActiveRecordBean>) :
         item?.let {
             helper.setText(R.id.tv_time, it.createTime)
             // Converted to text so setText does not take the number as a string resource id.
-            helper.setText(R.id.tv_time, it.financNum.toString())
+            helper.setText(R.id.tv_num, it.financNum.toString())
         }
     }
 }

@@ -309,6 +309,7 @@ public class RechargeActivity extends BaseActivity {
             cardNameText.setText(item.bankName);
             cardTypeText.setText(String.format(getString(R.string.jrmf_w_card_des), item.bankCardNoDesc));
             mountTipText.setText(String.format(getString(R.string.jrmf_w_card_recharge_limit), item.payOrderlimit));
+            maxMoney = StringUtil.formatMoneyFloat(item.payOrderlimit);
             if (StringUtil.isNotEmpty(item.logo_url))
                 ImageLoadUtil.getInstance().loadImage(iv_bankCardIcon, item.logo_url);
         }
