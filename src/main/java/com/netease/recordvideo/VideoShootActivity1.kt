@@ -23,7 +23,6 @@ class VideoShootActivity1 : AppCompatActivity() {
             videoFile = file
             val intent = Intent(MediaStore.ACTION_VIDEO_CAPTURE)
             intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, "com.netease.nim.zhenyu.fileProvider", file))
-            intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
             startActivityForResult(intent, REQUEST_SHOOT)
         }
     }

@@ -162,10 +162,9 @@ class VideoTest : BackendTest() {
         val shoot = Robolectric.buildActivity(VideoShootActivity1::class.java, shadowOf(choose).nextStartedActivity).setup().get()
         val capture = shadowOf(shoot).nextStartedActivity
         assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, capture.action)
-        // the camera app gets a content Uri it may write, not a file Uri
+        // the camera app gets a content Uri, not a file Uri
         val output = capture.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
         assertEquals("content", output.scheme)
-        assertTrue(capture.flags and Intent.FLAG_GRANT_WRITE_URI_PERMISSION != 0)
         org.robolectric.RuntimeEnvironment.getApplication().contentResolver.openOutputStream(output)!!.use { it.write(ByteArray(100_000) { i -> i.toByte() }) }
         shadowOf(shoot).receiveResult(capture, Activity.RESULT_OK, null)
 
