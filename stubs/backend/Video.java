@@ -165,9 +165,10 @@ final class Video {
     /** The same UserBean as selectFriend, for the user whose IM account (accId) is the id field. */
     static Object friendByAccId(Call c) {
         String acc = c.need("id", "用户不能为空");
-        String id = null;
+        String id;
         synchronized (c.backend()) {
-            for (Map<String, Object> x : c.backend().users.values()) if (acc.equals(str(x.get("accId")))) id = str(x.get("customerId"));
+            Map<String, Object> u = Accounts.byField(c.backend(), "accId", acc);
+            id = u == null ? null : str(u.get("customerId"));
         }
         if (id == null) throw new ApiError(1, "用户不存在");
         return friend(c, id);
